@@ -1,0 +1,139 @@
+package com.quavabex.play
+
+import android.databinding.DataBindingUtil
+import android.databinding.Observable
+import android.os.Bundle
+import android.support.design.widget.TabLayout
+import android.text.TextUtils
+import android.view.ViewGroup
+import com.quavabex.base.activity.BaseFragmentActivity
+import com.quavabex.customview.nestedscrollview.NestedScrollView
+import hjkdtv.moblie.R
+import hjkdtv.moblie.databinding.ActivityDetailBinding
+import org.greenrobot.eventbus.Subscribe
+import unnamed.Channel
+import unnamed.ChannelDetailViewModel
+import unnamed.ChannelVod
+import unnamed.DetailPagerAdapter
+import unnamed.EventBusHelper
+import unnamed.EventMessage
+import unnamed.PlayerController
+import unnamed.PrefsStore
+
+class PlayDetailActivity : BaseFragmentActivity() {
+
+    private lateinit var binding: ActivityDetailBinding
+    private lateinit var model: PlayerController
+    private lateinit var playViewModel: ChannelDetailViewModel
+    private var channel: Channel? = null
+
+    companion object {
+        private const val TAG = "PlayDetailActivity"
+    }
+
+    /**
+     * EventBus registration comes first so onEventFromInfo can receive events for this activity.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        EventBusHelper.register(this)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_detail)
+        playViewModel = ChannelDetailViewModel(this)
+        binding.viewModel = playViewModel
+        model = PlayerController()
+        // Must run after model is created, because a ChannelVod from the intent is passed to
+        // model.bindVod.
+        readChannelFromIntent()
+
+        playViewModel.register()
+        // The pager is built only when ready becomes true; see sourceListener.
+        playViewModel.ready.addOnPropertyChangedCallback(sourceListener)
+    }
+
+    private fun setupViewPager() {
+        // Reset the outer scroll and let the pager fill its parent before the adapter is attached.
+        findViewById<NestedScrollView>(R.id.ll_nested_scroll).nestedScroll.scrollToOffset(0)
+        binding.viewpager.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
+        // With no channel, no adapter is set and the pager stays empty.
+        channel?.let {
+            val adapter = DetailPagerAdapter(supportFragmentManager, this, playViewModel.tabNames, it)
+            binding.viewpager.adapter = adapter
+            // A single page needs no tabs and no nested scrolling
+            if (playViewModel.tabNames.size == 1) {
+                findViewById<NestedScrollView>(R.id.ll_nested_scroll).nestedScroll.setScrollEnabled(false)
+            } else {
+                findViewById<NestedScrollView>(R.id.ll_nested_scroll).nestedScroll.setScrollEnabled(true)
+                findViewById<NestedScrollView>(R.id.ll_nested_scroll).scrollTo(0, 0)
+                setupTabLayout()
+            }
+        }
+    }
+
+    private fun setupTabLayout() {
+        binding.tabLayout.setupWithViewPager(binding.viewpager)
+        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabReselected(tab: TabLayout.Tab) {}
+
+            override fun onTabUnselected(tab: TabLayout.Tab) {}
+
+            // Only the chat tab lets its content scroll before the outer view
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                // Only ChannelVod channels change the child-first setting; for other types each
+                // tab keeps the current setting.
+                if (channel is ChannelVod) {
+                    // Tabs are matched by title text, so these strings must equal the titles the
+                    // adapter shows. The red packet title comes from PrefsStore, and
+                    // TextUtils.equals tolerates a null there.
+                    if (getString(R.string.chat_and_chat) == tab.text) {
+                        findViewById<NestedScrollView>(R.id.ll_nested_scroll).nestedScroll.setChildScrollFirst(true)
+                    } else if (getString(R.string.detail) == tab.text) {
+                        findViewById<NestedScrollView>(R.id.ll_nested_scroll).nestedScroll.setChildScrollFirst(false)
+                    } else if (TextUtils.equals(PrefsStore.getRedPacketTitle(), tab.text)) {
+                        findViewById<NestedScrollView>(R.id.ll_nested_scroll).nestedScroll.setChildScrollFirst(false)
+                    }
+                }
+            }
+        })
+    }
+
+    private fun readChannelFromIntent() {
+        if (intent != null) {
+            // A missing extra gives null; an extra that is not a Channel throws
+            // ClassCastException.
+            channel = intent.getSerializableExtra("channel") as Channel?;
+            if (channel is ChannelVod) {
+                model.bindVod(channel as ChannelVod)
+            }
+        }
+    }
+
+    // Builds the pager once the view model reports it is ready
+    private val sourceListener = object : Observable.OnPropertyChangedCallback() {
+        override fun onPropertyChanged(observable: Observable, i: Int) {
+            // Setting ready back to false also fires this callback, so the get() check skips that
+            // change. The reset lets a later set(true) rebuild the pager.
+            if (observable == playViewModel.ready && playViewModel.ready.get()) {
+                setupViewPager()
+                playViewModel.ready.set(false)
+            }
+        }
+    }
+
+    @Subscribe
+    fun onEventFromInfo(event: EventMessage<*>) {
+        when(event.id) {
+            5246992 -> {
+                // The payload must be a ChannelVod or the cast throws. The view model is bound
+                // before channel is replaced. Other event ids are ignored.
+                playViewModel.bind(event.data as ChannelVod)
+                channel = event.data as ChannelVod
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Balances playViewModel.register() from onCreate.
+        playViewModel.unregister()
+    }
+}

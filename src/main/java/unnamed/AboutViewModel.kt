@@ -1,0 +1,76 @@
+package unnamed
+
+import android.app.Activity
+import android.databinding.ObservableBoolean
+import android.graphics.Typeface
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.style.AbsoluteSizeSpan
+import android.text.style.TextAppearanceSpan
+import android.view.View
+
+import com.quavabex.mine.setting.AboutActivity
+
+import hjkdtv.moblie.R
+
+class AboutViewModel(private val activity: Activity) {
+    val versionText: LiveText<SpannableString>
+    val debugMode: ObservableBoolean
+    val titleViewModel: HeaderView
+    private var tapCount = 0
+
+    private val versionName: String
+        get() {
+            var version = "1.0"
+            if (PhoNetInfo.getAppVersion(activity) != null)
+                version = PhoNetInfo.getAppVersion(activity)
+            val context = activity.applicationContext
+            return if (AppUtils.isDebuggableFlagSet(context) || DanmakuColorStore.isShowServer()) {
+                version + "-debug" + "\n" + AppConfig2.getEnv().name + ":" + AppConfig2.getEnv().currentUrl
+            } else version
+        }
+
+    private fun buildVersionText(): SpannableString {
+        val str = SpannableString(activity.resources.getString(R.string.appname) + " " + versionName)
+        str.setSpan(TextAppearanceSpan("monospace", Typeface.BOLD_ITALIC, 0, null, null), 0, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        str.setSpan(TextAppearanceSpan("monospace", Typeface.ITALIC, 0, null, null), 9, versionName.length + 9, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        str.setSpan(AbsoluteSizeSpan(DisplayUtils.dpToPx(activity, 18f)), 0, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        str.setSpan(AbsoluteSizeSpan(DisplayUtils.dpToPx(activity, 15f)), 9, versionName.length + 9, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        return str
+    }
+
+    private fun showDebugInfo() {
+        debugMode.set(true)
+        titleViewModel.subtitle.value = ""
+        titleViewModel.titleColor.value = R.color.gray
+        titleViewModel.setClickListener(View.OnClickListener {
+            (activity as AboutActivity).showDebugPanel()
+        })
+        versionText.value = buildVersionText()
+    }
+
+    fun onVersionTapped() {
+        tapCount++
+        if (tapCount > 6) {
+            DanmakuColorStore.setShowServer(true)
+            SpUtil.put(activity, "Boolean", "show_wh_toast", true)
+            showDebugInfo()
+            ToastUtil.show("")
+        }
+    }
+
+    fun load() {
+        titleViewModel.title.value = ResourceHelper.getString(R.string.aboutUs)
+        versionText.value = buildVersionText()
+        val context = activity.applicationContext
+        if (AppUtils.isDebuggableFlagSet(context) || DanmakuColorStore.isShowServer()) {
+            showDebugInfo()
+        }
+    }
+
+    init {
+        versionText = LiveText()
+        debugMode = ObservableBoolean()
+        titleViewModel = HeaderView(activity)
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class AlbumCon2ClickListener extends QuickAdapter<AlbumItem>.ItemListener {
+    final AlbumListAdapter adapter;
+
+    AlbumCon2ClickListener(AlbumListAdapter albumlistadapter) {
+        // ItemListener is an inner class, so it needs the adapter as its outer instance.
+        albumlistadapter.super();
+        this.adapter = albumlistadapter;
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.widget.CompoundButton;
+
+final class AlbumDelCheckListener implements CompoundButton.OnCheckedChangeListener {
+
+    final AlbumItem albumItem;
+
+    AlbumDelCheckListener(AlbumItem albumitem) {
+        this.albumItem = albumitem;
+    }
+
+    /**
+     * Mirrors the checkbox into the bound item; the debug log fires only when checking.
+     */
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+        if(flag){
+            albumItem.setChecked(true);
+            Logger.INSTANCE.debug("BaseAdapter", "onCheckedChanged: ");
+        }else{
+            albumItem.setChecked(false);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed
+
+import com.quavabex.service.response.RspAnalytics
+import io.reactivex.functions.Consumer
+
+/**
+ * Only logs success. The response content is not inspected.
+ */
+object AnalyticsSuccessConsumer : Consumer<RspAnalytics> {
+    override fun accept(t: RspAnalytics) {
+        logSuccess(t)
+    }
+
+    private fun logSuccess(analytics: RspAnalytics) {
+        Logger2.log("AnalyticsManager", "Analytics Success")
+    }
+}

@@ -1,0 +1,70 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.quavabex.StarsChinaTvApplication;
+import com.quavabex.service.response.baiduholycard.BdBindingInfo;
+import com.quavabex.service.response.baiduholycard.BdPackageInfo;
+
+public final class BaiduCardManager {
+    public static final BaiduCardManager INSTANCE;
+
+    private static final String emptyValue = "";
+    private static final String bindingUrl = "http://jing.baidu.com/h5/bdcard.html?channel=58";
+    private static final int STATUS_UNBOUND = 1;
+    private static final int STATUS_BINDING = 2;
+    private static final int STATUS_BOUND = 3;
+    private static boolean packageValid;
+    private static boolean bindingEnabled;
+    private static BdBindingInfo bindingInfo;
+    private static BdPackageInfo packageInfo;
+
+    static {
+        INSTANCE = new BaiduCardManager();
+
+        if (bindingInfo == null) {
+            INSTANCE.loadBindingInfo();
+        }
+
+        if (packageInfo == null) {
+            INSTANCE.loadPackageInfo();
+        }
+    }
+
+    private BaiduCardManager() {
+        super();
+    }
+
+    public final String getBindingUrl() {
+        return bindingUrl;
+    }
+
+    public final void loadPackageInfo() {
+        packageInfo = (BdPackageInfo) (new Gson()).fromJson(PrefsStore.INSTANCE.getBdPackageInfo((Context) StarsChinaTvApplication.Companion.getInstance()), BdPackageInfo.class);
+        boolean valid;
+        if (packageInfo != null) {
+            CharSequence zero = (CharSequence) "0";
+            BdPackageInfo info = packageInfo;
+            CharSequence product = (CharSequence) (info != null ? info.getProduct() : null);
+            valid = !TextUtils.equals(zero, product);
+        } else {
+            valid = false;
+        }
+
+        packageValid = valid;
+    }
+
+    public final void loadBindingInfo() {
+        bindingInfo = (BdBindingInfo) (new Gson()).fromJson(PrefsStore.INSTANCE.getBdBindingInfo((Context) StarsChinaTvApplication.Companion.getInstance()), BdBindingInfo.class);
+        BdBindingInfo info = bindingInfo;
+        boolean enabled = true;
+        if (info == null || !info.isEnable()) {
+            enabled = false;
+        }
+
+        bindingEnabled = enabled;
+    }
+
+}

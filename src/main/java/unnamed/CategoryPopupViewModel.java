@@ -1,0 +1,90 @@
+package unnamed;
+
+import android.app.Activity;
+import android.databinding.ObservableBoolean;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * 分类弹窗的ViewModel，通过EventBus通知外部页面显示弹窗。
+ */
+
+public class CategoryPopupViewModel {
+   private Activity activity;
+   private ObservableBoolean showPopup;
+   private ObservableBoolean popupVisible;
+   private ObservableBoolean popupChecked;
+   private ObservableBoolean dismissFlag;
+   private ObservableBoolean enabled;
+   private boolean popupFlag;
+   private final TopBarViewModel toolbar;
+   private static final String TAG = "show_category_popup_window";
+   public static final CategoryPopupViewModel.Companion Companion = new CategoryPopupViewModel.Companion((DefaultConstructorMarker)null);
+
+   public static final String getTag() {
+      return TAG;
+   }
+
+   public final ObservableBoolean getShowPopup() {
+      return this.showPopup;
+   }
+
+   public final ObservableBoolean getPopupVisible() {
+      return this.popupVisible;
+   }
+
+   public final ObservableBoolean getPopupChecked() {
+      return this.popupChecked;
+   }
+
+   public final ObservableBoolean getDismissFlag() {
+      return this.dismissFlag;
+   }
+
+   public final ObservableBoolean getEnabled() {
+      return this.enabled;
+   }
+
+   public final TopBarViewModel getToolbar() {
+      return this.toolbar;
+   }
+
+   public final void postPopupEvent() {
+      EventBus.getDefault().post(new BusEvent<>(CategoryPopupViewModel.Companion.getTag(), this.hashCode()));
+   }
+
+   public final void dismissPopup(boolean checked) {
+      this.popupVisible.set(false);
+      this.popupChecked.set(checked);
+      this.dismissFlag.set(this.popupFlag);
+   }
+
+   public final void openPopup() {
+      this.popupVisible.set(true);
+      this.popupChecked.set(false);
+   }
+
+   public CategoryPopupViewModel(Activity mActivity) {
+      NullChecks.checkParameterNotNull(mActivity, "mActivity");
+      this.activity = mActivity;
+      this.showPopup = new ObservableBoolean(true);
+      this.popupVisible = new ObservableBoolean(false);
+      this.popupChecked = new ObservableBoolean(false);
+      this.dismissFlag = new ObservableBoolean(false);
+      this.enabled = new ObservableBoolean(true);
+      this.toolbar = new TopBarViewModel(this.activity);
+   }
+
+   public static final class Companion {
+      public final String getTag() {
+         return CategoryPopupViewModel.getTag();
+      }
+
+      private Companion() {
+      }
+
+      public Companion(DefaultConstructorMarker marker) {
+         this();
+      }
+   }
+}

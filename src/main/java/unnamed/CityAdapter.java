@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * CityListAdapter over String items, built from a context only.
+ */
+public final class CityAdapter extends CityListAdapter<String> {
+    public CityAdapter(Context context) {
+        super(context);
+        Intrinsics.checkParameterIsNotNull(context, "context");
+    }
+
+}

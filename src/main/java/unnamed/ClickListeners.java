@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.app.Activity;
+import android.view.View;
+
+public final class ClickListeners {
+    private View.OnClickListener clickListener;
+    private View.OnClickListener longClickListener;
+    private final Activity activity;
+
+    public ClickListeners(Activity mActivity) {
+        Intrinsics.checkParameterIsNotNull(mActivity, "mActivity");
+        this.activity = mActivity;
+    }
+
+    public final View.OnClickListener getClickListener() {
+        return clickListener;
+    }
+
+    public final void setClickListener(View.OnClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    public final View.OnClickListener getLongClickListener() {
+        return longClickListener;
+    }
+
+    public final void setLongClickListener(View.OnClickListener longClickListener) {
+        this.longClickListener = longClickListener;
+    }
+}

@@ -1,0 +1,142 @@
+package unnamed;
+
+import android.text.format.Formatter;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.quavabex.StarsChinaTvApplication;
+
+import hjkdtv.moblie.R;
+
+import java.util.List;
+
+/**
+ * Binds DownloadTask rows; status 6 shows a finished row, and other statuses show progress.
+ */
+public final class DownloadListAdapter extends QuickAdapter {
+
+    public DownloadListAdapter(List<DownloadTask> data) {
+        super(R.layout.item_download_list, data);
+        Intrinsics.checkParameterIsNotNull(data, "data");
+    }
+
+
+    @Override
+    public void convert(QuickViewHolder helper, Object item) {
+        convertDownload(helper, (DownloadTask) item);
+    }
+
+
+    protected void convertDownload(QuickViewHolder helper, final DownloadTask item) {
+        Intrinsics.checkParameterIsNotNull( helper, "helper");
+        Intrinsics.checkParameterIsNotNull( item, "item");
+        bindDownload(helper, item);
+    }
+
+
+    private final void bindDownload(QuickViewHolder helper, DownloadTask downloadTask) {
+
+        helper.setOnClickListener(R.id.con, new DownloadConClickListener(this))
+                .setOnClickListener(R.id.con2,new DownloadCon2ClickListener(this));
+        // Attached before setChecked below, so restoring the state may fire it; it only writes the
+        // same value back.
+        helper.setOnCheckedChangeListener(R.id.item_act_dcl_delCheck, new DownloadDelCheckListener(downloadTask));
+
+        helper.setVisible(R.id.item_act_dcl_delCheck, downloadTask.isEditMode());
+        helper.setVisible(R.id.item_edit_bg, downloadTask.isEditMode());
+        helper.setChecked(R.id.item_act_dcl_delCheck, downloadTask.isChecked());
+
+        SimpleDraweeView thumbView = (SimpleDraweeView) helper.getView(R.id.item_act_dcl_thumb);
+        thumbView.setImageURI(downloadTask.getThumbUri());
+
+
+        // Set both ways because rows are recycled; status 6 hides it again further down.
+        if(ConfigService.INSTANCE.isFreeFlow(downloadTask.getProvider())){
+            helper.setVisible(R.id.free_flag, true);
+        }else {
+            helper.setVisible(R.id.free_flag, false);
+        }
+
+        helper.setText(R.id.item_album_name, downloadTask.getAlbumId());
+
+        helper.setVisible(R.id.item_act_dcl_fileNum, false);
+        ImageView mImgPlay = (ImageView) helper.getView(R.id.item_act_dcl_play);
+        TextView mBtnStatus = (TextView) helper.getView(R.id.item_act_dcl_status);
+        TextView mTxvFileSize= (TextView) helper.getView(R.id.item_act_dcl_fileSize);
+        ProgressBar progressBar = (ProgressBar) helper.getView(R.id.item_progress);
+        TextView mTxtPosition = (TextView) helper.getView(R.id.item_act_dcl_last_position);
+
+        mTxtPosition.setVisibility(View.VISIBLE);
+        int lastPosition = PrefsStore.INSTANCE.getVodSeekPosition(StarsChinaTvApplication.Companion.getInstance(), downloadTask.getAlbumId() + downloadTask.getPartId());
+        // 0 shows has_read, -1 shows no_read, and other values show the formatted last position.
+        if (lastPosition == 0) {
+            mTxtPosition.setText(R.string.has_read);
+        } else if (lastPosition == -1) {
+            mTxtPosition.setText(R.string.no_read);
+        } else {
+            mTxtPosition.setText("上次播放 : " + EpgTimeUtil.INSTANCE.formatTime(lastPosition));
+        }
+
+        // Status 6 returns early: progress, shade, status and play icon stay hidden, and the
+        // last-position line stays visible.
+        if (downloadTask.getStatus() == 6) {
+            helper.setVisible(R.id.item_progress, false);
+            mBtnStatus.setText("下载完成");
+            mBtnStatus.setVisibility(View.GONE);
+            mImgPlay.setBackgroundResource(R.drawable.complete_dlc);
+            mImgPlay.setVisibility(View.GONE);
+            mTxvFileSize.setText( android.text.format.Formatter.formatFileSize(context, downloadTask.getDownloadedSize()));
+            helper.setVisible(R.id.iv_shade, false);
+            helper.setVisible(R.id.free_flag, false);
+            return;
+        }
+        mBtnStatus.setVisibility(View.VISIBLE);
+        mImgPlay.setVisibility(View.VISIBLE);
+        helper.setVisible(R.id.iv_shade, true);
+        helper.setVisible(R.id.item_progress, true);
+        // Unfinished tasks hide the last-position line that was just filled in.
+        mTxtPosition.setVisibility(View.GONE);
+        // 2 is waiting, 3 is downloading, and 4 and 5 are paused; any other status keeps the text
+        // and icon left on the recycled row.
+        switch (downloadTask.getStatus()) {
+            case 2:
+                mBtnStatus.setText("等待缓存");
+                mImgPlay.setBackgroundResource(R.drawable.waiting_dlc);
+                break;
+            case 3:
+                mBtnStatus.setText("正在下载");
+                mImgPlay.setBackgroundResource(R.drawable.dlcing_dlc);
+                break;
+            case 5:
+            case 4:
+                mBtnStatus.setText("暂停缓存");
+                mImgPlay.setBackgroundResource(R.drawable.pause_dlc);
+                break;
+            default:
+                break;
+        }
+        mTxvFileSize.setText(Formatter.formatFileSize(context, downloadTask.getDownloadedSize())+ "/" + Formatter.formatFileSize(context, downloadTask.getTotalSize()));
+        // Sizes are narrowed to int, so values above 2,147,483,647 bytes wrap around; max and
+        // progress use the same unit.
+        progressBar.setMax((int) downloadTask.getTotalSize());
+        progressBar.setProgress((int) downloadTask.getDownloadedSize());
+    }
+
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+
+
+    private static final String CLICK_TAG = "click";
+    public static final DownloadListAdapter.Companion Companion = new Companion(null);
+
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.databinding.ObservableBoolean;
+
+public final class EmptyDataState {
+    private ObservableBoolean editMode;
+    public EmptyDataViewModel emptyDataViewModel;
+
+    public final EmptyDataViewModel getEmptyDataViewModel() {
+        EmptyDataViewModel viewModel = this.emptyDataViewModel;
+        if (viewModel == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("emptyDataViewModel");
+        }
+
+        return viewModel;
+    }
+
+    public final ObservableBoolean getEditMode() {
+        return editMode;
+    }
+}

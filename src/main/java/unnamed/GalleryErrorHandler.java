@@ -1,0 +1,20 @@
+package unnamed;
+
+final class GalleryErrorHandler<T>
+        implements Consumer {
+    public static final GalleryErrorHandler INSTANCE;
+
+    public final void logError(Throwable throwable) {
+        Logger2.debug(GalleryViewModel.Companion.tagOf(GalleryViewModel.Companion), "getGalleryDetail, error! throwable = " + throwable.getMessage());
+    }
+
+    @Override
+    public void accept(Object value) {
+        this.logError((Throwable) value);
+    }
+
+    static {
+        GalleryErrorHandler handler = new GalleryErrorHandler<>();
+        INSTANCE = handler;
+    }
+}

@@ -1,0 +1,107 @@
+package unnamed;
+
+import android.app.Activity;
+
+import com.quavabex.service.response.RspGallery;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * <p> 图集页的ViewModel，通过Rx加载图集数据。
+ */
+public final class GalleryViewModel {
+    private final Activity activity;
+    private final GalleryTitleViewModel titleViewModel;
+    private final TopBarViewModel toolbar;
+    private final ObservableItemList<RspGallery.DataBean.ImagesBean> images;
+    private static final String TAG = "GalleryViewModel";
+    public static final Companion Companion = new Companion(null);
+
+    public GalleryViewModel(Activity mActivity) {
+        NullChecks.checkParameterNotNull(mActivity, "mActivity");
+        this.activity = mActivity;
+        this.titleViewModel = new GalleryTitleViewModel(this.activity);
+        this.toolbar = new TopBarViewModel(this.activity);
+        this.images = (ObservableItemList)(new ObservableItemArrayList<>());
+    }
+
+    public static final void applyGallery(GalleryViewModel viewModel, RspGallery rspGallery) {
+        viewModel.renderGallery(rspGallery);
+    }
+
+    public static final String getTag() {
+        return TAG;
+    }
+
+    public final GalleryTitleViewModel getTitleViewModel() {
+        return this.titleViewModel;
+    }
+
+    public final TopBarViewModel getToolbar() {
+        return this.toolbar;
+    }
+
+    public final ObservableItemList<RspGallery.DataBean.ImagesBean> getImages() {
+        return this.images;
+    }
+
+    public final void setupToolbar() {
+        this.toolbar.useBlackBackground();
+        this.toolbar.getTitle().setValue("图集");
+    }
+
+    public static final class Companion {
+        private Companion() {
+            super();
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        public static final String tagOf(Companion companion) {
+            return companion.getTag();
+        }
+
+        private final String getTag() {
+            return GalleryViewModel.getTag();
+        }
+    }
+
+    public final void loadGallery(String contentId) {
+        NullChecks.checkParameterNotNull(contentId, "contentId");
+        RequestParams params = new RequestParams();
+        params.put(TabEventType.tab.type.getValue(), contentId);
+        ApiClient.get().create(ApiService.class).getGallery((Map) params.getParams()).subscribeOn(WorkSchedulers.background()).observeOn(UiSchedulers.mainThread()).subscribe(new Consumer() {
+            @Override
+            public void accept(Object value) {
+                this.onSuccess((RspGallery) value);
+            }
+
+            public final void onSuccess(RspGallery rspGallery) {
+                Logger2.debug(GalleryViewModel.Companion.tagOf(GalleryViewModel.Companion), "getGalleryDetail, success!");
+                GalleryViewModel viewModel = GalleryViewModel.this;
+                NullChecks.checkValueNotNull(rspGallery, "rspGallery");
+                GalleryViewModel.applyGallery(viewModel, rspGallery);
+            }
+        }, (Consumer)(GalleryErrorHandler.INSTANCE));
+    }
+
+    private final void renderGallery(RspGallery rspGallery) {
+        GalleryTitleViewModel titleModel = this.titleViewModel;
+        RspGallery.DataBean data = rspGallery.getData();
+        NullChecks.checkValueNotNull(data, "rspGallery.data");
+        String title = data.getTitle();
+        NullChecks.checkValueNotNull((Object) title, "rspGallery.data.title");
+        titleModel.setTitle(title);
+        this.images.clear();
+        ObservableItemList<RspGallery.DataBean.ImagesBean> images = this.images;
+        data = rspGallery.getData();
+        NullChecks.checkValueNotNull(data, "rspGallery.data");
+        List<RspGallery.DataBean.ImagesBean> imageList = data.getImages();
+        NullChecks.checkValueNotNull(imageList, "rspGallery.data.images");
+        images.addAll((Collection)imageList);
+    }
+}

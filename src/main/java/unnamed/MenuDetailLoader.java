@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+
+/**
+ * 根据 tabletId 加载菜单详情
+ */
+public  final class MenuDetailLoader implements AdEventType {
+
+    /**
+     * This is overwritten on every load call, so it holds only the most recent request's id.
+     */
+    private String tabletId;
+
+
+
+    @Override
+    public void load(final int requestId, Bundle args) {
+        tabletId = args.getString("tabletId");
+        AnalyticsParams params = new AnalyticsParams();
+        params.put(AppConfig3.RequestKeys.INSTANCE.getTabletIdKey(), tabletId);
+        // The request and the mapping both run on bon.b(). Only result delivery moves to bfa.a().
+        RetrofitManager.instance.getRetrofit().create(MenuService.class).getMenuDetail(params.toMap()).subscribeOn(bon.b()).observeOn(bon.b()).map(MenuDetailMapper.INSTANCE).observeOn(bfa.a()).subscribe(new bfq() {
+            @Override
+            public void accept(Object channelRows) {
+                this.onSuccess((ArrayList)channelRows);
+            }
+
+            private final void onSuccess(ArrayList channelRows) {
+                // An empty list posts the no-data event with the same requestId as a failure, so
+                // callers see both cases alike.
+                if (channelRows.isEmpty()) {
+                    EventBus.getDefault().post(new EventMessage(AdEventType.companion.getNoDataEvent(), requestId));
+                } else {
+                    EventBus.getDefault().post(new EventMessage(AdEventType.companion.getDataEvent(), requestId, channelRows));
+                }
+
+            }
+        }, new bfq() {
+            @Override
+            public void accept(Object error) {
+                this.onError((Throwable)error);
+            }
+
+            private final void onError(Throwable t) {
+                EventBus.getDefault().post(new EventMessage(AdEventType.companion.getNoDataEvent(), requestId));
+            }
+        });
+    }
+
+
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.quavabex.service.response.RspMenuDetail;
+
+import java.util.ArrayList;
+
+/**
+ * Adapts toChannelRows to the map step in MenuDetailLoader. Any other response type fails the cast
+ * in a.
+ */
+final class MenuDetailMapper implements bfr {
+
+    //将菜单详情转换为频道行
+    public final ArrayList toChannelRows(RspMenuDetail rspMenuDetail) {
+        ContentMapper mapperInstance = ContentMapper.instance;
+        ArrayList pageItems = mapperInstance.mapMenuDetail(rspMenuDetail);
+        return pageItems;
+    }
+
+    @Override
+    public Object a(Object response) {
+        return this.toChannelRows((RspMenuDetail)response);
+    }
+
+    public static final MenuDetailMapper INSTANCE = new MenuDetailMapper();
+
+    MenuDetailMapper() {
+    }
+}

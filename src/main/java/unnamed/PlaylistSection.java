@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+public final class PlaylistSection extends BaseListView {
+    private EpisodeAdapter adapter;
+
+    public PlaylistSection(Context context) {
+        super(context);
+        Intrinsics.checkParameterIsNotNull(context, "context");
+    }
+
+    @Override
+    public void setupAdapter() {
+        adapter = new EpisodeAdapter(getContext());
+        getRecyclerView().setAdapter((RecyclerView.Adapter) adapter);
+    }
+
+    public final void updateData(ArrayList<ChannelVod> datas, long playingId) {
+        Intrinsics.checkParameterIsNotNull(datas, "datas");
+        adapter.setPlayingId(playingId);
+        adapter.setData((List) datas);
+        adapter.notifyDataSetChanged();
+        scrollToItem(datas, playingId);
+    }
+
+    private final void scrollToItem(ArrayList<ChannelVod> datas, long playingId) {
+        Iterable indices = CollectionsKt.getIndices((Collection) datas);
+        Iterator iterator = indices.iterator();
+
+        Object updateData;
+        while (true) {
+            if (iterator.hasNext()) {
+                Object element = iterator.next();
+                Episode episode = ((ChannelVod) datas.get((Integer) element)).getEpisode();
+                if (episode == null || episode.getEpisodeId() != playingId) {
+                    continue;
+                }
+
+                updateData = element;
+                break;
+            } else {
+                updateData = null;
+                break;
+            }
+        }
+
+        Integer firstIndex = (Integer) updateData;
+        int episodeIndex = firstIndex != null ? firstIndex : 0;
+        int position = episodeIndex > 2 ? episodeIndex - 2 : episodeIndex;
+        getRecyclerView().scrollToPosition(position);
+    }
+}

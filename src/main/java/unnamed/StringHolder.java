@@ -1,0 +1,28 @@
+package unnamed;
+
+public final class StringHolder {
+   /**
+    * Starts as "" and the setter rejects null, so getString never returns null.
+    */
+   private String string = "";
+   private int cnlPosition;
+   private int position;
+
+   public final String getString() {
+	  return this.string;
+   }
+
+   public final void setString(String string) {
+	  Intrinsics.checkParameterIsNotNull(string, "<set-?>");
+	  this.string = string;
+   }
+
+   public final void setPosition(int position) {
+	  this.position = position;
+   }
+
+   @Override
+   public String toString() {
+	  return "StrHolder [mString=" + this.string + ", mCnlPosition=" + this.cnlPosition + "]";
+   }
+}

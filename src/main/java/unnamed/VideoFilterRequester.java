@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+public final class VideoFilterRequester {
+    private final VideoFilterModel model;
+
+    public VideoFilterRequester(VideoFilterModel mVideoFilterModel) {
+        model = mVideoFilterModel;
+    }
+
+    public final void requestVideos(ArrayList<String> tagIds, int pageIndex, int pageSize,
+                                    int tabId, boolean sorted, String sortType) {
+        AnalyticsParams params = new AnalyticsParams();
+
+        params.put(AppConfig3.RequestKeys.INSTANCE.getPage(), pageIndex);
+        params.put(AppConfig3.RequestKeys.INSTANCE.getPageSize(), pageSize);
+        // The type is always sent as 1.
+        params.put(AppConfig3.RequestKeys.INSTANCE.getType(), 1);
+        params.put(AppConfig3.RequestKeys.INSTANCE.getTabId(), tabId);
+
+        // sortType is sent only when sorted is true, and then always with descending order.
+        if (sorted) {
+            params.put(AppConfig3.RequestKeys.INSTANCE.getSortBy(), sortType);
+            params.put(AppConfig3.RequestKeys.INSTANCE.getSortOrder(), "desc");
+        }
+
+        // tagIds is sent as given, even when empty.
+        params.put(AppConfig3.RequestKeys.INSTANCE.getTagIds(), tagIds);
+
+        model.requestVideos(params);
+    }
+
+    public final void requestTags(int tabId) {
+        model.requestTags(tabId);
+    }
+}

@@ -1,0 +1,154 @@
+package unnamed;
+
+import android.content.Context;
+import android.databinding.ObservableBoolean;
+import android.databinding.ObservableInt;
+import android.text.TextUtils;
+
+import hjkdtv.moblie.R;
+
+import java.util.Date;
+
+public final class VideoItemViewModel2 {
+
+    private FilterVodItem filterVodItem;
+
+    public VideoItemViewModel2(Context mContext) {
+        this.context = mContext;
+
+        // Three columns, with 10dp per column taken off the screen width, and height at an 11:15
+        // ratio. Example: a 1080px screen where 10dp is 30px gives (1080 - 90) / 3 = 330 wide and
+        // 330 * 15 / 11 = 450 high. Integer division truncates both values.
+        int width = (AppUtils.INSTANCE.getScreenWidth(context) - columns * DisplayUtils.dp2px(context, 10.0F)) / columns;
+        int height = width * 15 / 11;
+
+        this.width.set(width);
+        this.height.set(height);
+    }
+
+    private ac<String> title = new ac<>("");
+    private ac<String> statusText = new ac<>("");
+
+    /**
+     * bindFilterVod must run first; until then filterVodItem is null.
+     */
+    public final void openVideoList() {
+        VideoPlayer.INSTANCE.open(context, filterVodItem.getId(),
+                filterVodItem.getName(), ResourceHelper.INSTANCE.getString(R.string.video_libray), 0);
+    }
+
+    private ac<String> ratingText = new ac<>("");
+
+    private ObservableBoolean paid = new ObservableBoolean(false);
+
+    private ObservableBoolean available = new ObservableBoolean(false);
+
+    private ac<CharSequence> subtitle = new ac<CharSequence>("");
+
+    private ObservableBoolean subtitleVisible = new ObservableBoolean(false);
+    private ObservableBoolean seriesVisible = new ObservableBoolean(false);
+
+    private final Context context;
+    private final int columns = 3;
+    private final ObservableInt width = new ObservableInt(0);
+
+    private final ObservableInt height = new ObservableInt(0);
+
+    public final ac<String> getTitle() {
+        return title;
+    }
+
+    public final ac<String> getStatusText() {
+        return statusText;
+    }
+
+    public final ac<String> getRatingText() {
+        return ratingText;
+    }
+
+    public final ObservableBoolean getPaid() {
+        return paid;
+    }
+
+    public final ObservableBoolean getAvailable() {
+        return available;
+    }
+
+    public final ac<CharSequence> getSubtitle() {
+        return subtitle;
+    }
+
+    public final ObservableInt getWidth() {
+        return width;
+    }
+
+    public final ObservableInt getHeight() {
+        return height;
+    }
+
+    /**
+     * Runs on every rebind of a reused view model. Each field set here replaces the previous
+     * video's value.
+     */
+    public final void bindFilterVod(FilterVodItem filterVodItem, int recommendType) {
+        this.filterVodItem = filterVodItem;
+        ratingText.a(filterVodItem.getRating());
+
+        // Pay type 2 with both times present and parseable is unavailable while now lies in that
+        // window, ends included. Any other paid case, or a time that fails to parse, counts as
+        // available.
+        if (filterVodItem.getPayType() > 0) {
+            paid.set(true);
+            if (filterVodItem.getPayType() == 2
+                    && !TextUtils.isEmpty(filterVodItem.getEndTime()) && !TextUtils.isEmpty(filterVodItem.getStartTime())) {
+                Date beginnningDate = TimeFormatter.INSTANCE.parse(filterVodItem.getStartTime());
+                Date endingDate = TimeFormatter.INSTANCE.parse(filterVodItem.getEndTime());
+
+                if (beginnningDate != null && endingDate != null) {
+                    long currentTimeInMills = System.currentTimeMillis();
+
+                    if (currentTimeInMills >=
+                            beginnningDate.getTime() && currentTimeInMills <= endingDate.getTime())
+                        available.set(false);
+                    else available.set(true);
+                } else {
+                    available.set(true);
+                }
+            } else {
+                available.set(true);
+            }
+        } else {
+            paid.set(false);
+        }
+
+        String status;
+
+        if (btt.b(filterVodItem.getUpdateStatus(), "全", false, 2, (Object) null)) {
+            status = btt.a(filterVodItem.getUpdateStatus(), "全", "更新至", false, 4, (Object) null);
+            this.statusText.a(status);
+        } else {
+            statusText.a(filterVodItem.getUpdateStatus());
+        }
+
+        title.a(filterVodItem.getTitle());
+
+        String actorStarring = filterVodItem.getStarring();
+
+        // Type 1 shows the starring text and the series. Type 2 shows the title and hides the
+        // series. Otherwise the subtitle is hidden and seriesVisible keeps its prior value.
+        if (recommendType == 1 && !TextUtils.isEmpty(actorStarring)) {
+
+            subtitleVisible.set(true);
+
+            subtitle.a(actorStarring);
+            seriesVisible.set(true);
+        } else if (recommendType == 2 && !TextUtils.isEmpty(filterVodItem.getSeries())) {
+            subtitleVisible.set(true);
+
+            subtitle.a(filterVodItem.getTitle());
+            seriesVisible.set(false);
+        } else {
+            subtitleVisible.set(false);
+        }
+    }
+}

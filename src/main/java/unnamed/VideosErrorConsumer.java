@@ -1,0 +1,25 @@
+package unnamed;
+
+import org.greenrobot.eventbus.EventBus;
+
+final class VideosErrorConsumer<T> implements bfq {
+    public static final VideosErrorConsumer INSTANCE;
+
+    /**
+     * The throwable is discarded; only "no_videos" is posted.
+     */
+    public final void onError(Throwable error) {
+            EventBus.getDefault().post(new EventMessage<>("no_videos"));
+    }
+
+
+    static {
+            VideosErrorConsumer consumer = new VideosErrorConsumer<>();
+        INSTANCE = consumer;
+    }
+
+    @Override
+    public void accept(Object o) {
+        onError((Throwable) o);
+    }
+}
