@@ -183,7 +183,7 @@ object AppUtils {
     val isEmui: Boolean
         get() {
             try {
-                val prop = SystemPropertyReader.get()
+                val prop = BuildPropReader.open()
                 return if (prop.getProperty(AppUtils.emuiVersionProp, null) != null
                         || prop.getProperty(AppUtils.hwSystemVersionProp, null) != null)
                     true
@@ -214,7 +214,7 @@ object AppUtils {
     val isMiui: Boolean
         get() {
             try {
-                val prop = SystemPropertyReader.get()
+                val prop = BuildPropReader.open()
                 return if (prop.getProperty(AppUtils.miuiVersionCodeProp, null) != null
                         || prop.getProperty(AppUtils.miuiVersionNameProp, null) != null
                         || prop.getProperty(AppUtils.miuiStorageProp, null) != null)

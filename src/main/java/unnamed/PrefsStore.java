@@ -30,7 +30,7 @@ public final class PrefsStore {
     private static final String MOBILE_TRAFFIC_TIP_TIME_KEY = "mobile_traffic_tip_time";
 
     private static final String BD_PACKAGE_INFO_KEY = "key_bd_package_info";
-    private static final String BD_BINDING_INFO_KEY = "key_bd_package_info";
+    private static final String BD_BINDING_INFO_KEY = "key_bd_binding_info";
 
     private static final String ALIPACKET_USED_TIME_KEY = "key_alipacket_used_time";
     @NotNull

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class StringHolder {
    /**
     * Starts as "" and the setter rejects null, so getString never returns null.

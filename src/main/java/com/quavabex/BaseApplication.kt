@@ -9,7 +9,7 @@ import android.os.Build
 import android.os.Bundle
 import unnamed.BaseContextInstaller
 
-class BaseApplication : Application() {
+open class BaseApplication : Application() {
 
     private var startedActivityCount: Int = 0
     private val applicationCallbacks = ArrayList<ApplicationCallbacks>()

@@ -1,0 +1,42 @@
+package com.quavabex
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.os.Bundle
+import com.facebook.drawee.backends.pipeline.Fresco
+import unnamed.BaseContextInstaller
+
+open class StarsChinaTvApplication : BaseApplication() {
+
+    override fun onCreate() {
+        super.onCreate()
+        // The framework's lifecycle calls run through BaseApplication's dispatchers, so its
+        // registered callbacks hear every activity and the foreground/background changes.
+        registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) =
+                dispatchActivityCreated(activity, savedInstanceState)
+
+            override fun onActivityStarted(activity: Activity) = dispatchActivityStarted(activity)
+
+            override fun onActivityResumed(activity: Activity) = dispatchActivityResumed(activity)
+
+            override fun onActivityPaused(activity: Activity) = dispatchActivityPaused(activity)
+
+            override fun onActivityStopped(activity: Activity) = dispatchActivityStopped(activity)
+
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle?) =
+                dispatchActivitySaveInstanceState(activity, outState)
+
+            override fun onActivityDestroyed(activity: Activity) = dispatchActivityDestroyed(activity)
+        })
+        Fresco.initialize(this)
+    }
+
+    companion object {
+        fun getInstance(): StarsChinaTvApplication =
+            BaseContextInstaller.application as StarsChinaTvApplication
+
+        fun getAppContext(): Context = getInstance().applicationContext
+    }
+}

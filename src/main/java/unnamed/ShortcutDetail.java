@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The detail of a home shortcut (HomeShortcutConfig.detail).
+ */
+public class ShortcutDetail {
+}
