@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.quavabex.service.response.RspCooperationItemList;
 import com.quavabex.service.response.RspFilterVideo;
 import com.quavabex.service.response.RspMenuDetail;

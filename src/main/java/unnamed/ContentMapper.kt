@@ -72,13 +72,13 @@ object ContentMapper {
         }
     }
 
-    private fun mapFeedItems(section: SectionsBean?): List<NavFeedItem> {
-        val items = ArrayList<NavFeedItem>()
+    private fun mapFeedItems(section: SectionsBean?): List<NavIconBean> {
+        val items = ArrayList<NavIconBean>()
         if (section != null && !AppUtils.isCollectionEmpty(section.feeds)) {
             section.feeds?.let {
                 for (index in it.indices) {
                     val f = it[index]
-                    items.add(NavFeedItem(f))
+                    items.add(NavIconBean(f))
                 }
             }
         }
@@ -276,10 +276,10 @@ object ContentMapper {
                 item = ColumnItem(feed)
             }
             19 -> {
-                item = FeedItem(feed, FeedItem.VIDEO_TYPE)
+                item = FeedItem(feed, FeedItem.getTypeVideo())
             }
             20 -> {
-                item = FeedItem(feed, FeedItem.EPISODE_TYPE)
+                item = FeedItem(feed, FeedItem.getTypeEpisode())
             }
         }
 
@@ -622,7 +622,7 @@ object ContentMapper {
             show.isVipOnly = dataBean.vip_only
             show.episodeFlag = toIntFlag(dataBean.total_episode)
             show.redPacket = dataBean.red_packet ?: ""
-            PrefsStore.setRedPacketTitle(dataBean.red_packet_title)
+            PrefsStore.INSTANCE.setRedPacketTitle(dataBean.red_packet_title)
             val properties = toVideoProperties(videoDetail)
             val tempEpisodes = dataBean.episodes
             val eps = if (tempEpisodes == null) {
@@ -666,7 +666,7 @@ object ContentMapper {
             show.playType = 4
             show.streams = mapLiveDetail(liveDetail)
             show.redPacket = data.red_packet ?: ""
-            PrefsStore.setRedPacketTitle(data.red_packet_title)
+            PrefsStore.INSTANCE.setRedPacketTitle(data.red_packet_title)
         } catch (ex: Exception) {
         }
         return show

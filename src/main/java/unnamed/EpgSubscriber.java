@@ -2,6 +2,8 @@ package unnamed;
 
 import com.quavabex.service.response.RspCurrentEpgList;
 
+import io.reactivex.functions.Consumer;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -10,8 +12,8 @@ import java.util.List;
  * Writes the EPG titles into the same feed objects passed to updateEpgs; no new list is made.
  */
 final class EpgSubscriber<T> implements Consumer {
-   final ArrayList feeds;
-   final EpgUpdateListener updateEpgListener;
+   final List feeds;
+   final ListUpdateCallback updateEpgListener;
 
    @Override
    public void accept(Object o) {
@@ -51,11 +53,11 @@ final class EpgSubscriber<T> implements Consumer {
 			 }
 		 }
 
-		 this.updateEpgListener.onEpgUpdated();
+		 this.updateEpgListener.onComplete();
 	 }
    }
 
-   EpgSubscriber(ArrayList feeds, EpgUpdateListener updateEpgListener) {
+   EpgSubscriber(List feeds, ListUpdateCallback updateEpgListener) {
 	  this.feeds = feeds;
 	  this.updateEpgListener = updateEpgListener;
    }

@@ -1,5 +1,11 @@
 package unnamed;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -14,7 +20,7 @@ public final class EpgUpdater {
     * Only LiveItem entries are queried, by content id as text. An empty list still sends a request
     * with an empty id list.
     */
-   public final void updateEpgs(ArrayList<BaseFeed> list, EpgUpdateListener updateEpgListener) {
+   public static void updateEpgs(List<? extends BaseFeed> list, ListUpdateCallback updateEpgListener) {
 	  Intrinsics.checkParameterIsNotNull(list, "list");
 	  Intrinsics.checkParameterIsNotNull(updateEpgListener, "updateEpgListener");
 	  Collection<LiveItem> liveItems = new ArrayList<>();
@@ -35,7 +41,7 @@ public final class EpgUpdater {
 	  params.put(TabEventType.ParamKeys.instance.getStreamIdsKey(), streamIdList);
 	  // Runs on the background scheduler and delivers on the main one. Errors go to ErrorHandler,
 	  // so the listener is not called on failure.
-	  RetrofitHolder.companion.getRetrofit().create(EpgApi.class).getCurrentEpg((Map)params.getParams()).subscribeOn(BackgroundSchedulers.background()).observeOn(MainSchedulers.main()).subscribe((Consumer)new EpgSubscriber(list, updateEpgListener), (Consumer)ErrorHandler.instance);
+	  ApiClient.getRetrofit().create(EpgApi.class).getCurrentEpg((Map)params.getParams()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer)new EpgSubscriber(list, updateEpgListener), (Consumer)ErrorHandler.instance);
    }
 
    private EpgUpdater() {

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.text.TextUtils;
 
 import com.quavabex.service.response.RspMenuDetail;
@@ -53,7 +56,7 @@ public final class FeedItem extends ChannelItem {
 
    @Override
    public String getRecommend() {
-	  return this.overlay;
+	  return this.recommend;
    }
 
    public void setThumbUrl(String thumbUrl) {
@@ -92,9 +95,9 @@ public final class FeedItem extends ChannelItem {
     */
    public final String getPublishedDate() {
 	  if(!TextUtils.isEmpty((CharSequence)this.publishedAt)) {
-		  Date date = TimeFormatter.instance.parse(this.publishedAt);
+		  Date date = TimeFormatter.INSTANCE.parse(this.publishedAt);
 		  if(date != null) {
-			  return EpgTimeUtil.instance.format(date.getTime());
+			  return EpgTimeUtil.INSTANCE.format(date.getTime());
 		  }
 	  }
 

@@ -3,6 +3,8 @@ package unnamed;
 import com.quavabex.service.response.RspFilterTag;
 import com.quavabex.service.response.RspFilterVideo;
 
+import io.reactivex.Observable;
+
 import java.util.Map;
 
 import retrofit2.http.GET;
@@ -18,12 +20,12 @@ public interface FilterApi {
      * 获取筛选标签
      */
     @GET("/cms/v1.0/filter/param")
-    ApiCall<RspFilterTag> fetchFilterTags(@QueryMap Map<String, Object> map);
+    Observable<RspFilterTag> fetchFilterTags(@QueryMap Map<String, Object> map);
     
     /**
      * 获取筛选结果列表
      */
     @GET("/cms/v1.0/filter/result")
-    ApiCall<RspFilterVideo> fetchFilterResult(@QueryMap Map<String, Object> map);
+    Observable<RspFilterVideo> fetchFilterResult(@QueryMap Map<String, Object> map);
     
 }

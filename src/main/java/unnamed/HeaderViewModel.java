@@ -17,8 +17,8 @@ public final class HeaderViewModel {
      * Setting a title also forces the header visible.
      */
     public final void setTitle(String title) {
-        this.header.getTitle().a(title);
-        this.header.getHeaderVisible().a(true);
+        this.header.getTitle().setValue(title);
+        this.header.getHeaderVisible().set(true);
     }
 
 

@@ -2,23 +2,25 @@ package unnamed;
 
 import com.quavabex.service.response.RspMenuDetail;
 
+import io.reactivex.functions.Function;
+
 import java.util.ArrayList;
 
 /**
  * Adapts toChannelRows to the map step in MenuDetailLoader. Any other response type fails the cast
  * in a.
  */
-final class MenuDetailMapper implements bfr {
+final class MenuDetailMapper implements Function {
 
     //将菜单详情转换为频道行
     public final ArrayList toChannelRows(RspMenuDetail rspMenuDetail) {
-        ContentMapper mapperInstance = ContentMapper.instance;
+        ContentMapper mapperInstance = ContentMapper.INSTANCE;
         ArrayList pageItems = mapperInstance.mapMenuDetail(rspMenuDetail);
         return pageItems;
     }
 
     @Override
-    public Object a(Object response) {
+    public Object apply(Object response) {
         return this.toChannelRows((RspMenuDetail)response);
     }
 

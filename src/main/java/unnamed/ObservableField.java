@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.databinding.Observable;
+
 import java.io.Serializable;
 
 public class ObservableField<T> extends BaseObservableField implements Serializable {

@@ -2,6 +2,10 @@ package unnamed;
 
 import com.quavabex.service.response.RspRecommends;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -19,7 +23,7 @@ public  final class RecommendsRepository {
         AnalyticsParams params = new AnalyticsParams();
         params.put(AppConfig3.RequestKeys.INSTANCE.getParentIdKey(), parentId);
         params.put(AppConfig3.RequestKeys.INSTANCE.getTvIdKey(), tvId);
-        RetrofitManager.instance.getRetrofit().create(RecommendsService.class).getRecommends(params.toMap()).subscribeOn(bon.b()).observeOn(bfa.a()).subscribe(new bfq() {
+        ApiClient.getRetrofit().create(RecommendsService.class).getRecommends(params.toMap()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
 
 
             @Override
@@ -33,7 +37,7 @@ public  final class RecommendsRepository {
                 // then still runs with null, so listeners receive both callbacks.
                 callback.onSuccess(RecommendsRepository.this.parseRecommends(recommends, listener));
             }
-        }, new bfq() {
+        }, new Consumer() {
             @Override
             public void accept(Object error) {
                 this.onError((Throwable)error);

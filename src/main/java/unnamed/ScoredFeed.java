@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 import com.quavabex.service.response.RspFilterVideo;
 import com.quavabex.service.response.RspMenuDetail;
 import com.quavabex.service.response.RspRecommends;
@@ -101,7 +104,7 @@ public class ScoredFeed extends BaseFeed {
 		  Collection<RspSearchResult.DataBean.PropertiesBean> scoreProperties = new ArrayList<>();
 		  for(RspSearchResult.DataBean.PropertiesBean it : properties) {
 			  // Keeps only properties whose name matches the given label.
-			  if(StringMatcher.matches(it.getName(), "评分", false, 2, null)) {
+			  if(StringsKt.contains(it.getName(), "评分", false)) {
 				  scoreProperties.add(it);
 			  }
 		  }

@@ -231,7 +231,7 @@ class SwitchChannelMenu(context: Context, mChannel: ChannelInfo2, private val al
 
     private fun updateHistory(list: ArrayList<SearchChannel>) {
         EpgUpdater.updateEpgs(list, object : ListUpdateCallback {
-            override fun onUpdated() {
+            override fun onComplete() {
                 historyVideos.clear()
                 historyVideos.addAll(toVideoList(list))
                 historyAdapter.setVideos(historyVideos)

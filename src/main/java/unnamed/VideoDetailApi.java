@@ -2,6 +2,8 @@ package unnamed;
 
 import com.quavabex.service.response.RspVideoDetail;
 
+import io.reactivex.Observable;
+
 import java.util.Map;
 
 import retrofit2.http.GET;
@@ -13,6 +15,6 @@ public interface VideoDetailApi {
      * 获取视频详情
      */
     @GET("/cms/v1.0/video")
-    ApiCall<RspVideoDetail> fetchVideoDetail(@QueryMap Map<String, Object> map);
+    Observable<RspVideoDetail> fetchVideoDetail(@QueryMap Map<String, Object> map);
     
 }

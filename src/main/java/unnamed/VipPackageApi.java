@@ -2,6 +2,8 @@ package unnamed;
 
 import com.quavabex.data.bean.VipPackageListBean;
 
+import io.reactivex.Observable;
+
 import java.util.Map;
 
 import retrofit2.http.GET;
@@ -18,6 +20,6 @@ public interface VipPackageApi {
      * 获取VIP套餐列表
      */
     @GET("/ims/v1.0/package/list")
-    ApiCall<VipPackageListBean> fetchVipPackages(@Header("Cookie") String cookie, @QueryMap Map<String, Object> map);
+    Observable<VipPackageListBean> fetchVipPackages(@Header("Cookie") String cookie, @QueryMap Map<String, Object> map);
     
 }

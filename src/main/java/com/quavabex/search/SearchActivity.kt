@@ -327,7 +327,7 @@ class SearchActivity: StatusActivity() {
     private fun playVideoList(list: ArrayList<VideoItem>) {
         // When the update completes, PlaylistCallback posts updateEpgResponseEvent, which
         // refreshes resultAdapter.
-        EpgUpdater.instance.updateEpgs(list, PlaylistCallback(list))
+        EpgUpdater.updateEpgs(list, PlaylistCallback(list))
     }
 
     private fun loadHotKeywords() {

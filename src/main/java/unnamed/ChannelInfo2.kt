@@ -1,0 +1,3 @@
+package unnamed
+
+typealias ChannelInfo2 = com.quavabex.types.ChannelInfo

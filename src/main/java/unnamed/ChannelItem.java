@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * An item of a home or list row; subclasses tell what it shows.
+ */
+public abstract class ChannelItem implements CarouselItem {
+
+    @Override
+    public String getTitle() {
+        return "";
+    }
+
+    @Override
+    public String getRecommend() {
+        return "";
+    }
+
+    @Override
+    public String getThumb() {
+        return "";
+    }
+}
