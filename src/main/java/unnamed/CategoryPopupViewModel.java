@@ -50,7 +50,7 @@ public class CategoryPopupViewModel {
    }
 
    public final void postPopupEvent() {
-      EventBus.getDefault().post(new BusEvent<>(CategoryPopupViewModel.Companion.getTag(), this.hashCode()));
+      EventBus.getDefault().post(new EventMessage<>(CategoryPopupViewModel.Companion.getTag(), this.hashCode()));
    }
 
    public final void dismissPopup(boolean checked) {

@@ -11,11 +11,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
+import server.StubServer
 import java.io.File
 
 /**
- * The program's start under Robolectric, its host here (README: "Start"). It launches the
- * launcher activity that the manifest names, prints the texts on its screen and writes a picture
+ * The program's start under Robolectric, its host here (README: "Start"). It starts the stand-in
+ * server on this machine, launches the launcher activity that the manifest names, prints the texts on its screen and writes a picture
  * of the screen to target/screen.png. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -24,6 +25,7 @@ class StartProgram {
 
     @Test
     fun start() {
+        StubServer.ensureStarted()
         val app = RuntimeEnvironment.getApplication()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val activityClass = Class.forName(intent.component!!.className).asSubclass(android.app.Activity::class.java)

@@ -91,7 +91,7 @@ class SearchActivity: StatusActivity() {
         super.onCreate(bundle)
         // Registered before the view model starts, so events posted from here on reach this
         // subscriber; onDestroy unregisters it.
-        EventBusHelper.instance.register(this)
+        EventBusHelper.register(this)
 
         binding     = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.activity_search,
             null, false)
@@ -106,7 +106,7 @@ class SearchActivity: StatusActivity() {
 
     override fun onDestroy() {
         // Unregistered first so no event is handled against a released view model.
-        EventBusHelper.instance.unregister(this)
+        EventBusHelper.unregister(this)
         viewModel.release()
         super.onDestroy()
     }

@@ -1,0 +1,36 @@
+package android.databinding;
+
+import android.view.View;
+
+import unnamed.BaseContextInstaller;
+
+/**
+ * What a data binding build generates: which binding class binds each layout. DataBindingUtil
+ * loads it by this name.
+ */
+class DataBinderMapper {
+
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
+        return null;
+    }
+
+    ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
+        return null;
+    }
+
+    /**
+     * A bound layout's root carries the tag "layout/NAME_0".
+     */
+    int getLayoutId(String tag) {
+        if (tag == null || !tag.startsWith("layout/") || !tag.endsWith("_0")) {
+            return 0;
+        }
+        String name = tag.substring("layout/".length(), tag.length() - 2);
+        android.app.Application app = BaseContextInstaller.INSTANCE.getApplication();
+        return app.getResources().getIdentifier(name, "layout", app.getPackageName());
+    }
+
+    String convertBrIdToString(int id) {
+        return null;
+    }
+}

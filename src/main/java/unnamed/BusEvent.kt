@@ -1,0 +1,3 @@
+package unnamed
+
+typealias BusEvent<T> = EventMessage<T>

@@ -1,0 +1,1117 @@
+// Stand-in for the app's own backend server, which can't be had here: a small HTTP server on this
+// machine that answers the app's CMS paths, computing every reply from stubs/server/data.json and
+// the request's query parameters.
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.math.BigDecimal;
+import java.net.BindException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Function;
+
+/**
+ * The app's server, answering on 127.0.0.1:18080. Replies use the JSON field names of the Gson
+ * beans in com.quavabex.service.response; errors are HTTP 200 with a nonzero err_code and an
+ * err_msg, and unknown paths are HTTP 404.
+ */
+public final class StubServer {
+
+    /** The app's setting api_base_url in src/main/res/values/config.xml is http://127.0.0.1:18080/. */
+    public static final String HOST = "127.0.0.1";
+    public static final int PORT = 18080;
+
+    /** Relative to the working directory, which is the project root in Maven runs. */
+    static final Path DATA_FILE = Paths.get("stubs", "server", "data.json");
+
+    /** A required query parameter is missing or malformed. */
+    static final int ERR_BAD_PARAM = 1001;
+    /** The id asked for is not in the data. */
+    static final int ERR_NOT_FOUND = 1002;
+
+    static final String BASE_URL = "http://" + HOST + ":" + PORT;
+
+    private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
+    private static final DateTimeFormatter DAY_NUMBER = DateTimeFormatter.ofPattern("yyyyMMdd");
+
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+
+    private static boolean started;
+    private static volatile Catalogue data;
+    private static HttpServer server;
+
+    private StubServer() {
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Start-up
+
+    /**
+     * Starts the server once per JVM; later calls do nothing. All of its threads are daemons, so it
+     * never keeps a JVM alive. If the port is already taken (another instance, e.g. one started by
+     * hand), a warning is printed and that instance is left to answer.
+     */
+    public static synchronized void ensureStarted() {
+        if (started) {
+            return;
+        }
+        Catalogue loaded = loadData(DATA_FILE);
+        HttpServer httpServer;
+        try {
+            httpServer = HttpServer.create(new InetSocketAddress(HOST, PORT), 0);
+        } catch (BindException e) {
+            System.err.println("StubServer: " + HOST + ":" + PORT + " is already in use; not starting another.");
+            data = loaded;
+            started = true;
+            return;
+        } catch (IOException e) {
+            throw new UncheckedIOException("StubServer: cannot listen on " + HOST + ":" + PORT, e);
+        }
+        data = loaded;
+        httpServer.createContext("/", StubServer::handle);
+        httpServer.setExecutor(daemonExecutor());
+        startFromDaemonThread(httpServer);
+        server = httpServer;
+        started = true;
+    }
+
+    /** Starts the server and blocks, for running it by hand. */
+    public static void main(String[] args) throws InterruptedException {
+        ensureStarted();
+        System.out.println("StubServer listening on " + BASE_URL + "/ (data " + DATA_FILE.toAbsolutePath() + ")");
+        new CountDownLatch(1).await();
+    }
+
+    private static ExecutorService daemonExecutor() {
+        AtomicInteger count = new AtomicInteger();
+        return Executors.newFixedThreadPool(4, runnable -> {
+            Thread thread = new Thread(runnable, "stub-server-" + count.incrementAndGet());
+            thread.setDaemon(true);
+            return thread;
+        });
+    }
+
+    /**
+     * HttpServer.start() makes its dispatcher thread with the daemon status of the calling thread,
+     * so it is called from a daemon thread.
+     */
+    private static void startFromDaemonThread(HttpServer httpServer) {
+        Thread starter = new Thread(httpServer::start, "stub-server-start");
+        starter.setDaemon(true);
+        starter.start();
+        try {
+            starter.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Data file model (read once by Gson)
+
+    static final class Catalogue {
+        int page_size;
+        List<Page> pages;
+        List<Video> videos;
+        List<Channel> channels;
+        List<News> news;
+        List<Link> links;
+        List<Link> columns;
+        List<Link> titles;
+        List<Link> ads;
+        List<HotKeyword> hot_search;
+
+        // Indexes, built after loading.
+        transient Map<Integer, Page> pagesById;
+        transient Map<Integer, Section> sectionsById;
+        transient Map<Integer, Video> videosById;
+        transient Map<Integer, Channel> channelsById;
+        transient Map<Integer, News> newsById;
+        transient Map<String, Map<Integer, Link>> linksByKind;
+    }
+
+    static final class Page {
+        int id;
+        String name;
+        List<Section> sections;
+    }
+
+    static final class Section {
+        int id;
+        String name;
+        int layout;
+        boolean paging;
+        List<Jump> jumps;
+        List<Ref> items;
+    }
+
+    static final class Jump {
+        String name;
+        String url;
+    }
+
+    /** A catalogue item named by kind (video, live, news, link, column, title, ad) and id. */
+    static final class Ref {
+        String kind;
+        int id;
+    }
+
+    static final class Property {
+        String name;
+        List<String> tags;
+    }
+
+    static final class Quality {
+        int quality;
+        boolean vip_only;
+    }
+
+    static final class Video {
+        int id;
+        String title;
+        boolean series;
+        boolean updated;
+        boolean vip_only;
+        boolean limited_free;
+        String thumb_x;
+        String thumb_y;
+        String recommend;
+        String overlay;
+        String published_at;
+        String red_packet;
+        String red_packet_title;
+        List<Property> properties;
+        List<Quality> qualities;
+        List<Episode> episodes;
+    }
+
+    static final class Episode {
+        int id;
+        String title;
+        String number;
+        int duration;
+        Boolean downloadable;
+        boolean vip_only;
+        List<Property> properties;
+        /** Overrides the video's qualities for this episode. */
+        List<Quality> qualities;
+    }
+
+    static final class Channel {
+        int id;
+        String title;
+        String thumb;
+        boolean vip_only;
+        boolean limited_free;
+        String online_count;
+        String overlay;
+        String red_packet;
+        String red_packet_title;
+        List<Property> properties;
+        List<LiveStream> streams;
+        List<Programme> schedule;
+    }
+
+    static final class LiveStream {
+        int quality;
+        boolean sharable;
+        boolean p2p;
+    }
+
+    static final class Programme {
+        /** Time of day, "HH:mm". */
+        String start;
+        String title;
+        /** Absent means replayable. */
+        Boolean replayable;
+        transient LocalTime startTime;
+    }
+
+    static final class News {
+        int id;
+        /** "article" or "gallery". */
+        String type;
+        String title;
+        String recommend;
+        String url;
+        String published_at;
+        List<String> images;
+    }
+
+    /** Links, columns, titles and ads share this shape. */
+    static final class Link {
+        int id;
+        String title;
+        String thumb_x;
+        String url;
+        String recommend;
+    }
+
+    static final class HotKeyword {
+        String keyword;
+        String kind;
+        int id;
+    }
+
+    static Catalogue loadData(Path file) {
+        Catalogue catalogue;
+        try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
+            catalogue = GSON.fromJson(reader, Catalogue.class);
+        } catch (IOException e) {
+            throw new UncheckedIOException("StubServer: cannot read " + file.toAbsolutePath(), e);
+        }
+        if (catalogue == null) {
+            throw new IllegalStateException("StubServer: " + file + " is empty");
+        }
+        index(catalogue);
+        return catalogue;
+    }
+
+    private static void index(Catalogue c) {
+        if (c.page_size <= 0) {
+            c.page_size = 4;
+        }
+        c.pages = orEmpty(c.pages);
+        c.videos = orEmpty(c.videos);
+        c.channels = orEmpty(c.channels);
+        c.news = orEmpty(c.news);
+        c.hot_search = orEmpty(c.hot_search);
+
+        c.pagesById = new LinkedHashMap<>();
+        c.sectionsById = new LinkedHashMap<>();
+        for (Page page : c.pages) {
+            putUnique(c.pagesById, page.id, page, "page");
+            page.sections = orEmpty(page.sections);
+            for (Section section : page.sections) {
+                putUnique(c.sectionsById, section.id, section, "section");
+                section.jumps = orEmpty(section.jumps);
+                section.items = orEmpty(section.items);
+            }
+        }
+        c.videosById = new LinkedHashMap<>();
+        for (Video video : c.videos) {
+            putUnique(c.videosById, video.id, video, "video");
+            video.properties = orEmpty(video.properties);
+            video.qualities = orEmpty(video.qualities);
+            video.episodes = orEmpty(video.episodes);
+        }
+        c.channelsById = new LinkedHashMap<>();
+        for (Channel channel : c.channels) {
+            putUnique(c.channelsById, channel.id, channel, "channel");
+            channel.properties = orEmpty(channel.properties);
+            channel.streams = orEmpty(channel.streams);
+            channel.schedule = orEmpty(channel.schedule);
+            LocalTime previous = null;
+            for (Programme programme : channel.schedule) {
+                programme.startTime = LocalTime.parse(programme.start);
+                if (previous != null && !programme.startTime.isAfter(previous)) {
+                    throw new IllegalStateException("StubServer: schedule of channel " + channel.id
+                        + " is not in increasing time order at " + programme.start);
+                }
+                previous = programme.startTime;
+            }
+        }
+        c.newsById = new LinkedHashMap<>();
+        for (News item : c.news) {
+            putUnique(c.newsById, item.id, item, "news");
+            item.images = orEmpty(item.images);
+            if (!"article".equals(item.type) && !"gallery".equals(item.type)) {
+                throw new IllegalStateException("StubServer: news " + item.id + " has type " + item.type
+                    + ", expected article or gallery");
+            }
+        }
+        c.linksByKind = new HashMap<>();
+        indexLinks(c, "link", c.links);
+        indexLinks(c, "column", c.columns);
+        indexLinks(c, "title", c.titles);
+        indexLinks(c, "ad", c.ads);
+
+        // Every reference must name something in the catalogue.
+        for (Section section : c.sectionsById.values()) {
+            for (Ref ref : section.items) {
+                if (!exists(c, ref.kind, ref.id)) {
+                    throw new IllegalStateException("StubServer: section " + section.id + " names unknown "
+                        + ref.kind + " " + ref.id);
+                }
+            }
+        }
+        for (HotKeyword hot : c.hot_search) {
+            if (!exists(c, hot.kind, hot.id)) {
+                throw new IllegalStateException("StubServer: hot keyword " + hot.keyword + " names unknown "
+                    + hot.kind + " " + hot.id);
+            }
+        }
+    }
+
+    private static void indexLinks(Catalogue c, String kind, List<Link> list) {
+        Map<Integer, Link> byId = new LinkedHashMap<>();
+        for (Link link : orEmpty(list)) {
+            putUnique(byId, link.id, link, kind);
+        }
+        c.linksByKind.put(kind, byId);
+    }
+
+    private static boolean exists(Catalogue c, String kind, int id) {
+        if (kind == null) {
+            return false;
+        }
+        switch (kind) {
+            case "video":
+                return c.videosById.containsKey(id);
+            case "live":
+                return c.channelsById.containsKey(id);
+            case "news":
+                return c.newsById.containsKey(id);
+            default:
+                Map<Integer, Link> links = c.linksByKind.get(kind);
+                return links != null && links.containsKey(id);
+        }
+    }
+
+    private static <T> void putUnique(Map<Integer, T> map, int id, T value, String what) {
+        if (map.put(id, value) != null) {
+            throw new IllegalStateException("StubServer: duplicate " + what + " id " + id + " in " + DATA_FILE);
+        }
+    }
+
+    private static <T> List<T> orEmpty(List<T> list) {
+        return list != null ? list : new ArrayList<>();
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // HTTP
+
+    /** A reply with a nonzero err_code, sent as HTTP 200 because the app reads err_code. */
+    static final class ApiError extends RuntimeException {
+        private static final long serialVersionUID = 1L;
+        final int code;
+
+        ApiError(int code, String message) {
+            super(message, null, false, false);
+            this.code = code;
+        }
+    }
+
+    private static final Map<String, Function<Map<String, String>, JsonObject>> ROUTES = new LinkedHashMap<>();
+
+    static {
+        ROUTES.put("/cms/v1.0/menu", StubServer::menu);
+        ROUTES.put("/cms/v1.0/feed", StubServer::feed);
+        ROUTES.put("/cms/v1.0/video", StubServer::video);
+        ROUTES.put("/cms/v1.0/live", StubServer::live);
+        ROUTES.put("/cms/v1.0/epg/list", StubServer::epgList);
+        ROUTES.put("/cms/v1.0/epg/current", StubServer::epgCurrent);
+        ROUTES.put("/cms/v1.0/recommends", StubServer::recommends);
+        ROUTES.put("/cms/v1.0/search", StubServer::search);
+        ROUTES.put("/cms/v1.0/search/hot", StubServer::hotSearch);
+    }
+
+    private static void handle(HttpExchange exchange) throws IOException {
+        try {
+            String method = exchange.getRequestMethod();
+            String path = exchange.getRequestURI().getPath();
+            Function<Map<String, String>, JsonObject> route = ROUTES.get(path);
+            if (route == null) {
+                send(exchange, 404, error(404, "no such path: " + path));
+                return;
+            }
+            if (!"GET".equals(method) && !"HEAD".equals(method)) {
+                exchange.getResponseHeaders().set("Allow", "GET, HEAD");
+                send(exchange, 405, error(405, "method not allowed: " + method));
+                return;
+            }
+            JsonObject reply;
+            try {
+                reply = route.apply(parseQuery(exchange.getRequestURI().getRawQuery()));
+            } catch (ApiError e) {
+                reply = error(e.code, e.getMessage());
+            }
+            send(exchange, 200, reply);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(exchange, 500, error(500, "server error: " + e));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private static void send(HttpExchange exchange, int status, JsonObject body) throws IOException {
+        byte[] bytes = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        boolean head = "HEAD".equals(exchange.getRequestMethod());
+        exchange.sendResponseHeaders(status, head ? -1 : bytes.length);
+        if (!head) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+    }
+
+    /** The first value of each parameter, URL-decoded. */
+    static Map<String, String> parseQuery(String rawQuery) {
+        Map<String, String> query = new LinkedHashMap<>();
+        if (rawQuery == null || rawQuery.isEmpty()) {
+            return query;
+        }
+        for (String pair : rawQuery.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String name = decode(eq < 0 ? pair : pair.substring(0, eq));
+            String value = eq < 0 ? "" : decode(pair.substring(eq + 1));
+            query.putIfAbsent(name, value);
+        }
+        return query;
+    }
+
+    private static String decode(String text) {
+        try {
+            return URLDecoder.decode(text, StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            throw new ApiError(ERR_BAD_PARAM, "malformed query text: " + text);
+        }
+    }
+
+    private static int requiredInt(Map<String, String> query, String name) {
+        String value = query.get(name);
+        if (value == null || value.trim().isEmpty()) {
+            throw new ApiError(ERR_BAD_PARAM, "缺少参数 " + name);
+        }
+        return parseInt(name, value);
+    }
+
+    private static int optionalInt(Map<String, String> query, String name, int fallback) {
+        String value = query.get(name);
+        if (value == null || value.trim().isEmpty()) {
+            return fallback;
+        }
+        return parseInt(name, value);
+    }
+
+    private static int parseInt(String name, String value) {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            throw new ApiError(ERR_BAD_PARAM, "参数 " + name + " 不是整数: " + value);
+        }
+    }
+
+    /** A list parameter: one comma-separated value. Blank entries are dropped. */
+    private static List<String> requiredList(Map<String, String> query, String name) {
+        String value = query.get(name);
+        List<String> items = new ArrayList<>();
+        if (value != null) {
+            for (String part : value.split(",")) {
+                if (!part.trim().isEmpty()) {
+                    items.add(part.trim());
+                }
+            }
+        }
+        if (items.isEmpty()) {
+            throw new ApiError(ERR_BAD_PARAM, "缺少参数 " + name);
+        }
+        return items;
+    }
+
+    private static JsonObject error(int code, String message) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("err_code", code);
+        reply.addProperty("err_msg", message);
+        return reply;
+    }
+
+    private static JsonObject success(JsonElement payload) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("err_code", 0);
+        reply.add("data", payload);
+        return reply;
+    }
+
+    private static Catalogue data() {
+        Catalogue current = data;
+        if (current == null) {
+            throw new IllegalStateException("StubServer: data not loaded");
+        }
+        return current;
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Paths
+
+    /** GET /cms/v1.0/menu?tablet_id=N -> RspMenuDetail. */
+    static JsonObject menu(Map<String, String> query) {
+        Catalogue c = data();
+        int pageId = requiredInt(query, "tablet_id");
+        Page page = c.pagesById.get(pageId);
+        if (page == null) {
+            throw new ApiError(ERR_NOT_FOUND, "菜单不存在: tablet_id " + pageId);
+        }
+        LocalDateTime now = LocalDateTime.now();
+        JsonArray sections = new JsonArray();
+        for (Section section : page.sections) {
+            JsonObject json = new JsonObject();
+            json.addProperty("id", section.id);
+            json.addProperty("name", text(section.name));
+            JsonObject style = new JsonObject();
+            style.addProperty("layout", section.layout);
+            style.addProperty("paging", section.paging);
+            json.add("style", style);
+            JsonArray jumps = new JsonArray();
+            for (Jump jump : section.jumps) {
+                JsonObject j = new JsonObject();
+                j.addProperty("name", text(jump.name));
+                j.addProperty("url", text(jump.url));
+                jumps.add(j);
+            }
+            json.add("jumps", jumps);
+            List<JsonObject> feeds = feedsOf(c, section, now);
+            int count = section.paging ? Math.min(c.page_size, feeds.size()) : feeds.size();
+            json.add("feeds", toArray(feeds.subList(0, count)));
+            sections.add(json);
+        }
+        JsonObject entry = new JsonObject();
+        entry.add("sections", sections);
+        JsonArray list = new JsonArray();
+        list.add(entry);
+        return success(list);
+    }
+
+    /** GET /cms/v1.0/feed?section_id=S&limit=L&last_id=K -> RspFeed. */
+    static JsonObject feed(Map<String, String> query) {
+        Catalogue c = data();
+        int sectionId = requiredInt(query, "section_id");
+        int limit = optionalInt(query, "limit", c.page_size);
+        int lastId = optionalInt(query, "last_id", 0);
+        if (limit <= 0) {
+            throw new ApiError(ERR_BAD_PARAM, "参数 limit 必须大于 0: " + limit);
+        }
+        Section section = c.sectionsById.get(sectionId);
+        if (section == null) {
+            throw new ApiError(ERR_NOT_FOUND, "栏目不存在: section_id " + sectionId);
+        }
+        List<JsonObject> feeds = feedsOf(c, section, LocalDateTime.now());
+        int from = 0;
+        if (lastId != 0) {
+            from = -1;
+            for (int i = 0; i < feeds.size(); i++) {
+                if (feeds.get(i).get("id").getAsInt() == lastId) {
+                    from = i + 1;
+                    break;
+                }
+            }
+            if (from < 0) {
+                throw new ApiError(ERR_NOT_FOUND, "栏目 " + sectionId + " 中没有 id 为 " + lastId + " 的信息流");
+            }
+        }
+        int to = (int) Math.min((long) from + limit, feeds.size());
+        JsonObject reply = new JsonObject();
+        reply.addProperty("err_code", 0);
+        reply.addProperty("has_more", to < feeds.size());
+        reply.add("data", toArray(feeds.subList(from, to)));
+        return reply;
+    }
+
+    /** GET /cms/v1.0/video?id=V -> RspVideoDetail. */
+    static JsonObject video(Map<String, String> query) {
+        Catalogue c = data();
+        int id = requiredInt(query, "id");
+        Video video = c.videosById.get(id);
+        if (video == null) {
+            throw new ApiError(ERR_NOT_FOUND, "视频不存在: id " + id);
+        }
+        JsonObject json = new JsonObject();
+        json.addProperty("id", video.id);
+        json.addProperty("title", text(video.title));
+        json.addProperty("thumb_y", text(video.thumb_y));
+        json.addProperty("vip_only", video.vip_only);
+        json.addProperty("total_episode", video.series ? 1 : 0);
+        json.addProperty("red_packet", text(video.red_packet));
+        json.addProperty("red_packet_title", text(video.red_packet_title));
+        json.add("properties", properties(video.properties));
+        JsonArray episodes = new JsonArray();
+        int sort = 0;
+        for (Episode episode : video.episodes) {
+            sort++;
+            JsonObject e = new JsonObject();
+            e.addProperty("id", episode.id);
+            e.addProperty("sort", sort);
+            e.addProperty("title", episodeTitle(video, episode, sort));
+            e.addProperty("number", episode.number != null ? episode.number : String.valueOf(sort));
+            e.addProperty("downloadable", episode.downloadable == null || episode.downloadable);
+            e.addProperty("duration", episode.duration);
+            e.addProperty("vip_only", episode.vip_only);
+            e.add("properties", properties(orEmpty(episode.properties)));
+            JsonArray playUrls = new JsonArray();
+            List<Quality> qualities = episode.qualities != null ? episode.qualities : video.qualities;
+            for (Quality quality : qualities) {
+                JsonObject p = new JsonObject();
+                p.addProperty("id", episode.id * 10 + quality.quality);
+                p.addProperty("quality", quality.quality);
+                p.addProperty("vip_only", quality.vip_only);
+                JsonArray urls = new JsonArray();
+                urls.add(BASE_URL + "/vod/" + video.id + "/" + episode.id + "/" + quality.quality + ".m3u8");
+                p.add("urls", urls);
+                playUrls.add(p);
+            }
+            e.add("play_urls", playUrls);
+            episodes.add(e);
+        }
+        json.add("episodes", episodes);
+        return success(json);
+    }
+
+    /** GET /cms/v1.0/live?id=C -> RspLiveDetail. */
+    static JsonObject live(Map<String, String> query) {
+        Catalogue c = data();
+        int id = requiredInt(query, "id");
+        Channel channel = c.channelsById.get(id);
+        if (channel == null) {
+            throw new ApiError(ERR_NOT_FOUND, "频道不存在: id " + id);
+        }
+        JsonObject json = new JsonObject();
+        json.addProperty("id", channel.id);
+        json.addProperty("title", text(channel.title));
+        json.addProperty("thumb", text(channel.thumb));
+        json.addProperty("vip_only", channel.vip_only);
+        json.addProperty("red_packet", text(channel.red_packet));
+        json.addProperty("red_packet_title", text(channel.red_packet_title));
+        JsonArray playUrls = new JsonArray();
+        for (LiveStream stream : channel.streams) {
+            JsonObject p = new JsonObject();
+            p.addProperty("id", channel.id * 10 + stream.quality);
+            p.addProperty("quality", stream.quality);
+            String streamPath = "/" + channel.id + "/" + stream.quality;
+            p.addProperty("p2p_url", stream.p2p ? BASE_URL + "/p2p" + streamPath : "");
+            p.addProperty("new_p2p_url", stream.p2p ? BASE_URL + "/p2p/v2" + streamPath : "");
+            JsonArray urls = new JsonArray();
+            urls.add(BASE_URL + "/live" + streamPath + ".m3u8");
+            urls.add(BASE_URL + "/live" + streamPath + "_backup.m3u8");
+            p.add("urls", urls);
+            p.addProperty("sharable", stream.sharable);
+            playUrls.add(p);
+        }
+        json.add("play_urls", playUrls);
+        return success(json);
+    }
+
+    /** GET /cms/v1.0/epg/list?channel_id=C&dates=D1,D2 -> RspEpgList, one entry per date asked. */
+    static JsonObject epgList(Map<String, String> query) {
+        Catalogue c = data();
+        int channelId = requiredInt(query, "channel_id");
+        List<String> dates = requiredList(query, "dates");
+        Channel channel = c.channelsById.get(channelId);
+        if (channel == null) {
+            throw new ApiError(ERR_NOT_FOUND, "频道不存在: channel_id " + channelId);
+        }
+        JsonArray days = new JsonArray();
+        for (String text : dates) {
+            LocalDate date;
+            try {
+                date = LocalDate.parse(text, DAY);
+            } catch (DateTimeParseException e) {
+                throw new ApiError(ERR_BAD_PARAM, "参数 dates 中的日期无效 (应为 yyyy-MM-dd): " + text);
+            }
+            JsonObject day = new JsonObject();
+            day.addProperty("date", date.format(DAY));
+            JsonArray epg = new JsonArray();
+            long dayNumber = Long.parseLong(date.format(DAY_NUMBER));
+            List<Programme> schedule = channel.schedule;
+            for (int i = 0; i < schedule.size(); i++) {
+                Programme programme = schedule.get(i);
+                LocalDateTime start = date.atTime(programme.startTime);
+                LocalDateTime end = i + 1 < schedule.size()
+                    ? date.atTime(schedule.get(i + 1).startTime)
+                    : date.plusDays(1).atStartOfDay();
+                JsonObject p = new JsonObject();
+                // Unique per channel and date: channel id, yyyyMMdd, then the 1-based index.
+                p.addProperty("id", (channel.id * 100_000_000L + dayNumber) * 100 + (i + 1));
+                p.addProperty("title", text(programme.title));
+                p.addProperty("start", start.format(DATE_TIME));
+                p.addProperty("end", end.format(DATE_TIME));
+                p.addProperty("stream_id", channel.id);
+                p.addProperty("blocked", Boolean.FALSE.equals(programme.replayable));
+                epg.add(p);
+            }
+            day.add("epg", epg);
+            days.add(day);
+        }
+        return success(days);
+    }
+
+    /** GET /cms/v1.0/epg/current?stream_ids=S1,S2 -> RspCurrentEpgList, one entry per known stream. */
+    static JsonObject epgCurrent(Map<String, String> query) {
+        Catalogue c = data();
+        List<String> ids = requiredList(query, "stream_ids");
+        LocalTime now = LocalTime.now();
+        JsonArray list = new JsonArray();
+        for (String text : new LinkedHashSet<>(ids)) {
+            Channel channel;
+            try {
+                channel = c.channelsById.get(Integer.parseInt(text));
+            } catch (NumberFormatException e) {
+                channel = null;
+            }
+            if (channel == null) {
+                continue;
+            }
+            Programme onAir = programmeAt(channel, now);
+            JsonObject entry = new JsonObject();
+            entry.addProperty("stream_id", channel.id);
+            entry.addProperty("title", onAir != null ? text(onAir.title) : "");
+            list.add(entry);
+        }
+        return success(list);
+    }
+
+    /** GET /cms/v1.0/recommends?parent_id=P&tv_id=T -> RspRecommends. */
+    static JsonObject recommends(Map<String, String> query) {
+        Catalogue c = data();
+        int parentId = requiredInt(query, "parent_id");
+        int tvId = requiredInt(query, "tv_id");
+        JsonArray list = new JsonArray();
+        if (parentId == 1) {
+            Video show = c.videosById.get(tvId);
+            if (show == null) {
+                throw new ApiError(ERR_NOT_FOUND, "视频不存在: tv_id " + tvId);
+            }
+            Set<String> tags = tagKeys(show.properties);
+            List<Video> related = new ArrayList<>();
+            Map<Video, Integer> shared = new HashMap<>();
+            for (Video other : c.videos) {
+                if (other.id == show.id) {
+                    continue;
+                }
+                Set<String> common = tagKeys(other.properties);
+                common.retainAll(tags);
+                if (!common.isEmpty()) {
+                    related.add(other);
+                    shared.put(other, common.size());
+                }
+            }
+            // Most tags in common first; ties keep the data file's order (the sort is stable).
+            related.sort((a, b) -> Integer.compare(shared.get(b), shared.get(a)));
+            for (Video other : related) {
+                JsonObject item = new JsonObject();
+                item.addProperty("content_id", other.id);
+                item.addProperty("content_type", 1);
+                item.addProperty("title", text(other.title));
+                item.addProperty("thumb_x", text(other.thumb_x));
+                item.addProperty("thumb_y", text(other.thumb_y));
+                item.addProperty("recommend", text(other.recommend));
+                item.addProperty("score", scoreText(other.properties));
+                item.addProperty("vip_only", other.vip_only);
+                item.addProperty("limited_free", other.limited_free);
+                list.add(item);
+            }
+        } else if (parentId == 4) {
+            Channel show = c.channelsById.get(tvId);
+            if (show == null) {
+                throw new ApiError(ERR_NOT_FOUND, "频道不存在: tv_id " + tvId);
+            }
+            LocalTime now = LocalTime.now();
+            for (Channel other : c.channels) {
+                if (other.id == show.id) {
+                    continue;
+                }
+                JsonObject item = new JsonObject();
+                item.addProperty("content_id", other.id);
+                item.addProperty("content_type", 4);
+                item.addProperty("title", text(other.title));
+                item.addProperty("thumb_x", text(other.thumb));
+                item.addProperty("thumb_y", text(other.thumb));
+                item.addProperty("recommend", onAirText(other, now));
+                item.addProperty("score", scoreText(other.properties));
+                item.addProperty("vip_only", other.vip_only);
+                item.addProperty("limited_free", other.limited_free);
+                list.add(item);
+            }
+        } else {
+            throw new ApiError(ERR_BAD_PARAM, "参数 parent_id 应为 1 (视频) 或 4 (直播): " + parentId);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("err_code", 0);
+        reply.addProperty("err_msg", "");
+        reply.add("data", list);
+        return reply;
+    }
+
+    /** GET /cms/v1.0/search?keyword=W -> RspSearchResult: live channels, then videos. */
+    static JsonObject search(Map<String, String> query) {
+        Catalogue c = data();
+        String keyword = query.getOrDefault("keyword", "").trim();
+        if (keyword.isEmpty()) {
+            throw new ApiError(ERR_BAD_PARAM, "缺少参数 keyword");
+        }
+        String needle = keyword.toLowerCase(Locale.ROOT);
+        JsonArray list = new JsonArray();
+        for (Channel channel : c.channels) {
+            if (matches(channel.title, needle)) {
+                list.add(searchHit(channel.id, 4, channel.title, channel.thumb, channel.thumb,
+                    channel.overlay, channel.properties));
+            }
+        }
+        for (Video video : c.videos) {
+            if (matches(video.title, needle)) {
+                list.add(searchHit(video.id, 1, video.title, video.thumb_x, video.thumb_y,
+                    videoOverlay(video), video.properties));
+            }
+        }
+        return success(list);
+    }
+
+    /** GET /cms/v1.0/search/hot -> the hot keywords' contents, as RspHotSearch.DataBean. */
+    static JsonObject hotSearch(Map<String, String> query) {
+        Catalogue c = data();
+        JsonArray list = new JsonArray();
+        for (HotKeyword hot : c.hot_search) {
+            JsonObject item = new JsonObject();
+            item.addProperty("content_id", hot.id);
+            item.addProperty("content_type", contentType(c, hot.kind, hot.id));
+            list.add(item);
+        }
+        return success(list);
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Feeds
+
+    /** All feeds of a section, with ids section_id * 1000 + position (from 1). */
+    static List<JsonObject> feedsOf(Catalogue c, Section section, LocalDateTime now) {
+        List<JsonObject> feeds = new ArrayList<>();
+        int position = 0;
+        for (Ref ref : section.items) {
+            position++;
+            JsonObject feed = new JsonObject();
+            feed.addProperty("id", section.id * 1000 + position);
+            feed.addProperty("content_id", ref.id);
+            feed.addProperty("content_type", contentType(c, ref.kind, ref.id));
+            feed.addProperty("section_id", section.id);
+            switch (ref.kind) {
+                case "video": {
+                    Video v = c.videosById.get(ref.id);
+                    fillFeed(feed, v.title, "", v.thumb_x, v.thumb_y, v.recommend, videoOverlay(v),
+                        score(v.properties), v.vip_only, v.limited_free, "", v.updated, v.published_at,
+                        Collections.singletonList(v.thumb_x));
+                    break;
+                }
+                case "live": {
+                    Channel ch = c.channelsById.get(ref.id);
+                    fillFeed(feed, ch.title, "", ch.thumb, ch.thumb, onAirText(ch, now.toLocalTime()),
+                        ch.overlay, score(ch.properties), ch.vip_only, ch.limited_free, ch.online_count,
+                        false, "", Collections.singletonList(ch.thumb));
+                    break;
+                }
+                case "news": {
+                    News n = c.newsById.get(ref.id);
+                    String cover = n.images.isEmpty() ? "" : n.images.get(0);
+                    fillFeed(feed, n.title, n.url, cover, cover, n.recommend, "", BigDecimal.ZERO, false,
+                        false, "", false, n.published_at, n.images);
+                    break;
+                }
+                default: {
+                    Link l = c.linksByKind.get(ref.kind).get(ref.id);
+                    fillFeed(feed, l.title, l.url, l.thumb_x, l.thumb_x, l.recommend, "", BigDecimal.ZERO,
+                        false, false, "", false, "",
+                        l.thumb_x == null ? Collections.emptyList() : Collections.singletonList(l.thumb_x));
+                    break;
+                }
+            }
+            feeds.add(feed);
+        }
+        return feeds;
+    }
+
+    private static void fillFeed(JsonObject feed, String title, String url, String thumbX, String thumbY,
+                                 String recommend, String overlay, BigDecimal score, boolean vipOnly,
+                                 boolean limitedFree, String onlineCount, boolean updated, String publishedAt,
+                                 List<String> images) {
+        feed.addProperty("title", text(title));
+        feed.addProperty("url", text(url));
+        feed.addProperty("thumb_x", text(thumbX));
+        feed.addProperty("thumb_y", text(thumbY));
+        feed.addProperty("recommend", text(recommend));
+        feed.addProperty("overlay", text(overlay));
+        feed.addProperty("score", score);
+        feed.addProperty("vip_only", vipOnly);
+        feed.addProperty("limited_free", limitedFree);
+        feed.addProperty("online_count", text(onlineCount));
+        feed.addProperty("updated", updated);
+        feed.addProperty("published_at", text(publishedAt));
+        JsonArray list = new JsonArray();
+        for (String image : images) {
+            list.add(image);
+        }
+        feed.add("images", list);
+    }
+
+    private static int contentType(Catalogue c, String kind, int id) {
+        switch (kind) {
+            case "video":
+                return 1;
+            case "live":
+                return 4;
+            case "column":
+                return 2;
+            case "link":
+                return 14;
+            case "title":
+                return 11;
+            case "ad":
+                return 10;
+            case "news":
+                return "gallery".equals(c.newsById.get(id).type) ? 20 : 19;
+            default:
+                throw new IllegalStateException("unknown kind " + kind);
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Helpers
+
+    private static String text(String value) {
+        return value != null ? value : "";
+    }
+
+    private static JsonArray toArray(List<JsonObject> items) {
+        JsonArray array = new JsonArray();
+        for (JsonObject item : items) {
+            array.add(item);
+        }
+        return array;
+    }
+
+    private static JsonArray properties(List<Property> properties) {
+        JsonArray list = new JsonArray();
+        for (Property property : properties) {
+            JsonObject p = new JsonObject();
+            p.addProperty("name", text(property.name));
+            JsonArray tags = new JsonArray();
+            for (String tag : orEmpty(property.tags)) {
+                JsonObject t = new JsonObject();
+                t.addProperty("name", tag);
+                tags.add(t);
+            }
+            p.add("tags", tags);
+            list.add(p);
+        }
+        return list;
+    }
+
+    private static String episodeTitle(Video video, Episode episode, int sort) {
+        if (episode.title != null) {
+            return episode.title;
+        }
+        return video.series ? text(video.title) + " 第" + sort + "集" : text(video.title);
+    }
+
+    /** The data's overlay, else for a series "更新至N集" (still updating) or "全N集". */
+    private static String videoOverlay(Video video) {
+        if (video.overlay != null) {
+            return video.overlay;
+        }
+        if (video.series) {
+            int count = video.episodes.size();
+            return video.updated ? "更新至" + count + "集" : "全" + count + "集";
+        }
+        return "";
+    }
+
+    /** The first tag of the 评分 property, or "" when there is none. */
+    private static String scoreText(List<Property> properties) {
+        for (Property property : properties) {
+            if ("评分".equals(property.name) && property.tags != null && !property.tags.isEmpty()) {
+                return property.tags.get(0);
+            }
+        }
+        return "";
+    }
+
+    private static BigDecimal score(List<Property> properties) {
+        String text = scoreText(properties);
+        try {
+            return text.isEmpty() ? BigDecimal.ZERO : new BigDecimal(text);
+        } catch (NumberFormatException e) {
+            return BigDecimal.ZERO;
+        }
+    }
+
+    /** "name=tag" for every tag of every property. */
+    private static Set<String> tagKeys(List<Property> properties) {
+        Set<String> keys = new HashSet<>();
+        for (Property property : properties) {
+            for (String tag : orEmpty(property.tags)) {
+                keys.add(property.name + "=" + tag);
+            }
+        }
+        return keys;
+    }
+
+    /** The programme of the channel's daily schedule that is on at the given time of day. */
+    private static Programme programmeAt(Channel channel, LocalTime time) {
+        Programme onAir = null;
+        for (Programme programme : channel.schedule) {
+            if (!programme.startTime.isAfter(time)) {
+                onAir = programme;
+            }
+        }
+        return onAir;
+    }
+
+    private static String onAirText(Channel channel, LocalTime time) {
+        Programme onAir = programmeAt(channel, time);
+        return onAir != null ? "正在播出：" + text(onAir.title) : "";
+    }
+
+    private static boolean matches(String title, String needle) {
+        return title != null && title.toLowerCase(Locale.ROOT).contains(needle);
+    }
+
+    private static JsonObject searchHit(int id, int type, String title, String thumbX, String thumbY,
+                                        String overlay, List<Property> properties) {
+        JsonObject hit = new JsonObject();
+        hit.addProperty("content_id", id);
+        hit.addProperty("content_type", type);
+        hit.addProperty("title", text(title));
+        hit.addProperty("thumb_x", text(thumbX));
+        hit.addProperty("thumb_y", text(thumbY));
+        hit.addProperty("overlay", text(overlay));
+        hit.add("properties", properties(properties));
+        return hit;
+    }
+}
