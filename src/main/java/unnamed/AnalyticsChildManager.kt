@@ -25,7 +25,7 @@ class AnalyticsChildManager(context: Context) : AnalyticsManager() {
         Logger2.log("AnalyticsManager", "Analytics data : $map")
         val analyticsParams = AnalyticsParams()
         analyticsParams.setParams(map)
-        val obs = ApiClient.RetrofitHolder.getRetrofit().create(AnalyticsApi::class.java).track(analyticsParams.getParams())
+        val obs = ApiClient.getRetrofit().create(AnalyticsApi::class.java).track(analyticsParams.getParams())
         obs.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(AnalyticsSuccessConsumer, AnalyticsErrorConsumer)

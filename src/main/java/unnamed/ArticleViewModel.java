@@ -1,5 +1,15 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import io.reactivex.functions.Consumer;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import io.reactivex.schedulers.Schedulers;
+
 import android.app.Activity;
 import android.content.Context;
 import android.databinding.ObservableBoolean;
@@ -27,7 +37,7 @@ public final class ArticleViewModel {
     private final EmptyDataViewModel emptyView;
 
     public ArticleViewModel(Activity mActivity) {
-        NullChecks.checkParameterNotNull(mActivity, "mActivity");
+        Intrinsics.checkParameterIsNotNull(mActivity, "mActivity");
         this.activity = mActivity;
         this.loading = new ObservableBoolean(true);
         this.error = new ObservableBoolean(false);
@@ -60,7 +70,7 @@ public final class ArticleViewModel {
     }
 
     public final void bindView(View view) {
-        NullChecks.checkParameterNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         this.webView = new ArticleWebView(this.activity);
         ArticleWebView webView = this.webView;
         if (webView != null) {
@@ -73,10 +83,10 @@ public final class ArticleViewModel {
     }
 
     public final void loadArticle(String contentId) {
-        NullChecks.checkParameterNotNull(contentId, "contentId");
+        Intrinsics.checkParameterIsNotNull(contentId, "contentId");
         RequestParams params = new RequestParams();
         params.put(TabEventType.tab.type.getValue(), contentId);
-        ApiClient.get().create(ApiService.class).getDetail((Map) params.getParams()).subscribeOn(WorkSchedulers.background()).observeOn(UiSchedulers.mainThread()).subscribe(new Consumer() {
+        ApiClient.getRetrofit().create(ApiService.class).getDetail((Map) params.getParams()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object value) {
                 this.onSuccess((RspArticleDetail) value);
@@ -86,7 +96,7 @@ public final class ArticleViewModel {
                 Logger2.debug(ArticleViewModel.Companion.tagOf(ArticleViewModel.Companion), "requestData, success!");
                 ArticleViewModel.this.getLoading().set(false);
                 ArticleViewModel viewModel = ArticleViewModel.this;
-                NullChecks.checkValueNotNull(rspArticleDetail, "rspArticleDetail");
+                Intrinsics.checkNotNull(rspArticleDetail, "rspArticleDetail");
                 ArticleViewModel.applyDetail(viewModel, rspArticleDetail);
             }
         }, (Consumer)(new Consumer() {
@@ -105,7 +115,7 @@ public final class ArticleViewModel {
 
     private final void renderArticle(RspArticleDetail rspArticleDetail) {
         RspArticleDetail.DataBean rspArticleDetailData = rspArticleDetail.getData();
-        NullChecks.checkValueNotNull(rspArticleDetailData, "rspArticleDetailData");
+        Intrinsics.checkNotNull(rspArticleDetailData, "rspArticleDetailData");
         String title = rspArticleDetailData.getTitle();
         String content = rspArticleDetailData.getContent();
         String source = rspArticleDetailData.getOrigin();
@@ -113,8 +123,8 @@ public final class ArticleViewModel {
         Date time = EpgTimeUtil.INSTANCE.parse(date);
         String published = EpgTimeUtil.INSTANCE.format(time.getTime());
         String body = this.trimParagraphs(content);
-        NullChecks.checkValueNotNull((Object) title, "title");
-        NullChecks.checkValueNotNull((Object) source, "source");
+        Intrinsics.checkNotNull((Object) title, "title");
+        Intrinsics.checkNotNull((Object) source, "source");
         this.loadWebContent(title, body, source, published, "article");
     }
 

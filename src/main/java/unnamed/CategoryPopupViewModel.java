@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import android.app.Activity;
 import android.databinding.ObservableBoolean;
 
@@ -65,7 +69,7 @@ public class CategoryPopupViewModel {
    }
 
    public CategoryPopupViewModel(Activity mActivity) {
-      NullChecks.checkParameterNotNull(mActivity, "mActivity");
+      Intrinsics.checkParameterIsNotNull(mActivity, "mActivity");
       this.activity = mActivity;
       this.showPopup = new ObservableBoolean(true);
       this.popupVisible = new ObservableBoolean(false);

@@ -61,7 +61,7 @@ public final class ChangshiEntryViewModel {
     }
 
     public final void showNotOpen() {
-        ToastUtil.INSTANCE.showToast(R.string.not_open);
+        ToastUtil.INSTANCE.show(R.string.not_open);
     }
 
     public final void launchChangshi(boolean isUnlimited) {

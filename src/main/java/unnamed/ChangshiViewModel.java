@@ -255,7 +255,7 @@ public final class ChangshiViewModel {
                 public void onResult(UnicomSmsCodeBean result) {
                     ChangshiViewModel.this.getLoading().set(false);
                     if (result != null && result.getErr_code() == 0) {
-                        ToastUtil.INSTANCE.showToast(R.string.smscode_already_send);
+                        ToastUtil.INSTANCE.show(R.string.smscode_already_send);
                     }
                 }
 
@@ -287,13 +287,13 @@ public final class ChangshiViewModel {
                     PrefsStore.INSTANCE.setKeyphoneChangshi(phone);
                     ChangshiViewModel.this.fetchChangshiInfo();
                 } else {
-                    ToastUtil.INSTANCE.showToast(R.string.activate_fail);
+                    ToastUtil.INSTANCE.show(R.string.activate_fail);
                 }
             }
 
             @Override
             public void onFail(Throwable t) {
-                ToastUtil.INSTANCE.showToast(R.string.activate_fail);
+                ToastUtil.INSTANCE.show(R.string.activate_fail);
                 Logger.INSTANCE.warn(ChangshiViewModel.companion.getTag(), "onFail : " + t.getMessage());
             }
         }));
@@ -341,12 +341,12 @@ public final class ChangshiViewModel {
                     }
 
                     if (hasData == 0 && hasData2 == 0) {
-                        ToastUtil.INSTANCE.showToast(R.string.activate_fail);
+                        ToastUtil.INSTANCE.show(R.string.activate_fail);
                         AppConfig.INSTANCE.markActivateFailed();
                     } else {
                         PrefsStore.INSTANCE.setUnicomChangshiInfo((new Gson()).toJson(item));
                         AppConfig.INSTANCE.markActivated();
-                        ToastUtil.INSTANCE.showToast(R.string.changshi_activate_success);
+                        ToastUtil.INSTANCE.show(R.string.changshi_activate_success);
                         String format;
                         BindableField<String> field;
                         String text;
@@ -400,14 +400,14 @@ public final class ChangshiViewModel {
                         if (result != null && result.getErr_code() == 0) {
                             ChangshiViewModel.this.queryOrder(phone);
                         } else {
-                            ToastUtil.INSTANCE.showToast(R.string.getnumfail);
+                            ToastUtil.INSTANCE.show(R.string.getnumfail);
                         }
                     }
 
                     @Override
                     public void onFail(Throwable t) {
                         Logger.INSTANCE.warn(ChangshiViewModel.companion.getTag(), "onFail : " + t.getMessage());
-                        ToastUtil.INSTANCE.showToast(R.string.getnumfail);
+                        ToastUtil.INSTANCE.show(R.string.getnumfail);
                     }
                 }));
             }
@@ -443,7 +443,7 @@ public final class ChangshiViewModel {
                 if (result.getData() != null && result.getErr_code() == 0) {
                     ChangshiViewModel.this.activatePhone(phone);
                 } else {
-                    ToastUtil.INSTANCE.showToast(R.string.no_order_changshi);
+                    ToastUtil.INSTANCE.show(R.string.no_order_changshi);
                     ChangshiViewModel.this.getTip().setValue(ResourceHelper.INSTANCE.getString(R.string.no_order_changshi));
                 }
             }
@@ -457,7 +457,7 @@ public final class ChangshiViewModel {
                 }
 
                 logger.warn("onfail", message);
-                ToastUtil.INSTANCE.showToast(R.string.activate_fail);
+                ToastUtil.INSTANCE.show(R.string.activate_fail);
             }
         }));
     }

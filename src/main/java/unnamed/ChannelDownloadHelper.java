@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.databinding.BaseObservable;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -18,7 +22,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
-public final class ChannelDownloadHelper extends BaseViewModel {
+public final class ChannelDownloadHelper extends BaseObservable {
     private ChannelVod channelVod;
     private ObservableField<Animation> animations;
     private Context context;
@@ -109,9 +113,9 @@ public final class ChannelDownloadHelper extends BaseViewModel {
                         cacheItem(channelVod);
                     else confirmMobileDownload(channelVod);
                 } else if (NetworkUtil.isWapNetwork(context)) {
-                    ToastUtil.INSTANCE.showToast(R.string.forbidden_3gwap);
+                    ToastUtil.INSTANCE.show(R.string.forbidden_3gwap);
                 } else {
-                    ToastUtil.INSTANCE.showToast(R.string.forbidden_down_change_net);
+                    ToastUtil.INSTANCE.show(R.string.forbidden_down_change_net);
                 }
             } else {
                 Toast.makeText(context, "", Toast.LENGTH_SHORT).show();

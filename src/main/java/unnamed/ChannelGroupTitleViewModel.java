@@ -16,9 +16,9 @@ public final class ChannelGroupTitleViewModel {
 
     private final ObservableInt count;
 
-    private final ac<String> titleLiveData;
+    private final ObservableField<String> titleLiveData;
 
-    private final ac<String> subtitleLiveData;
+    private final ObservableField<String> subtitleLiveData;
 
     private final Activity activity;
     private static final String TAG = "ChannelGroupTitleViewModel";
@@ -33,11 +33,11 @@ public final class ChannelGroupTitleViewModel {
         return this.count;
     }
 
-    public final ac<String> getTitleLiveData() {
+    public final ObservableField<String> getTitleLiveData() {
         return this.titleLiveData;
     }
 
-    public final ac<String> getSubtitleLiveData() {
+    public final ObservableField<String> getSubtitleLiveData() {
         return this.subtitleLiveData;
     }
 
@@ -83,8 +83,8 @@ public final class ChannelGroupTitleViewModel {
         // The icon starts as icon_new, so a first row whose title matches no case shows it.
         this.icon = new ObservableInt(R.drawable.icon_new);
         this.count = new ObservableInt();
-        this.titleLiveData = new ac<>();
-        this.subtitleLiveData = new ac<>();
+        this.titleLiveData = new ObservableField<>();
+        this.subtitleLiveData = new ObservableField<>();
     }
 
 

@@ -914,7 +914,7 @@ object ChannelManager {
         }
     }
 
-    private class FreeFlowUrlCallback(private val isPlay: Boolean) : ResponseListener<UnicomVideoUrlBean> {
+    private class FreeFlowUrlCallback(private val isPlay: Boolean) : ApiCallback<UnicomVideoUrlBean> {
         override fun onSuccess(bean: UnicomVideoUrlBean?) {
             onFreeFlowUrl(bean)
         }

@@ -1,5 +1,9 @@
 package unnamed
 
+import android.databinding.ObservableArrayList
+
+import android.databinding.ObservableList
+
 import android.app.Activity
 import android.databinding.ObservableBoolean
 import android.view.View
@@ -17,7 +21,7 @@ class CollectionViewModel(private val activity: Activity) : BaseViewModel2() {
 
     private val selectedVideos = ArrayList<SearchChannel>()
 
-    val videos: BindableList<SearchChannel> = BindableArrayList()
+    val videos: ObservableList<SearchChannel> = ObservableArrayList()
     lateinit var emptyDataViewModel: EmptyDataViewModel
     lateinit var viewTitleViewModel: HeaderView
         private set

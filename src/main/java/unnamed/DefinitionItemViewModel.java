@@ -1,10 +1,12 @@
 package unnamed;
 
+import android.databinding.BaseObservable;
+
 import hjkdtv.moblie.R;
 
 import org.greenrobot.eventbus.EventBus;
 
-public final class DefinitionItemViewModel extends BaseViewModel {
+public final class DefinitionItemViewModel extends BaseObservable {
     private ContentItem currentChannel;
     private ContentItem channelItem;
 

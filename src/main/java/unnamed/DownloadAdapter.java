@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.databinding.DataBindingUtil;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;

@@ -41,7 +41,7 @@ class DownloadListPresenter(context: Context) : BaseListView(context) {
                 getRecyclerView().scrollToPosition(if (index > 2) index - 2 else index)
             }
 
-            override fun onFail(errorMsg: String, bizResult: BizResult) {
+            override fun onFailure(errorMsg: String, bizResult: BizResult) {
             }
         })
     }
@@ -61,7 +61,7 @@ class DownloadListPresenter(context: Context) : BaseListView(context) {
                     adapter.notifyDataSetChanged()
                 }
 
-                override fun onFail(errorMsg: String, bizResult: BizResult) {
+                override fun onFailure(errorMsg: String, bizResult: BizResult) {
                 }
             })
         }

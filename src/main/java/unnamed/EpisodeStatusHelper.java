@@ -1,10 +1,14 @@
 package unnamed;
 
+import android.databinding.BaseObservable;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import hjkdtv.moblie.R;
 
 import org.greenrobot.eventbus.EventBus;
 
-public final class EpisodeStatusHelper extends BaseViewModel {
+public final class EpisodeStatusHelper extends BaseObservable {
     private ChannelVod item;
     private long itemId;
 

@@ -1,5 +1,13 @@
 package unnamed;
 
+import android.databinding.DataBindingUtil;
+
+import kotlin.collections.IntIterator;
+
+import kotlin.collections.CollectionsKt;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Activity;
 import android.content.Context;
 import android.databinding.ObservableBoolean;

@@ -1,5 +1,13 @@
 package unnamed;
 
+import io.reactivex.functions.Function;
+
+import io.reactivex.functions.Consumer;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import io.reactivex.schedulers.Schedulers;
+
 import com.quavabex.service.response.RspFeed;
 
 import org.greenrobot.eventbus.EventBus;
@@ -35,18 +43,18 @@ public  final class FeedRepository {
         params.put("section_id", sectionId);
         params.put("limit", limit);
         params.put("last_id", lastId);
-        // Parsing runs after observeOn(bfa.a()), so hasMore is written on that scheduler, not the
+        // Parsing runs after observeOn(AndroidSchedulers.mainThread()), so hasMore is written on that scheduler, not the
         // subscribe one.
-        ApiClient.getRetrofit().create(FeedService.class).getFeed(params.toMap()).subscribeOn(bon.b()).observeOn(bfa.a()).map(new bfr() {
+        ApiClient.getRetrofit().create(FeedService.class).getFeed(params.toMap()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new Function() {
             @Override
-            public Object a(Object response) {
+            public Object apply(Object response) {
                 return this.convert((RspFeed)response);
             }
 
             public final ArrayList convert(RspFeed rspFeed) {
                 return FeedRepository.this.parseFeed(rspFeed, sectionId, type);
             }
-        }).subscribe(new bfq() {
+        }).subscribe(new Consumer() {
             @Override
             public void accept(Object feedRows) {
                 this.onFeedLoaded((ArrayList)feedRows);
@@ -62,7 +70,7 @@ public  final class FeedRepository {
                 }
 
             }
-        }, new bfq() {
+        }, new Consumer() {
             @Override
             public void accept(Object error) {
                 this.onFeedError((Throwable)error);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.databinding.DataBindingUtil;
+
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -118,7 +120,7 @@ public final class FilterTagAdapter extends BaseAdapter2<RspFilterTag.TagBean> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        FilterItemBinding itemFilterTagBinding = (FilterItemBinding) x.a(
+        FilterItemBinding itemFilterTagBinding = (FilterItemBinding) DataBindingUtil.inflate(
                 LayoutInflater.from(getContext()), R.layout.item_filter_tag, parent, false);
 
         return new TagViewHolder(itemFilterTagBinding);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.databinding.DataBindingUtil;
+
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -45,7 +47,7 @@ public final class FilteredVideoAdapter extends BaseAdapter2<FilterVodItem> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        VideoCardBinding itemFilteredVideoBinding = (VideoCardBinding)x.a(LayoutInflater.from(getContext()), R.layout.item_filtered_video, parent, false);
+        VideoCardBinding itemFilteredVideoBinding = (VideoCardBinding)DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.item_filtered_video, parent, false);
         return (RecyclerView.ViewHolder)(new FilteredVideoAdapter.VideoViewHolder(itemFilteredVideoBinding));
     }
 

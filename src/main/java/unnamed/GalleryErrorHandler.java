@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.functions.Consumer;
+
 final class GalleryErrorHandler<T>
         implements Consumer {
     public static final GalleryErrorHandler INSTANCE;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Activity;
 
 /**
@@ -14,7 +16,7 @@ public final class GalleryTitleViewModel {
     private final ObservableValue<Boolean> loading;
 
     public GalleryTitleViewModel(Activity mActivity) {
-        NullChecks.checkParameterNotNull(mActivity, "mActivity");
+        Intrinsics.checkParameterIsNotNull(mActivity, "mActivity");
         this.activity = mActivity;
         this.title = new ObservableValue<>();
         this.content = new ObservableValue<>();
@@ -39,17 +41,17 @@ public final class GalleryTitleViewModel {
     }
 
     public final void setTitle(String title) {
-        NullChecks.checkParameterNotNull(title, "title");
+        Intrinsics.checkParameterIsNotNull(title, "title");
         this.title.setValue(title);
     }
 
     public final void setContent(String content) {
-        NullChecks.checkParameterNotNull(content, "content");
+        Intrinsics.checkParameterIsNotNull(content, "content");
         this.content.setValue(content);
     }
 
     public final void setSource(String s) {
-        NullChecks.checkParameterNotNull(s, "s");
+        Intrinsics.checkParameterIsNotNull(s, "s");
         this.source.setValue(s);
     }
 

@@ -1,5 +1,15 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import io.reactivex.functions.Consumer;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import io.reactivex.schedulers.Schedulers;
+
 import android.app.Activity;
 
 import com.quavabex.service.response.RspGallery;
@@ -15,16 +25,16 @@ public final class GalleryViewModel {
     private final Activity activity;
     private final GalleryTitleViewModel titleViewModel;
     private final TopBarViewModel toolbar;
-    private final ObservableItemList<RspGallery.DataBean.ImagesBean> images;
+    private final ObservableList<RspGallery.DataBean.ImagesBean> images;
     private static final String TAG = "GalleryViewModel";
     public static final Companion Companion = new Companion(null);
 
     public GalleryViewModel(Activity mActivity) {
-        NullChecks.checkParameterNotNull(mActivity, "mActivity");
+        Intrinsics.checkParameterIsNotNull(mActivity, "mActivity");
         this.activity = mActivity;
         this.titleViewModel = new GalleryTitleViewModel(this.activity);
         this.toolbar = new TopBarViewModel(this.activity);
-        this.images = (ObservableItemList)(new ObservableItemArrayList<>());
+        this.images = (ObservableList)(new ObservableArrayList<>());
     }
 
     public static final void applyGallery(GalleryViewModel viewModel, RspGallery rspGallery) {
@@ -43,7 +53,7 @@ public final class GalleryViewModel {
         return this.toolbar;
     }
 
-    public final ObservableItemList<RspGallery.DataBean.ImagesBean> getImages() {
+    public final ObservableList<RspGallery.DataBean.ImagesBean> getImages() {
         return this.images;
     }
 
@@ -71,10 +81,10 @@ public final class GalleryViewModel {
     }
 
     public final void loadGallery(String contentId) {
-        NullChecks.checkParameterNotNull(contentId, "contentId");
+        Intrinsics.checkParameterIsNotNull(contentId, "contentId");
         RequestParams params = new RequestParams();
         params.put(TabEventType.tab.type.getValue(), contentId);
-        ApiClient.get().create(ApiService.class).getGallery((Map) params.getParams()).subscribeOn(WorkSchedulers.background()).observeOn(UiSchedulers.mainThread()).subscribe(new Consumer() {
+        ApiClient.getRetrofit().create(ApiService.class).getGallery((Map) params.getParams()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object value) {
                 this.onSuccess((RspGallery) value);
@@ -83,7 +93,7 @@ public final class GalleryViewModel {
             public final void onSuccess(RspGallery rspGallery) {
                 Logger2.debug(GalleryViewModel.Companion.tagOf(GalleryViewModel.Companion), "getGalleryDetail, success!");
                 GalleryViewModel viewModel = GalleryViewModel.this;
-                NullChecks.checkValueNotNull(rspGallery, "rspGallery");
+                Intrinsics.checkNotNull(rspGallery, "rspGallery");
                 GalleryViewModel.applyGallery(viewModel, rspGallery);
             }
         }, (Consumer)(GalleryErrorHandler.INSTANCE));
@@ -92,16 +102,16 @@ public final class GalleryViewModel {
     private final void renderGallery(RspGallery rspGallery) {
         GalleryTitleViewModel titleModel = this.titleViewModel;
         RspGallery.DataBean data = rspGallery.getData();
-        NullChecks.checkValueNotNull(data, "rspGallery.data");
+        Intrinsics.checkNotNull(data, "rspGallery.data");
         String title = data.getTitle();
-        NullChecks.checkValueNotNull((Object) title, "rspGallery.data.title");
+        Intrinsics.checkNotNull((Object) title, "rspGallery.data.title");
         titleModel.setTitle(title);
         this.images.clear();
-        ObservableItemList<RspGallery.DataBean.ImagesBean> images = this.images;
+        ObservableList<RspGallery.DataBean.ImagesBean> images = this.images;
         data = rspGallery.getData();
-        NullChecks.checkValueNotNull(data, "rspGallery.data");
+        Intrinsics.checkNotNull(data, "rspGallery.data");
         List<RspGallery.DataBean.ImagesBean> imageList = data.getImages();
-        NullChecks.checkValueNotNull(imageList, "rspGallery.data.images");
+        Intrinsics.checkNotNull(imageList, "rspGallery.data.images");
         images.addAll((Collection)imageList);
     }
 }

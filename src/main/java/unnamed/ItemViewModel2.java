@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Activity;
 import android.databinding.ObservableBoolean;
 import android.text.TextUtils;
@@ -73,7 +75,7 @@ public final class ItemViewModel2 {
     }
 
     public final void bindItem(ChannelItem item) {
-        NullChecks.checkParameterNotNull(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         if (item instanceof FeedItem) {
             this.item.setValue((FeedItem)item);
             this.extraOne.setValue(((FeedItem)item).getTitle());
@@ -110,7 +112,7 @@ public final class ItemViewModel2 {
     }
 
     public final void onItemClick(View view) {
-        NullChecks.checkParameterNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         if (this.item.getValue() != null && ((FeedItem)this.item.getValue()).getPosition() == FeedItem.companion.getVideoType()) {
             SchemeRouter router = SchemeRouter.INSTANCE;
             FeedItem feedItem = (FeedItem)this.item.getValue();
@@ -124,7 +126,7 @@ public final class ItemViewModel2 {
     }
 
     public ItemViewModel2(Activity activity) {
-        NullChecks.checkParameterNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         this.item = new ObservableValue<>();
         this.title = new ObservableValue<>();
         this.subtitle = new ObservableValue<>();

@@ -1,5 +1,11 @@
 package unnamed;
 
+import io.reactivex.functions.Consumer;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import io.reactivex.schedulers.Schedulers;
+
 import android.os.Bundle;
 
 import org.greenrobot.eventbus.EventBus;
@@ -23,8 +29,8 @@ public  final class MenuDetailLoader implements AdEventType {
         tabletId = args.getString("tabletId");
         AnalyticsParams params = new AnalyticsParams();
         params.put(AppConfig3.RequestKeys.INSTANCE.getTabletIdKey(), tabletId);
-        // The request and the mapping both run on bon.b(). Only result delivery moves to bfa.a().
-        RetrofitManager.instance.getRetrofit().create(MenuService.class).getMenuDetail(params.toMap()).subscribeOn(bon.b()).observeOn(bon.b()).map(MenuDetailMapper.INSTANCE).observeOn(bfa.a()).subscribe(new bfq() {
+        // The request and the mapping both run on Schedulers.io(). Only result delivery moves to AndroidSchedulers.mainThread().
+        ApiClient.getRetrofit().create(MenuService.class).getMenuDetail(params.toMap()).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(MenuDetailMapper.INSTANCE).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object channelRows) {
                 this.onSuccess((ArrayList)channelRows);
@@ -40,7 +46,7 @@ public  final class MenuDetailLoader implements AdEventType {
                 }
 
             }
-        }, new bfq() {
+        }, new Consumer() {
             @Override
             public void accept(Object error) {
                 this.onError((Throwable)error);

@@ -1,5 +1,7 @@
 package unnamed
 
+import android.databinding.DataBindingUtil
+
 import android.app.Activity
 import android.graphics.Color
 import android.graphics.Typeface
@@ -34,7 +36,7 @@ open class MultiPageFragment : Fragment() {
                 loadPages()
             }
         } else {
-            binding = x.a(inflater, R.layout.fragment_multi_page, null, false) as FragmentMultiPageBinding?
+            binding = DataBindingUtil.inflate(inflater, R.layout.fragment_multi_page, null, false) as FragmentMultiPageBinding?
             binding?.viewModel = createViewModel()
             initView()
             loadPages()

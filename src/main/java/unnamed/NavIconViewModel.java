@@ -9,18 +9,18 @@ import android.text.TextUtils;
 
 public final class NavIconViewModel {
 
-    private ac<String> iconLiveData;
+    private ObservableField<String> iconLiveData;
 
-    private ac<String> textLiveData;
+    private ObservableField<String> textLiveData;
 
     private final ObservableInt countLiveData;
     private NavIconBean navIconBean;
 
-    public final ac<String> getIconLiveData() {
+    public final ObservableField<String> getIconLiveData() {
         return this.iconLiveData;
     }
 
-    public final ac<String> getTextLiveData() {
+    public final ObservableField<String> getTextLiveData() {
         return this.textLiveData;
     }
 
@@ -59,8 +59,8 @@ public final class NavIconViewModel {
     }
 
     public NavIconViewModel() {
-        this.iconLiveData = new ac<>();
-        this.textLiveData = new ac<>();
+        this.iconLiveData = new ObservableField<>();
+        this.textLiveData = new ObservableField<>();
         this.countLiveData = new ObservableInt();
     }
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.Intent;
 import android.databinding.ObservableBoolean;
@@ -133,7 +137,7 @@ public final class NewsFragment extends MultiPageFragment {
 			PagerSlidingTabStrip slidingTabStrip = viewBinding3.tabStrip;
 			if (slidingTabStrip != null) {
 				// The size is converted from 15 dp to pixels; the padding below is a raw value.
-				slidingTabStrip.setTextSize(DisplayUtils.dp2px((Context)this.getActivity(), 15.0F));
+				slidingTabStrip.setTextSize(DisplayUtils.dpToPx((Context)this.getActivity(), 15.0F));
 			}
 		}
 

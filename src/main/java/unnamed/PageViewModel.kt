@@ -1,5 +1,7 @@
 package unnamed
 
+import android.databinding.ObservableArrayList
+
 import android.databinding.ObservableBoolean
 import android.os.Bundle
 import org.greenrobot.eventbus.EventBus
@@ -26,7 +28,7 @@ class PageViewModel {
     val networkError = ObservableBoolean(false)
     private var isLoadingPage = false
 
-    val rows = ab<ChannelRow>()
+    val rows = ObservableArrayList<ChannelRow>()
 
     val hasNextPage = ObservableBoolean(false)
 

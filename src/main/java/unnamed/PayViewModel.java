@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -28,7 +30,7 @@ public final class PayViewModel {
     public static final PayRepository payRepositoryOf(PayViewModel viewModel) {
         PayRepository repository = viewModel.payRepository;
         if (repository == null) {
-            NullChecks.throwUninitialized("mPayRepository");
+            Intrinsics.throwUninitializedPropertyAccessException("mPayRepository");
         }
         return repository;
     }
@@ -58,7 +60,7 @@ public final class PayViewModel {
     }
 
     public final void initPayment(Intent intent) {
-        NullChecks.checkParameterNotNull(intent, "intent");
+        Intrinsics.checkParameterIsNotNull(intent, "intent");
         this.toolbar.getTitle().setValue(ResourceHelper.INSTANCE.getString(R.string.pay_way));
         this.toolbar.getHeaderVisible().set(true);
         this.payRepository = PayRepository.Companion.getInstance((Context)this.activity);
@@ -66,7 +68,7 @@ public final class PayViewModel {
         final int paySourceId = intent.getIntExtra("pay_source_id", 0);
         PayRepository repository = this.payRepository;
         if (repository == null) {
-            NullChecks.throwUninitialized("mPayRepository");
+            Intrinsics.throwUninitializedPropertyAccessException("mPayRepository");
         }
         repository.init();
         IntentFilter filter = new IntentFilter();
@@ -111,16 +113,16 @@ public final class PayViewModel {
     }
 
     public PayViewModel(RxActivity mActivity) {
-        NullChecks.checkParameterNotNull(mActivity, "mActivity");
+        Intrinsics.checkParameterIsNotNull(mActivity, "mActivity");
         this.activity = mActivity;
         this.toolbar = new TopBarViewModel((Activity)this.activity);
         this.payOptions = new ObservableTouchGuard();
         this.wxpayReceiver = (BroadcastReceiver)(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                NullChecks.checkParameterNotNull(context, "context");
-                NullChecks.checkParameterNotNull(intent, "intent");
-                if (NullChecks.areEqual((Object) intent.getAction(), (Object) "wxpay")) {
+                Intrinsics.checkParameterIsNotNull(context, "context");
+                Intrinsics.checkParameterIsNotNull(intent, "intent");
+                if (Intrinsics.areEqual((Object) intent.getAction(), (Object) "wxpay")) {
                     int responseCode = intent.getIntExtra("Responsecode", -10);
                     if (responseCode == 0) {
                         PayViewModel.payRepositoryOf(PayViewModel.this).onPaySuccess();

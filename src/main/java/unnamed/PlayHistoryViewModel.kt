@@ -1,5 +1,9 @@
 package unnamed
 
+import android.databinding.ObservableArrayList
+
+import android.databinding.ObservableList
+
 import android.app.Activity
 import android.databinding.ObservableBoolean
 import android.view.View
@@ -20,7 +24,7 @@ class PlayHistoryViewModel(private val activity: Activity) : BaseViewModel2() {
     val loading = ObservableBoolean(true)
     val managing = ObservableBoolean(false)
     val empty = ObservableBoolean(true)
-    val records: BindableList<SearchChannel> = BindableArrayList()
+    val records: ObservableList<SearchChannel> = ObservableArrayList()
 
     private val pager = PageLoader()
 

@@ -17,7 +17,7 @@ public  final class RecommendsRepository {
 
 
     /**
-     * Both outcomes are reported through listener on the bfa.a() scheduler; nothing is returned.
+     * Both outcomes are reported through listener on the AndroidSchedulers.mainThread() scheduler; nothing is returned.
      */
     public final void fetchRecommends(int parentId, int tvId, final ApiCallback listener) {
         AnalyticsParams params = new AnalyticsParams();

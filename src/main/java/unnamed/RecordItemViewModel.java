@@ -1,8 +1,12 @@
 package unnamed;
 
+import android.databinding.BaseObservable;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
-public final class RecordItemViewModel extends BaseViewModel {
+public final class RecordItemViewModel extends BaseObservable {
     private BaseFeed channel;
     private final Context context;
 

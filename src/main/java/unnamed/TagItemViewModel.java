@@ -9,11 +9,11 @@ public final class TagItemViewModel {
         this.listener = listener;
     }
 
-    private ac<String> item = new ac<>("");
+    private ObservableField<String> item = new ObservableField<>("");
 
     private ObservableBoolean selected = new ObservableBoolean(false);
 
-    public final ac<String> getItem() {
+    public final ObservableField<String> getItem() {
         return item;
     }
 

@@ -1,11 +1,13 @@
 package unnamed;
 
+import io.reactivex.functions.Consumer;
+
 import org.greenrobot.eventbus.EventBus;
 
 /**
  * Stateless, so the single INSTANCE is shared by every request.
  */
-final class TagsErrorConsumer<T> implements bfq {
+final class TagsErrorConsumer<T> implements Consumer {
     public static final TagsErrorConsumer INSTANCE;
 
     /**

@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
+
+import android.databinding.ViewDataBinding;
+
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableInt;
 import android.graphics.drawable.Drawable;

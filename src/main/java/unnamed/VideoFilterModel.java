@@ -1,5 +1,11 @@
 package unnamed;
 
+import io.reactivex.functions.Consumer;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import io.reactivex.schedulers.Schedulers;
+
 import android.app.Activity;
 
 import com.quavabex.service.response.RspFilterTag;
@@ -22,10 +28,10 @@ public final class VideoFilterModel {
 
     public final void requestVideos(AnalyticsParams params) {
         params.prepare();
-        ApiClient.RetrofitHolder.getRetrofit().create(FilterApi.class)
+        ApiClient.getRetrofit().create(FilterApi.class)
                 .fetchFilterResult(params.toMap())
-                .subscribeOn(bon.b())
-                .observeOn(bfa.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(VideosResponseConsumer.INSTANCE,
                         VideosErrorConsumer.INSTANCE);
     }
@@ -33,11 +39,11 @@ public final class VideoFilterModel {
     public final void requestTags(int tabId) {
         AnalyticsParams params = new AnalyticsParams();
         params.put(AppConfig3.RequestKeys.INSTANCE.getTabId(), tabId);
-        ApiClient.RetrofitHolder.getRetrofit().create(FilterApi.class)
+        ApiClient.getRetrofit().create(FilterApi.class)
                 .fetchFilterTags(params.toMap())
-                .subscribeOn(bon.b())
-                .observeOn(bfa.a())
-                .subscribe(new bfq() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) {
                         handleResponse((RspFilterTag) o);

@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
+
+import android.databinding.ViewDataBinding;
+
 import android.databinding.ObservableBoolean;
 import android.text.TextUtils;
 import android.util.SparseIntArray;

@@ -19,15 +19,15 @@ public final class VideoItemViewModel2 {
         // Three columns, with 10dp per column taken off the screen width, and height at an 11:15
         // ratio. Example: a 1080px screen where 10dp is 30px gives (1080 - 90) / 3 = 330 wide and
         // 330 * 15 / 11 = 450 high. Integer division truncates both values.
-        int width = (AppUtils.INSTANCE.getScreenWidth(context) - columns * DisplayUtils.dp2px(context, 10.0F)) / columns;
+        int width = (AppUtils.INSTANCE.getScreenWidth(context) - columns * DisplayUtils.dpToPx(context, 10.0F)) / columns;
         int height = width * 15 / 11;
 
         this.width.set(width);
         this.height.set(height);
     }
 
-    private ac<String> title = new ac<>("");
-    private ac<String> statusText = new ac<>("");
+    private ObservableField<String> title = new ObservableField<>("");
+    private ObservableField<String> statusText = new ObservableField<>("");
 
     /**
      * bindFilterVod must run first; until then filterVodItem is null.
@@ -37,13 +37,13 @@ public final class VideoItemViewModel2 {
                 filterVodItem.getName(), ResourceHelper.INSTANCE.getString(R.string.video_libray), 0);
     }
 
-    private ac<String> ratingText = new ac<>("");
+    private ObservableField<String> ratingText = new ObservableField<>("");
 
     private ObservableBoolean paid = new ObservableBoolean(false);
 
     private ObservableBoolean available = new ObservableBoolean(false);
 
-    private ac<CharSequence> subtitle = new ac<CharSequence>("");
+    private ObservableField<CharSequence> subtitle = new ObservableField<CharSequence>("");
 
     private ObservableBoolean subtitleVisible = new ObservableBoolean(false);
     private ObservableBoolean seriesVisible = new ObservableBoolean(false);
@@ -54,15 +54,15 @@ public final class VideoItemViewModel2 {
 
     private final ObservableInt height = new ObservableInt(0);
 
-    public final ac<String> getTitle() {
+    public final ObservableField<String> getTitle() {
         return title;
     }
 
-    public final ac<String> getStatusText() {
+    public final ObservableField<String> getStatusText() {
         return statusText;
     }
 
-    public final ac<String> getRatingText() {
+    public final ObservableField<String> getRatingText() {
         return ratingText;
     }
 
@@ -74,7 +74,7 @@ public final class VideoItemViewModel2 {
         return available;
     }
 
-    public final ac<CharSequence> getSubtitle() {
+    public final ObservableField<CharSequence> getSubtitle() {
         return subtitle;
     }
 

@@ -1,8 +1,10 @@
 package unnamed;
 
+import io.reactivex.functions.Consumer;
+
 import org.greenrobot.eventbus.EventBus;
 
-final class VideosErrorConsumer<T> implements bfq {
+final class VideosErrorConsumer<T> implements Consumer {
     public static final VideosErrorConsumer INSTANCE;
 
     /**

@@ -1,10 +1,12 @@
 package unnamed;
 
+import io.reactivex.functions.Consumer;
+
 import com.quavabex.service.response.RspFilterVideo;
 
 import org.greenrobot.eventbus.EventBus;
 
-final class VideosResponseConsumer<T> implements bfq {
+final class VideosResponseConsumer<T> implements Consumer {
     public static final VideosResponseConsumer INSTANCE;
 
     /**

@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import android.databinding.DataBindingUtil;
+
+import android.databinding.ViewDataBinding;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -45,7 +51,7 @@ public final class VipPageFragment extends MultiPageFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        NullChecks.checkParameterNotNull(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -65,11 +71,11 @@ public final class VipPageFragment extends MultiPageFragment {
         // Inflated with no parent and attachToRoot false, so this method never adds the header to
         // a view tree.
         ViewDataBinding bindingView = DataBindingUtil.inflate(LayoutInflater.from((Context)this.getActivity()), R.layout.view_vip_fragment_title, (ViewGroup)null, false);
-        NullChecks.checkExpressionNotNull(bindingView, "DataBindingUtil.inflate(\u2026gment_title, null, false)");
+        Intrinsics.checkExpressionValueIsNotNull(bindingView, "DataBindingUtil.inflate(\u2026gment_title, null, false)");
         this.titleBinding = (VipFragmentTitleBinding)bindingView;
         VipFragmentTitleBinding binding = this.titleBinding;
         if (binding == null) {
-            NullChecks.throwUninitialized("mTitleBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mTitleBinding");
         }
 
         // Tapping the user area and tapping the buy button both end in VipActivity being started
@@ -82,7 +88,7 @@ public final class VipPageFragment extends MultiPageFragment {
         }));
         binding = this.titleBinding;
         if (binding == null) {
-            NullChecks.throwUninitialized("mTitleBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mTitleBinding");
         }
 
         binding.btnBuyVip.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
@@ -135,7 +141,7 @@ public final class VipPageFragment extends MultiPageFragment {
     @Override
     protected void onPagesLoaded(List<RspConfig.DataBean.PagesBean> pages) {
         FragmentMultiPageBinding binding;
-        NullChecks.checkParameterNotNull(pages, "pages");
+        Intrinsics.checkParameterIsNotNull(pages, "pages");
         Logger.INSTANCE.debug(Companion.tagOf(COMPANION), "[showLiveChannel]");
         MultiPageAdapter adapter = this.getPagerAdapter();
         if (adapter != null) {
@@ -169,7 +175,7 @@ public final class VipPageFragment extends MultiPageFragment {
 
     @Override
     protected void onModuleSet(String moduleName) {
-        NullChecks.checkParameterNotNull(moduleName, "moduleName");
+        Intrinsics.checkParameterIsNotNull(moduleName, "moduleName");
         this.setupPager(moduleName);
         final FragmentMultiPageBinding binding = this.getBinding();
         if (binding != null) {
@@ -204,54 +210,54 @@ public final class VipPageFragment extends MultiPageFragment {
             if (!TextUtils.isEmpty((CharSequence)userInfo.getAvatarUrl())) {
                 VipFragmentTitleBinding avatarBinding = this.titleBinding;
                 if (avatarBinding == null) {
-                    NullChecks.throwUninitialized("mTitleBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mTitleBinding");
                 }
                 avatarBinding.avatar.setImageURI(userInfo.getAvatarUrl());
             }
             VipFragmentTitleBinding binding = this.titleBinding;
             ImageView vipIcon;
             if (binding == null) {
-                NullChecks.throwUninitialized("mTitleBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("mTitleBinding");
             }
             TextView loginText = binding.tvVipLogin;
-            NullChecks.checkExpressionNotNull(loginText, "mTitleBinding.tvVipLogin");
+            Intrinsics.checkExpressionValueIsNotNull(loginText, "mTitleBinding.tvVipLogin");
             loginText.setText((CharSequence)userInfo.getNickname());
             // Members of the VIP type see the badge and no buy button. Every other type sees the
             // reverse.
             if (userInfo.getVipType() == VipActivity.Companion.getVipMemberType()) {
                 binding = this.titleBinding;
                 if (binding == null) {
-                    NullChecks.throwUninitialized("mTitleBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mTitleBinding");
                 }
 
                 vipIcon = binding.vipIcon;
-                NullChecks.checkExpressionNotNull(vipIcon, "mTitleBinding.vipIcon");
+                Intrinsics.checkExpressionValueIsNotNull(vipIcon, "mTitleBinding.vipIcon");
                 vipIcon.setVisibility(View.VISIBLE);
                 binding = this.titleBinding;
                 Button buyButton;
                 if (binding == null) {
-                    NullChecks.throwUninitialized("mTitleBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mTitleBinding");
                 }
 
                 buyButton = binding.btnBuyVip;
-                NullChecks.checkExpressionNotNull(buyButton, "mTitleBinding.btnBuyVip");
+                Intrinsics.checkExpressionValueIsNotNull(buyButton, "mTitleBinding.btnBuyVip");
                 buyButton.setVisibility(View.GONE);
             } else {
                 binding = this.titleBinding;
                 if (binding == null) {
-                    NullChecks.throwUninitialized("mTitleBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mTitleBinding");
                 }
 
                 vipIcon = binding.vipIcon;
-                NullChecks.checkExpressionNotNull(vipIcon, "mTitleBinding.vipIcon");
+                Intrinsics.checkExpressionValueIsNotNull(vipIcon, "mTitleBinding.vipIcon");
                 vipIcon.setVisibility(View.GONE);
                 binding = this.titleBinding;
                 if (binding == null) {
-                    NullChecks.throwUninitialized("mTitleBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mTitleBinding");
                 }
 
                 Button buyButton = binding.btnBuyVip;
-                NullChecks.checkExpressionNotNull(buyButton, "mTitleBinding.btnBuyVip");
+                Intrinsics.checkExpressionValueIsNotNull(buyButton, "mTitleBinding.btnBuyVip");
                 buyButton.setVisibility(View.VISIBLE);
             }
         }else{
@@ -259,28 +265,28 @@ public final class VipPageFragment extends MultiPageFragment {
             // and background, and hide the badge.
             VipFragmentTitleBinding binding = this.titleBinding;
             if (binding == null) {
-                NullChecks.throwUninitialized("mTitleBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("mTitleBinding");
             }
 
             binding.tvVipLogin.setText( R.string.click_to_login);
             binding = this.titleBinding;
             if (binding == null) {
-                NullChecks.throwUninitialized("mTitleBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("mTitleBinding");
             }
 
             binding.avatar.setActualImageResource(R.drawable.default_avatar);
             VipFragmentTitleBinding iconBinding = this.titleBinding;
             if (iconBinding == null) {
-                NullChecks.throwUninitialized("mTitleBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("mTitleBinding");
             }
             iconBinding.avatar.setBackgroundResource(R.drawable.default_avatar);
             iconBinding = this.titleBinding;
             if (iconBinding == null) {
-                NullChecks.throwUninitialized("mTitleBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("mTitleBinding");
             }
 
             ImageView vipIcon = iconBinding.vipIcon;
-            NullChecks.checkExpressionNotNull(vipIcon, "mTitleBinding.vipIcon");
+            Intrinsics.checkExpressionValueIsNotNull(vipIcon, "mTitleBinding.vipIcon");
             vipIcon.setVisibility(View.GONE);
         }
     }
@@ -294,7 +300,7 @@ public final class VipPageFragment extends MultiPageFragment {
             threadMode = ThreadMode.MAIN
     )
     public final void onEventRefresh(EventMessage<String> message) {
-        NullChecks.checkParameterNotNull(message, "message");
+        Intrinsics.checkParameterIsNotNull(message, "message");
         Logger.INSTANCE.verbose(Companion.tagOf(COMPANION), "refresh");
         // Only a message whose type equals the stored refresh key triggers a refresh.
         // TextUtils.equals also treats two nulls as equal.
@@ -312,8 +318,8 @@ public final class VipPageFragment extends MultiPageFragment {
             threadMode = ThreadMode.MAIN
     )
     public final void onEventSwitchTab(EventMessage<String> msg) {
-        NullChecks.checkParameterNotNull(msg, "msg");
-        if (NullChecks.areEqual((Object)TabEventType.SwitchTab.INSTANCE.getKey(), (Object)msg.type)) {
+        Intrinsics.checkParameterIsNotNull(msg, "msg");
+        if (Intrinsics.areEqual((Object)TabEventType.SwitchTab.INSTANCE.getKey(), (Object)msg.type)) {
             final String tabName = msg.data;
             Logger.INSTANCE.info(Companion.tagOf(COMPANION), "[onSwitchTab] " + tabName);
             if (!TextUtils.isEmpty((CharSequence)tabName)) {
@@ -330,7 +336,7 @@ public final class VipPageFragment extends MultiPageFragment {
                             final FragmentMultiPageBinding binding;
                             // Every item is checked, so if several pages share the name, the last
                             // one wins. No match leaves the current page alone.
-                            if (NullChecks.areEqual((Object)tabName, (Object)((PageItem2)item).getName())) {
+                            if (Intrinsics.areEqual((Object)tabName, (Object)((PageItem2)item).getName())) {
                                 binding = this.getBinding();
                                 if (binding != null) {
                                     ViewPager pager = binding.viewPager;
@@ -378,7 +384,7 @@ public final class VipPageFragment extends MultiPageFragment {
 
     @Override
     public void onAttach(Context context) {
-        NullChecks.checkParameterNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         super.onAttach(context);
         Logger.INSTANCE.debug(Companion.tagOf(COMPANION), "[onAttach]");
     }

@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.Analytics
 import unnamed.ContentMapper
-import unnamed.DataBindingUtil
+import android.databinding.DataBindingUtil
 import unnamed.DeleteHistoryBinding
 import unnamed.DeleteHistoryViewModel
 import unnamed.EpgUpdater
@@ -43,7 +43,7 @@ import unnamed.EventBusHelper
 import unnamed.EventMessage
 import unnamed.HotAdapter
 import unnamed.ListUpdateCallback
-import unnamed.ObservableList
+import android.databinding.ObservableList
 import unnamed.SearchBinding
 import unnamed.SearchHistoryAdapter
 import unnamed.SearchRouter

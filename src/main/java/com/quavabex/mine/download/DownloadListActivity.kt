@@ -33,7 +33,7 @@ import unnamed.DownloadListAdapter
 import unnamed.TitleBarController
 import unnamed.RequestJsonUtils
 import unnamed.AppConfig
-import unnamed.AppHelper
+import unnamed.AppUtils
 import unnamed.DialogFactory
 import unnamed.EventBusHelper
 import unnamed.VideoPlayer
@@ -531,10 +531,10 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
 
                                 }
                             }
-                        } else if (NetworkUtil.is3gWap(this)) {
+                        } else if (NetworkUtil.isWapNetwork(this)) {
 
                             ToastUtil.show(R.string.forbidden_3gwap)
-                        } else if (AppHelper.isWifiNetwork(this)) {
+                        } else if (AppUtils.isWifiNetwork(this)) {
                             if (AppConfig.isUrlExpired(task.url())) {
                                 task.setUrl(task.newUrl())
                                 deleteTask(task)

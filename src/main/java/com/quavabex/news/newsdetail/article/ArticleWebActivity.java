@@ -13,8 +13,8 @@ import hjkdtv.moblie.R;
 import unnamed.AppConfig;
 import unnamed.ArticleViewModel;
 import unnamed.ArticleWebActivityBinding;
-import unnamed.DataBindingUtil;
-import unnamed.ViewDataBinding;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 
 public final class ArticleWebActivity extends Activity implements DialogInterface.OnClickListener {
 

@@ -26,14 +26,14 @@ import hjkdtv.moblie.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DataBindingUtil;
+import android.databinding.DataBindingUtil;
 import unnamed.DisplayUtils;
 import unnamed.GalleryActivityBinding;
 import unnamed.GalleryViewModel;
-import unnamed.ObservableList;
+import android.databinding.ObservableList;
 import unnamed.OnPhotoTapListener;
 import unnamed.ToolbarBinding;
-import unnamed.ViewDataBinding;
+import android.databinding.ViewDataBinding;
 import unnamed.AppConfig;
 
 public final class GalleryActivity extends Activity
@@ -102,12 +102,12 @@ public final class GalleryActivity extends Activity
         mAdapter = new GalleryPagerAdapter();
         mViewPager.setAdapter(mAdapter);
 
-        // Only callback b reacts. It replaces all adapter items with sender and then re-runs
+        // Only onItemRangeInserted reacts. It replaces all adapter items with sender and then re-runs
         // selection for position 0, which updates the title, counter and system UI. The other
         // callbacks ignore changes.
-        mViewModel.getImages().a(new ObservableList.OnListChangedCallback<ObservableList<RspGallery.DataBean.ImagesBean>>() {
+        mViewModel.getImages().addOnListChangedCallback(new ObservableList.OnListChangedCallback<ObservableList<RspGallery.DataBean.ImagesBean>>() {
             @Override
-            public void b(ObservableList<RspGallery.DataBean.ImagesBean> sender, int positionStart, int itemCount) {
+            public void onItemRangeInserted(ObservableList<RspGallery.DataBean.ImagesBean> sender, int positionStart, int itemCount) {
                 mAdapter.setImages(sender);
                 // With an empty list, position 0 is not below the count of 0. That takes the
                 // past-end branch, setting mIsLastPage and clearing mCurrentUrl.
@@ -115,22 +115,22 @@ public final class GalleryActivity extends Activity
             }
 
             @Override
-            public void a(ObservableList<RspGallery.DataBean.ImagesBean> sender) {
+            public void onChanged(ObservableList<RspGallery.DataBean.ImagesBean> sender) {
 
             }
 
             @Override
-            public void a(ObservableList<RspGallery.DataBean.ImagesBean> sender, int positionStart, int itemCount) {
+            public void onItemRangeChanged(ObservableList<RspGallery.DataBean.ImagesBean> sender, int positionStart, int itemCount) {
 
             }
 
             @Override
-            public void a(ObservableList<RspGallery.DataBean.ImagesBean> sender, int positionStart, int itemCount, int elementAt) {
+            public void onItemRangeMoved(ObservableList<RspGallery.DataBean.ImagesBean> sender, int positionStart, int itemCount, int elementAt) {
 
             }
 
             @Override
-            public void c(ObservableList<RspGallery.DataBean.ImagesBean> sender, int positionStart, int itemCount) {
+            public void onItemRangeRemoved(ObservableList<RspGallery.DataBean.ImagesBean> sender, int positionStart, int itemCount) {
 
             }
         });
@@ -154,12 +154,12 @@ public final class GalleryActivity extends Activity
             // Coming back from a past-end position forces the loading flag to true, so system UI
             // is shown on the returning page.
             if (mIsLastPage) {
-                mViewModel.getTitleViewModel().getLoading().a(true);
+                mViewModel.getTitleViewModel().getLoading().setValue(true);
             }
 
             // The loading flag stands for system UI visibility. TRUE shows the toolbar and status
             // bar, while false or null hides them.
-            if (Boolean.TRUE.equals(mViewModel.getTitleViewModel().getLoading().b())) {
+            if (Boolean.TRUE.equals(mViewModel.getTitleViewModel().getLoading().getValue())) {
                 showSystemUi();
             } else {
                 hideSystemUi();
@@ -261,7 +261,7 @@ public final class GalleryActivity extends Activity
 
                     // A tap toggles system UI based on the loading flag. The toolbar fades out or
                     // in over 200 ms before the UI state changes.
-                    if (Boolean.TRUE.equals(mViewModel.getTitleViewModel().getLoading().b())) {
+                    if (Boolean.TRUE.equals(mViewModel.getTitleViewModel().getLoading().getValue())) {
 
                         AlphaAnimation alphaAnim = new AlphaAnimation(1f, 0.0f);
                         alphaAnim.setDuration(200);
