@@ -1,10 +1,12 @@
 package unnamed
 
-import android.util.Log
-
 object AppLog {
     @JvmStatic
-    fun i(tag: String, message: String) {
-        Log.i(tag, message)
-    }
+    fun d(tag: String, message: String) = Logger.d(tag, message)
+
+    @JvmStatic
+    fun debug(tag: String, message: String) = Logger.d(tag, message)
+
+    @JvmStatic
+    fun i(tag: String, message: String) = Logger.info(tag, message)
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -131,7 +132,7 @@ public final class ArticleViewModel {
     // 去掉<p>标签后面的空白
     private final String trimParagraphs(String input) {
         CharSequence sequence = (CharSequence) input;
-        return !TextUtils.isEmpty(sequence) ? (input != null ? (new TextPattern("<p>\\s+")).replace(sequence, "<p>") : null) : input;
+        return !TextUtils.isEmpty(sequence) ? (input != null ? (new Regex("<p>\\s+")).replace(sequence, "<p>") : null) : input;
     }
 
     private final void loadWebContent(String title, String body, String source, String published, String engine) {
