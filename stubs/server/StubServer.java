@@ -155,6 +155,7 @@ public final class StubServer {
         List<Link> titles;
         List<Link> ads;
         List<HotKeyword> hot_search;
+        List<CommentStore.Comment> comments;
 
         // Indexes, built after loading.
         transient Map<Integer, Page> pagesById;
@@ -370,6 +371,7 @@ public final class StubServer {
                 }
             }
         }
+        CommentStore.index(c);
         for (HotKeyword hot : c.hot_search) {
             if (!exists(c, hot.kind, hot.id)) {
                 throw new IllegalStateException("StubServer: hot keyword " + hot.keyword + " names unknown "
@@ -429,7 +431,12 @@ public final class StubServer {
 
     private static final Map<String, Function<Map<String, String>, JsonObject>> ROUTES = new LinkedHashMap<>();
 
+    /** Paths that also take a POST, with form-encoded parameters. */
+    private static final Map<String, Function<Map<String, String>, JsonObject>> POST_ROUTES = new LinkedHashMap<>();
+
     static {
+        POST_ROUTES.put("/cms/v1.0/comments", CommentStore::post);
+        ROUTES.put("/cms/v1.0/comments", CommentStore::list);
         ROUTES.put("/cms/v1.0/menu", StubServer::menu);
         ROUTES.put("/cms/v1.0/feed", StubServer::feed);
         ROUTES.put("/cms/v1.0/video", StubServer::video);
@@ -445,19 +452,25 @@ public final class StubServer {
         try {
             String method = exchange.getRequestMethod();
             String path = exchange.getRequestURI().getPath();
-            Function<Map<String, String>, JsonObject> route = ROUTES.get(path);
+            boolean post = "POST".equals(method) && POST_ROUTES.containsKey(path);
+            Function<Map<String, String>, JsonObject> route = post ? POST_ROUTES.get(path) : ROUTES.get(path);
             if (route == null) {
                 send(exchange, 404, error(404, "no such path: " + path));
                 return;
             }
-            if (!"GET".equals(method) && !"HEAD".equals(method)) {
-                exchange.getResponseHeaders().set("Allow", "GET, HEAD");
+            if (!post && !"GET".equals(method) && !"HEAD".equals(method)) {
+                exchange.getResponseHeaders().set("Allow", POST_ROUTES.containsKey(path) ? "GET, HEAD, POST" : "GET, HEAD");
                 send(exchange, 405, error(405, "method not allowed: " + method));
                 return;
             }
             JsonObject reply;
             try {
-                reply = route.apply(parseQuery(exchange.getRequestURI().getRawQuery()));
+                Map<String, String> params = parseQuery(exchange.getRequestURI().getRawQuery());
+                if (post) {
+                    String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                    params.putAll(parseQuery(body));
+                }
+                reply = route.apply(params);
             } catch (ApiError e) {
                 reply = error(e.code, e.getMessage());
             }
@@ -508,7 +521,7 @@ public final class StubServer {
         }
     }
 
-    private static int requiredInt(Map<String, String> query, String name) {
+    static int requiredInt(Map<String, String> query, String name) {
         String value = query.get(name);
         if (value == null || value.trim().isEmpty()) {
             throw new ApiError(ERR_BAD_PARAM, "缺少参数 " + name);
@@ -516,7 +529,7 @@ public final class StubServer {
         return parseInt(name, value);
     }
 
-    private static int optionalInt(Map<String, String> query, String name, int fallback) {
+    static int optionalInt(Map<String, String> query, String name, int fallback) {
         String value = query.get(name);
         if (value == null || value.trim().isEmpty()) {
             return fallback;
@@ -556,14 +569,14 @@ public final class StubServer {
         return reply;
     }
 
-    private static JsonObject success(JsonElement payload) {
+    static JsonObject success(JsonElement payload) {
         JsonObject reply = new JsonObject();
         reply.addProperty("err_code", 0);
         reply.add("data", payload);
         return reply;
     }
 
-    private static Catalogue data() {
+    static Catalogue data() {
         Catalogue current = data;
         if (current == null) {
             throw new IllegalStateException("StubServer: data not loaded");

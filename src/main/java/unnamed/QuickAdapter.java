@@ -11,16 +11,18 @@ import java.util.List;
 
 /**
  * An adapter of rows of one layout (also their view type), with optional header views above them
- * and clicks on a row's child views reported with the row's position among the items.
+ * and footer views below them, and clicks on a row's child views reported with the row's position among the items.
  */
 public abstract class QuickAdapter<T> extends RecyclerView.Adapter<QuickViewHolder> {
 
     private static final int HEADER_TYPE = Integer.MIN_VALUE;
+    private static final int FOOTER_TYPE = Integer.MIN_VALUE / 2;
 
     protected Context context;
     private final int layoutResId;
     private final List<T> data = new ArrayList<>();
     private final List<View> headers = new ArrayList<>();
+    private final List<View> footers = new ArrayList<>();
     private OnItemChildClickListener onItemChildClickListener;
     private RecyclerView recyclerView;
 
@@ -45,6 +47,10 @@ public abstract class QuickAdapter<T> extends RecyclerView.Adapter<QuickViewHold
         notifyDataSetChanged();
     }
 
+    public void setItems(List<T> data) {
+        setData(data);
+    }
+
     public List<T> getData() {
         return data;
     }
@@ -58,18 +64,35 @@ public abstract class QuickAdapter<T> extends RecyclerView.Adapter<QuickViewHold
         notifyDataSetChanged();
     }
 
+    public void addFooter(View footer) {
+        footers.add(footer);
+        notifyDataSetChanged();
+    }
+
+    public int headerCount() {
+        return headers.size();
+    }
+
+    public int footerCount() {
+        return footers.size();
+    }
+
     public void setOnItemChildClickListener(OnItemChildClickListener listener) {
         this.onItemChildClickListener = listener;
     }
 
     @Override
     public int getItemCount() {
-        return headers.size() + data.size();
+        return headers.size() + data.size() + footers.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        return position < headers.size() ? HEADER_TYPE + position : layoutResId;
+        if (position < headers.size()) {
+            return HEADER_TYPE + position;
+        }
+        int footer = position - headers.size() - data.size();
+        return footer >= 0 ? FOOTER_TYPE + footer : layoutResId;
     }
 
     @Override
@@ -78,12 +101,15 @@ public abstract class QuickAdapter<T> extends RecyclerView.Adapter<QuickViewHold
         if (viewType < HEADER_TYPE + headers.size()) {
             return new QuickViewHolder(headers.get(viewType - HEADER_TYPE));
         }
+        if (viewType >= FOOTER_TYPE && viewType < FOOTER_TYPE + footers.size()) {
+            return new QuickViewHolder(footers.get(viewType - FOOTER_TYPE));
+        }
         return onCreateDefViewHolder(parent, viewType);
     }
 
     @Override
     public void onBindViewHolder(QuickViewHolder holder, int position) {
-        if (position >= headers.size()) {
+        if (position >= headers.size() && position < headers.size() + data.size()) {
             convert(holder, data.get(position - headers.size()));
         }
     }

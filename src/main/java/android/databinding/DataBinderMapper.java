@@ -2,7 +2,12 @@ package android.databinding;
 
 import android.view.View;
 
+import hjkdtv.moblie.R;
 import unnamed.BaseContextInstaller;
+import unnamed.CommentsBinding;
+import unnamed.FragmentInfoBinding;
+import unnamed.OndemandInfoBinding;
+import unnamed.PlayEpisodeListBinding;
 
 /**
  * What a data binding build generates: which binding class binds each layout. DataBindingUtil
@@ -11,7 +16,18 @@ import unnamed.BaseContextInstaller;
 class DataBinderMapper {
 
     public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
-        return null;
+        switch (layoutId) {
+            case R.layout.fragment_comments:
+                return new CommentsBinding(bindingComponent, view);
+            case R.layout.fragment_info:
+                return new FragmentInfoBinding(bindingComponent, view);
+            case R.layout.fragment_ondemand_info:
+                return new OndemandInfoBinding(bindingComponent, view);
+            case R.layout.play_episode_list:
+                return new PlayEpisodeListBinding(bindingComponent, view);
+            default:
+                return null;
+        }
     }
 
     ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {

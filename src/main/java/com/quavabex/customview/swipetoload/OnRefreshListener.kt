@@ -1,0 +1,8 @@
+package com.quavabex.customview.swipetoload
+
+/**
+ * Told when the user pulls a list down to reload it.
+ */
+interface OnRefreshListener {
+    fun onRefresh()
+}

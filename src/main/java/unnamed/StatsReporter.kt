@@ -1,0 +1,20 @@
+package unnamed
+
+import android.content.Context
+import com.umeng.analytics.MobclickAgent
+
+/**
+ * Reports a user action with its details to the app's statistics (Umeng).
+ */
+object StatsReporter {
+
+    fun onEvent(context: Context?, eventId: String, params: Map<String, String?>?) {
+        AppLog.d("StatsReporter", "$eventId $params")
+        if (context == null) return
+        val values = HashMap<String, String>()
+        params?.forEach { (key, value) -> if (value != null) values[key] = value }
+        MobclickAgent.onEvent(context, eventId, values)
+    }
+
+    fun report(context: Context?, eventId: String, params: Map<String, String?>?) = onEvent(context, eventId, params)
+}
