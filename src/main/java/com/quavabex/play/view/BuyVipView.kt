@@ -15,9 +15,9 @@ import unnamed.EventMessage
 
 class BuyVipView @JvmOverloads
 /**
- * Omitted arguments default to a null attribute set and a defStyleAttr of -1.
+ * Omitted arguments default to a null attribute set and a defStyleAttr of 0.
  */
-constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = -1): RelativeLayout(context, attrs, defStyleAttr) {
+constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0): RelativeLayout(context, attrs, defStyleAttr) {
 
     private lateinit var rootView: View
     private lateinit var vipFreeText: TextView
