@@ -8,6 +8,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -439,6 +440,8 @@ public final class StubServer {
         ROUTES.put("/cms/v1.0/recommends", StubServer::recommends);
         ROUTES.put("/cms/v1.0/search", StubServer::search);
         ROUTES.put("/cms/v1.0/search/hot", StubServer::hotSearch);
+        ROUTES.put("/cms/v1.0/time", StubServer::time);
+        ROUTES.put("/unicom/v1.0/video/url", StubServer::freeFlowUrl);
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -575,6 +578,27 @@ public final class StubServer {
     // Paths
 
     /** GET /cms/v1.0/menu?tablet_id=N -> RspMenuDetail. */
+    /** GET /cms/v1.0/time -> RspCurrentTime: the server's local time now. */
+    static JsonObject time(Map<String, String> query) {
+        return success(new JsonPrimitive(LocalDateTime.now().format(DATE_TIME)));
+    }
+
+    /**
+     * GET /unicom/v1.0/video/url?video_url=U&app_id=A -> UnicomVideoUrlBean: the carrier's
+     * free-flow address of the stream address U, for the app A. Stands for the carrier's server.
+     */
+    static JsonObject freeFlowUrl(Map<String, String> query) {
+        String url = query.getOrDefault("video_url", "");
+        String appId = query.getOrDefault("app_id", "");
+        if (url.isEmpty() || appId.isEmpty()) {
+            throw new ApiError(ERR_BAD_PARAM, "缺少参数 video_url 或 app_id");
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("err_code", 0);
+        reply.addProperty("url", url + (url.contains("?") ? "&" : "?") + "freeflow=" + appId);
+        return reply;
+    }
+
     static JsonObject menu(Map<String, String> query) {
         Catalogue c = data();
         int pageId = requiredInt(query, "tablet_id");

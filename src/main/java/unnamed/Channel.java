@@ -10,7 +10,6 @@ import java.util.ArrayList;
  * addresses, label = the carrier's free-flow address, count = stream id) and the stream playing.
  */
 public class Channel extends ChannelInfo implements Cloneable {
-    public String newP2pUrl;
     public long startTime;
     public boolean isVipOnly;
     /** The red-packet page of the show, "" when it has none. */

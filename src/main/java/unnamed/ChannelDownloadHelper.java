@@ -220,7 +220,7 @@ public final class ChannelDownloadHelper extends BaseObservable {
 
                     Analytics.logEvent(context, "fun_deldownloads", params);
                     MobclickAgent.onEvent(context, "download_cancel");
-                    DbBizService.companion.getInstance().deleteDownloadTask(cancelTask.getVideoId());
+                    DbBizService.getInstance().deleteDownloadTask(cancelTask.getVideoId());
                     DownloadSettings.companion.deleteFile(cancelTask.getFilePath());
                     break;
                 }

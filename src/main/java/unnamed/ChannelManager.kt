@@ -223,7 +223,7 @@ object ChannelManager {
         if (urls == null || urls.isEmpty()) {
             return null
         }
-        val spDefinition = PrefsStore.getDefinition()
+        val spDefinition = PrefsStore.INSTANCE.getDefinition()
         var url: ContentItem? = null
         // Scans from the end for the first URL whose position is at most the saved definition.
         // Example: positions [1,2,3,4] with definition 2 picks 2. With definition 0 nothing
@@ -389,7 +389,7 @@ object ChannelManager {
             playReplay(epg)
         } else {
             currentPlayingEpg = epg
-            EventBus.getDefault().post(BusEvent<Any>(5242951, currentPlayingEpg))
+            EventBus.getDefault().post(BusEvent<Any?>(5242951, currentPlayingEpg))
         }
     }
 
@@ -480,7 +480,7 @@ object ChannelManager {
         // later selectBestUrl calls.
         triedUrlIds.clear()
         currentChannel.startTime = -1L
-        PrefsStore.setDefinition(url.position)
+        PrefsStore.INSTANCE.setDefinition(url.position)
         playUrlWithCheck(url, false)
     }
 
@@ -514,10 +514,10 @@ object ChannelManager {
             ToastUtil.show("暂时无法回看")
             return
         }
-        // For another show, only showId is set on the new channel. currentPlayingEpg is assigned
-        // after selectChannel because selectChannel clears it.
+        // For another show, a live channel with only its showId is selected. currentPlayingEpg is
+        // assigned after selectChannel because selectChannel clears it.
         if (currentChannel.showId != epg.showId) {
-            val channel = Channel()
+            val channel = ChannelLive()
             channel.showId = epg.showId
             selectChannel(channel)
             currentPlayingEpg = epg
@@ -678,10 +678,9 @@ object ChannelManager {
         var tabIndex = 0
         for (tab in data) {
             try {
-                // A tab without a first section or feeds ends the whole loop. An exception skips
-                // only that tab. Positions are 1-based across tabs, and items are appended to the
-                // existing list.
-                val feeds = tab.getSections()?.get(0)?.getFeeds() ?: return
+                // A tab without a first section or feeds, or one that throws, is skipped. Positions
+                // are 1-based across tabs, and items are appended to the existing list.
+                val feeds = tab.getSections()?.get(0)?.getFeeds() ?: continue
                 for (feed in feeds) {
                     if (feed.getContent_type() != 4) {
                         continue

@@ -509,6 +509,7 @@ object ContentMapper {
                     epgItem.streamId = epgBean.stream_id
                     epgItem.showName = channel.showName
                     epgItem.videoId = channel.videoId
+                    epgItem.showId = channel.showId
                     epgItem.available = !epgBean.blocked
                     epgItem.videoName = channel.videoName
                     epgItem.playType = channel.playType
@@ -557,6 +558,7 @@ object ContentMapper {
                     epgItem.streamId = epgBean.stream_id
                     epgItem.showName = channel.showName
                     epgItem.videoId = channel.videoId
+                    epgItem.showId = channel.showId
                     epgItem.available = !epgBean.blocked
                     epgItem.videoName = channel.videoName
                     epgItem.playType = channel.playType

@@ -11,11 +11,19 @@ open class Epg : Serializable {
     var startTime: Long = 0
     var endTime: Long = 0
     var streamId: Int = 0
+    var showId: Int = 0
+    var channelName: String? = null
     var showName: String? = null
     var videoId: Int = 0
     var videoName: String? = null
     var playType: Int = 0
     var available: Boolean = true
+
+    /** A programme that can be played back is one that the server doesn't block. */
+    val isReplayable get() = available
+    val name get() = title
+
+    fun startTime() = startTime
 }
 
 typealias EpgItem = Epg

@@ -1,6 +1,7 @@
 package unnamed
 
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Locale
 
 /**
@@ -15,4 +16,27 @@ object EpgTimeUtil {
         if (time.isNullOrEmpty()) 0 else TimeFormatter.parse(time)?.time ?: 0
 
     fun format(millis: Long): String = SimpleDateFormat(SHOWN_PATTERN, Locale.US).format(millis)
+
+    /** The server's time of day in milliseconds, 0 when it can't be read. */
+    fun parseServerTime(time: String?): Long = format(time)
+
+    /**
+     * The date of an EPG day as the server names it: day 1 is today, 0 tomorrow, 2 yesterday and
+     * so on back.
+     */
+    fun formatDay(day: Int): String {
+        val calendar = Calendar.getInstance()
+        calendar.add(Calendar.DAY_OF_MONTH, 1 - day)
+        return SimpleDateFormat("yyyy-MM-dd", Locale.US).format(calendar.time)
+    }
+
+    /**
+     * Where a programme stands at the time now: TabEventType.EpgState's coming (0), on air (1) or
+     * over, so it can be played back (2).
+     */
+    fun timeStatus(start: Long, end: Long, now: Long): Int = when {
+        now < start -> TabEventType.EpgState.COMING
+        now < end -> TabEventType.EpgState.currentStatus()
+        else -> TabEventType.EpgState.getReplayState()
+    }
 }

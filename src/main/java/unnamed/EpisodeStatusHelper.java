@@ -43,7 +43,7 @@ public final class EpisodeStatusHelper extends BaseObservable {
     }
 
     public final void postUpdateEvents() {
-        DbBizService.companion.getInstance().insertEpisodeStatus(item.getEpisode() != null ?
+        DbBizService.getInstance().insertEpisodeStatus(item.getEpisode() != null ?
                 item.getEpisode().getNumber() : 0, item, null);
         EventMessage message = new EventMessage(5242883, item);
         message.extra = "";

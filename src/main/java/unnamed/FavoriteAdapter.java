@@ -88,7 +88,7 @@ public final class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.
                 recordsToDelete.add(selectedRecords.get(index));
             }
             for (BaseFeed record : recordsToDelete) {
-                DbBizService.Companion.getTag().deleteFavorite((long) record.getContentId(), (ResultCallback) null);
+                DbBizService.getTag().deleteFavorite((long) record.getContentId(), (ResultCallback) null);
             }
             this.records.removeAll((Collection) selectedRecords);
             selectedRecords.clear();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.quavabex.service.response.RspAllStream;
 import com.quavabex.service.response.RspMenuDetail;
 import com.quavabex.service.response.RspRecommends;
 import com.quavabex.service.response.RspSearchResult;
@@ -8,6 +9,8 @@ import com.quavabex.service.response.RspSearchResult;
  * A live channel in a list; its recommend line is the programme on air (EpgUpdater fills it).
  */
 public class LiveItem extends BaseFeed {
+    /** Its place among all channels, counted from 1 (ChannelManager). */
+    public int position;
 
     public LiveItem(RspRecommends.DataBean bean) {
         super(bean);
@@ -20,6 +23,21 @@ public class LiveItem extends BaseFeed {
 
     public LiveItem(RspSearchResult.DataBean feed) {
         super(feed);
+    }
+
+    /**
+     * A channel of the tab tabName of the all-channels list.
+     */
+    public LiveItem(RspAllStream.DataBean.SectionsBean.FeedsBean feed, String tabName) {
+        setContentId(feed.getContent_id());
+        setSourceId(feed.getContent_id());
+        setContentType(feed.getContent_type());
+        setName(feed.getTitle() != null ? feed.getTitle() : "");
+        setDisplayTitle(getName());
+    }
+
+    public int getId() {
+        return getContentId();
     }
 
     @Override

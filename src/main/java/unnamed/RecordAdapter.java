@@ -91,7 +91,7 @@ public final class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.Reco
             }
 
             for (BaseFeed record : recordsToDelete) {
-                DbBizService.Companion.getTag().deleteRecentChannel((long) record.getContentId());
+                DbBizService.getTag().deleteRecentChannel((long) record.getContentId());
             }
 
             this.records.removeAll((Collection) selectedRecords);
@@ -127,7 +127,7 @@ public final class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.Reco
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public final void onEventDeleteRecord(EventMessage<BaseFeed> event) {
         if (event != null && Intrinsics.areEqual(event.type, AppConfig3.manageEvents.events.deleteRecord())) {
-            DbBizService.Companion.getTag().deleteRecentChannel((long) event.data.getContentId());
+            DbBizService.getTag().deleteRecentChannel((long) event.data.getContentId());
         }
     }
 

@@ -1,6 +1,16 @@
 package unnamed
 
 object TabEventType {
+    /** Where a programme stands against the time now (EpgTimeUtil.timeStatus). */
+    object EpgState {
+        const val COMING = 0
+        private const val ON_AIR = 1
+        private const val OVER = 2
+
+        fun currentStatus() = ON_AIR
+        fun getReplayState() = OVER
+    }
+
     /** Query parameter names of the server's channel API. */
     object ParamKey {
         fun channelIdKey() = "channel_id"

@@ -1,17 +1,12 @@
 package unnamed
 
-import java.io.Serializable
+import com.quavabex.types.ChannelInfo
 
 /**
  * An on-demand video as the detail screen shows it; videoId is its first episode.
  */
-open class VideoShow : Serializable {
-    var videoId = 0
-    var videoName: String? = null
-    var showId = 0
-    var showName: String? = null
+open class VideoShow : ChannelInfo() {
     var thumbY = ""
-    var playType = 0
     var isVipOnly = false
     var episodeFlag = 0
     var redPacket = ""

@@ -6,6 +6,7 @@ import android.content.Context
 import android.os.Bundle
 import com.facebook.drawee.backends.pipeline.Fresco
 import unnamed.BaseContextInstaller
+import unnamed.ContentItem
 
 open class StarsChinaTvApplication : BaseApplication() {
 
@@ -32,6 +33,11 @@ open class StarsChinaTvApplication : BaseApplication() {
         })
         Fresco.initialize(this)
     }
+
+    /** Streams of videos kept on the device, by video id: they play instead of the server's. */
+    private val localUrls = HashMap<Int, ArrayList<ContentItem>>()
+
+    fun getUrls(videoId: Int): ArrayList<ContentItem>? = localUrls[videoId]
 
     companion object {
         fun getInstance(): StarsChinaTvApplication =

@@ -6,7 +6,17 @@ import java.util.List;
  * Live channel detail with its play urls, one entry per quality.
  */
 public final class RspLiveDetail {
+    private int err_code;
+    private String err_msg;
     private DataBean data;
+
+    public final int getErr_code() {
+        return err_code;
+    }
+
+    public final String getErr_msg() {
+        return err_msg;
+    }
 
     public final DataBean getData() {
         return data;

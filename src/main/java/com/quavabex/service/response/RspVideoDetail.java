@@ -6,7 +6,17 @@ import java.util.List;
  * On-demand video detail with its episodes and their play urls.
  */
 public final class RspVideoDetail {
+    private int err_code;
+    private String err_msg;
     private DataBean data;
+
+    public final int getErr_code() {
+        return err_code;
+    }
+
+    public final String getErr_msg() {
+        return err_msg;
+    }
 
     public final DataBean getData() {
         return data;

@@ -1,0 +1,152 @@
+package unnamed
+
+import android.media.MediaPlayer
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+
+/**
+ * Plays what ChannelManager chooses through the framework's MediaPlayer, and loads a show's
+ * detail from the server into the channel that plays it.
+ */
+class PlayerController : BasePlayerHolder() {
+    private var mediaPlayer: MediaPlayer? = null
+
+    fun init() {
+        mediaPlayer = MediaPlayer().apply {
+            setOnPreparedListener {
+                mediaInfo.duration = it.duration
+                it.start()
+                onEvent(EVENT_LOADED)
+            }
+            setOnErrorListener { _, _, _ ->
+                onEvent(EVENT_ERROR)
+                true
+            }
+            setOnCompletionListener { onEvent(EVENT_COMPLETED) }
+        }
+    }
+
+    fun start() {
+        EventBusHelper.register(this)
+    }
+
+    /** Tells the app (and the holder's callback) what the player did. */
+    override fun onEvent(event: Int) {
+        if (canHandle(event)) {
+            dispatchAction(event)
+        }
+        EventBus.getDefault().post(BusEvent<Any>(event))
+    }
+
+    /** ChannelManager chose the stream to play (393300, or 6291492 after a free-flow address). */
+    @Subscribe
+    fun onPlayState(event: BusEvent<*>) {
+        if (event.code == 393300 || event.code == 6291492) {
+            play(event.data as Channel)
+        }
+    }
+
+    private fun play(channel: Channel) {
+        val player = mediaPlayer ?: return
+        mediaInfo = MediaInfo(channel.videoName ?: "", channel.videoUrl ?: "", channel.level)
+        ChannelManager.setPlayAnalysis(PlayAnalysis(channel))
+        try {
+            player.reset()
+            player.setDataSource(channel.videoUrl)
+            player.prepareAsync()
+        } catch (e: Exception) {
+            onEvent(EVENT_ERROR)
+        }
+    }
+
+    /** The detail screen shows vod: it plays. */
+    fun bindVod(vod: ChannelVod) {
+        ChannelManager.selectChannel(vod)
+    }
+
+    /** Loads the video's detail; the filled-in channel goes out as event 5246992. */
+    fun playVod(vod: ChannelVod) {
+        val params = RequestParams()
+        params.put("id", vod.showId)
+        ApiClient.getRetrofit().create(VideoDetailApi::class.java).fetchVideoDetail(params.toMap())
+            .map { response ->
+                if (response.data == null) throw IllegalStateException(response.err_msg)
+                fillVod(vod, ContentMapper.mapVideoShow(response))
+            }
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({ onDetailLoaded(5246992, it) }, { onDetailFailed(it) })
+    }
+
+    /** Loads the live channel's detail; the channel goes out as event 5246993. */
+    fun playLive(showId: Int) {
+        val params = RequestParams()
+        params.put("id", showId)
+        ApiClient.getRetrofit().create(ChannelApi::class.java).getLiveDetail(params.toMap())
+            .map { response ->
+                val show = ContentMapper.mapLiveShow(response) ?: throw IllegalStateException(response.err_msg)
+                toLive(show)
+            }
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({ onDetailLoaded(5246993, it) }, { onDetailFailed(it) })
+    }
+
+    private fun onDetailLoaded(event: Int, channel: Channel) {
+        EventBus.getDefault().post(BusEvent<Any>(event, channel))
+        // The detail screen builds its tabs now; every show has its comments.
+        EventBus.getDefault().post(BusEvent<Any>(6291491, true))
+    }
+
+    private fun onDetailFailed(error: Throwable) {
+        EventBus.getDefault().post(BusEvent<Any>(393265, error.message ?: ""))
+    }
+
+    companion object {
+        const val EVENT_LOADED = 393266
+        const val EVENT_ERROR = 393267
+        const val EVENT_COMPLETED = 393268
+
+        private fun fillVod(vod: ChannelVod, show: VideoShow): ChannelVod {
+            vod.showName = show.showName
+            vod.videoName = show.videoName
+            vod.isVipOnly = show.isVipOnly
+            vod.redPacket = show.redPacket
+            vod.thumb = show.thumbY
+            vod.properties = show.properties
+            vod.description = show.properties.firstOrNull { it.name == "详情" }?.value ?: ""
+            vod.episodes = show.episodes?.map { toEpisode(it) } ?: ArrayList()
+            return vod
+        }
+
+        private fun toEpisode(item: EpisodeItem) = Episode().apply {
+            id = item.id.toLong()
+            episodeId = item.id.toLong()
+            title = item.title
+            number = item.sort
+            vip = item.isVipOnly
+            items = toUrls(item.streams)
+        }
+
+        private fun toLive(show: LiveShow) = ChannelLive().apply {
+            showId = show.showId
+            videoId = show.videoId
+            showName = show.showName
+            videoName = show.videoName
+            redPacket = show.redPacket
+            urls = toUrls(show.streams)
+        }
+
+        /** A stream at each quality, the lowest first, as ChannelManager picks among them. */
+        private fun toUrls(streams: List<StreamItem>) = ArrayList(streams.sortedBy { it.quality }.map { stream ->
+            ContentItem().apply {
+                id = stream.url
+                name = stream.newP2pUrl
+                description = stream.qualityLabel
+                position = stream.quality
+                count = stream.id
+                tags = listOfNotNull(stream.playableUrl, stream.backupUrl).filter { it.isNotEmpty() && it != stream.url }.distinct()
+            }
+        })
+    }
+}
