@@ -10,11 +10,13 @@ import org.greenrobot.eventbus.Subscribe
  */
 class PlayerController : BasePlayerHolder() {
     private var mediaPlayer: MediaPlayer? = null
+    private var prepared = false
 
     fun init() {
         mediaPlayer = MediaPlayer().apply {
             setOnPreparedListener {
                 mediaInfo.duration = it.duration
+                prepared = true
                 it.start()
                 onEvent(EVENT_LOADED)
             }
@@ -38,11 +40,16 @@ class PlayerController : BasePlayerHolder() {
         EventBus.getDefault().post(BusEvent<Any>(event))
     }
 
-    /** ChannelManager chose the stream to play (393300, or 6291492 after a free-flow address). */
+    /**
+     * ChannelManager chose the stream to play (393300, or 6291492 after a free-flow address); the
+     * player's screen asks to play (393288) or pause (393289).
+     */
     @Subscribe
     fun onPlayState(event: BusEvent<*>) {
-        if (event.code == 393300 || event.code == 6291492) {
-            play(event.data as Channel)
+        when (event.code) {
+            393300, 6291492 -> play(event.data as Channel)
+            393288 -> if (prepared && mediaPlayer?.isPlaying == false) mediaPlayer?.start()
+            393289 -> if (mediaPlayer?.isPlaying == true) mediaPlayer?.pause()
         }
     }
 
@@ -50,6 +57,7 @@ class PlayerController : BasePlayerHolder() {
         val player = mediaPlayer ?: return
         mediaInfo = MediaInfo(channel.videoName ?: "", channel.videoUrl ?: "", channel.level)
         ChannelManager.setPlayAnalysis(PlayAnalysis(channel))
+        prepared = false
         try {
             player.reset()
             player.setDataSource(channel.videoUrl)

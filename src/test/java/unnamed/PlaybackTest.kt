@@ -1,6 +1,5 @@
 package unnamed
 
-import android.media.MediaPlayer
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
@@ -10,6 +9,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.quavabex.play.view.BasePlayerView
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
@@ -98,6 +98,23 @@ class PlaybackTest {
         EventBus.getDefault().post(BusEvent<Any>(PlayerController.EVENT_COMPLETED))
         waitUntil { events.any { it.code == PlayerController.EVENT_LOADED } }
         assertEquals(detail.episodes[1].id, ChannelManager.getCurrentChannel().videoId)
+    }
+
+    @Test
+    fun playerViewModelTogglesPlaybackOnceTheStreamLoads() {
+        val viewModel = PlayViewModel()
+        val stream = liveUrls(203).minByOrNull { it.quality }!!
+        PrefsStore.INSTANCE.setDefinition(0)
+        playable(if (stream.p2p_url.isNullOrEmpty()) stream.urls[0] else stream.p2p_url)
+
+        playLive(203)
+        waitUntil { viewModel.playState.get() == BasePlayerView.getPlayingState() }
+        assertTrue(!viewModel.loadingVisible.get() && viewModel.playerBridge.isPlaying)
+
+        EventBus.getDefault().post(BusEvent<Any>(393287))
+        assertEquals(BasePlayerView.getPausedState(), viewModel.playState.get())
+        assertTrue(viewModel.playerBridge.isPaused)
+        viewModel.unregister()
     }
 
     @Test
