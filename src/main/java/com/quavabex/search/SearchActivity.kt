@@ -274,7 +274,7 @@ class SearchActivity: StatusActivity() {
             }
             hotSearchItemClickedEvent -> {
                 val item = event.value as RspHotSearch.DataBean
-                VideoPlayer.instance.play(this, item.content_id, item.content_type, "热门搜索_频道", 0)
+                VideoPlayer.play(this, item.content_id, item.content_type, "热门搜索_频道", 0)
             }
             selectLivePageEvent -> {
                 viewPager.currentItem = tabLiveIndex
