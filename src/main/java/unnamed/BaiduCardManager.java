@@ -41,6 +41,17 @@ public final class BaiduCardManager {
         return bindingUrl;
     }
 
+    /**
+     * Whether the stored package is a Baidu card package (a product other than "0").
+     */
+    public final boolean isPackageValid() {
+        return packageValid;
+    }
+
+    public final boolean isBindingEnabled() {
+        return bindingEnabled;
+    }
+
     public final void loadPackageInfo() {
         packageInfo = (BdPackageInfo) (new Gson()).fromJson(PrefsStore.INSTANCE.getBdPackageInfo((Context) StarsChinaTvApplication.Companion.getInstance()), BdPackageInfo.class);
         boolean valid;

@@ -5,6 +5,8 @@ import android.app.Application
 import android.content.Context
 import android.os.Bundle
 import com.facebook.drawee.backends.pipeline.Fresco
+import hjkdtv.moblie.R
+import unnamed.AdEnvironment
 import unnamed.BaseContextInstaller
 import unnamed.ContentItem
 
@@ -32,6 +34,8 @@ open class StarsChinaTvApplication : BaseApplication() {
             override fun onActivityDestroyed(activity: Activity) = dispatchActivityDestroyed(activity)
         })
         Fresco.initialize(this)
+        AdEnvironment.getInstance().init(this, getString(R.string.ad_app_key), getString(R.string.ad_source),
+            getString(R.string.ad_channel))
     }
 
     /** Streams of videos kept on the device, by video id: they play instead of the server's. */
