@@ -2,13 +2,28 @@ package unnamed
 
 import org.robolectric.shadows.ShadowLooper
 import server.StubServer
+import java.nio.channels.FileChannel
+import java.nio.file.Paths
+import java.nio.file.StandardOpenOption
 
 /**
  * Test helpers: the stand-in server on this machine, request parameters, and waiting on the main
  * looper for callbacks that the app delivers there.
  */
 object ServerCalls {
-    fun start() = StubServer.ensureStarted()
+    /**
+     * Test runs of other checkouts on this machine use the same port: a JVM holds this lock while
+     * its stand-in server runs, so runs take turns.
+     */
+    private val turn by lazy {
+        FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "stand-in-server.lock"),
+            StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock()
+    }
+
+    fun start() {
+        turn
+        StubServer.ensureStarted()
+    }
 
     fun params(vararg pairs: Pair<String, Any>): Map<String, Any> =
         RequestParams().apply {
