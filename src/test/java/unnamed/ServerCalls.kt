@@ -3,6 +3,7 @@ package unnamed
 import org.robolectric.shadows.ShadowLooper
 import server.StubServer
 import java.nio.channels.FileChannel
+import java.nio.channels.OverlappingFileLockException
 import java.nio.file.Paths
 import java.nio.file.StandardOpenOption
 
@@ -16,8 +17,12 @@ object ServerCalls {
      * its stand-in server runs, so runs take turns.
      */
     private val turn by lazy {
-        FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "stand-in-server.lock"),
-            StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock()
+        try {
+            FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "stand-in-server.lock"),
+                StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock()
+        } catch (heldByThisJvm: OverlappingFileLockException) {
+            null
+        }
     }
 
     fun start() {
