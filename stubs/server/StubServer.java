@@ -442,6 +442,7 @@ public final class StubServer {
         ROUTES.put("/cms/v1.0/search/hot", StubServer::hotSearch);
         ROUTES.put("/cms/v1.0/time", StubServer::time);
         ROUTES.put("/unicom/v1.0/video/url", StubServer::freeFlowUrl);
+        ROUTES.put("/analytics/v1.0/track", StubServer::track);
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -597,6 +598,33 @@ public final class StubServer {
         reply.addProperty("err_code", 0);
         reply.addProperty("url", url + (url.contains("?") ? "&" : "?") + "freeflow=" + appId);
         return reply;
+    }
+
+    /** The analytics events received, oldest first, each with its fields. */
+    private static final List<Map<String, String>> TRACKED = Collections.synchronizedList(new ArrayList<>());
+
+    /** GET /analytics/v1.0/track?event=E&... -> RspAnalytics: keeps the event E with its fields. */
+    static JsonObject track(Map<String, String> query) {
+        if (query.getOrDefault("event", "").isEmpty()) {
+            throw new ApiError(ERR_BAD_PARAM, "缺少参数 event");
+        }
+        TRACKED.add(new LinkedHashMap<>(query));
+        JsonObject reply = new JsonObject();
+        reply.addProperty("err_code", 0);
+        return reply;
+    }
+
+    /** The analytics events received so far named event. */
+    public static List<Map<String, String>> tracked(String event) {
+        List<Map<String, String>> found = new ArrayList<>();
+        synchronized (TRACKED) {
+            for (Map<String, String> fields : TRACKED) {
+                if (event.equals(fields.get("event"))) {
+                    found.add(fields);
+                }
+            }
+        }
+        return found;
     }
 
     static JsonObject menu(Map<String, String> query) {

@@ -5,7 +5,7 @@ import com.quavabex.StarsChinaTvApplication
 import com.quavabex.types.ChannelInfo
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.util.HashMap
@@ -55,7 +55,7 @@ class AnalyticsChildManager(context: Context) : AnalyticsManager() {
     }
 
     private fun sendHeartBeat() {
-        val channelInfo = ChannelManager.instance.getCurrentChannel()
+        val channelInfo = ChannelManager.getCurrentChannel()
         val params = buildHeartBeatParams(channelInfo)
         AnalyticsUtils.onEvent(context, "heart_beat", params)
     }
@@ -74,7 +74,7 @@ class AnalyticsChildManager(context: Context) : AnalyticsManager() {
             params.put("url", it.videoUrl ?: "")
             params.put("show_id", it.showId.toString())
             params.put("show_name", it.showName)
-            params.put("play_time", ChannelManager.instance.getStartTime().toString())
+            params.put("play_time", ChannelManager.startTime.toString())
         }
         return params
     }

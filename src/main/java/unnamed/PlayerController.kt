@@ -32,10 +32,18 @@ class PlayerController : BasePlayerHolder() {
         EventBusHelper.register(this)
     }
 
-    /** Tells the app (and the holder's callback) what the player did. */
+    /**
+     * Tells the app (and the holder's callback) what the player did; the analytics heartbeat runs
+     * while it plays.
+     */
     override fun onEvent(event: Int) {
         if (canHandle(event)) {
             dispatchAction(event)
+        }
+        if (event == EVENT_LOADED) {
+            AnalyticsChildManager.getOrCreate().startHeartBeat()
+        } else {
+            AnalyticsChildManager.getOrCreate().stopHeartBeat()
         }
         EventBus.getDefault().post(BusEvent<Any>(event))
     }
@@ -48,8 +56,14 @@ class PlayerController : BasePlayerHolder() {
     fun onPlayState(event: BusEvent<*>) {
         when (event.code) {
             393300, 6291492 -> play(event.data as Channel)
-            393288 -> if (prepared && mediaPlayer?.isPlaying == false) mediaPlayer?.start()
-            393289 -> if (mediaPlayer?.isPlaying == true) mediaPlayer?.pause()
+            393288 -> if (prepared && mediaPlayer?.isPlaying == false) {
+                mediaPlayer?.start()
+                AnalyticsChildManager.getOrCreate().startHeartBeat()
+            }
+            393289 -> if (mediaPlayer?.isPlaying == true) {
+                mediaPlayer?.pause()
+                AnalyticsChildManager.getOrCreate().stopHeartBeat()
+            }
         }
     }
 

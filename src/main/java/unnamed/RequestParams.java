@@ -22,6 +22,11 @@ public class RequestParams {
         params.put(key, TextUtils.join(",", values));
     }
 
+    public void setParams(Map<String, ?> values) {
+        params.clear();
+        params.putAll(values);
+    }
+
     public Map<String, Object> getParams() {
         return params;
     }

@@ -17,6 +17,11 @@ import unnamed.ServerCalls.api
 import unnamed.ServerCalls.params
 import unnamed.ServerCalls.waitUntil
 import java.io.IOException
+import java.util.concurrent.TimeUnit
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
+import org.robolectric.shadows.ShadowLooper
+import server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class PlaybackTest {
@@ -115,6 +120,34 @@ class PlaybackTest {
         assertEquals(BasePlayerView.getPausedState(), viewModel.playState.get())
         assertTrue(viewModel.playerBridge.isPaused)
         viewModel.unregister()
+    }
+
+    @Test
+    fun heartbeatSendsThePlayingChannelEvery30sWhilePlaying() {
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        try {
+            AnalyticsChildManager.getOrCreate().stopHeartBeat()
+            val stream = liveUrls(204).minByOrNull { it.quality }!!
+            PrefsStore.INSTANCE.setDefinition(0)
+            playable(if (stream.p2p_url.isNullOrEmpty()) stream.urls[0] else stream.p2p_url)
+            playLive(204)
+
+            clock.advanceTimeBy(30, TimeUnit.SECONDS)
+            waitUntil { StubServer.tracked("heart_beat").any { it["show_id"] == "204" } }
+            val beat = StubServer.tracked("heart_beat").last { it["show_id"] == "204" }
+            assertEquals(ChannelManager.getCurrentChannel().videoUrl, beat["url"])
+            assertEquals("4", beat["content_type"])
+
+            EventBus.getDefault().post(BusEvent<Any>(393289))
+            val sent = StubServer.tracked("heart_beat").size
+            clock.advanceTimeBy(60, TimeUnit.SECONDS)
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(200)
+            assertEquals(sent, StubServer.tracked("heart_beat").size)
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null)
+        }
     }
 
     @Test
