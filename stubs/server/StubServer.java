@@ -932,7 +932,7 @@ public final class StubServer {
         return success(list);
     }
 
-    /** GET /cms/v1.0/search/hot -> the hot keywords' contents, as RspHotSearch.DataBean. */
+    /** GET /cms/v1.0/search/hot -> the hot keywords' contents, as RspHotSearch.DataBean, titled by keyword. */
     static JsonObject hotSearch(Map<String, String> query) {
         Catalogue c = data();
         JsonArray list = new JsonArray();
@@ -940,6 +940,7 @@ public final class StubServer {
             JsonObject item = new JsonObject();
             item.addProperty("content_id", hot.id);
             item.addProperty("content_type", contentType(c, hot.kind, hot.id));
+            item.addProperty("title", text(hot.keyword));
             list.add(item);
         }
         return success(list);

@@ -6,8 +6,8 @@ import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 
 /**
- * The app's data on the device (SQLite): which episodes of a show have been played, and the
- * play history. Operations answer their callback before they return.
+ * The app's data on the device (SQLite): which episodes of a show have been played, the play
+ * history, and the search history. Operations answer their callback before they return.
  */
 object DbBizService {
     private const val DB_NAME = "stars_tv.db"
@@ -42,12 +42,38 @@ object DbBizService {
         helper.writableDatabase.insertWithOnConflict("records", null, values, SQLiteDatabase.CONFLICT_REPLACE)
     }
 
+    /** A searched keyword goes first in the search history (again first if it was there). */
+    fun insertSearchKeyword(keyword: String) {
+        val values = ContentValues()
+        values.put("keyword", keyword)
+        // A replaced row is inserted anew, so its rowid is the newest.
+        helper.writableDatabase
+            .insertWithOnConflict("search_history", null, values, SQLiteDatabase.CONFLICT_REPLACE)
+    }
+
+    /** The newest keywords of the search history, at most limit, newest first. */
+    fun searchKeywords(limit: Int): List<String> {
+        val keywords = ArrayList<String>()
+        helper.readableDatabase.query("search_history", arrayOf("keyword"), null, null, null, null,
+            "rowid DESC", limit.toString()).use { cursor ->
+            while (cursor.moveToNext()) {
+                keywords.add(cursor.getString(0))
+            }
+        }
+        return keywords
+    }
+
+    fun deleteSearchKeyword(keyword: String) {
+        helper.writableDatabase.delete("search_history", "keyword = ?", arrayOf(keyword))
+    }
+
     private class Helper(context: Context) : SQLiteOpenHelper(context, DB_NAME, null, DB_VERSION) {
         override fun onCreate(db: SQLiteDatabase) {
             db.execSQL("CREATE TABLE episode_status (show_id INTEGER NOT NULL, episode_id INTEGER NOT NULL, " +
                 "updated_at INTEGER NOT NULL, PRIMARY KEY (show_id, episode_id))")
             db.execSQL("CREATE TABLE records (video_id INTEGER PRIMARY KEY, play_type INTEGER NOT NULL, " +
                 "played_at INTEGER NOT NULL)")
+            db.execSQL("CREATE TABLE search_history (keyword TEXT PRIMARY KEY)")
         }
 
         override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}

@@ -5,15 +5,20 @@ import android.view.View;
 import hjkdtv.moblie.R;
 import unnamed.BaseContextInstaller;
 import unnamed.CommentsBinding;
+import unnamed.DeleteHistoryBinding;
 import unnamed.FragmentInfoBinding;
 import unnamed.OndemandInfoBinding;
 import unnamed.PlayEpisodeListBinding;
+import unnamed.SearchBinding;
+import unnamed.SearchTabPageBinding;
 
 /**
  * What a data binding build generates: which binding class binds each layout. DataBindingUtil
  * loads it by this name.
  */
 class DataBinderMapper {
+    /** The app's minSdkVersion; ViewDataBinding reads it when first loaded. */
+    static final int TARGET_MIN_SDK = 19;
 
     public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         switch (layoutId) {
@@ -25,6 +30,12 @@ class DataBinderMapper {
                 return new OndemandInfoBinding(bindingComponent, view);
             case R.layout.play_episode_list:
                 return new PlayEpisodeListBinding(bindingComponent, view);
+            case R.layout.activity_search:
+                return new SearchBinding(bindingComponent, view);
+            case R.layout.search_result_tab_page:
+                return new SearchTabPageBinding(bindingComponent, view);
+            case R.layout.dialog_delete_search_history:
+                return new DeleteHistoryBinding(bindingComponent, view);
             default:
                 return null;
         }

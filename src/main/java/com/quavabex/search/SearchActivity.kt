@@ -51,7 +51,7 @@ import unnamed.SearchTabPageBinding
 import unnamed.SearchViewModel
 import unnamed.TabPageViewModel
 import unnamed.VideoAdapter
-import unnamed.VideoItem
+import unnamed.BaseFeed as VideoItem
 import unnamed.VideoPlayer
 
 class SearchActivity: StatusActivity() {
@@ -102,6 +102,7 @@ class SearchActivity: StatusActivity() {
         setContentView(binding.root)
         initInputViews()
         initSearchPanels()
+        initResultLists()
     }
 
     override fun onDestroy() {
@@ -137,7 +138,7 @@ class SearchActivity: StatusActivity() {
                     val word = keyword.replace("'", "''")
                     // This activity receives its own event: searchEvent posts
                     // showSearchResultEvent, which builds the result views and runs the query.
-                    EventBus.getDefault().post(EventMessage(searchEvent, word))
+                    EventBus.getDefault().post(EventMessage(SearchActivity.searchEvent, word))
                     val extra = HashMap<String, String>()
                     extra["keyword"] = keyword
                     Analytics.onEvent(this, "con_searchkeyword", extra)
@@ -164,6 +165,36 @@ class SearchActivity: StatusActivity() {
         viewModel.searchResults.query(keyword)
     }
 
+    /**
+     * The result lists outlive the pages that initResultViews builds for every search, so their
+     * callbacks are added once; they reach the newest adapters through the fields.
+     */
+    private fun initResultLists() {
+        // Channel inserts go through SearchResultCallback, which posts requestCurrentEpgEvent for
+        // the programme update.
+        viewModel.searchResults.channelResults.addOnListChangedCallback(SearchResultCallback())
+
+        viewModel.searchResults.videoResults.addOnListChangedCallback(object : ObservableList.OnListChangedCallback<ObservableList<RspSearchResult.DataBean>>() {
+            override fun onChanged(sender: ObservableList<RspSearchResult.DataBean>) {
+            }
+
+            override fun onItemRangeRemoved(sender: ObservableList<RspSearchResult.DataBean>, positionStart: Int, itemCount: Int) {
+            }
+
+            override fun onItemRangeMoved(sender: ObservableList<RspSearchResult.DataBean>, fromPosition: Int, toPosition: Int, itemCount: Int) {
+            }
+
+            override fun onItemRangeInserted(sender: ObservableList<RspSearchResult.DataBean>, positionStart: Int, itemCount: Int) {
+                // Only insertions refresh the list, and the adapter always gets the whole mapped
+                // list rather than the inserted range.
+                videoAdapter?.setData(ContentMapper.toSearchVideos(sender))
+            }
+
+            override fun onItemRangeChanged(sender: ObservableList<RspSearchResult.DataBean>, positionStart: Int, itemCount: Int) {
+            }
+        })
+    }
+
     private fun initResultViews() {
         // Without a result panel in the layout nothing is set up, and the lateinit views below
         // stay unassigned.
@@ -178,6 +209,17 @@ class SearchActivity: StatusActivity() {
         pages.clear()
 
         val inflater                = LayoutInflater.from(this)
+
+        val livePage    = DataBindingUtil.inflate<SearchTabPageBinding>(inflater, R.layout.search_result_tab_page,
+            null, false)
+        val liveVm = TabPageViewModel()
+        livePage.viewModel = liveVm
+        val liveList        = livePage.list
+        resultAdapter       = VideoAdapter(this)
+        liveList.layoutManager = LinearLayoutManager(this)
+        liveList.adapter    = resultAdapter
+        liveVm.setEmptyText(getString(R.string.no_related_channels))
+        pages.add(livePage)
 
         val videoPage   = DataBindingUtil.inflate<SearchTabPageBinding>(inflater, R.layout.search_result_tab_page,
             null, false)
@@ -198,30 +240,6 @@ class SearchActivity: StatusActivity() {
         // setupWithViewPager rebuilds the tabs from the adapter's count and page titles, replacing
         // the tabs added above.
         tabsView.setupWithViewPager(viewPager)
-
-        // Channel inserts go through SearchResultCallback, which posts requestCurrentEpgEvent for
-        // the programme update.
-        viewModel.searchResults.channelResults.addOnListChangedCallback(SearchResultCallback())
-
-        viewModel.searchResults.videoResults.addOnListChangedCallback(object : ObservableList.OnListChangedCallback<ObservableList<RspSearchResult.DataBean>>() {
-            override fun onChanged(sender: ObservableList<RspSearchResult.DataBean>) {
-            }
-
-            override fun onItemRangeRemoved(sender: ObservableList<RspSearchResult.DataBean>, positionStart: Int, itemCount: Int) {
-            }
-
-            override fun onItemRangeMoved(sender: ObservableList<RspSearchResult.DataBean>, fromPosition: Int, toPosition: Int, itemCount: Int) {
-            }
-
-            override fun onItemRangeInserted(sender: ObservableList<RspSearchResult.DataBean>, positionStart: Int, itemCount: Int) {
-                // Only insertions refresh the list, and the adapter always gets the whole mapped
-                // list rather than the inserted range.
-                videoAdapter?.setData(ContentMapper.instance.toSearchVideos(sender))
-            }
-
-            override fun onItemRangeChanged(sender: ObservableList<RspSearchResult.DataBean>, positionStart: Int, itemCount: Int) {
-            }
-        })
 
         progressBar                 = resultPanel.progressBar
         progressBar.indeterminateDrawable    = resources.getDrawable(R.drawable.progress, null)
@@ -264,7 +282,7 @@ class SearchActivity: StatusActivity() {
                 viewModel.showHistory       = true
                 viewModel.showResults       = false
             }
-            searchEvent -> {
+            SearchActivity.searchEvent -> {
                 val keyword = event.value as String
                 EventBus.getDefault().post(EventMessage(showSearchResultEvent, keyword))
                 SearchRouter.instance.player.play(keyword)
@@ -283,7 +301,7 @@ class SearchActivity: StatusActivity() {
             }
             selectVodPageEvent -> {
                 viewPager.currentItem = tabVideoIndex
-                pages[tabLiveIndex].viewModel?.setEmpty(viewModel.searchResults.videoResults.isEmpty())
+                pages[tabLiveIndex].viewModel?.setEmpty(viewModel.searchResults.channelResults.isEmpty())
             }
             channelInfoToPlayEvent, channelInfoToPayEvent -> {
             }
@@ -303,6 +321,7 @@ class SearchActivity: StatusActivity() {
                 // Unchecked cast: SearchResultCallback posts this key with the list from
                 // ContentMapper.toSearchChannels.
                 val list = event.list
+                resultAdapter?.setData(list as ArrayList<VideoItem>)
                 playVideoList(list as ArrayList<VideoItem>)
             }
             historyItemLongClickEvent -> {
@@ -476,7 +495,7 @@ class SearchActivity: StatusActivity() {
         override fun onItemRangeInserted(sender: ObservableList<RspSearchResult.DataBean>, positionStart: Int, itemCount: Int) {
             // Mapped channels go out as requestCurrentEpgEvent, which this activity turns into an
             // EPG update for that list.
-            val list    = ContentMapper.instance.toSearchChannels(sender)
+            val list    = ContentMapper.toSearchChannels(sender)
             EventBus.getDefault().post(EventMessage(requestCurrentEpgEvent, list))
         }
 

@@ -7,10 +7,15 @@ import java.util.List;
  */
 public final class RspSearchResult {
     private int err_code;
+    private String err_msg;
     private List<DataBean> data;
 
     public final int getErr_code() {
         return err_code;
+    }
+
+    public final String getErr_msg() {
+        return err_msg;
     }
 
     public final List<DataBean> getData() {

@@ -1,0 +1,18 @@
+package unnamed
+
+import android.content.Context
+import com.umeng.analytics.MobclickAgent
+
+/**
+ * Counts an event in Umeng's analytics, with its values when there are any.
+ */
+object Analytics {
+    @JvmStatic
+    fun onEvent(context: Context, eventId: String, values: HashMap<String, String>?) {
+        if (values == null) {
+            MobclickAgent.onEvent(context, eventId)
+        } else {
+            MobclickAgent.onEvent(context, eventId, values)
+        }
+    }
+}
