@@ -7,6 +7,7 @@ import unnamed.BaseContextInstaller;
 import unnamed.CommentsBinding;
 import unnamed.DeleteHistoryBinding;
 import unnamed.FragmentInfoBinding;
+import unnamed.ItemDefinitionBinding;
 import unnamed.OndemandInfoBinding;
 import unnamed.PlayEpisodeListBinding;
 import unnamed.SearchBinding;
@@ -26,6 +27,8 @@ class DataBinderMapper {
                 return new CommentsBinding(bindingComponent, view);
             case R.layout.fragment_info:
                 return new FragmentInfoBinding(bindingComponent, view);
+            case R.layout.item_definition:
+                return new ItemDefinitionBinding(bindingComponent, view);
             case R.layout.fragment_ondemand_info:
                 return new OndemandInfoBinding(bindingComponent, view);
             case R.layout.play_episode_list:
