@@ -31,6 +31,7 @@ import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -450,6 +451,8 @@ public final class StubServer {
         ROUTES.put("/cms/v1.0/time", StubServer::time);
         ROUTES.put("/unicom/v1.0/video/url", StubServer::freeFlowUrl);
         ROUTES.put("/analytics/v1.0/track", StubServer::track);
+        ROUTES.put("/cms/v1.0/stream/all", StubServer::allStreams);
+        ROUTES.put("/cms/v1.0/stream/hot", StubServer::hotStreams);
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -837,6 +840,84 @@ public final class StubServer {
             days.add(day);
         }
         return success(days);
+    }
+
+    /**
+     * GET /cms/v1.0/stream/all -> RspAllStream: the live channels by area, an area for each "类型"
+     * tag in the order the channels first name it, each channel with its programme on air.
+     */
+    static JsonObject allStreams(Map<String, String> query) {
+        Catalogue c = data();
+        Map<String, JsonArray> areas = new LinkedHashMap<>();
+        LocalDateTime now = LocalDateTime.now();
+        for (Channel channel : c.channels) {
+            for (Property property : channel.properties) {
+                if ("类型".equals(property.name)) {
+                    for (String tag : orEmpty(property.tags)) {
+                        areas.computeIfAbsent(tag, k -> new JsonArray()).add(streamFeed(channel, now));
+                    }
+                }
+            }
+        }
+        JsonArray list = new JsonArray();
+        int id = 0;
+        for (Map.Entry<String, JsonArray> area : areas.entrySet()) {
+            JsonObject section = new JsonObject();
+            section.add("feeds", area.getValue());
+            JsonArray sections = new JsonArray();
+            sections.add(section);
+            JsonObject json = new JsonObject();
+            json.addProperty("id", ++id);
+            json.addProperty("name", area.getKey());
+            json.add("sections", sections);
+            list.add(json);
+        }
+        return success(list);
+    }
+
+    /** GET /cms/v1.0/stream/hot -> RspHotStream: the live channels, most watched first. */
+    static JsonObject hotStreams(Map<String, String> query) {
+        List<Channel> channels = new ArrayList<>(data().channels);
+        channels.sort(Comparator.comparingDouble((Channel ch) -> viewers(ch.online_count)).reversed());
+        LocalDateTime now = LocalDateTime.now();
+        JsonArray list = new JsonArray();
+        for (Channel channel : channels) {
+            list.add(streamFeed(channel, now));
+        }
+        return success(list);
+    }
+
+    /** "12.6万" -> 126000. */
+    private static double viewers(String count) {
+        String text = text(count);
+        double unit = text.endsWith("万") ? 10_000 : 1;
+        try {
+            return Double.parseDouble(unit > 1 ? text.substring(0, text.length() - 1) : text) * unit;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** A live channel in a stream list, with its programme on air at now, if any. */
+    private static JsonObject streamFeed(Channel channel, LocalDateTime now) {
+        JsonObject feed = new JsonObject();
+        feed.addProperty("content_id", channel.id);
+        feed.addProperty("content_type", 4);
+        feed.addProperty("title", text(channel.title));
+        JsonArray epgs = new JsonArray();
+        int index = channel.schedule.indexOf(programmeAt(channel, now.toLocalTime()));
+        if (index >= 0) {
+            Programme onAir = channel.schedule.get(index);
+            long dayNumber = Long.parseLong(now.toLocalDate().format(DAY_NUMBER));
+            JsonObject epg = new JsonObject();
+            epg.addProperty("id", (channel.id * 100_000_000L + dayNumber) * 100 + (index + 1));
+            epg.addProperty("title", text(onAir.title));
+            epg.addProperty("start", now.toLocalDate().atTime(onAir.startTime).format(DATE_TIME));
+            epg.addProperty("stream_id", channel.id);
+            epgs.add(epg);
+        }
+        feed.add("epgs", epgs);
+        return feed;
     }
 
     /** GET /cms/v1.0/epg/current?stream_ids=S1,S2 -> RspCurrentEpgList, one entry per known stream. */

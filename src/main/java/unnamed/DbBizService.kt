@@ -34,10 +34,11 @@ object DbBizService {
         callback?.onSuccess(row != -1L, BizResult(row != -1L))
     }
 
-    fun insertRecord(videoId: Int, playType: Int, playedAt: Long) {
+    fun insertRecord(videoId: Int, playType: Int, title: String, playedAt: Long) {
         val values = ContentValues()
         values.put("video_id", videoId)
         values.put("play_type", playType)
+        values.put("title", title)
         values.put("played_at", playedAt)
         helper.writableDatabase.insertWithOnConflict("records", null, values, SQLiteDatabase.CONFLICT_REPLACE)
     }
@@ -67,12 +68,26 @@ object DbBizService {
         helper.writableDatabase.delete("search_history", "keyword = ?", arrayOf(keyword))
     }
 
+    /**
+     * The live channels played, the latest first, at most limit of them (0: all).
+     */
+    fun getRecentPlayChannels(limit: Int, callback: ResultCallback<ArrayList<SearchChannel>>) {
+        val channels = ArrayList<SearchChannel>()
+        helper.readableDatabase.query("records", arrayOf("video_id", "title"), "play_type = ?", arrayOf("4"),
+            null, null, "played_at DESC", if (limit > 0) limit.toString() else null).use {
+            while (it.moveToNext()) {
+                channels.add(LiveItem(it.getInt(0), it.getString(1)))
+            }
+        }
+        callback.onSuccess(channels, BizResult(true))
+    }
+
     private class Helper(context: Context) : SQLiteOpenHelper(context, DB_NAME, null, DB_VERSION) {
         override fun onCreate(db: SQLiteDatabase) {
             db.execSQL("CREATE TABLE episode_status (show_id INTEGER NOT NULL, episode_id INTEGER NOT NULL, " +
                 "updated_at INTEGER NOT NULL, PRIMARY KEY (show_id, episode_id))")
             db.execSQL("CREATE TABLE records (video_id INTEGER PRIMARY KEY, play_type INTEGER NOT NULL, " +
-                "played_at INTEGER NOT NULL)")
+                "title TEXT NOT NULL, played_at INTEGER NOT NULL)")
             db.execSQL("CREATE TABLE search_history (keyword TEXT PRIMARY KEY)")
         }
 

@@ -67,6 +67,10 @@ public class EventMessage<T> {
         return type;
     }
 
+    public void setTag(String tag) {
+        this.type = tag;
+    }
+
     public int getCode() {
         return code;
     }

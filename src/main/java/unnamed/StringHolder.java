@@ -19,6 +19,14 @@ public final class StringHolder {
 	  this.string = string;
    }
 
+   public final int getCnlPosition() {
+	  return this.cnlPosition;
+   }
+
+   public final void setCnlPosition(int cnlPosition) {
+	  this.cnlPosition = cnlPosition;
+   }
+
    public final void setPosition(int position) {
 	  this.position = position;
    }

@@ -30,7 +30,8 @@ class SwitchChannelMenu(context: Context, mChannel: ChannelInfo2, private val al
     private lateinit var mListView2: FloatingGroupExpandableListView
     private var listPosition: Int = 0
     private var go: Boolean = false
-    private var currentPage: Int = 0
+    // The pager opens on page 1, so the arrows step from there.
+    private var currentPage: Int = 1
     private lateinit var areaAdapter: AreaAdapter
     private lateinit var switchChannelAllAdapter: AllChannelAdapter
     private var adapter: ChannelExpandAdapter? = null
@@ -250,7 +251,8 @@ class SwitchChannelMenu(context: Context, mChannel: ChannelInfo2, private val al
             video.playType = searchChannel.contentType
             video.videoId = searchChannel.sourceId
             video.channelName = searchChannel.title
-            video.videoName = searchChannel.thumbX
+            video.videoName = searchChannel.title
+            video.epg = Epg().apply { title = searchChannel.summary }
             video.showId = searchChannel.contentId
             video.showName = searchChannel.displayTitle
             videoList.add(video)
@@ -271,6 +273,7 @@ class SwitchChannelMenu(context: Context, mChannel: ChannelInfo2, private val al
      */
     fun setChannel(channel: ChannelInfo2) {
         this.channel = channel
+        switchChannelAllAdapter.channel = channel
         adapter?.notifyDataSetChanged()
         hotAdapter.notifyDataSetChanged()
         historyAdapter.notifyDataSetChanged()
@@ -506,9 +509,9 @@ class SwitchChannelMenu(context: Context, mChannel: ChannelInfo2, private val al
     }
 
     /**
-     * Gives the list position where an area's rows start, as the sum of the row counts of the
-     * areas before it. A null area counts as 1. Example: with sizes [3, null, 2], area 2 starts at
-     * 3 + 1 = 4.
+     * Gives the list position where an area's rows start, as the sum of the rows of the areas
+     * before it: each area's header and its channels. Example: with sizes [3, null, 2], area 2
+     * starts at 1 + 3 + 1 = 5.
      */
     private fun countPrecedingItems(areaPosition: Int): Int {
         if (areaPosition == 0) {
@@ -516,7 +519,7 @@ class SwitchChannelMenu(context: Context, mChannel: ChannelInfo2, private val al
         }
         var count = 0
         for (i in 0 until areaPosition) {
-            count += sectionChannels?.get(i)?.size ?: 1
+            count += 1 + (sectionChannels?.get(i)?.size ?: 0)
         }
         return count
     }

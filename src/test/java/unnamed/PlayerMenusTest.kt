@@ -1,6 +1,12 @@
 package unnamed
 
 import android.app.Activity
+import android.support.v4.app.FragmentActivity
+import android.support.v4.view.ViewPager
+import android.widget.ExpandableListView
+import android.widget.FrameLayout
+import android.widget.ListView
+import hjkdtv.moblie.R
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -39,11 +45,13 @@ class PlayerMenusTest {
 
     private fun liveUrls(id: Int) = api(ChannelApi::class.java).getLiveDetail(params("id" to id)).blockingFirst().data.play_urls
 
+    private fun playable(id: Int) = liveUrls(id).forEach { s -> (s.urls + s.p2p_url).filterNot { it.isNullOrEmpty() }.forEach {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(it), ShadowMediaPlayer.MediaInfo(60_000, 0))
+    } }
+
     /** Plays live channel id, every stream of it playable. */
     private fun playLive(id: Int) {
-        liveUrls(id).forEach { s -> (s.urls + s.p2p_url).filterNot { it.isNullOrEmpty() }.forEach {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(it), ShadowMediaPlayer.MediaInfo(60_000, 0))
-        } }
+        playable(id)
         events.clear()
         ChannelManager.selectChannel(ChannelLive().apply { showId = id; videoId = id })
         waitUntil { ChannelManager.getCurrentChannel().showId == id && events.any { it.code == PlayerController.EVENT_LOADED } }
@@ -56,6 +64,31 @@ class PlayerMenusTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         view.layout(0, 0, 1080, 1920)
     }
+
+    /** The menus of a playing screen, over a plain activity, with the live channel lists loaded. */
+    private fun menus(): PlayerMenus {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val container = FrameLayout(activity)
+        show(activity, container)
+        return PlayerMenus(activity, container).apply {
+            loadStreams()
+            waitUntil { ChannelManager.allStream != null && ChannelManager.hotStream != null }
+        }
+    }
+
+    private fun relayout(view: View) {
+        view.rootView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        view.rootView.layout(0, 0, 1080, 1920)
+    }
+
+    /** The list on page position of the pager, as its adapter builds it. */
+    private fun ViewPager.page(position: Int): ListView {
+        val page = adapter!!.instantiateItem(this, position) as View
+        val expand = page.findViewById<ExpandableListView>(R.id.listview_expand)
+        return if (expand.expandableListAdapter != null) expand else page.findViewById(R.id.listview_normal)
+    }
+
+    private fun ListView.rows(): List<String> = (0 until adapter.count).map { adapter.getView(it, null, this).texts().first().text.toString() }
 
     private fun View.texts(): List<TextView> = when (this) {
         is TextView -> listOf(this)
@@ -82,5 +115,27 @@ class PlayerMenusTest {
         waitUntil { events.any { it.code == PlayerController.EVENT_LOADED } }
         assertEquals(lower.position, ChannelManager.getCurrentChannel().level)
         assertEquals(lower.position, PrefsStore.INSTANCE.definition)
+    }
+
+    @Test
+    fun channelSwitcherListsAreasAllHotAndHistoryAndPlaysTheChosenOne() {
+        playLive(202)
+        val menu = menus().showSwitchChannel()
+        val pager = menu.root.findViewById<ViewPager>(R.id.viewpager)
+        val areas = listOf("卫视", "新闻", "电影", "少儿")
+        assertEquals(areas, pager.page(0).rows())
+        assertEquals(listOf("卫视", "星海卫视", "新闻", "新闻频道", "电影", "电影频道", "少儿", "少儿频道"), pager.page(1).rows())
+        assertEquals(listOf("星海卫视", "新闻频道", "电影频道", "少儿频道"), pager.page(2).rows())
+
+        menu.root.findViewById<View>(R.id.next).performClick()
+        menu.root.findViewById<View>(R.id.next).performClick()
+        assertEquals("记录", menu.root.findViewById<TextView>(R.id.title).text)
+        assertEquals("新闻频道", pager.page(3).rows().first())
+
+        val hot = pager.page(2)
+        playable(203)
+        events.clear()
+        hot.adapter.getView(2, null, hot).performClick()
+        waitUntil { ChannelManager.getCurrentChannel().showId == 203 && events.any { it.code == PlayerController.EVENT_LOADED } }
     }
 }

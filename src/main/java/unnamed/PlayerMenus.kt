@@ -1,0 +1,56 @@
+package unnamed
+
+import android.support.v4.app.FragmentActivity
+import android.view.View
+import android.view.ViewGroup
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * The playing screen's menus and panels, each shown over the player in container: quality, channel
+ * switcher, ... . One menu shows at a time; choosing in a menu posts the event ChannelManager
+ * handles.
+ */
+class PlayerMenus(private val activity: FragmentActivity, private val container: ViewGroup) {
+    private var switchChannelMenu: SwitchChannelMenu? = null
+
+    /** The live channel lists the switcher shows, from the server to ChannelManager. */
+    fun loadStreams() {
+        val api = ApiClient.getRetrofit().create(ChannelApi::class.java)
+        api.getAllStream().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ EventBus.getDefault().post(BusEvent(5246983, it)) }, { Logger2.log(TAG, "all streams: $it") })
+        api.getHotStream().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ EventBus.getDefault().post(BusEvent(5246976, it)) }, { Logger2.log(TAG, "hot streams: $it") })
+    }
+
+    fun showQuality(): DefinitionListView {
+        val channel = ChannelManager.getCurrentChannel()
+        val view = DefinitionListView(activity)
+        view.updateChannels(channel.getCurrentUrl(), channel.getUrls())
+        show(view)
+        return view
+    }
+
+    fun showSwitchChannel(): SwitchChannelMenu {
+        val menu = switchChannelMenu
+            ?: SwitchChannelMenu(activity, ChannelManager.getCurrentChannel(), ChannelManager.allStream, ChannelManager.hotStream)
+        switchChannelMenu = menu
+        menu.setChannel(ChannelManager.getCurrentChannel())
+        menu.refresh()
+        show(menu.root)
+        return menu
+    }
+
+    fun hide() = container.removeAllViews()
+
+    private fun show(view: View) {
+        hide()
+        (view.parent as ViewGroup?)?.removeView(view)
+        container.addView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+    }
+
+    companion object {
+        private const val TAG = "PlayerMenus"
+    }
+}
