@@ -24,6 +24,18 @@ object EpgTimeUtil {
      * The date of an EPG day as the server names it: day 1 is today, 0 tomorrow, 2 yesterday and
      * so on back.
      */
+    /** The title of an EPG day (numbered as in formatDay): 今天, 明天, 昨天, or its date. */
+    fun getDateTitle(day: Int): String = when (day) {
+        1 -> "今天"
+        0 -> "明天"
+        2 -> "昨天"
+        else -> {
+            val calendar = Calendar.getInstance()
+            calendar.add(Calendar.DAY_OF_MONTH, 1 - day)
+            SimpleDateFormat("M月d日", Locale.US).format(calendar.time)
+        }
+    }
+
     fun formatDay(day: Int): String {
         val calendar = Calendar.getInstance()
         calendar.add(Calendar.DAY_OF_MONTH, 1 - day)

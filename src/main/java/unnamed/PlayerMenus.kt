@@ -9,7 +9,7 @@ import org.greenrobot.eventbus.EventBus
 
 /**
  * The playing screen's menus and panels, each shown over the player in container: quality, channel
- * switcher, ... . One menu shows at a time; choosing in a menu posts the event ChannelManager
+ * switcher, replay by day, ... . One menu shows at a time; choosing in a menu posts the event ChannelManager
  * handles.
  */
 class PlayerMenus(private val activity: FragmentActivity, private val container: ViewGroup) {
@@ -39,6 +39,13 @@ class PlayerMenus(private val activity: FragmentActivity, private val container:
         menu.setChannel(ChannelManager.getCurrentChannel())
         menu.refresh()
         show(menu.root)
+        return menu
+    }
+
+    /** Replay by day, for the channel playing. */
+    fun showReview(): ReviewMenu {
+        val menu = ReviewMenu(activity, ChannelManager.getCurrentChannel(), MembershipHolder.isMember())
+        show(menu.rootView)
         return menu
     }
 

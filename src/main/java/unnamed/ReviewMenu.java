@@ -116,10 +116,10 @@ public final class ReviewMenu extends BaseMenu implements View.OnClickListener {
 
     private void initTitles() {
         tabTitles[0] = EpgTimeUtil.INSTANCE.getDateTitle(4);
-        tabTitles[1] = "";
-        tabTitles[2] = "";
-        tabTitles[3] = "";
-        tabTitles[4] = "";
+        tabTitles[1] = EpgTimeUtil.INSTANCE.getDateTitle(3);
+        tabTitles[2] = EpgTimeUtil.INSTANCE.getDateTitle(2);
+        tabTitles[3] = EpgTimeUtil.INSTANCE.getDateTitle(1);
+        tabTitles[4] = EpgTimeUtil.INSTANCE.getDateTitle(0);
     }
 
     public void onClick(View view) {
@@ -150,7 +150,8 @@ public final class ReviewMenu extends BaseMenu implements View.OnClickListener {
             Intrinsics.checkParameterIsNotNull(tabTitles, "tabTitles");
             this.context = context;
             titles = tabTitles;
-            fragmentIds = new int[]{};
+            // The EPG day of each page: three days back, today (page 3), tomorrow.
+            fragmentIds = new int[]{4, 3, 2, 1, 0};
         }
 
         public Fragment getItem(int position) {

@@ -65,15 +65,12 @@ class PlayerMenusTest {
         view.layout(0, 0, 1080, 1920)
     }
 
-    /** The menus of a playing screen, over a plain activity, with the live channel lists loaded. */
+    /** The menus of a playing screen, over a plain activity. */
     private fun menus(): PlayerMenus {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val container = FrameLayout(activity)
         show(activity, container)
-        return PlayerMenus(activity, container).apply {
-            loadStreams()
-            waitUntil { ChannelManager.allStream != null && ChannelManager.hotStream != null }
-        }
+        return PlayerMenus(activity, container)
     }
 
     private fun relayout(view: View) {
@@ -120,7 +117,10 @@ class PlayerMenusTest {
     @Test
     fun channelSwitcherListsAreasAllHotAndHistoryAndPlaysTheChosenOne() {
         playLive(202)
-        val menu = menus().showSwitchChannel()
+        val menus = menus()
+        menus.loadStreams()
+        waitUntil { ChannelManager.allStream != null && ChannelManager.hotStream != null }
+        val menu = menus.showSwitchChannel()
         val pager = menu.root.findViewById<ViewPager>(R.id.viewpager)
         val areas = listOf("卫视", "新闻", "电影", "少儿")
         assertEquals(areas, pager.page(0).rows())
@@ -137,5 +137,31 @@ class PlayerMenusTest {
         events.clear()
         hot.adapter.getView(2, null, hot).performClick()
         waitUntil { ChannelManager.getCurrentChannel().showId == 203 && events.any { it.code == PlayerController.EVENT_LOADED } }
+    }
+
+    @Test
+    fun replayMenuPagesFiveDaysOfTheChannelsEpgAndPlaysAPastProgramme() {
+        playLive(202)
+        val channel = ChannelManager.getCurrentChannel()
+        waitUntil { ChannelManager.getEpgsForDay(channel, 2) != null }
+        // The player reports its progress, which lets the channel be played back.
+        ChannelManager.updateProgress(System.currentTimeMillis(), System.currentTimeMillis())
+        val menus = menus()
+        val menu = menus.showReview()
+        relayout(menu.rootView)
+        val title = menu.rootView.findViewById<TextView>(R.id.title)
+        assertEquals("今天", title.text)
+        menu.rootView.findViewById<View>(R.id.last).performClick()
+        assertEquals("昨天", title.text)
+
+        val days = (menu.context as FragmentActivity).supportFragmentManager.fragments.map { it.arguments!!.getInt("day") to it.view as ListView }.toMap()
+        assertEquals(setOf(0, 1, 2, 3, 4), days.keys)
+        val yesterday = days.getValue(2)
+        val epgs = ChannelManager.getEpgsForDay(channel, 2)!!
+        assertEquals(epgs.size, yesterday.adapter.count)
+        val past = epgs.indexOfFirst { it.isReplayable }
+        events.clear()
+        yesterday.adapter.getView(past, null, yesterday).performClick()
+        assertEquals(epgs[past], events.single { it.code == 393269 }.data)
     }
 }
