@@ -17,6 +17,9 @@ object EpgTimeUtil {
 
     fun format(millis: Long): String = SimpleDateFormat(SHOWN_PATTERN, Locale.US).format(millis)
 
+    /** A moment in milliseconds as the server writes it, "yyyy-MM-dd HH:mm:ss". */
+    fun formatTime(millis: Long): String = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(millis)
+
     /** The server's time of day in milliseconds, 0 when it can't be read. */
     fun parseServerTime(time: String?): Long = format(time)
 

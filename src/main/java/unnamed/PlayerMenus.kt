@@ -9,7 +9,8 @@ import org.greenrobot.eventbus.EventBus
 
 /**
  * The playing screen's menus and panels, each shown over the player in container: quality, channel
- * switcher, replay by day, ... . One menu shows at a time; choosing in a menu posts the event ChannelManager
+ * switcher, replay by day, clip
+ * recording, ... . One menu shows at a time; choosing in a menu posts the event ChannelManager
  * handles.
  */
 class PlayerMenus(private val activity: FragmentActivity, private val container: ViewGroup) {
@@ -47,6 +48,13 @@ class PlayerMenus(private val activity: FragmentActivity, private val container:
         val menu = ReviewMenu(activity, ChannelManager.getCurrentChannel(), MembershipHolder.isMember())
         show(menu.rootView)
         return menu
+    }
+
+    /** Recording a clip of the channel playing, to share. */
+    fun showRecord(): RecordView {
+        val view = RecordView(activity, ChannelManager.getCurrentChannel())
+        show(view.root)
+        return view
     }
 
     fun hide() = container.removeAllViews()

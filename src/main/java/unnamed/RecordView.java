@@ -128,9 +128,8 @@ public final class RecordView extends BaseMenu implements View.OnClickListener{
                 if (channelInfo.videoUrl.contains("p2p")) {
                     Logger.INSTANCE.log("openShare p2pid", channelInfo.videoUrl.replace("p2p://", ""));
                     String p2pid = channelInfo.videoUrl.replace("p2p://", "");
-                    // The start time is scaled from seconds to milliseconds; 1000L keeps the
-                    // product in long.
-                    shareHelper.openShare(p2pid, EpgTimeUtil.INSTANCE.formatTime(ChannelManager.INSTANCE.getStartTime() * 1000L), "", channelInfo.videoName, String.valueOf(recordSeconds));
+                    // ChannelManager keeps the start time in milliseconds.
+                    shareHelper.openShare(p2pid, EpgTimeUtil.INSTANCE.formatTime(ChannelManager.INSTANCE.getStartTime()), "", channelInfo.videoName, String.valueOf(recordSeconds));
                 }
             }
         }catch (Exception ex){

@@ -19,7 +19,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import android.content.Intent
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.TimeUnit
 import org.robolectric.shadows.util.DataSource
 import unnamed.ServerCalls.api
 import unnamed.ServerCalls.params
@@ -163,5 +171,23 @@ class PlayerMenusTest {
         events.clear()
         yesterday.adapter.getView(past, null, yesterday).performClick()
         assertEquals(epgs[past], events.single { it.code == 393269 }.data)
+    }
+
+    @Test
+    fun clipRecordsStopsAndSharesItsLink() {
+        PrefsStore.INSTANCE.setDefinition(99)
+        playLive(202)
+        val record = menus().showRecord()
+        val start = record.root.findViewById<View>(R.id.start_record)
+        start.performClick()
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+        assertEquals("已录制 5s", record.root.findViewById<TextView>(R.id.record_duation).text)
+
+        start.performClick()
+        assertEquals("结束录制", ShadowToast.getTextOfLatestToast())
+        assertNull(record.root.parent)
+        val chooser = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text, text.startsWith(ChannelManager.getCurrentChannel().videoName) && text.contains("duration=5"))
     }
 }
