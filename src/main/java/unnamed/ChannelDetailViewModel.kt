@@ -58,11 +58,11 @@ class ChannelDetailViewModel(private val activity: Activity) {
             }
         }
     }
-    fun bind(channelvod: VideoShow) {
+    fun bind(channelvod: ChannelVod) {
         playlistHelper.title.value = "详情"
         titleText.value = channelvod.title()
         nameText.value = channelvod.showName
-        val properties: List<PropertyItem>? = channelvod.properties()
+        val properties: List<KeyValue>? = channelvod.properties()
         val builder = StringBuilder()
         // Null or empty properties leave the score and detail text from any earlier bind
         // unchanged.
@@ -72,16 +72,16 @@ class ChannelDetailViewModel(private val activity: Activity) {
                 val property = properties[i]
                 // The score property goes to scoreText with a suffix, the detail-named one is
                 // skipped, and the rest become "name：value" lines.
-                if ("评分" == property.name()) {
-                    scoreText.value = property.value() + "分"
-                } else if ("详情" == property.name()) {
+                if ("评分" == property.name) {
+                    scoreText.value = property.value + "分"
+                } else if ("详情" == property.name) {
                 } else {
                     // No newline follows the last property; if the last is score or detail, a
                     // trailing newline stays, e.g. A, B, score gives "A：a\nB：b\n".
                     if (i == size - 1) {
-                        builder.append(property.name()).append("：").append(property.value())
+                        builder.append(property.name).append("：").append(property.value)
                     } else {
-                        builder.append(property.name()).append("：").append(property.value()).append("\n")
+                        builder.append(property.name).append("：").append(property.value).append("\n")
                     }
                 }
             }

@@ -11,14 +11,18 @@ import hjkdtv.moblie.R
 class ChannelInfoFragment : Fragment() {
 
     private lateinit var binding: FragmentInfoBinding
-    private lateinit var channel: ChannelVod
+    private lateinit var channel: Channel
 
     companion object {
-        fun newInstance(channel: Channel): ChannelInfoFragment {
+        /**
+         * With extra, the page shows the show's extra page instead of its details.
+         */
+        fun newInstance(channel: Channel, extra: Boolean = false): ChannelInfoFragment {
             val fragment = ChannelInfoFragment()
             val args = Bundle()
             // The key "channel" must match the one read in initView.
             args.putSerializable("channel", channel)
+            args.putBoolean("extra", extra)
             fragment.arguments = args
             return fragment
         }
@@ -39,13 +43,21 @@ class ChannelInfoFragment : Fragment() {
     }
 
     private fun initView() {
-        channel = arguments?.getSerializable("channel") as ChannelVod
-        val items = channel.properties
+        channel = arguments?.getSerializable("channel") as Channel
+        // A live channel has no properties: its page says what it is and what is on now.
+        if (arguments?.getBoolean("extra") == true) binding.itemDescript.text = channel.extraInfo()
+        else if (channel is ChannelLive) binding.itemDescript.text = liveText(channel)
+        val items = if (arguments?.getBoolean("extra") == true) null else (channel as? ChannelVod)?.properties
         if (items != null && items.isNotEmpty()) {
             items.forEach {
                 // Only the "详情" property is shown. If several match, the last one wins.
                 if ("详情" == it.name) binding.itemDescript.text = it.value
             }
         }
+    }
+
+    private fun liveText(live: Channel): String {
+        val now = live.currentEpg().title
+        return if (now.isEmpty()) live.showName ?: "" else live.showName + "\n" + getString(R.string.live_now, now)
     }
 }

@@ -176,7 +176,7 @@ class CommentsFragment : BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventControl(busEvent: BusEvent<*>) {
-        when (busEvent.type) {
+        when (busEvent.code) {
             5242993 -> {
                 val bundle = busEvent.data as Bundle
                 // Both values are read from the bundle by key; a missing refresh flag fails the

@@ -3,17 +3,22 @@ package android.databinding;
 import android.view.View;
 
 import hjkdtv.moblie.R;
+import hjkdtv.moblie.databinding.ActivityDetailBinding;
 import unnamed.BaseContextInstaller;
 import unnamed.CommentsBinding;
 import unnamed.FragmentInfoBinding;
+import unnamed.ItemEpisodeSelectionBinding;
 import unnamed.OndemandInfoBinding;
 import unnamed.PlayEpisodeListBinding;
+import unnamed.PlayRecommendItemBinding;
 
 /**
  * What a data binding build generates: which binding class binds each layout. DataBindingUtil
  * loads it by this name.
  */
 class DataBinderMapper {
+    /** The app's minSdkVersion; from 14 on, ViewDataBinding keeps its binding in a view tag by id. */
+    static final int TARGET_MIN_SDK = 19;
 
     public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         switch (layoutId) {
@@ -25,6 +30,12 @@ class DataBinderMapper {
                 return new OndemandInfoBinding(bindingComponent, view);
             case R.layout.play_episode_list:
                 return new PlayEpisodeListBinding(bindingComponent, view);
+            case R.layout.play_recommend_item:
+                return new PlayRecommendItemBinding(bindingComponent, view);
+            case R.layout.item_episode_selection:
+                return new ItemEpisodeSelectionBinding(bindingComponent, view);
+            case R.layout.activity_detail:
+                return new ActivityDetailBinding(bindingComponent, view);
             default:
                 return null;
         }

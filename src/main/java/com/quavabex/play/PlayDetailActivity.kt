@@ -13,6 +13,7 @@ import hjkdtv.moblie.databinding.ActivityDetailBinding
 import org.greenrobot.eventbus.Subscribe
 import unnamed.Channel
 import unnamed.ChannelDetailViewModel
+import unnamed.ChannelLive
 import unnamed.ChannelVod
 import unnamed.DetailPagerAdapter
 import unnamed.EventBusHelper
@@ -88,7 +89,7 @@ class PlayDetailActivity : BaseFragmentActivity() {
                         findViewById<NestedScrollView>(R.id.ll_nested_scroll).nestedScroll.setChildScrollFirst(true)
                     } else if (getString(R.string.detail) == tab.text) {
                         findViewById<NestedScrollView>(R.id.ll_nested_scroll).nestedScroll.setChildScrollFirst(false)
-                    } else if (TextUtils.equals(PrefsStore.getRedPacketTitle(), tab.text)) {
+                    } else if (TextUtils.equals(PrefsStore.INSTANCE.getRedPacketTitle(), tab.text)) {
                         findViewById<NestedScrollView>(R.id.ll_nested_scroll).nestedScroll.setChildScrollFirst(false)
                     }
                 }
@@ -128,6 +129,11 @@ class PlayDetailActivity : BaseFragmentActivity() {
                 playViewModel.bind(event.data as ChannelVod)
                 channel = event.data as ChannelVod
             }
+            // A live channel's detail: its name is the title, and its tabs are built for it.
+            5246993 -> {
+                playViewModel.titleText.value = (event.data as ChannelLive).showName
+                channel = event.data as ChannelLive
+            }
         }
     }
 
@@ -135,5 +141,6 @@ class PlayDetailActivity : BaseFragmentActivity() {
         super.onDestroy()
         // Balances playViewModel.register() from onCreate.
         playViewModel.unregister()
+        EventBusHelper.unregister(this)
     }
 }

@@ -36,7 +36,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                 EventBus.getDefault().post(EventMessage(5242881, false))
             }
             R.id.tv_switch_to_standard_definition -> {
-                EventBus.getDefault().post(EventMessage(5243009))
+                EventBus.getDefault().post(EventMessage<Any>(5243009))
             }
             R.id.tv_login -> {
                 PhoneLoginActivity.start(context, 0)

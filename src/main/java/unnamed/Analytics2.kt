@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * The signed-in user's state as the player's overlays read it.
+ */
+object Analytics2 {
+    fun isLoggedIn(): Boolean = MembershipHolder.isLoggedIn()
+
+    fun isMember(): Boolean = MembershipHolder.isMember()
+}

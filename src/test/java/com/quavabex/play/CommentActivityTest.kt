@@ -1,0 +1,111 @@
+package com.quavabex.play
+
+import android.content.Intent
+import android.support.v4.view.ViewPager
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import com.quavabex.login.PhoneLoginActivity
+import com.quavabex.play.comment.CommentActivity
+import hjkdtv.moblie.R
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import unnamed.ChannelInfo2
+import unnamed.ChannelVod
+import unnamed.CommentApi
+import unnamed.CommentConstants
+import unnamed.EventMessage
+import unnamed.ServerCalls
+import unnamed.ServerCalls.api
+import unnamed.ServerCalls.params
+import unnamed.ServerCalls.waitUntil
+
+@RunWith(RobolectricTestRunner::class)
+class CommentActivityTest {
+    private val sent = ArrayList<EventMessage<*>>()
+
+    @Subscribe
+    fun onEvent(event: EventMessage<*>) {
+        if (event.code == CommentConstants.EVENT_COMMENT_SENT) sent.add(event)
+    }
+
+    @Before
+    fun setUp() {
+        ServerCalls.start()
+        EventBus.getDefault().register(this)
+    }
+
+    @After
+    fun tearDown() = EventBus.getDefault().unregister(this)
+
+    private fun write(videoId: Int) = Robolectric.buildActivity(CommentActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), CommentActivity::class.java)
+            .putExtra(CommentActivity.EXTRA_PLAY_TYPE, 1)
+            .putExtra(CommentActivity.EXTRA_VIDEO_ID, videoId)
+            .putExtra(CommentActivity.EXTRA_VIDEO_NAME, "第1集")).setup().get()
+
+    private fun comments(videoId: Int) = api(CommentApi::class.java)
+        .getComments(params("play_type" to 1, "video_id" to videoId, "page" to 0, "limit" to 50)).blockingFirst()
+
+    @Test
+    fun writingACommentSendsItToTheVideoAndCloses() {
+        val activity = write(10501)
+        assertEquals("第1集", activity.findViewById<TextView>(R.id.comment_title).text.toString())
+        activity.findViewById<EditText>(R.id.comment_input).setText("  熊猫太可爱了  ")
+        activity.findViewById<Button>(R.id.comment_send).performClick()
+        waitUntil { activity.isFinishing }
+
+        // The episode's comments are its video's; the newest comes first.
+        val stored = comments(105).data!!.first()
+        assertEquals("熊猫太可爱了", stored.content)
+        assertEquals("熊猫太可爱了", comments(10501).data!!.first().content)
+        val video = sent.single().data as ChannelInfo2
+        assertEquals(10501, video.videoId)
+    }
+
+    @Test
+    fun anEmptyCommentIsNotSent() {
+        val activity = write(10501)
+        val before = comments(105).data!!.size
+        activity.findViewById<Button>(R.id.comment_send).performClick()
+        assertEquals(activity.getString(R.string.comment_input_empty), ShadowToast.getTextOfLatestToast())
+        assertFalse(activity.isFinishing)
+        assertEquals(before, comments(105).data!!.size)
+    }
+
+    @Test
+    fun aCommentOnAnUnknownVideoFailsAndStaysToBeSentAgain() {
+        val activity = write(999_999)
+        activity.findViewById<EditText>(R.id.comment_input).setText("你好")
+        activity.findViewById<Button>(R.id.comment_send).performClick()
+        waitUntil { activity.findViewById<Button>(R.id.comment_send).isEnabled }
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("999999"))
+        assertFalse(activity.isFinishing)
+        assertTrue(sent.isEmpty())
+    }
+
+    @Test
+    fun theCommentBarAsksASignedOutUserToSignIn() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), PlayDetailActivity::class.java)
+            .putExtra("channel", ChannelVod().apply { showId = 106 })
+        val activity = Robolectric.buildActivity(PlayDetailActivity::class.java, intent).setup().get()
+        val pager = activity.findViewById<ViewPager>(R.id.viewpager)
+        waitUntil { pager.adapter != null }
+        pager.currentItem = 1
+        waitUntil { pager.findViewById<TextView>(R.id.et) != null }
+        pager.findViewById<TextView>(R.id.et).performClick()
+        assertEquals(PhoneLoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+}
