@@ -272,6 +272,11 @@ public final class StubServer {
         String url;
         String published_at;
         List<String> images;
+        /** An article's source and HTML body. */
+        String source;
+        String body;
+        /** A gallery's caption of each image, in the order of images. */
+        List<String> captions;
     }
 
     /** Links, columns, titles and ads share this shape. */
@@ -351,9 +356,14 @@ public final class StubServer {
         for (News item : c.news) {
             putUnique(c.newsById, item.id, item, "news");
             item.images = orEmpty(item.images);
+            item.captions = orEmpty(item.captions);
             if (!"article".equals(item.type) && !"gallery".equals(item.type)) {
                 throw new IllegalStateException("StubServer: news " + item.id + " has type " + item.type
                     + ", expected article or gallery");
+            }
+            if ("gallery".equals(item.type) && item.captions.size() != item.images.size()) {
+                throw new IllegalStateException("StubServer: gallery " + item.id + " has "
+                    + item.captions.size() + " captions for " + item.images.size() + " images");
             }
         }
         c.linksByKind = new HashMap<>();
@@ -441,6 +451,8 @@ public final class StubServer {
         ROUTES.put("/cms/v1.0/search", StubServer::search);
         ROUTES.put("/cms/v1.0/search/hot", StubServer::hotSearch);
         ROUTES.put("/cms/v1.0/time", StubServer::time);
+        ROUTES.put("/cms/v1.0/news/article", StubServer::article);
+        ROUTES.put("/cms/v1.0/news/gallery", StubServer::gallery);
         ROUTES.put("/unicom/v1.0/video/url", StubServer::freeFlowUrl);
     }
 
@@ -893,6 +905,43 @@ public final class StubServer {
         reply.addProperty("err_msg", "");
         reply.add("data", list);
         return reply;
+    }
+
+    /** GET /cms/v1.0/news/article?id=N -> RspArticleDetail: the article N. */
+    static JsonObject article(Map<String, String> query) {
+        News item = newsOf(query, "article", "文章");
+        JsonObject json = new JsonObject();
+        json.addProperty("title", text(item.title));
+        json.addProperty("origin", text(item.source));
+        json.addProperty("released_at", text(item.published_at));
+        json.addProperty("content", text(item.body));
+        return success(json);
+    }
+
+    /** GET /cms/v1.0/news/gallery?id=N -> RspGallery: the gallery N, its images with their captions. */
+    static JsonObject gallery(Map<String, String> query) {
+        News item = newsOf(query, "gallery", "图集");
+        JsonArray images = new JsonArray();
+        for (int i = 0; i < item.images.size(); i++) {
+            JsonObject image = new JsonObject();
+            image.addProperty("url", text(item.images.get(i)));
+            image.addProperty("description", text(item.captions.get(i)));
+            images.add(image);
+        }
+        JsonObject json = new JsonObject();
+        json.addProperty("title", text(item.title));
+        json.add("images", images);
+        return success(json);
+    }
+
+    /** The news item of the query's id, which must be of the type asked. */
+    private static News newsOf(Map<String, String> query, String type, String name) {
+        int id = requiredInt(query, "id");
+        News item = data().newsById.get(id);
+        if (item == null || !type.equals(item.type)) {
+            throw new ApiError(ERR_NOT_FOUND, name + "不存在: id " + id);
+        }
+        return item;
     }
 
     /** GET /cms/v1.0/search?keyword=W -> RspSearchResult: live channels, then videos. */

@@ -14,4 +14,10 @@ object AppConfig {
 
     /** An address that the framework's player plays itself, not through the p2p engine. */
     fun isDirectUrl(url: String?): Boolean = url != null && !url.startsWith("p2p://")
+
+    /** Names of the extras of the app's intents. */
+    object IntentKey {
+        /** The id of the content that a screen shows (SchemeRouter's id). */
+        val keyContentId = "content_id"
+    }
 }

@@ -2,6 +2,7 @@ package unnamed
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Date
 import java.util.Locale
 
 /**
@@ -14,6 +15,9 @@ object EpgTimeUtil {
     /** 0 for a missing or malformed time. */
     fun format(time: String?): Long =
         if (time.isNullOrEmpty()) 0 else TimeFormatter.parse(time)?.time ?: 0
+
+    /** null for a malformed time. */
+    fun parse(time: String): Date? = TimeFormatter.parse(time)
 
     fun format(millis: Long): String = SimpleDateFormat(SHOWN_PATTERN, Locale.US).format(millis)
 

@@ -25,4 +25,16 @@ object TabEventType {
             val instance = ParamKeys()
         }
     }
+
+    /** Query parameter names of the server's news API. */
+    class Tab {
+        /** The id of an article or gallery. */
+        @JvmField
+        val type = ParamName("id")
+    }
+
+    class ParamName(val value: String)
+
+    @JvmField
+    val tab = Tab()
 }

@@ -2,7 +2,10 @@ package android.databinding;
 
 import android.view.View;
 
+import hjkdtv.moblie.R;
+import unnamed.ArticleWebActivityBinding;
 import unnamed.BaseContextInstaller;
+import unnamed.ToolbarBinding;
 
 /**
  * What a data binding build generates: which binding class binds each layout. DataBindingUtil
@@ -10,8 +13,18 @@ import unnamed.BaseContextInstaller;
  */
 class DataBinderMapper {
 
+    /** The app's minSdkVersion; ViewDataBinding keeps its binding in a view tag id from 14 on. */
+    static final int TARGET_MIN_SDK = 19;
+
     public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
-        return null;
+        switch (layoutId) {
+            case R.layout.article_web_activity:
+                return new ArticleWebActivityBinding(bindingComponent, view);
+            case R.layout.toolbar:
+                return new ToolbarBinding(bindingComponent, view);
+            default:
+                return null;
+        }
     }
 
     ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
