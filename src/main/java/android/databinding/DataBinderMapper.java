@@ -5,6 +5,7 @@ import android.view.View;
 import hjkdtv.moblie.R;
 import unnamed.ArticleWebActivityBinding;
 import unnamed.BaseContextInstaller;
+import unnamed.GalleryActivityBinding;
 import unnamed.ToolbarBinding;
 
 /**
@@ -20,6 +21,8 @@ class DataBinderMapper {
         switch (layoutId) {
             case R.layout.article_web_activity:
                 return new ArticleWebActivityBinding(bindingComponent, view);
+            case R.layout.gallery_activity:
+                return new GalleryActivityBinding(bindingComponent, view);
             case R.layout.toolbar:
                 return new ToolbarBinding(bindingComponent, view);
             default:

@@ -190,7 +190,7 @@ public final class GalleryActivity extends Activity
 
         mViewModel.getTitleViewModel().showLoading();
 
-        mViewModel.getToolbar().showToolbar();
+        mViewModel.getToolbar().showContent();
 
         // Clearing FLAG_FULLSCREEN brings the status bar back; hideSystemUi sets it again.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -200,7 +200,7 @@ public final class GalleryActivity extends Activity
 
         mViewModel.getTitleViewModel().hideLoading();
 
-        mViewModel.getToolbar().hideToolbar();
+        mViewModel.getToolbar().hideContent();
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                              WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -294,6 +294,7 @@ public final class GalleryActivity extends Activity
 
             RspGallery.DataBean.ImagesBean item = items.get(i);
             if (TextUtils.isEmpty(item.getUrl())) {
+                viewGroup.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 return view;
             }
             controller.setUri(Uri.parse(item.getUrl()));
