@@ -5,7 +5,14 @@ import android.view.View;
 import hjkdtv.moblie.R;
 import unnamed.ArticleWebActivityBinding;
 import unnamed.BaseContextInstaller;
+import unnamed.CommentsBinding;
+import unnamed.DeleteHistoryBinding;
+import unnamed.FragmentInfoBinding;
 import unnamed.GalleryActivityBinding;
+import unnamed.OndemandInfoBinding;
+import unnamed.PlayEpisodeListBinding;
+import unnamed.SearchBinding;
+import unnamed.SearchTabPageBinding;
 import unnamed.ToolbarBinding;
 
 /**
@@ -13,8 +20,7 @@ import unnamed.ToolbarBinding;
  * loads it by this name.
  */
 class DataBinderMapper {
-
-    /** The app's minSdkVersion; ViewDataBinding keeps its binding in a view tag id from 14 on. */
+    /** The app's minSdkVersion; ViewDataBinding reads it when first loaded. */
     static final int TARGET_MIN_SDK = 19;
 
     public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
@@ -25,6 +31,20 @@ class DataBinderMapper {
                 return new GalleryActivityBinding(bindingComponent, view);
             case R.layout.toolbar:
                 return new ToolbarBinding(bindingComponent, view);
+            case R.layout.fragment_comments:
+                return new CommentsBinding(bindingComponent, view);
+            case R.layout.fragment_info:
+                return new FragmentInfoBinding(bindingComponent, view);
+            case R.layout.fragment_ondemand_info:
+                return new OndemandInfoBinding(bindingComponent, view);
+            case R.layout.play_episode_list:
+                return new PlayEpisodeListBinding(bindingComponent, view);
+            case R.layout.activity_search:
+                return new SearchBinding(bindingComponent, view);
+            case R.layout.search_result_tab_page:
+                return new SearchTabPageBinding(bindingComponent, view);
+            case R.layout.dialog_delete_search_history:
+                return new DeleteHistoryBinding(bindingComponent, view);
             default:
                 return null;
         }
