@@ -127,7 +127,7 @@ class NewsDetailTest {
     }
 
     @Test
-    fun galleryShowsItsFirstPictureWithCounterAndCaption() {
+    fun galleryShowsItsFirstPictureWithCounterAndCaptionAndBackCloses() {
         val binding = openGallery("302")
 
         assertEquals(4, binding.viewPager.adapter!!.count)
@@ -135,6 +135,9 @@ class NewsDetailTest {
         assertEquals("组图：秋日银杏林", binding.title.text.toString())
         assertEquals("金黄的银杏叶铺满林间小道", binding.content.text.toString())
         assertEquals("图集", binding.toolbar.title.text.toString())
+
+        binding.toolbar.back.performClick()
+        assertTrue((binding.root.context as Activity).isFinishing)
     }
 
     @Test
