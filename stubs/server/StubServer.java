@@ -24,12 +24,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -44,6 +47,11 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
 
 /**
  * The app's server, answering on 127.0.0.1:18080. Replies use the JSON field names of the Gson
@@ -63,6 +71,12 @@ public final class StubServer {
     static final int ERR_BAD_PARAM = 1001;
     /** The id asked for is not in the data. */
     static final int ERR_NOT_FOUND = 1002;
+    /** The carrier's: the SMS code is not the one sent for that number and package. */
+    static final int ERR_SMS_CODE = 3001;
+    /** The carrier's: the number has no paid order of the package. */
+    static final int ERR_NOT_ORDERED = 3002;
+    /** The carrier's: the number has no activated package. */
+    static final int ERR_NOT_ACTIVATED = 3003;
 
     static final String BASE_URL = "http://" + HOST + ":" + PORT;
 
@@ -71,6 +85,7 @@ public final class StubServer {
     private static final DateTimeFormatter DAY_NUMBER = DateTimeFormatter.ofPattern("yyyyMMdd");
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    private static final SecureRandom RANDOM = new SecureRandom();
 
     private static boolean started;
     private static volatile Catalogue data;
@@ -156,6 +171,7 @@ public final class StubServer {
         List<Link> titles;
         List<Link> ads;
         List<HotKeyword> hot_search;
+        Unicom unicom;
 
         // Indexes, built after loading.
         transient Map<Integer, Page> pagesById;
@@ -283,6 +299,46 @@ public final class StubServer {
         String recommend;
     }
 
+    /**
+     * The carrier's side of the free-flow packages: the DES key it shares with the app, the number
+     * of the mobile network that this machine is on, the packages and the orders. Orders placed,
+     * activations and SMS codes sent are kept here while the server runs.
+     */
+    static final class Unicom {
+        String encrypt_key;
+        String network_number;
+        List<UnicomPackage> packages;
+        List<UnicomOrder> orders;
+        /** The last SMS code sent to each number. */
+        transient Map<String, SmsCode> smsCodes = new HashMap<>();
+        /** A test sets this: orders placed while it is false stay unpaid, as no one pays them here. */
+        transient boolean ordersPaid;
+    }
+
+    static final class UnicomPackage {
+        String service_code;
+        String name;
+        boolean unlimited;
+    }
+
+    static final class UnicomOrder {
+        String phone;
+        String service_code;
+        boolean paid;
+        String ordered_at;
+        boolean activated;
+    }
+
+    static final class SmsCode {
+        final String code;
+        final String serviceCode;
+
+        SmsCode(String code, String serviceCode) {
+            this.code = code;
+            this.serviceCode = serviceCode;
+        }
+    }
+
     static final class HotKeyword {
         String keyword;
         String kind;
@@ -377,6 +433,17 @@ public final class StubServer {
                     + hot.kind + " " + hot.id);
             }
         }
+        if (c.unicom == null || c.unicom.encrypt_key == null) {
+            throw new IllegalStateException("StubServer: " + DATA_FILE + " has no unicom.encrypt_key");
+        }
+        c.unicom.packages = orEmpty(c.unicom.packages);
+        c.unicom.orders = orEmpty(c.unicom.orders);
+        for (UnicomOrder order : c.unicom.orders) {
+            if (findPackage(c.unicom, order.service_code) == null) {
+                throw new IllegalStateException("StubServer: order of " + order.phone + " names unknown package "
+                    + order.service_code);
+            }
+        }
     }
 
     private static void indexLinks(Catalogue c, String kind, List<Link> list) {
@@ -442,6 +509,12 @@ public final class StubServer {
         ROUTES.put("/cms/v1.0/search/hot", StubServer::hotSearch);
         ROUTES.put("/cms/v1.0/time", StubServer::time);
         ROUTES.put("/unicom/v1.0/video/url", StubServer::freeFlowUrl);
+        ROUTES.put("/unicom/v1.0/net/number", StubServer::netNumber);
+        ROUTES.put("/unicom/v1.0/sms/send", StubServer::sendSms);
+        ROUTES.put("/unicom/v1.0/changshi/order", StubServer::placeOrder);
+        ROUTES.put("/unicom/v1.0/changshi/order/query", StubServer::queryOrder);
+        ROUTES.put("/unicom/v1.0/changshi/activate", StubServer::activate);
+        ROUTES.put("/unicom/v1.0/changshi/info", StubServer::changshiInfo);
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -597,6 +670,205 @@ public final class StubServer {
         reply.addProperty("err_code", 0);
         reply.addProperty("url", url + (url.contains("?") ? "&" : "?") + "freeflow=" + appId);
         return reply;
+    }
+
+    /**
+     * GET /unicom/v1.0/net/number?app_id=A -> UnicomNetNumberBean: userid is the number of the
+     * mobile network that the request comes from (here the data's network_number), DES-encrypted
+     * with the key shared with the app and Base64-encoded; "" when there is none.
+     */
+    static JsonObject netNumber(Map<String, String> query) {
+        if (query.getOrDefault("app_id", "").isEmpty()) {
+            throw new ApiError(ERR_BAD_PARAM, "缺少参数 app_id");
+        }
+        Unicom unicom = data().unicom;
+        String number = unicom.network_number == null ? "" : unicom.network_number;
+        JsonObject reply = new JsonObject();
+        reply.addProperty("err_code", 0);
+        reply.addProperty("userid", number.isEmpty() ? "" : desBase64(number, unicom.encrypt_key));
+        return reply;
+    }
+
+    /**
+     * GET /unicom/v1.0/sms/send?phone=P&service_code=S -> UnicomSmsCodeBean: sends P a new
+     * six-digit code for ordering the package S, replacing the one sent before.
+     */
+    static JsonObject sendSms(Map<String, String> query) {
+        String phone = phone(query);
+        UnicomPackage pack = unicomPackage(query);
+        String code = String.format(Locale.US, "%06d", RANDOM.nextInt(1_000_000));
+        Unicom unicom = data().unicom;
+        synchronized (unicom) {
+            unicom.smsCodes.put(phone, new SmsCode(code, pack.service_code));
+        }
+        return error(0, "验证码已发送");
+    }
+
+    /**
+     * GET /unicom/v1.0/changshi/order?phone=P&sms_code=C&service_code=S -> UnicomNumOrderBean:
+     * orders the package S for P when C is the code last sent to P for S (each code is good once).
+     * An order is billing: pay_status says whether it is paid, and a new order stays unpaid unless
+     * a test has set ordersPaid.
+     */
+    static JsonObject placeOrder(Map<String, String> query) {
+        String phone = phone(query);
+        UnicomPackage pack = unicomPackage(query);
+        String code = query.getOrDefault("sms_code", "");
+        Unicom unicom = data().unicom;
+        synchronized (unicom) {
+            SmsCode sent = unicom.smsCodes.get(phone);
+            if (sent == null || !sent.serviceCode.equals(pack.service_code) || !sent.code.equals(code)) {
+                throw new ApiError(ERR_SMS_CODE, "验证码错误");
+            }
+            unicom.smsCodes.remove(phone);
+            UnicomOrder order = order(unicom, phone, pack.service_code);
+            if (order == null) {
+                order = new UnicomOrder();
+                order.phone = phone;
+                order.service_code = pack.service_code;
+                order.paid = unicom.ordersPaid;
+                order.ordered_at = LocalDateTime.now().format(DATE_TIME);
+                unicom.orders.add(order);
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("err_code", 0);
+            reply.addProperty("pay_status", order.paid ? "paid" : "unpaid");
+            return reply;
+        }
+    }
+
+    /**
+     * GET /unicom/v1.0/changshi/order/query?phone=P&service_code=S -> UnicomChangshiInfoBean2: P's
+     * paid order of the package S as data.subscriber_info, or ERR_NOT_ORDERED.
+     */
+    static JsonObject queryOrder(Map<String, String> query) {
+        UnicomOrder order = paidOrder(phone(query), unicomPackage(query));
+        JsonObject data = new JsonObject();
+        data.add("subscriber_info", subscriberInfo(order));
+        return success(data);
+    }
+
+    /**
+     * GET /unicom/v1.0/changshi/activate?phone=P&service_code=S -> UnicomChangShiActivateBean:
+     * turns free flow on for P's paid order of the package S.
+     */
+    static JsonObject activate(Map<String, String> query) {
+        UnicomOrder order = paidOrder(phone(query), unicomPackage(query));
+        synchronized (data().unicom) {
+            order.activated = true;
+        }
+        return error(0, "已激活");
+    }
+
+    /**
+     * GET /unicom/v1.0/changshi/info?service_code=S&skey=K -> UnicomChangShiInfoBean: the activated
+     * packages of the number that the session key K stands for (the activated number itself):
+     * the Changshi package in data, the unlimited one in data2; ERR_NOT_ACTIVATED when it has none.
+     */
+    static JsonObject changshiInfo(Map<String, String> query) {
+        unicomPackage(query);
+        String phone = query.getOrDefault("skey", "");
+        Unicom unicom = data().unicom;
+        JsonObject reply = new JsonObject();
+        synchronized (unicom) {
+            for (UnicomOrder order : unicom.orders) {
+                if (order.phone.equals(phone) && order.paid && order.activated) {
+                    JsonObject info = new JsonObject();
+                    info.add("subscriber_info", subscriberInfo(order));
+                    reply.add(findPackage(unicom, order.service_code).unlimited ? "data2" : "data", info);
+                }
+            }
+        }
+        if (reply.size() == 0) {
+            throw new ApiError(ERR_NOT_ACTIVATED, "该号码未激活畅视");
+        }
+        reply.addProperty("err_code", 0);
+        return reply;
+    }
+
+    /** Test use only, no path reaches it: orders placed from now on are paid, or stay unpaid. */
+    public static void setOrdersPaid(boolean paid) {
+        Unicom unicom = data().unicom;
+        synchronized (unicom) {
+            unicom.ordersPaid = paid;
+        }
+    }
+
+    /** Test use only, as a phone's inbox: the SMS code last sent to phone, or null. */
+    public static String smsCodeSentTo(String phone) {
+        Unicom unicom = data().unicom;
+        synchronized (unicom) {
+            SmsCode sent = unicom.smsCodes.get(phone);
+            return sent == null ? null : sent.code;
+        }
+    }
+
+    private static String phone(Map<String, String> query) {
+        String phone = query.getOrDefault("phone", "");
+        if (!phone.matches("1\\d{10}")) {
+            throw new ApiError(ERR_BAD_PARAM, "手机号格式错误: " + phone);
+        }
+        return phone;
+    }
+
+    private static UnicomPackage unicomPackage(Map<String, String> query) {
+        String code = query.getOrDefault("service_code", "");
+        UnicomPackage pack = findPackage(data().unicom, code);
+        if (pack == null) {
+            throw new ApiError(ERR_NOT_FOUND, "业务不存在: service_code " + code);
+        }
+        return pack;
+    }
+
+    private static UnicomPackage findPackage(Unicom unicom, String serviceCode) {
+        for (UnicomPackage pack : unicom.packages) {
+            if (pack.service_code.equals(serviceCode)) {
+                return pack;
+            }
+        }
+        return null;
+    }
+
+    private static UnicomOrder order(Unicom unicom, String phone, String serviceCode) {
+        for (UnicomOrder order : unicom.orders) {
+            if (order.phone.equals(phone) && order.service_code.equals(serviceCode)) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    private static UnicomOrder paidOrder(String phone, UnicomPackage pack) {
+        Unicom unicom = data().unicom;
+        synchronized (unicom) {
+            UnicomOrder order = order(unicom, phone, pack.service_code);
+            if (order == null || !order.paid) {
+                throw new ApiError(ERR_NOT_ORDERED, "该号码未订购 " + pack.name);
+            }
+            return order;
+        }
+    }
+
+    private static JsonObject subscriberInfo(UnicomOrder order) {
+        JsonObject info = new JsonObject();
+        info.addProperty("usermob", order.phone);
+        info.addProperty("service_code", order.service_code);
+        info.addProperty("product_name", findPackage(data().unicom, order.service_code).name);
+        info.addProperty("ordered_at", order.ordered_at);
+        return info;
+    }
+
+    /** DES (ECB, PKCS5 padding) under key, Base64: what the app's CryptoHelper.decryptBase64 undoes. */
+    private static String desBase64(String text, String key) {
+        try {
+            SecretKey secret = SecretKeyFactory.getInstance("DES")
+                .generateSecret(new DESKeySpec(key.getBytes(StandardCharsets.UTF_8)));
+            Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, secret);
+            return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException("StubServer: cannot encrypt with DES", e);
+        }
     }
 
     static JsonObject menu(Map<String, String> query) {

@@ -1,5 +1,11 @@
 package unnamed
 
+import com.quavabex.service.response.unicomresponse.UnicomChangShiActivateBean
+import com.quavabex.service.response.unicomresponse.UnicomChangShiInfoBean
+import com.quavabex.service.response.unicomresponse.UnicomChangshiInfoBean2
+import com.quavabex.service.response.unicomresponse.UnicomNetNumberBean
+import com.quavabex.service.response.unicomresponse.UnicomNumOrderBean
+import com.quavabex.service.response.unicomresponse.UnicomSmsCodeBean
 import com.quavabex.service.response.unicomresponse.UnicomVideoUrlBean
 import hjkdtv.moblie.R
 import io.reactivex.Observable
@@ -18,6 +24,24 @@ object ChangshiApi {
     private interface Service {
         @GET("/unicom/v1.0/video/url")
         fun getPlayUrl(@QueryMap map: Map<String, @JvmSuppressWildcards Any>): Observable<UnicomVideoUrlBean>
+
+        @GET("/unicom/v1.0/net/number")
+        fun getNetNumber(@QueryMap map: Map<String, @JvmSuppressWildcards Any>): Observable<UnicomNetNumberBean>
+
+        @GET("/unicom/v1.0/sms/send")
+        fun sendSms(@QueryMap map: Map<String, @JvmSuppressWildcards Any>): Observable<UnicomSmsCodeBean>
+
+        @GET("/unicom/v1.0/changshi/activate")
+        fun activate(@QueryMap map: Map<String, @JvmSuppressWildcards Any>): Observable<UnicomChangShiActivateBean>
+
+        @GET("/unicom/v1.0/changshi/info")
+        fun getInfo(@QueryMap map: Map<String, @JvmSuppressWildcards Any>): Observable<UnicomChangShiInfoBean>
+
+        @GET("/unicom/v1.0/changshi/order")
+        fun placeOrder(@QueryMap map: Map<String, @JvmSuppressWildcards Any>): Observable<UnicomNumOrderBean>
+
+        @GET("/unicom/v1.0/changshi/order/query")
+        fun getOrder(@QueryMap map: Map<String, @JvmSuppressWildcards Any>): Observable<UnicomChangshiInfoBean2>
     }
 
     private val service by lazy {
@@ -46,6 +70,42 @@ object ChangshiApi {
         params.put("app_key", appKey)
         service.getPlayUrl(params.toMap())
             .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ listener.onSuccess(it) }, { listener.onFail(it) })
+    }
+
+    /** The number of the mobile network this device is on, DES-encrypted (AppConfig.getEncryptKey). */
+    fun queryNetNumber(listener: ApiCallback<UnicomNetNumberBean>) =
+        call(service.getNetNumber(params("app_id" to AppConfig.getUnicomAppId())), listener)
+
+    /** Sends an SMS code for ordering the package serviceCode to phone. */
+    fun sendSms(phone: String, serviceCode: String, listener: ApiCallback<UnicomSmsCodeBean>) =
+        call(service.sendSms(params("phone" to phone, "service_code" to serviceCode)), listener)
+
+    /** Turns free flow on for phone's paid order of the package serviceCode. */
+    fun activateNumber(phone: String, serviceCode: String, listener: ApiCallback<UnicomChangShiActivateBean>) =
+        call(service.activate(params("phone" to phone, "service_code" to serviceCode)), listener)
+
+    /** The activated packages of the number that sessionKey stands for. */
+    fun queryChangshiInfo(serviceCode: String, sessionKey: String, listener: ApiCallback<UnicomChangShiInfoBean>) =
+        call(service.getInfo(params("service_code" to serviceCode, "skey" to sessionKey)), listener)
+
+    /** Orders the package serviceCode for phone, confirmed by the SMS code sent to it. */
+    fun placeOrderc(phone: String, smsCode: String, serviceCode: String, listener: ApiCallback<UnicomNumOrderBean>) =
+        call(service.placeOrder(params("phone" to phone, "sms_code" to smsCode, "service_code" to serviceCode)), listener)
+
+    /** phone's paid order of the package serviceCode, in data. */
+    fun queryOrder(phone: String, serviceCode: String, listener: ApiCallback<UnicomChangshiInfoBean2>) =
+        call(service.getOrder(params("phone" to phone, "service_code" to serviceCode)), listener)
+
+    private fun params(vararg pairs: Pair<String, String>): Map<String, Any> {
+        val params = RequestParams()
+        pairs.forEach { (key, value) -> params.put(key, value) }
+        return params.toMap()
+    }
+
+    private fun <T> call(request: Observable<T>, listener: ApiCallback<T>) {
+        request.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ listener.onSuccess(it) }, { listener.onFail(it) })
     }

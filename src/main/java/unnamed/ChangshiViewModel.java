@@ -177,6 +177,7 @@ public final class ChangshiViewModel {
                             key = "";
                         }
                         ChangshiViewModel.this.getReady().set(true);
+                        ChangshiViewModel.this.getLoading().set(false);
                         ChangshiViewModel.this.getNeedActivate().set(false);
                         ChangshiViewModel.this.queryOrder(key);
                     } else {
@@ -236,9 +237,9 @@ public final class ChangshiViewModel {
 
     private final void sendSmsCode() {
         this.smsSending.set(true);//禁止点击"获取验证码"
-        this.loading.set(true);
         String phoneNumber = this.phone.getValue();
         if (phoneNumber != null) {
+            this.loading.set(true);
             String code;
             if (this.noLimited) {
                 code = AppConfig.INSTANCE.getNoLimitedServiceCode();
@@ -390,7 +391,7 @@ public final class ChangshiViewModel {
             if (sms == null) {
                 return;
             } else {
-                ChangshiApi.INSTANCE.placeOrderc(phone, sms, AppConfig.INSTANCE.getChangshiServiceCode(), (ApiCallback)(new ApiCallback() {
+                ChangshiApi.INSTANCE.placeOrderc(phone, sms, this.noLimited ? AppConfig.INSTANCE.getNoLimitedServiceCode() : AppConfig.INSTANCE.getChangshiServiceCode(), (ApiCallback)(new ApiCallback() {
                     @Override
                     public void onSuccess(Object result) {
                         onResult((UnicomNumOrderBean) result);
@@ -440,7 +441,7 @@ public final class ChangshiViewModel {
             }
 
             public void onResult(UnicomChangshiInfoBean2 result) {
-                if (result.getData() != null && result.getErr_code() == 0) {
+                if (result != null && result.getData() != null && result.getErr_code() == 0) {
                     ChangshiViewModel.this.activatePhone(phone);
                 } else {
                     ToastUtil.INSTANCE.show(R.string.no_order_changshi);

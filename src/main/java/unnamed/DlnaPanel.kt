@@ -179,8 +179,8 @@ class DlnaPanel : View.OnClickListener, MediaController.MediaPlayerControl {
                 MobclickAgent.onEvent(activity, "click_project_assistant")
                 val intent = Intent()
                 intent.setClass(activity, WebViewActivity::class.java)
-                intent.putExtra(WebViewActivity.titleKey(), "手机助手")
-                intent.putExtra(WebViewActivity.urlKey(), AppConfig2.getAssistantUrl())
+                intent.putExtra(WebViewActivity.titleKey, "手机助手")
+                intent.putExtra(WebViewActivity.urlKey, AppConfig2.getAssistantUrl())
                 activity.startActivity(intent)
             }
         })
@@ -444,8 +444,8 @@ class DlnaPanel : View.OnClickListener, MediaController.MediaPlayerControl {
                 MobclickAgent.onEvent(activity, "click_project_assistant")
                 val intent = Intent()
                 intent.setClass(activity, WebViewActivity::class.java)
-                intent.putExtra(WebViewActivity.titleKey(), "手机助手")
-                intent.putExtra(WebViewActivity.urlKey(), AppConfig2.getAssistantUrl())
+                intent.putExtra(WebViewActivity.titleKey, "手机助手")
+                intent.putExtra(WebViewActivity.urlKey, AppConfig2.getAssistantUrl())
                 activity.startActivity(intent)
             }
             R.id.project_back -> EventBus.getDefault().post(EventMessage<Any>(5242884))

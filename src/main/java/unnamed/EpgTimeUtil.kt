@@ -39,4 +39,8 @@ object EpgTimeUtil {
         now < end -> TabEventType.EpgState.currentStatus()
         else -> TabEventType.EpgState.getReplayState()
     }
+
+    /** A phone number with all but its first 3 and last 4 digits hidden. */
+    fun maskNumber(number: String): String =
+        if (number.length < 8) number else number.take(3) + "*".repeat(number.length - 7) + number.takeLast(4)
 }

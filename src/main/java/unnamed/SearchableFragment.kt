@@ -137,9 +137,9 @@ open class SearchableFragment : Fragment() {
             if (isCarUrl(url)) {
                 val intent = Intent()
                 intent.setClass(context, WebViewActivity::class.java)
-                intent.putExtra(WebViewActivity.getTitleKey(), "汽车大全")
+                intent.putExtra(WebViewActivity.titleKey, "汽车大全")
                 intent.putExtra(WebViewActivity.getFlagKey(), true)
-                intent.putExtra(WebViewActivity.getUrlKey(), url)
+                intent.putExtra(WebViewActivity.urlKey, url)
                 startActivity(intent)
                 return true
             }

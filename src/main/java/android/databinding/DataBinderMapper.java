@@ -2,7 +2,10 @@ package android.databinding;
 
 import android.view.View;
 
+import hjkdtv.moblie.R;
 import unnamed.BaseContextInstaller;
+import unnamed.ChangshiBinding;
+import unnamed.ChangshiEntryBinding;
 
 /**
  * What a data binding build generates: which binding class binds each layout. DataBindingUtil
@@ -10,8 +13,18 @@ import unnamed.BaseContextInstaller;
  */
 class DataBinderMapper {
 
+    /** The app's minSdkVersion; ViewDataBinding keeps its binding in a view tag id from 14 on. */
+    static final int TARGET_MIN_SDK = 19;
+
     public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
-        return null;
+        switch (layoutId) {
+            case R.layout.activity_changshi:
+                return new ChangshiBinding(bindingComponent, view);
+            case R.layout.activity_changshi_entry:
+                return new ChangshiEntryBinding(bindingComponent, view);
+            default:
+                return null;
+        }
     }
 
     ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {

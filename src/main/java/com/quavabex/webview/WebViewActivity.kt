@@ -1,0 +1,29 @@
+package com.quavabex.webview
+
+import android.app.Activity
+import android.os.Bundle
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import android.widget.TextView
+import hjkdtv.moblie.R
+
+/**
+ * Shows the web page at the address in its extras (urlKey) under the title in its extras
+ * (titleKey); links open in the same page.
+ */
+class WebViewActivity : Activity() {
+    companion object {
+        val titleKey = "key_web_title"
+        val urlKey = "key_web_url"
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_web_view)
+        findViewById<TextView>(R.id.title).text = intent.getStringExtra(titleKey)
+        findViewById<WebView>(R.id.web_view).apply {
+            webViewClient = WebViewClient()
+            loadUrl(intent.getStringExtra(urlKey) ?: "")
+        }
+    }
+}
