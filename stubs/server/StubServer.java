@@ -172,6 +172,7 @@ public final class StubServer {
         List<Link> ads;
         List<HotKeyword> hot_search;
         Unicom unicom;
+        List<CommentStore.Comment> comments;
 
         // Indexes, built after loading.
         transient Map<Integer, Page> pagesById;
@@ -427,6 +428,7 @@ public final class StubServer {
                 }
             }
         }
+        CommentStore.index(c);
         for (HotKeyword hot : c.hot_search) {
             if (!exists(c, hot.kind, hot.id)) {
                 throw new IllegalStateException("StubServer: hot keyword " + hot.keyword + " names unknown "
@@ -497,7 +499,12 @@ public final class StubServer {
 
     private static final Map<String, Function<Map<String, String>, JsonObject>> ROUTES = new LinkedHashMap<>();
 
+    /** Paths that also take a POST, with form-encoded parameters. */
+    private static final Map<String, Function<Map<String, String>, JsonObject>> POST_ROUTES = new LinkedHashMap<>();
+
     static {
+        POST_ROUTES.put("/cms/v1.0/comments", CommentStore::post);
+        ROUTES.put("/cms/v1.0/comments", CommentStore::list);
         ROUTES.put("/cms/v1.0/menu", StubServer::menu);
         ROUTES.put("/cms/v1.0/feed", StubServer::feed);
         ROUTES.put("/cms/v1.0/video", StubServer::video);
@@ -515,25 +522,32 @@ public final class StubServer {
         ROUTES.put("/unicom/v1.0/changshi/order/query", StubServer::queryOrder);
         ROUTES.put("/unicom/v1.0/changshi/activate", StubServer::activate);
         ROUTES.put("/unicom/v1.0/changshi/info", StubServer::changshiInfo);
+        ROUTES.put("/analytics/v1.0/track", StubServer::track);
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
         try {
             String method = exchange.getRequestMethod();
             String path = exchange.getRequestURI().getPath();
-            Function<Map<String, String>, JsonObject> route = ROUTES.get(path);
+            boolean post = "POST".equals(method) && POST_ROUTES.containsKey(path);
+            Function<Map<String, String>, JsonObject> route = post ? POST_ROUTES.get(path) : ROUTES.get(path);
             if (route == null) {
                 send(exchange, 404, error(404, "no such path: " + path));
                 return;
             }
-            if (!"GET".equals(method) && !"HEAD".equals(method)) {
-                exchange.getResponseHeaders().set("Allow", "GET, HEAD");
+            if (!post && !"GET".equals(method) && !"HEAD".equals(method)) {
+                exchange.getResponseHeaders().set("Allow", POST_ROUTES.containsKey(path) ? "GET, HEAD, POST" : "GET, HEAD");
                 send(exchange, 405, error(405, "method not allowed: " + method));
                 return;
             }
             JsonObject reply;
             try {
-                reply = route.apply(parseQuery(exchange.getRequestURI().getRawQuery()));
+                Map<String, String> params = parseQuery(exchange.getRequestURI().getRawQuery());
+                if (post) {
+                    String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                    params.putAll(parseQuery(body));
+                }
+                reply = route.apply(params);
             } catch (ApiError e) {
                 reply = error(e.code, e.getMessage());
             }
@@ -584,7 +598,7 @@ public final class StubServer {
         }
     }
 
-    private static int requiredInt(Map<String, String> query, String name) {
+    static int requiredInt(Map<String, String> query, String name) {
         String value = query.get(name);
         if (value == null || value.trim().isEmpty()) {
             throw new ApiError(ERR_BAD_PARAM, "缺少参数 " + name);
@@ -592,7 +606,7 @@ public final class StubServer {
         return parseInt(name, value);
     }
 
-    private static int optionalInt(Map<String, String> query, String name, int fallback) {
+    static int optionalInt(Map<String, String> query, String name, int fallback) {
         String value = query.get(name);
         if (value == null || value.trim().isEmpty()) {
             return fallback;
@@ -632,14 +646,14 @@ public final class StubServer {
         return reply;
     }
 
-    private static JsonObject success(JsonElement payload) {
+    static JsonObject success(JsonElement payload) {
         JsonObject reply = new JsonObject();
         reply.addProperty("err_code", 0);
         reply.add("data", payload);
         return reply;
     }
 
-    private static Catalogue data() {
+    static Catalogue data() {
         Catalogue current = data;
         if (current == null) {
             throw new IllegalStateException("StubServer: data not loaded");
@@ -869,6 +883,33 @@ public final class StubServer {
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException("StubServer: cannot encrypt with DES", e);
         }
+    }
+
+    /** The analytics events received, oldest first, each with its fields. */
+    private static final List<Map<String, String>> TRACKED = Collections.synchronizedList(new ArrayList<>());
+
+    /** GET /analytics/v1.0/track?event=E&... -> RspAnalytics: keeps the event E with its fields. */
+    static JsonObject track(Map<String, String> query) {
+        if (query.getOrDefault("event", "").isEmpty()) {
+            throw new ApiError(ERR_BAD_PARAM, "缺少参数 event");
+        }
+        TRACKED.add(new LinkedHashMap<>(query));
+        JsonObject reply = new JsonObject();
+        reply.addProperty("err_code", 0);
+        return reply;
+    }
+
+    /** The analytics events received so far named event. */
+    public static List<Map<String, String>> tracked(String event) {
+        List<Map<String, String>> found = new ArrayList<>();
+        synchronized (TRACKED) {
+            for (Map<String, String> fields : TRACKED) {
+                if (event.equals(fields.get("event"))) {
+                    found.add(fields);
+                }
+            }
+        }
+        return found;
     }
 
     static JsonObject menu(Map<String, String> query) {
@@ -1191,7 +1232,7 @@ public final class StubServer {
         return success(list);
     }
 
-    /** GET /cms/v1.0/search/hot -> the hot keywords' contents, as RspHotSearch.DataBean. */
+    /** GET /cms/v1.0/search/hot -> the hot keywords' contents, as RspHotSearch.DataBean, titled by keyword. */
     static JsonObject hotSearch(Map<String, String> query) {
         Catalogue c = data();
         JsonArray list = new JsonArray();
@@ -1199,6 +1240,7 @@ public final class StubServer {
             JsonObject item = new JsonObject();
             item.addProperty("content_id", hot.id);
             item.addProperty("content_type", contentType(c, hot.kind, hot.id));
+            item.addProperty("title", text(hot.keyword));
             list.add(item);
         }
         return success(list);

@@ -6,14 +6,20 @@ import hjkdtv.moblie.R;
 import unnamed.BaseContextInstaller;
 import unnamed.ChangshiBinding;
 import unnamed.ChangshiEntryBinding;
+import unnamed.CommentsBinding;
+import unnamed.DeleteHistoryBinding;
+import unnamed.FragmentInfoBinding;
+import unnamed.OndemandInfoBinding;
+import unnamed.PlayEpisodeListBinding;
+import unnamed.SearchBinding;
+import unnamed.SearchTabPageBinding;
 
 /**
  * What a data binding build generates: which binding class binds each layout. DataBindingUtil
  * loads it by this name.
  */
 class DataBinderMapper {
-
-    /** The app's minSdkVersion; ViewDataBinding keeps its binding in a view tag id from 14 on. */
+    /** The app's minSdkVersion; ViewDataBinding reads it when first loaded. */
     static final int TARGET_MIN_SDK = 19;
 
     public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
@@ -22,6 +28,20 @@ class DataBinderMapper {
                 return new ChangshiBinding(bindingComponent, view);
             case R.layout.activity_changshi_entry:
                 return new ChangshiEntryBinding(bindingComponent, view);
+            case R.layout.fragment_comments:
+                return new CommentsBinding(bindingComponent, view);
+            case R.layout.fragment_info:
+                return new FragmentInfoBinding(bindingComponent, view);
+            case R.layout.fragment_ondemand_info:
+                return new OndemandInfoBinding(bindingComponent, view);
+            case R.layout.play_episode_list:
+                return new PlayEpisodeListBinding(bindingComponent, view);
+            case R.layout.activity_search:
+                return new SearchBinding(bindingComponent, view);
+            case R.layout.search_result_tab_page:
+                return new SearchTabPageBinding(bindingComponent, view);
+            case R.layout.dialog_delete_search_history:
+                return new DeleteHistoryBinding(bindingComponent, view);
             default:
                 return null;
         }
