@@ -5,6 +5,8 @@ import android.view.View;
 import hjkdtv.moblie.R;
 import unnamed.ArticleWebActivityBinding;
 import unnamed.BaseContextInstaller;
+import unnamed.ChangshiBinding;
+import unnamed.ChangshiEntryBinding;
 import unnamed.CommentsBinding;
 import unnamed.DeleteHistoryBinding;
 import unnamed.FragmentInfoBinding;
@@ -31,6 +33,10 @@ class DataBinderMapper {
                 return new GalleryActivityBinding(bindingComponent, view);
             case R.layout.toolbar:
                 return new ToolbarBinding(bindingComponent, view);
+            case R.layout.activity_changshi:
+                return new ChangshiBinding(bindingComponent, view);
+            case R.layout.activity_changshi_entry:
+                return new ChangshiEntryBinding(bindingComponent, view);
             case R.layout.fragment_comments:
                 return new CommentsBinding(bindingComponent, view);
             case R.layout.fragment_info:
