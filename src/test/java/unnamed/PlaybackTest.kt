@@ -1,6 +1,5 @@
 package unnamed
 
-import android.media.MediaPlayer
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
@@ -10,6 +9,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.quavabex.play.view.BasePlayerView
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
@@ -17,6 +17,11 @@ import unnamed.ServerCalls.api
 import unnamed.ServerCalls.params
 import unnamed.ServerCalls.waitUntil
 import java.io.IOException
+import java.util.concurrent.TimeUnit
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
+import org.robolectric.shadows.ShadowLooper
+import server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class PlaybackTest {
@@ -98,6 +103,51 @@ class PlaybackTest {
         EventBus.getDefault().post(BusEvent<Any>(PlayerController.EVENT_COMPLETED))
         waitUntil { events.any { it.code == PlayerController.EVENT_LOADED } }
         assertEquals(detail.episodes[1].id, ChannelManager.getCurrentChannel().videoId)
+    }
+
+    @Test
+    fun playerViewModelTogglesPlaybackOnceTheStreamLoads() {
+        val viewModel = PlayViewModel()
+        val stream = liveUrls(203).minByOrNull { it.quality }!!
+        PrefsStore.INSTANCE.setDefinition(0)
+        playable(if (stream.p2p_url.isNullOrEmpty()) stream.urls[0] else stream.p2p_url)
+
+        playLive(203)
+        waitUntil { viewModel.playState.get() == BasePlayerView.getPlayingState() }
+        assertTrue(!viewModel.loadingVisible.get() && viewModel.playerBridge.isPlaying)
+
+        EventBus.getDefault().post(BusEvent<Any>(393287))
+        assertEquals(BasePlayerView.getPausedState(), viewModel.playState.get())
+        assertTrue(viewModel.playerBridge.isPaused)
+        viewModel.unregister()
+    }
+
+    @Test
+    fun heartbeatSendsThePlayingChannelEvery30sWhilePlaying() {
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        try {
+            AnalyticsChildManager.getOrCreate().stopHeartBeat()
+            val stream = liveUrls(204).minByOrNull { it.quality }!!
+            PrefsStore.INSTANCE.setDefinition(0)
+            playable(if (stream.p2p_url.isNullOrEmpty()) stream.urls[0] else stream.p2p_url)
+            playLive(204)
+
+            clock.advanceTimeBy(30, TimeUnit.SECONDS)
+            waitUntil { StubServer.tracked("heart_beat").any { it["show_id"] == "204" } }
+            val beat = StubServer.tracked("heart_beat").last { it["show_id"] == "204" }
+            assertEquals(ChannelManager.getCurrentChannel().videoUrl, beat["url"])
+            assertEquals("4", beat["content_type"])
+
+            EventBus.getDefault().post(BusEvent<Any>(393289))
+            val sent = StubServer.tracked("heart_beat").size
+            clock.advanceTimeBy(60, TimeUnit.SECONDS)
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(200)
+            assertEquals(sent, StubServer.tracked("heart_beat").size)
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null)
+        }
     }
 
     @Test

@@ -4,24 +4,42 @@ import android.view.View;
 
 import hjkdtv.moblie.R;
 import hjkdtv.moblie.databinding.ActivityDetailBinding;
+import unnamed.ArticleWebActivityBinding;
 import unnamed.BaseContextInstaller;
+import unnamed.ChangshiBinding;
+import unnamed.ChangshiEntryBinding;
 import unnamed.CommentsBinding;
+import unnamed.DeleteHistoryBinding;
 import unnamed.FragmentInfoBinding;
 import unnamed.ItemEpisodeSelectionBinding;
 import unnamed.OndemandInfoBinding;
 import unnamed.PlayEpisodeListBinding;
 import unnamed.PlayRecommendItemBinding;
+import unnamed.GalleryActivityBinding;
+import unnamed.SearchBinding;
+import unnamed.SearchTabPageBinding;
+import unnamed.ToolbarBinding;
 
 /**
  * What a data binding build generates: which binding class binds each layout. DataBindingUtil
  * loads it by this name.
  */
 class DataBinderMapper {
-    /** The app's minSdkVersion; from 14 on, ViewDataBinding keeps its binding in a view tag by id. */
+    /** The app's minSdkVersion; ViewDataBinding reads it when first loaded. */
     static final int TARGET_MIN_SDK = 19;
 
     public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         switch (layoutId) {
+            case R.layout.article_web_activity:
+                return new ArticleWebActivityBinding(bindingComponent, view);
+            case R.layout.gallery_activity:
+                return new GalleryActivityBinding(bindingComponent, view);
+            case R.layout.toolbar:
+                return new ToolbarBinding(bindingComponent, view);
+            case R.layout.activity_changshi:
+                return new ChangshiBinding(bindingComponent, view);
+            case R.layout.activity_changshi_entry:
+                return new ChangshiEntryBinding(bindingComponent, view);
             case R.layout.fragment_comments:
                 return new CommentsBinding(bindingComponent, view);
             case R.layout.fragment_info:
@@ -36,6 +54,12 @@ class DataBinderMapper {
                 return new ItemEpisodeSelectionBinding(bindingComponent, view);
             case R.layout.activity_detail:
                 return new ActivityDetailBinding(bindingComponent, view);
+            case R.layout.activity_search:
+                return new SearchBinding(bindingComponent, view);
+            case R.layout.search_result_tab_page:
+                return new SearchTabPageBinding(bindingComponent, view);
+            case R.layout.dialog_delete_search_history:
+                return new DeleteHistoryBinding(bindingComponent, view);
             default:
                 return null;
         }
