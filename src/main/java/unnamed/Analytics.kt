@@ -15,4 +15,9 @@ object Analytics {
             MobclickAgent.onEvent(context, eventId, values)
         }
     }
+
+    /** Counts the screen event eventId, as onEvent does. */
+    @JvmStatic
+    fun report(context: Context, eventId: String, values: Map<String, String>?) =
+        onEvent(context, eventId, values?.let { HashMap(it) })
 }

@@ -26,6 +26,7 @@ public abstract class BaseFeed extends ChannelItem implements Serializable {
    private int vipType;
    private String onlineCount = "";
    private boolean updated;
+   private String lastPlayInfo = "";
 
    protected final String getThumbX() {
 	  return this.thumbX;
@@ -101,6 +102,16 @@ public abstract class BaseFeed extends ChannelItem implements Serializable {
 
    public final String getOnlineCount() {
 	  return this.onlineCount;
+   }
+
+   /** What was played last: the title, and after a "-" the episode. */
+   public final String getLastPlayInfo() {
+	  return this.lastPlayInfo;
+   }
+
+   public final void setLastPlayInfo(String lastPlayInfo) {
+	  Intrinsics.checkParameterIsNotNull(lastPlayInfo, "<set-?>");
+	  this.lastPlayInfo = lastPlayInfo;
    }
 
    public BaseFeed() {

@@ -54,8 +54,8 @@ class CollectionViewModel(private val activity: Activity) : BaseViewModel2() {
     }
 
     private fun addVideoItems(list: ArrayList<SearchChannel>?) {
-        if (list == null || list.isEmpty()) return
         selectedVideos.clear()
+        if (list == null || list.isEmpty()) return
         for (i in list.indices) {
             val item = list[i]
             if (item is SearchVideo) {
@@ -128,7 +128,7 @@ class CollectionViewModel(private val activity: Activity) : BaseViewModel2() {
     fun onEventGetRecord(busEvent: BusEvent<SearchChannel>?) {
         if (busEvent == null) return
         when (busEvent.type) {
-            "get_detail_record_list" -> {
+            "get_detail_favorite_list" -> {
                 val data = busEvent.data as ArrayList<SearchChannel>
                 onRecordsLoaded(toVideoList(data))
             }
@@ -138,7 +138,7 @@ class CollectionViewModel(private val activity: Activity) : BaseViewModel2() {
     class RecordSaveCallback internal constructor(private val list: ArrayList<SearchChannel>) : ListUpdateCallback {
 
         override fun onComplete() {
-            EventBus.getDefault().post(BusEvent("get_detail_record_list", list))
+            EventBus.getDefault().post(BusEvent("get_detail_favorite_list", list))
         }
     }
 

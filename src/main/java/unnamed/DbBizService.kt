@@ -7,7 +7,8 @@ import android.database.sqlite.SQLiteOpenHelper
 
 /**
  * The app's data on the device (SQLite): which episodes of a show have been played, the play
- * history, and the search history. Operations answer their callback before they return.
+ * history, the search history, the favourites and the reserved programmes. Operations answer their
+ * callback before they return.
  */
 object DbBizService {
     private const val DB_NAME = "stars_tv.db"
@@ -34,10 +35,11 @@ object DbBizService {
         callback?.onSuccess(row != -1L, BizResult(row != -1L))
     }
 
-    fun insertRecord(videoId: Int, playType: Int, playedAt: Long) {
+    fun insertRecord(videoId: Int, playType: Int, title: String, playedAt: Long) {
         val values = ContentValues()
         values.put("video_id", videoId)
         values.put("play_type", playType)
+        values.put("title", title)
         values.put("played_at", playedAt)
         helper.writableDatabase.insertWithOnConflict("records", null, values, SQLiteDatabase.CONFLICT_REPLACE)
     }
@@ -67,12 +69,97 @@ object DbBizService {
         helper.writableDatabase.delete("search_history", "keyword = ?", arrayOf(keyword))
     }
 
+    /**
+     * The play history from its row offset on, newest first unless oldestFirst; each record's
+     * lastPlayInfo is its title.
+     */
+    fun getRecords(offset: Int, oldestFirst: Boolean): ArrayList<SearchChannel> {
+        val records = ArrayList<SearchChannel>()
+        helper.readableDatabase.rawQuery("SELECT video_id, play_type, title FROM records ORDER BY played_at " +
+            (if (oldestFirst) "ASC" else "DESC") + " LIMIT -1 OFFSET ?", arrayOf(offset.toString())).use { cursor ->
+            while (cursor.moveToNext()) {
+                val record = toFeed(cursor.getInt(0), cursor.getInt(1), cursor.getString(2), null, null)
+                record.lastPlayInfo = cursor.getString(2)
+                records.add(record)
+            }
+        }
+        return records
+    }
+
+    /** Removes the video or channel videoId from the play history. */
+    fun deleteRecentChannel(videoId: Long) {
+        helper.writableDatabase.delete("records", "video_id = ?", arrayOf(videoId.toString()))
+    }
+
+    /** The favourites, the latest added first. */
+    fun getAllFavorite(callback: ResultCallback<ArrayList<SearchChannel>>) {
+        val favorites = ArrayList<SearchChannel>()
+        helper.readableDatabase.query("favorites", arrayOf("content_id", "content_type", "title", "thumb", "recommend"),
+            null, null, null, null, "added_at DESC").use { cursor ->
+            while (cursor.moveToNext()) {
+                favorites.add(toFeed(cursor.getInt(0), cursor.getInt(1), cursor.getString(2), cursor.getString(3),
+                    cursor.getString(4)))
+            }
+        }
+        callback.onSuccess(favorites, BizResult(true))
+    }
+
+    fun deleteFavorite(contentId: Long, callback: ResultCallback<Boolean>?) {
+        val removed = helper.writableDatabase.delete("favorites", "content_id = ?", arrayOf(contentId.toString())) > 0
+        callback?.onSuccess(removed, BizResult(removed))
+    }
+
+    /** The reserved programmes, by start time. */
+    fun getReserves(): ArrayList<Epg> {
+        val reserves = ArrayList<Epg>()
+        helper.readableDatabase.query("reserves", arrayOf("id", "title", "channel_name", "start_time", "end_time",
+            "video_id", "show_id"), null, null, null, null, "start_time").use { cursor ->
+            while (cursor.moveToNext()) {
+                reserves.add(Epg().apply {
+                    id = cursor.getLong(0)
+                    title = cursor.getString(1)
+                    channelName = cursor.getString(2)
+                    startTime = cursor.getLong(3)
+                    endTime = cursor.getLong(4)
+                    videoId = cursor.getInt(5)
+                    showId = cursor.getInt(6)
+                })
+            }
+        }
+        return reserves
+    }
+
+    /** Whether the reserved programme id was there to remove. */
+    fun deleteReserve(id: Long): Boolean {
+        return helper.writableDatabase.delete("reserves", "id = ?", arrayOf(id.toString())) > 0
+    }
+
+    /** A live channel (type 4) or a video of a stored list. */
+    private fun toFeed(contentId: Int, contentType: Int, title: String, thumb: String?, recommend: String?): BaseFeed {
+        if (contentType == 4) {
+            return LiveItem(contentId, title)
+        }
+        return SearchVideo(VideoRecord().also {
+            it.id = contentId.toLong()
+            it.contentType = contentType
+            it.sourceId = contentId
+            it.title = title
+            it.thumbX = thumb
+            it.recommend = recommend
+        })
+    }
+
     private class Helper(context: Context) : SQLiteOpenHelper(context, DB_NAME, null, DB_VERSION) {
         override fun onCreate(db: SQLiteDatabase) {
             db.execSQL("CREATE TABLE episode_status (show_id INTEGER NOT NULL, episode_id INTEGER NOT NULL, " +
                 "updated_at INTEGER NOT NULL, PRIMARY KEY (show_id, episode_id))")
             db.execSQL("CREATE TABLE records (video_id INTEGER PRIMARY KEY, play_type INTEGER NOT NULL, " +
-                "played_at INTEGER NOT NULL)")
+                "title TEXT NOT NULL DEFAULT '', played_at INTEGER NOT NULL)")
+            db.execSQL("CREATE TABLE favorites (content_id INTEGER PRIMARY KEY, content_type INTEGER NOT NULL, " +
+                "title TEXT NOT NULL, thumb TEXT, recommend TEXT, added_at INTEGER NOT NULL)")
+            db.execSQL("CREATE TABLE reserves (id INTEGER PRIMARY KEY, title TEXT NOT NULL, channel_name TEXT, " +
+                "start_time INTEGER NOT NULL, end_time INTEGER NOT NULL, video_id INTEGER NOT NULL, " +
+                "show_id INTEGER NOT NULL)")
             db.execSQL("CREATE TABLE search_history (keyword TEXT PRIMARY KEY)")
         }
 

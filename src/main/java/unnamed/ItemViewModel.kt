@@ -11,7 +11,7 @@ class ItemViewModel protected constructor() : BaseItemViewModel(null) {
     lateinit var favorite: ObservableBoolean
     lateinit var selectedIndex: LiveText<Int>
 
-    private lateinit var tag: String
+    var tag: String = ""
 
     fun onItemClick(v: View) {
         if (selectMode.get()) {

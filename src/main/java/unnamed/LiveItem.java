@@ -36,6 +36,17 @@ public class LiveItem extends BaseFeed {
         setDisplayTitle(getName());
     }
 
+    /**
+     * A channel of the play history, by its id and name.
+     */
+    public LiveItem(int contentId, String name) {
+        setContentId(contentId);
+        setSourceId(contentId);
+        setContentType(4);
+        setName(name);
+        setDisplayTitle(name);
+    }
+
     public int getId() {
         return getContentId();
     }

@@ -11,7 +11,12 @@ public final class PlayRecorder {
         return INSTANCE;
     }
 
+    /**
+     * The name kept is that of ChannelManager's current channel when it is the one recorded.
+     */
     public void record(String videoId, int playType) {
-        DbBizService.getInstance().insertRecord(Integer.parseInt(videoId), playType, System.currentTimeMillis());
+        Channel current = ChannelManager.INSTANCE.getCurrentChannel();
+        String title = videoId.equals(String.valueOf(current.videoId)) && current.videoName != null ? current.videoName : "";
+        DbBizService.getInstance().insertRecord(Integer.parseInt(videoId), playType, title, System.currentTimeMillis());
     }
 }

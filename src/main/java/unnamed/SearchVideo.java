@@ -15,4 +15,11 @@ public class SearchVideo extends ScoredFeed {
     public SearchVideo(RspSearchResult.DataBean feed) {
         super(feed);
     }
+
+    /**
+     * A video of the device's favourites or play history.
+     */
+    public SearchVideo(VideoRecord video) {
+        super(video);
+    }
 }

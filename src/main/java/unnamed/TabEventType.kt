@@ -37,4 +37,17 @@ object TabEventType {
 
     @JvmField
     val tab = Tab()
+
+    /** The events that the managed lists' rows and bottom bars post: the names their adapters match. */
+    object Actions {
+        private val events = AppConfig3.manageEvents.events
+        val selectItem = events.addRecord()
+        val unselectItem = events.removeRecord()
+        /** A record past the history's twenty, to go from the device. */
+        val removeRecord = events.deleteRecord()
+        val historyFirstAction = events.selectAllRecords()
+        val historySecondAction = events.deleteSelectedRecords()
+        val collectionFirstAction = events.selectAllFavorites()
+        val collectionSecondAction = events.deleteSelectedFavorites()
+    }
 }

@@ -1,6 +1,10 @@
 package unnamed;
 
 import android.databinding.DataBindingComponent;
+import android.databinding.InverseBindingListener;
+import android.databinding.adapters.CompoundButtonBindingAdapter;
+import android.databinding.adapters.Converters;
+import android.databinding.adapters.TextViewBindingAdapter;
 
 import android.databinding.ViewDataBinding;
 
@@ -124,6 +128,11 @@ public class VideoItemBinding extends ViewDataBinding {
         }
         notifyPropertyChanged(18);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 
     public VideoPlayerViewModel getViewModel() {
@@ -420,29 +429,25 @@ public class VideoItemBinding extends ViewDataBinding {
             viewModelClickAndroidViewViewOnClickListenerValue = null;
         }
         if ((dirtyFlags & 0x182L) != 0) {
-            // The checkbox shows fullScreen; CheckListener writes user changes back.
-            BindingAdapters.setChecked(this.root, viewModelFullScreenGet);
+            // The checkbox shows fullScreen; CheckListener hands user changes to the view model.
+            CompoundButtonBindingAdapter.setChecked(this.root, viewModelFullScreenGet);
         }
         if ((dirtyFlags & 0x1a0L) != 0) {
             this.root.setVisibility(playableVisibility);
             // View.setForeground on a non-FrameLayout exists only from API 23, so older devices
             // get no foreground.
-            if (getSdkInt() >= 23) {
-                this.mboundView0.setForeground(DrawableBindingAdapters.getDrawable(playableForegroundColor));
+            if (getBuildSdkInt() >= 23) {
+                this.mboundView0.setForeground(Converters.convertColorToDrawable(playableForegroundColor));
             }
         }
         if ((dirtyFlags & 0x100L) != 0) {
             // Attached only on a full rebind (bit 256). It reads mViewModel at click time, so a
             // later setViewModel needs no new listener.
-            BindingAdapters.addListener(this.root, (CompoundButton.OnCheckedChangeListener) null, mListener);
-        }
-        if ((dirtyFlags & 0x181L) != 0) {
-            // The thumbnail drawable comes from columnCount, and 0 when it is missing.
-            ImageBindingAdapters.setDrawable(this.thumbnail, viewModelColumnCountGet);
+            CompoundButtonBindingAdapter.setListeners(this.root, (CompoundButton.OnCheckedChangeListener) null, mListener);
         }
         if ((dirtyFlags & 0x1c0L) != 0) {
             // The thumbnail URL comes from the subtitle field.
-            ImageBindingAdapters.setUrl(this.thumbnail, viewModelSubtitleGet);
+            this.thumbnail.setImageURI(viewModelSubtitleGet);
         }
         if ((dirtyFlags & 0x180L) != 0) {
             // Set to null when there is no view model, which removes the click handling.
@@ -450,13 +455,13 @@ public class VideoItemBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x184L) != 0) {
             // title shows the title field, subtitle shows placeholder and date shows description.
-            TextBindingAdapters.setText(this.title, viewModelTitleGet);
+            TextViewBindingAdapter.setText(this.title, viewModelTitleGet);
         }
         if ((dirtyFlags & 0x190L) != 0) {
-            TextBindingAdapters.setText(this.subtitle, viewModelPlaceholderGet);
+            TextViewBindingAdapter.setText(this.subtitle, viewModelPlaceholderGet);
         }
         if ((dirtyFlags & 0x188L) != 0) {
-            TextBindingAdapters.setText(this.date, viewModelDescriptionGet);
+            TextViewBindingAdapter.setText(this.date, viewModelDescriptionGet);
             this.date.setVisibility(descriptionVisibility);
         }
     }
@@ -477,18 +482,19 @@ public class VideoItemBinding extends ViewDataBinding {
         }
     }
 
-    // Writes the checkbox state back into the view model.
-    private class CheckListener implements OnCheckCallback {
+    // Hands a change of the checkbox to the view model, as a click on the row does.
+    private class CheckListener implements InverseBindingListener {
         @Override
-        public void onCheck() {
+        public void onChange() {
             // Reads mViewModel when the check happens, so it follows later setViewModel calls. A
-            // null model or a null fullScreen field drops the change.
+            // null model or a null fullScreen field drops the change; so does a state that the
+            // view model already holds (the binding setting the checkbox).
             boolean status = root.isChecked();
             VideoPlayerViewModel viewModel = mViewModel;
             if (viewModel != null) {
                 ObservableBoolean viewModelFullScreen = viewModel.getFullScreen();
-                if (viewModelFullScreen != null) {
-                    viewModelFullScreen.set(status);
+                if (viewModelFullScreen != null && viewModelFullScreen.get() != status) {
+                    viewModel.onPlayClick(root);
                 }
             }
         }

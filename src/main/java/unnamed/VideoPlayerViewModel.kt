@@ -10,7 +10,7 @@ class VideoPlayerViewModel (private val activity: Activity, private val mTag: St
     val title = ObservableField<String>()
     val description = ObservableField<CharSequence>()
     val subtitle = ObservableField<String>()
-    val channel = ObservableField<VideoItem>()
+    val channel = ObservableField<BaseFeed>()
     /*视频是否可播放*/
     val playable = ObservableBoolean(false)
     /*视频是否全屏*/
@@ -32,7 +32,7 @@ class VideoPlayerViewModel (private val activity: Activity, private val mTag: St
 
 
     /*切换播放条目*/
-    fun selectChannel(channel: VideoItem) {
+    fun selectChannel(channel: BaseFeed) {
         this.channel.set(channel)
         bindChannel(this.channel.get())
     }
@@ -45,7 +45,7 @@ class VideoPlayerViewModel (private val activity: Activity, private val mTag: St
         if (playable.get()) {
 
             if (fullScreen.get()) {
-                EventBus.getDefault().post(EventMessage<VideoItem>(AppConfig3.video.event.exitFullScreen, channel.get()))
+                EventBus.getDefault().post(EventMessage<BaseFeed>(AppConfig3.video.event.exitFullScreen, channel.get()))
             } else {
                 EventBus.getDefault().post(EventMessage(AppConfig3.video.event.enterFullScreen, channel.get()))
             }
@@ -55,8 +55,8 @@ class VideoPlayerViewModel (private val activity: Activity, private val mTag: St
         } else {
 
             // Needs selectChannel to have been called first, or the cast fails on null.
-            val contentId = (channel.get() as VideoItem).getContentId()
-            val contentType = (channel.get() as VideoItem).getContentType()
+            val contentId = (channel.get() as BaseFeed).getContentId()
+            val contentType = (channel.get() as BaseFeed).getContentType()
             VideoPlayer.play(activity, contentId, contentType, mTag, 0)
         }
     }
@@ -64,9 +64,9 @@ class VideoPlayerViewModel (private val activity: Activity, private val mTag: St
     /**
      * A null feed clears all three fields.
      */
-    private fun bindChannel(feed: VideoItem?) {
-        title.set(feed?.thumbX)
-        subtitle.set(feed?.title)
+    private fun bindChannel(feed: BaseFeed?) {
+        title.set(feed?.title)
+        subtitle.set(feed?.thumbX)
         description.set(feed?.recommend)
     }
 }

@@ -12,6 +12,8 @@ import unnamed.CommentsBinding;
 import unnamed.DeleteHistoryBinding;
 import unnamed.FragmentInfoBinding;
 import unnamed.ItemEpisodeSelectionBinding;
+import unnamed.ItemRecordBinding;
+import unnamed.ManagerBottomBinding;
 import unnamed.OndemandInfoBinding;
 import unnamed.PlayEpisodeListBinding;
 import unnamed.PlayRecommendItemBinding;
@@ -19,6 +21,7 @@ import unnamed.GalleryActivityBinding;
 import unnamed.SearchBinding;
 import unnamed.SearchTabPageBinding;
 import unnamed.ToolbarBinding;
+import unnamed.VideoItemBinding;
 
 /**
  * What a data binding build generates: which binding class binds each layout. DataBindingUtil
@@ -60,6 +63,12 @@ class DataBinderMapper {
                 return new SearchTabPageBinding(bindingComponent, view);
             case R.layout.dialog_delete_search_history:
                 return new DeleteHistoryBinding(bindingComponent, view);
+            case R.layout.item_fav:
+                return new VideoItemBinding(bindingComponent, view);
+            case R.layout.item_record:
+                return new ItemRecordBinding(bindingComponent, view);
+            case R.layout.manager_bottom:
+                return new ManagerBottomBinding(bindingComponent, view);
             default:
                 return null;
         }

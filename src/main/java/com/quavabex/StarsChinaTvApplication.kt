@@ -8,7 +8,9 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import hjkdtv.moblie.R
 import unnamed.AdEnvironment
 import unnamed.BaseContextInstaller
+import unnamed.Channel
 import unnamed.ContentItem
+import unnamed.VideoPlayer
 
 open class StarsChinaTvApplication : BaseApplication() {
 
@@ -42,6 +44,13 @@ open class StarsChinaTvApplication : BaseApplication() {
     private val localUrls = HashMap<Int, ArrayList<ContentItem>>()
 
     fun getUrls(videoId: Int): ArrayList<ContentItem>? = localUrls[videoId]
+
+    /** Plays channel (a live channel or a video) from activity; tag names where the play came from. */
+    fun playChannel(activity: Activity, channel: Channel?, tag: String) {
+        if (channel != null) {
+            VideoPlayer.play(activity, channel.showId, channel.videoId, channel.playType, tag, 0)
+        }
+    }
 
     companion object {
         fun getInstance(): StarsChinaTvApplication =

@@ -165,8 +165,8 @@ class MyReservesActivity : StatusActivity(), View.OnClickListener {
         // Precondition: epgs must be an ArrayList, or this cast throws. The adapter keeps this
         // same list as allItems.
         val data = epgs as ArrayList<Epg>
+        expandableAdapter.setData(data)
         if (!data.isEmpty()) {
-            expandableAdapter.setData(data)
             imgNoData.visibility = View.GONE
             commitView.visibility = View.VISIBLE
         } else {
@@ -365,7 +365,6 @@ class MyReservesActivity : StatusActivity(), View.OnClickListener {
                 //未到直播时间(显示播放暂停按钮)
                 viewHolder.dotImage.setImageResource(R.drawable.break_mark)
                 viewHolder.playButton.visibility = View.GONE
-                notifyDataSetChanged()
                 liveReserved = false
             } else {
                 //直播时间内(显示播放按钮)
@@ -389,7 +388,6 @@ class MyReservesActivity : StatusActivity(), View.OnClickListener {
                             )
                     }
                 })
-                notifyDataSetChanged()
             }
             if (isManaging()) {
                 //管理模式:显示多选勾
@@ -492,11 +490,11 @@ class MyReservesActivity : StatusActivity(), View.OnClickListener {
          */
         override fun isChildSelectable(groupPosition: Int, childPosition: Int) = false
 
-        class GroupViewHolder {
+        inner class GroupViewHolder {
             lateinit var titleView: TextView
         }
 
-        private class ChildViewHolder {
+        private inner class ChildViewHolder {
             lateinit var titleText: TextView
             lateinit var channelText: TextView
             lateinit var startTimeText: TextView

@@ -1,0 +1,61 @@
+package com.quavabex.mine
+
+import android.app.Activity
+import android.databinding.DataBindingUtil
+import android.databinding.Observable
+import android.databinding.ObservableBoolean
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.TextView
+import hjkdtv.moblie.R
+import unnamed.ClickListeners
+import unnamed.EmptyDataViewModel
+import unnamed.HeaderView
+import unnamed.ManagerBottomBinding
+
+/**
+ * The views of a managed list screen (activity_manage_list) shown from its view model: the title
+ * bar (title, and the manage/cancel text that toggles manage mode), the list, its empty state, and
+ * the bottom bar of manage mode. The list's rows are bound again when manage mode changes.
+ */
+class ManageListViews(
+    private val activity: Activity,
+    header: HeaderView,
+    emptyData: EmptyDataViewModel,
+    bottom: ClickListeners,
+    private val managing: ObservableBoolean,
+    private val empty: ObservableBoolean,
+    private val adapter: RecyclerView.Adapter<*>
+) {
+    private val title = activity.findViewById<TextView>(R.id.title)
+    private val manage = activity.findViewById<TextView>(R.id.text_right)
+    private val emptyView = activity.findViewById<TextView>(R.id.empty)
+    private val bottomBar = activity.findViewById<View>(R.id.manager_bottom)
+
+    init {
+        activity.findViewById<View>(R.id.btn_back).setOnClickListener { activity.finish() }
+        manage.setOnClickListener { header.onClick(it) }
+        val list = activity.findViewById<RecyclerView>(R.id.list)
+        list.layoutManager = LinearLayoutManager(activity)
+        list.adapter = adapter
+        DataBindingUtil.bind<ManagerBottomBinding>(bottomBar)!!.setViewModel(bottom)
+        emptyView.text = emptyData.text.value
+        emptyView.setCompoundDrawablesWithIntrinsicBounds(null, emptyData.icon.value, null, null)
+        follow(header.title) { title.text = header.title.value }
+        follow(header.subtitle) { manage.text = header.subtitle.value }
+        follow(empty) { emptyView.visibility = if (empty.get()) View.VISIBLE else View.GONE }
+        follow(managing) {
+            bottomBar.visibility = if (managing.get()) View.VISIBLE else View.GONE
+            adapter.notifyDataSetChanged()
+        }
+    }
+
+    /** Shows observable now and on each change. */
+    private fun follow(observable: Observable, show: () -> Unit) {
+        show()
+        observable.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+            override fun onPropertyChanged(sender: Observable, propertyId: Int) = show()
+        })
+    }
+}
