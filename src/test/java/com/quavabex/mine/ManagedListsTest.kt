@@ -101,6 +101,20 @@ class ManagedListsTest {
     }
 
     @Test
+    fun theLastFavouriteDeletedStaysGoneWhenTheScreenComesBack() {
+        ListsData.addFavorite(103, 1, "云端之上", "", 1_000)
+        val activity = start(CollectionActivity::class.java)
+        waitUntil { list(activity).adapter!!.itemCount == 1 }
+        manage(activity)
+        activity.findViewById<View>(R.id.btn_select_all).performClick()
+        activity.findViewById<View>(R.id.btn_delete_selected).performClick()
+
+        started.last().pause().stop().start().resume()
+        assertTrue(titles(activity).isEmpty())
+        assertTrue(emptyShown(activity))
+    }
+
+    @Test
     fun aFavouriteRowPlaysItsVideo() {
         ListsData.addFavorite(104, 1, "星河远航", "", 1_000)
         val activity = start(CollectionActivity::class.java)
