@@ -31,6 +31,7 @@ import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -147,6 +148,7 @@ public final class StubServer {
 
     static final class Catalogue {
         int page_size;
+        Filter filter;
         List<Page> pages;
         List<Video> videos;
         List<Channel> channels;
@@ -165,6 +167,12 @@ public final class StubServer {
         transient Map<Integer, Channel> channelsById;
         transient Map<Integer, News> newsById;
         transient Map<String, Map<Integer, Link>> linksByKind;
+    }
+
+    /** The video library's filter: the properties it filters by, and its most results a page. */
+    static final class Filter {
+        int page_size;
+        List<String> properties;
     }
 
     static final class Page {
@@ -205,6 +213,8 @@ public final class StubServer {
 
     static final class Video {
         int id;
+        /** The video library's category. */
+        int category;
         String title;
         boolean series;
         boolean updated;
@@ -310,6 +320,13 @@ public final class StubServer {
         }
         c.pages = orEmpty(c.pages);
         c.videos = orEmpty(c.videos);
+        if (c.filter == null) {
+            c.filter = new Filter();
+        }
+        if (c.filter.page_size <= 0) {
+            c.filter.page_size = c.page_size;
+        }
+        c.filter.properties = orEmpty(c.filter.properties);
         c.channels = orEmpty(c.channels);
         c.news = orEmpty(c.news);
         c.hot_search = orEmpty(c.hot_search);
@@ -448,6 +465,8 @@ public final class StubServer {
         ROUTES.put("/cms/v1.0/search", StubServer::search);
         ROUTES.put("/cms/v1.0/search/hot", StubServer::hotSearch);
         ROUTES.put("/cms/v1.0/time", StubServer::time);
+        ROUTES.put("/cms/v1.0/filter/param", StubServer::filterParam);
+        ROUTES.put("/cms/v1.0/filter/result", StubServer::filterResult);
         ROUTES.put("/unicom/v1.0/video/url", StubServer::freeFlowUrl);
         ROUTES.put("/analytics/v1.0/track", StubServer::track);
     }
@@ -592,6 +611,161 @@ public final class StubServer {
     // Paths
 
     /** GET /cms/v1.0/menu?tablet_id=N -> RspMenuDetail. */
+    /**
+     * The filter's tags, id to {property, tag}: each filter property's tags across the catalogue in
+     * order of first use, with ids property position * 100 + tag position (both from 1).
+     */
+    static Map<Long, String[]> filterTags(Catalogue c) {
+        Map<Long, String[]> tags = new LinkedHashMap<>();
+        for (int p = 0; p < c.filter.properties.size(); p++) {
+            String name = c.filter.properties.get(p);
+            Set<String> seen = new LinkedHashSet<>();
+            for (Video video : c.videos) {
+                for (Property property : video.properties) {
+                    if (name.equals(property.name)) {
+                        seen.addAll(orEmpty(property.tags));
+                    }
+                }
+            }
+            int position = 0;
+            for (String tag : seen) {
+                position++;
+                tags.put((p + 1) * 100L + position, new String[] {name, tag});
+            }
+        }
+        return tags;
+    }
+
+    private static List<Video> videosOfCategory(Catalogue c, int category) {
+        List<Video> videos = new ArrayList<>();
+        for (Video video : c.videos) {
+            if (video.category == category) {
+                videos.add(video);
+            }
+        }
+        return videos;
+    }
+
+    /**
+     * GET /cms/v1.0/filter/param?tab_id=C -> RspFilterTag: the filter properties with the tags that
+     * the videos of category C have; a property none of them has is left out.
+     */
+    static JsonObject filterParam(Map<String, String> query) {
+        Catalogue c = data();
+        List<Video> videos = videosOfCategory(c, requiredInt(query, "tab_id"));
+        Set<String> used = new HashSet<>();
+        for (Video video : videos) {
+            used.addAll(tagKeys(video.properties));
+        }
+        Map<Long, String[]> tags = filterTags(c);
+        JsonArray properties = new JsonArray();
+        for (String name : c.filter.properties) {
+            JsonArray list = new JsonArray();
+            for (Map.Entry<Long, String[]> tag : tags.entrySet()) {
+                if (name.equals(tag.getValue()[0]) && used.contains(name + "=" + tag.getValue()[1])) {
+                    JsonObject t = new JsonObject();
+                    t.addProperty("id", tag.getKey());
+                    t.addProperty("name", tag.getValue()[1]);
+                    list.add(t);
+                }
+            }
+            if (list.size() > 0) {
+                JsonObject property = new JsonObject();
+                property.addProperty("name", name);
+                property.add("tags", list);
+                properties.add(property);
+            }
+        }
+        JsonObject payload = new JsonObject();
+        payload.add("properties", properties);
+        return success(payload);
+    }
+
+    /**
+     * GET /cms/v1.0/filter/result?tab_id=C&tag_ids=T,..&sort_by=released_at|score&sort_order=desc|asc
+     * &page=O&page_size=N -> RspFilterVideo: the videos of category C that have every tag T, sorted
+     * (else in catalogue order), from the O-th on, at most N and at most the filter's page size;
+     * total counts them all.
+     */
+    static JsonObject filterResult(Map<String, String> query) {
+        Catalogue c = data();
+        List<Video> videos = videosOfCategory(c, requiredInt(query, "tab_id"));
+        Map<Long, String[]> tags = filterTags(c);
+        List<String> wanted = new ArrayList<>();
+        if (!query.getOrDefault("tag_ids", "").trim().isEmpty()) {
+            for (String id : requiredList(query, "tag_ids")) {
+                String[] tag;
+                try {
+                    tag = tags.get(Long.parseLong(id));
+                } catch (NumberFormatException e) {
+                    throw new ApiError(ERR_BAD_PARAM, "参数 tag_ids 不是整数: " + id);
+                }
+                if (tag == null) {
+                    throw new ApiError(ERR_NOT_FOUND, "标签不存在: " + id);
+                }
+                wanted.add(tag[0] + "=" + tag[1]);
+            }
+        }
+        List<Video> matching = new ArrayList<>();
+        for (Video video : videos) {
+            if (tagKeys(video.properties).containsAll(wanted)) {
+                matching.add(video);
+            }
+        }
+        String sortBy = query.getOrDefault("sort_by", "");
+        Comparator<Video> order;
+        switch (sortBy) {
+            case "":
+                order = null;
+                break;
+            case "released_at":
+                order = Comparator.comparing(video -> text(video.published_at));
+                break;
+            case "score":
+                order = Comparator.comparing(video -> score(video.properties));
+                break;
+            default:
+                throw new ApiError(ERR_BAD_PARAM, "参数 sort_by 不支持: " + sortBy);
+        }
+        if (order != null) {
+            matching.sort("asc".equals(query.get("sort_order")) ? order : order.reversed());
+        }
+        int offset = optionalInt(query, "page", 0);
+        int size = Math.min(optionalInt(query, "page_size", c.filter.page_size), c.filter.page_size);
+        if (offset < 0 || size <= 0) {
+            throw new ApiError(ERR_BAD_PARAM, "参数 page 或 page_size 不对: " + offset + ", " + size);
+        }
+        JsonArray list = new JsonArray();
+        for (Video video : matching.subList(Math.min(offset, matching.size()),
+                Math.min(offset + size, matching.size()))) {
+            JsonObject bean = new JsonObject();
+            bean.addProperty("id", video.id);
+            bean.addProperty("title", text(video.title));
+            bean.addProperty("description", text(video.recommend));
+            bean.addProperty("thumb_x", text(video.thumb_x));
+            bean.addProperty("thumb_y", text(video.thumb_y));
+            bean.addProperty("vip_only", video.vip_only);
+            bean.addProperty("limited_free", video.limited_free);
+            // -1 for a video with no score
+            bean.addProperty("score", scoreText(video.properties).isEmpty() ? BigDecimal.ONE.negate()
+                : score(video.properties));
+            bean.addProperty("published_at", text(video.published_at));
+            List<String> starring = new ArrayList<>();
+            for (Property property : video.properties) {
+                if ("主演".equals(property.name)) {
+                    starring.addAll(orEmpty(property.tags));
+                }
+            }
+            bean.addProperty("starring", String.join(" ", starring));
+            bean.addProperty("update_status", !video.series ? ""
+                : (video.updated ? "更新至" : "全") + video.episodes.size() + "集");
+            list.add(bean);
+        }
+        JsonObject reply = success(list);
+        reply.addProperty("total", matching.size());
+        return reply;
+    }
+
     /** GET /cms/v1.0/time -> RspCurrentTime: the server's local time now. */
     static JsonObject time(Map<String, String> query) {
         return success(new JsonPrimitive(LocalDateTime.now().format(DATE_TIME)));

@@ -5,5 +5,14 @@ object AppConfig3 {
     object RequestKeys {
         val parentIdKey = "parent_id"
         val tvIdKey = "tv_id"
+        /** The filter's paging: the number of results already shown, and how many to send. */
+        val page = "page"
+        val pageSize = "page_size"
+        val type = "type"
+        /** The category of the video library. */
+        val tabId = "tab_id"
+        val sortBy = "sort_by"
+        val sortOrder = "sort_order"
+        val tagIds = "tag_ids"
     }
 }

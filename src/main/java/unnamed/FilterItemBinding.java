@@ -51,6 +51,11 @@ public class FilterItemBinding extends ViewDataBinding implements ClickListener.
         invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     public void invalidateAll() {
         synchronized (this) {
             // 8 is in both per-view masks, 0xd = 8 | 4 | 1 and 0xe = 8 | 4 | 2, so this refreshes

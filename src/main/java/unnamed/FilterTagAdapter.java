@@ -60,6 +60,10 @@ public final class FilterTagAdapter extends BaseAdapter2<RspFilterTag.TagBean> {
         }
     }
 
+    public final void setTags(java.util.List<RspFilterTag.TagBean> tags) {
+        setData(tags);
+    }
+
     /**
      * Returns "" when no item sits at the selected position. The prepended "all" tag has id -1, so
      * it yields "-1".

@@ -9,7 +9,9 @@ import android.view.ViewGroup;
 
 import hjkdtv.moblie.R;
 
-public final class FilteredVideoAdapter extends BaseAdapter2<FilterVodItem> {
+import java.util.List;
+
+public final class FilteredVideoAdapter extends BaseAdapter2<ScoredFeed> {
 
     private int recommendType;
 
@@ -45,6 +47,14 @@ public final class FilteredVideoAdapter extends BaseAdapter2<FilterVodItem> {
         this.recommendType = type;
     }
 
+    public final void setVideos(List<ScoredFeed> videos) {
+        setData(videos);
+    }
+
+    public final void addVideos(List<ScoredFeed> videos) {
+        addItems(videos);
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         VideoCardBinding itemFilteredVideoBinding = (VideoCardBinding)DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.item_filtered_video, parent, false);
@@ -55,7 +65,7 @@ public final class FilteredVideoAdapter extends BaseAdapter2<FilterVodItem> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Logger.INSTANCE.d(Companion.getTagOf(Companion), "[onBindViewHolder] line=>" + position);
         VideoViewHolder videoViewHolder = (VideoViewHolder)holder;
-        FilterVodItem video = getItem(position);
+        ScoredFeed video = getItem(position);
 
         // A null item leaves this holder unbound.
         if (video != null) {
@@ -72,7 +82,7 @@ public final class FilteredVideoAdapter extends BaseAdapter2<FilterVodItem> {
             binding = mItemFilteredVideoBinding;
         }
 
-        public final void bind(FilterVodItem videoBean) {
+        public final void bind(ScoredFeed videoBean) {
             if (binding.getViewModel() == null)
                 binding.setViewModel(new VideoItemViewModel2(getContext()));
 

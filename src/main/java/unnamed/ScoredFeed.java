@@ -21,6 +21,11 @@ public class ScoredFeed extends BaseFeed {
    private String overlay = "";
    private String score = "";
    private int feedId;
+   private String starring = "";
+   private String updateStatus = "";
+   private String series = "";
+   private String startTime = "";
+   private String endTime = "";
 
    public final String getOverlay() {
 	  return this.overlay;
@@ -32,6 +37,26 @@ public class ScoredFeed extends BaseFeed {
 
    public final int getFeedId() {
 	  return this.feedId;
+   }
+
+   public final String getStarring() {
+	  return this.starring;
+   }
+
+   public final String getUpdateStatus() {
+	  return this.updateStatus;
+   }
+
+   public final String getSeries() {
+	  return this.series;
+   }
+
+   public final String getStartTime() {
+	  return this.startTime;
+   }
+
+   public final String getEndTime() {
+	  return this.endTime;
    }
 
    @Override
@@ -69,6 +94,11 @@ public class ScoredFeed extends BaseFeed {
 	  // a score of -1 means the video has no score
 	  this.score = videoBean.getScore() == -1.0F ? "" : String.valueOf(videoBean.getScore());
 	  this.extra = new Episode();
+	  this.starring = videoBean.getStarring() != null ? videoBean.getStarring() : "";
+	  this.updateStatus = videoBean.getUpdate_status() != null ? videoBean.getUpdate_status() : "";
+	  this.series = videoBean.getSeries() != null ? videoBean.getSeries() : "";
+	  this.startTime = videoBean.getStart_time() != null ? videoBean.getStart_time() : "";
+	  this.endTime = videoBean.getEnd_time() != null ? videoBean.getEnd_time() : "";
    }
 
    public ScoredFeed(RspMenuDetail.DataBean.SectionsBean.FeedsBean feed) {

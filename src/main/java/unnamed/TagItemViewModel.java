@@ -26,7 +26,7 @@ public final class TagItemViewModel {
      * this view model.
      */
     public final void bind(String item, int selectedPosition, int position) {
-        this.item.a(item);
+        this.item.set(item);
         selected.set(selectedPosition == position);
         this.selectedPosition = position;
     }

@@ -12,4 +12,7 @@ object TimeFormatter {
     } catch (e: ParseException) {
         null
     }
+
+    /** The server's time in milliseconds; null when there is none or it doesn't match. */
+    fun parseTime(time: String?): Long? = time?.let { parse(it)?.time }
 }

@@ -89,6 +89,11 @@ public class VideoCardBinding extends ViewDataBinding implements ClickListener.L
         invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     public void invalidateAll() {
         synchronized (this) {
             // 512 is bit 9. Every per-view mask includes it (e.g. 0x301 = 512 | 256 | 1), and

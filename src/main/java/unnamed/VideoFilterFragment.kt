@@ -55,7 +55,8 @@ class VideoFilterFragment : BaseFragment() {
      * Runs on every onCreateView, so the pages are bound again each time the view is recreated.
      */
     private fun loadPages() {
-        mView.setRecommendType(1)
+        mView.setRecommendType(arguments?.getInt("recommendType", 1) ?: 1)
+        arguments?.getString("tag_id")?.let { mView.setDefaultSelectTag(it) }
         mView.setFunction(1)
 
         // Missing arguments, a missing bean and an empty page list all fall back to the same
@@ -64,7 +65,7 @@ class VideoFilterFragment : BaseFragment() {
             showDefaultPages()
         } else {
             val tabListBean: RspConfig.DataBean.PagesBean? =
-                    arguments?.getSerializable(ChannelRepository.instance.tag()) as RspConfig.DataBean.PagesBean?
+                    arguments?.getSerializable(ChannelRepository.pagesKey()) as RspConfig.DataBean.PagesBean?
             val list = tabListBean?.pages
             if (list != null && list.isNotEmpty()) {
                 mView.bindPages(list)
@@ -94,5 +95,13 @@ class VideoFilterFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    /** The view outlives its views (they are reused), so it leaves the bus with the fragment. */
+    override fun onDestroy() {
+        super.onDestroy()
+        if (mBinding != null) {
+            mView.unregisterBus()
+        }
     }
 }

@@ -15,6 +15,11 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.jvm.internal.TypeIntrinsics;
+import kotlin.ranges.IntRange;
+
 /**
  * Results never return to the caller; they arrive as EventBus messages. Tags post
  * "on_tags_response" or "no_tags", and videos post "on_videos_response" or "no_videos".
@@ -82,14 +87,14 @@ public final class VideoFilterModel {
         List<RspFilterTag.PropertyBean> properties = dataBean == null ? null : dataBean.getProperties();
 
         if (properties != null) {
-            bsx indices = brh.a(properties);
+            IntRange indices = CollectionsKt.getIndices(properties);
             if (indices != null) {
                 Iterator iterator = indices.iterator();
 
                 while (iterator.hasNext()) {
-                    int i = ((brq) iterator).b();
+                    int i = ((IntIterator) iterator).nextInt();
 
-                    List tags = bsp.c(properties.get(i).getTags());
+                    List tags = TypeIntrinsics.asMutableList(properties.get(i).getTags());
                     // Empty tag lists get no "all" entry. The entry takes the property's own name
                     // as its label.
                     if (tags != null && !tags.isEmpty()) {

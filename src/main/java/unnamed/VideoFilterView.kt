@@ -76,7 +76,7 @@ class VideoFilterView(mRootView: View) : OnLoadMoreListener {
         loadMoreView = rootView.findViewById(R.id.swipe_load_more_footer) as SwipeToLoadMoreView
 
         videoView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // Starts load more only when scrolling has settled and the list cannot scroll
                 // further down.
                 if (!(newState == RecyclerView.SCROLL_STATE_IDLE && !ViewCompat.canScrollVertically(recyclerView, 1))) {
@@ -107,8 +107,8 @@ class VideoFilterView(mRootView: View) : OnLoadMoreListener {
     fun bindPages(pages: MutableList<RspConfig.DataBean.PagesBean>) {
         holdTagsContainer.removeAllViews()
         addHoldTagsView(pages)
-        // Always requests tags with 1, whatever value function currently holds.
-        viewModel?.requestTags(1)
+        // Asks for the tags of the first category, the one drawn as selected.
+        viewModel?.requestTags(function)
     }
 
     private fun bindFilterTags(tag: RspFilterTag?) {
@@ -185,6 +185,7 @@ class VideoFilterView(mRootView: View) : OnLoadMoreListener {
         }
 
         tagAdapter.setTags(tagBeans)
+        function = tagBeans[0].category
         recyclerView.adapter = tagAdapter
         holdTagsContainer.addView(recyclerView)
     }
@@ -273,7 +274,7 @@ class VideoFilterView(mRootView: View) : OnLoadMoreListener {
     @Subscribe(threadMode = ThreadMode.MAIN, priority = 1)
     fun onEventTagClicked(event: EventMessage<*>) {
         val d1 = event.type
-        if (d1 == FilterTagAdapter.onTagSelectedEvent) {
+        if (d1 == FilterTagAdapter.Companion.ON_TAG_SELECTED) {
             // Clicks during a request are dropped. Clearing the list resets the paging offset to
             // 0, and canLoadMore is reset so the previous filter's total does not block paging.
             if (!loading) {
@@ -281,13 +282,13 @@ class VideoFilterView(mRootView: View) : OnLoadMoreListener {
                 filteredVideoAdapter.setVideos(null)
                 loadVideos()
             }
-        } else if (d1 == FilterTagAdapter.sortByNewEvent) {
+        } else if (d1 == FilterTagAdapter.Companion.SORT_BY_NEW) {
             sortByLatest()
-        } else if (d1 == FilterTagAdapter.sortByPointEvent) {
+        } else if (d1 == FilterTagAdapter.Companion.SORT_BY_POINT) {
             sortByScore()
-        } else if (d1 == FilterTagAdapter.unselectSortEvent) {
+        } else if (d1 == FilterTagAdapter.Companion.UNSELECT_SORT) {
             clearSort()
-        } else if (d1 == FilterTagAdapter.selectCategoryEvent) {
+        } else if (d1 == FilterTagAdapter.Companion.SELECT_CATEGORY) {
             // The category switch clears the list and asks for that category's tags. Videos load
             // once those tags arrive in bindFilterTags.
             filteredVideoAdapter.setVideos(null)
@@ -297,7 +298,12 @@ class VideoFilterView(mRootView: View) : OnLoadMoreListener {
         } else if (d1 == "no_tags") {
             onNoTags()
         } else if (d1 == "no_videos") {
-            showNoVideos("onResponse")
+            // A failed next page keeps the videos already shown.
+            if (filteredVideoAdapter.itemCount == 0) {
+                showNoVideos("onResponse")
+            } else {
+                finishLoading()
+            }
         }
     }
 
@@ -417,13 +423,13 @@ class VideoFilterView(mRootView: View) : OnLoadMoreListener {
      * Sorting applies only within the page just received, so order holds inside each page but not
      * across appended pages. The sorted list is also written back into video.data.
      */
-    private fun convertVideos(video: RspFilterVideo): List<VideoItem> {
+    private fun convertVideos(video: RspFilterVideo): List<ScoredFeed> {
         if (sortByScore) {
             video.data = video.data?.sortedWith(ScoreComparator())
         } else if (sortByLatest) {
             video.data = video.data?.sortedWith(PublishedAtComparator())
         }
-        return video.data?.map{ VideoItem(it) } ?: mutableListOf()
+        return video.data?.map{ ScoredFeed(it) } ?: mutableListOf()
     }
 
     private fun onNoTags() {}

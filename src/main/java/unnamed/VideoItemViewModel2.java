@@ -9,9 +9,11 @@ import hjkdtv.moblie.R;
 
 import java.util.Date;
 
+import kotlin.text.StringsKt;
+
 public final class VideoItemViewModel2 {
 
-    private FilterVodItem filterVodItem;
+    private ScoredFeed filterVodItem;
 
     public VideoItemViewModel2(Context mContext) {
         this.context = mContext;
@@ -33,7 +35,7 @@ public final class VideoItemViewModel2 {
      * bindFilterVod must run first; until then filterVodItem is null.
      */
     public final void openVideoList() {
-        VideoPlayer.INSTANCE.open(context, filterVodItem.getId(),
+        VideoPlayer.INSTANCE.open(context, filterVodItem.getContentId(),
                 filterVodItem.getName(), ResourceHelper.INSTANCE.getString(R.string.video_libray), 0);
     }
 
@@ -90,16 +92,17 @@ public final class VideoItemViewModel2 {
      * Runs on every rebind of a reused view model. Each field set here replaces the previous
      * video's value.
      */
-    public final void bindFilterVod(FilterVodItem filterVodItem, int recommendType) {
+    public final void bindFilterVod(ScoredFeed filterVodItem, int recommendType) {
         this.filterVodItem = filterVodItem;
-        ratingText.a(filterVodItem.getRating());
+        // The card shows ratingText as its cover.
+        ratingText.set(filterVodItem.getThumb());
 
         // Pay type 2 with both times present and parseable is unavailable while now lies in that
         // window, ends included. Any other paid case, or a time that fails to parse, counts as
         // available.
-        if (filterVodItem.getPayType() > 0) {
+        if (filterVodItem.getVipType() > 0) {
             paid.set(true);
-            if (filterVodItem.getPayType() == 2
+            if (filterVodItem.getVipType() == 2
                     && !TextUtils.isEmpty(filterVodItem.getEndTime()) && !TextUtils.isEmpty(filterVodItem.getStartTime())) {
                 Date beginnningDate = TimeFormatter.INSTANCE.parse(filterVodItem.getStartTime());
                 Date endingDate = TimeFormatter.INSTANCE.parse(filterVodItem.getEndTime());
@@ -123,32 +126,33 @@ public final class VideoItemViewModel2 {
 
         String status;
 
-        if (btt.b(filterVodItem.getUpdateStatus(), "全", false, 2, (Object) null)) {
-            status = btt.a(filterVodItem.getUpdateStatus(), "全", "更新至", false, 4, (Object) null);
-            this.statusText.a(status);
+        if (StringsKt.contains(filterVodItem.getUpdateStatus(), "全", false)) {
+            status = StringsKt.replace(filterVodItem.getUpdateStatus(), "全", "更新至", false);
+            this.statusText.set(status);
         } else {
-            statusText.a(filterVodItem.getUpdateStatus());
+            statusText.set(filterVodItem.getUpdateStatus());
         }
 
-        title.a(filterVodItem.getTitle());
+        title.set(filterVodItem.getTitle());
 
         String actorStarring = filterVodItem.getStarring();
 
         // Type 1 shows the starring text and the series. Type 2 shows the title and hides the
-        // series. Otherwise the subtitle is hidden and seriesVisible keeps its prior value.
+        // series. Otherwise the subtitle is cleared and seriesVisible keeps its prior value.
         if (recommendType == 1 && !TextUtils.isEmpty(actorStarring)) {
 
             subtitleVisible.set(true);
 
-            subtitle.a(actorStarring);
+            subtitle.set(actorStarring);
             seriesVisible.set(true);
         } else if (recommendType == 2 && !TextUtils.isEmpty(filterVodItem.getSeries())) {
             subtitleVisible.set(true);
 
-            subtitle.a(filterVodItem.getTitle());
+            subtitle.set(filterVodItem.getTitle());
             seriesVisible.set(false);
         } else {
             subtitleVisible.set(false);
+            subtitle.set("");
         }
     }
 }

@@ -3,14 +3,17 @@ package android.databinding;
 import android.view.View;
 
 import hjkdtv.moblie.R;
+import unnamed.ActivityVideoFilterBinding;
 import unnamed.BaseContextInstaller;
 import unnamed.CommentsBinding;
 import unnamed.DeleteHistoryBinding;
+import unnamed.FilterItemBinding;
 import unnamed.FragmentInfoBinding;
 import unnamed.OndemandInfoBinding;
 import unnamed.PlayEpisodeListBinding;
 import unnamed.SearchBinding;
 import unnamed.SearchTabPageBinding;
+import unnamed.VideoCardBinding;
 
 /**
  * What a data binding build generates: which binding class binds each layout. DataBindingUtil
@@ -36,6 +39,12 @@ class DataBinderMapper {
                 return new SearchTabPageBinding(bindingComponent, view);
             case R.layout.dialog_delete_search_history:
                 return new DeleteHistoryBinding(bindingComponent, view);
+            case R.layout.activity_video_filter:
+                return new ActivityVideoFilterBinding(bindingComponent, view);
+            case R.layout.item_filter_tag:
+                return new FilterItemBinding(bindingComponent, view);
+            case R.layout.item_filtered_video:
+                return new VideoCardBinding(bindingComponent, view);
             default:
                 return null;
         }

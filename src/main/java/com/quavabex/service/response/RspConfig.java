@@ -61,6 +61,10 @@ public final class RspConfig {
             public final List<PagesBean> getPages() {
                 return pages;
             }
+
+            public final void setPages(List<PagesBean> pages) {
+                this.pages = pages;
+            }
         }
     }
 }

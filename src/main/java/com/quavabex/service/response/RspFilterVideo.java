@@ -34,6 +34,13 @@ public final class RspFilterVideo {
         private boolean limited_free;
         private float score;
         private String published_at;
+        /** The leading actors, and the episodes so far ("更新至N集") or in all ("全N集"). */
+        private String starring;
+        private String update_status;
+        private String series;
+        /** A limited-free video's free window, "yyyy-MM-dd HH:mm:ss". */
+        private String start_time;
+        private String end_time;
 
         public final int getId() {
             return id;
@@ -69,6 +76,26 @@ public final class RspFilterVideo {
 
         public final String getPublished_at() {
             return published_at;
+        }
+
+        public final String getStarring() {
+            return starring;
+        }
+
+        public final String getUpdate_status() {
+            return update_status;
+        }
+
+        public final String getSeries() {
+            return series;
+        }
+
+        public final String getStart_time() {
+            return start_time;
+        }
+
+        public final String getEnd_time() {
+            return end_time;
         }
     }
 }
