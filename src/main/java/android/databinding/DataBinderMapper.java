@@ -4,11 +4,13 @@ import android.view.View;
 
 import hjkdtv.moblie.R;
 import unnamed.ArticleWebActivityBinding;
+import unnamed.ActivityVideoFilterBinding;
 import unnamed.BaseContextInstaller;
 import unnamed.ChangshiBinding;
 import unnamed.ChangshiEntryBinding;
 import unnamed.CommentsBinding;
 import unnamed.DeleteHistoryBinding;
+import unnamed.FilterItemBinding;
 import unnamed.FragmentInfoBinding;
 import unnamed.GalleryActivityBinding;
 import unnamed.OndemandInfoBinding;
@@ -16,6 +18,7 @@ import unnamed.PlayEpisodeListBinding;
 import unnamed.SearchBinding;
 import unnamed.SearchTabPageBinding;
 import unnamed.ToolbarBinding;
+import unnamed.VideoCardBinding;
 
 /**
  * What a data binding build generates: which binding class binds each layout. DataBindingUtil
@@ -51,6 +54,12 @@ class DataBinderMapper {
                 return new SearchTabPageBinding(bindingComponent, view);
             case R.layout.dialog_delete_search_history:
                 return new DeleteHistoryBinding(bindingComponent, view);
+            case R.layout.activity_video_filter:
+                return new ActivityVideoFilterBinding(bindingComponent, view);
+            case R.layout.item_filter_tag:
+                return new FilterItemBinding(bindingComponent, view);
+            case R.layout.item_filtered_video:
+                return new VideoCardBinding(bindingComponent, view);
             default:
                 return null;
         }
