@@ -5,6 +5,15 @@ object AppConfig3 {
     object RequestKeys {
         val parentIdKey = "parent_id"
         val tvIdKey = "tv_id"
+        /** The filter's paging: the number of results already shown, and how many to send. */
+        val page = "page"
+        val pageSize = "page_size"
+        val type = "type"
+        /** The category of the video library. */
+        val tabId = "tab_id"
+        val sortBy = "sort_by"
+        val sortOrder = "sort_order"
+        val tagIds = "tag_ids"
     }
 
     /** The events of the managed lists (favourites, play history) between their rows, screens and adapters. */

@@ -5,11 +5,13 @@ import android.view.View;
 import hjkdtv.moblie.R;
 import hjkdtv.moblie.databinding.ActivityDetailBinding;
 import unnamed.ArticleWebActivityBinding;
+import unnamed.ActivityVideoFilterBinding;
 import unnamed.BaseContextInstaller;
 import unnamed.ChangshiBinding;
 import unnamed.ChangshiEntryBinding;
 import unnamed.CommentsBinding;
 import unnamed.DeleteHistoryBinding;
+import unnamed.FilterItemBinding;
 import unnamed.FragmentInfoBinding;
 import unnamed.ItemEpisodeSelectionBinding;
 import unnamed.ItemRecordBinding;
@@ -22,6 +24,7 @@ import unnamed.SearchBinding;
 import unnamed.SearchTabPageBinding;
 import unnamed.ToolbarBinding;
 import unnamed.VideoItemBinding;
+import unnamed.VideoCardBinding;
 
 /**
  * What a data binding build generates: which binding class binds each layout. DataBindingUtil
@@ -69,6 +72,12 @@ class DataBinderMapper {
                 return new ItemRecordBinding(bindingComponent, view);
             case R.layout.manager_bottom:
                 return new ManagerBottomBinding(bindingComponent, view);
+            case R.layout.activity_video_filter:
+                return new ActivityVideoFilterBinding(bindingComponent, view);
+            case R.layout.item_filter_tag:
+                return new FilterItemBinding(bindingComponent, view);
+            case R.layout.item_filtered_video:
+                return new VideoCardBinding(bindingComponent, view);
             default:
                 return null;
         }
