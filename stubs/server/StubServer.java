@@ -24,12 +24,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -45,6 +48,11 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
 
 /**
  * The app's server, answering on 127.0.0.1:18080. Replies use the JSON field names of the Gson
@@ -64,6 +72,12 @@ public final class StubServer {
     static final int ERR_BAD_PARAM = 1001;
     /** The id asked for is not in the data. */
     static final int ERR_NOT_FOUND = 1002;
+    /** The carrier's: the SMS code is not the one sent for that number and package. */
+    static final int ERR_SMS_CODE = 3001;
+    /** The carrier's: the number has no paid order of the package. */
+    static final int ERR_NOT_ORDERED = 3002;
+    /** The carrier's: the number has no activated package. */
+    static final int ERR_NOT_ACTIVATED = 3003;
 
     static final String BASE_URL = "http://" + HOST + ":" + PORT;
 
@@ -72,6 +86,7 @@ public final class StubServer {
     private static final DateTimeFormatter DAY_NUMBER = DateTimeFormatter.ofPattern("yyyyMMdd");
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    private static final SecureRandom RANDOM = new SecureRandom();
 
     private static boolean started;
     private static volatile Catalogue data;
@@ -148,6 +163,7 @@ public final class StubServer {
 
     static final class Catalogue {
         int page_size;
+        Filter filter;
         List<Page> pages;
         List<Video> videos;
         List<Channel> channels;
@@ -157,6 +173,7 @@ public final class StubServer {
         List<Link> titles;
         List<Link> ads;
         List<HotKeyword> hot_search;
+        Unicom unicom;
         List<CommentStore.Comment> comments;
 
         // Indexes, built after loading.
@@ -166,6 +183,12 @@ public final class StubServer {
         transient Map<Integer, Channel> channelsById;
         transient Map<Integer, News> newsById;
         transient Map<String, Map<Integer, Link>> linksByKind;
+    }
+
+    /** The video library's filter: the properties it filters by, and its most results a page. */
+    static final class Filter {
+        int page_size;
+        List<String> properties;
     }
 
     static final class Page {
@@ -206,6 +229,8 @@ public final class StubServer {
 
     static final class Video {
         int id;
+        /** The video library's category. */
+        int category;
         String title;
         boolean series;
         boolean updated;
@@ -274,6 +299,11 @@ public final class StubServer {
         String url;
         String published_at;
         List<String> images;
+        /** An article's source and HTML body. */
+        String source;
+        String body;
+        /** A gallery's caption of each image, in the order of images. */
+        List<String> captions;
     }
 
     /** Links, columns, titles and ads share this shape. */
@@ -283,6 +313,46 @@ public final class StubServer {
         String thumb_x;
         String url;
         String recommend;
+    }
+
+    /**
+     * The carrier's side of the free-flow packages: the DES key it shares with the app, the number
+     * of the mobile network that this machine is on, the packages and the orders. Orders placed,
+     * activations and SMS codes sent are kept here while the server runs.
+     */
+    static final class Unicom {
+        String encrypt_key;
+        String network_number;
+        List<UnicomPackage> packages;
+        List<UnicomOrder> orders;
+        /** The last SMS code sent to each number. */
+        transient Map<String, SmsCode> smsCodes = new HashMap<>();
+        /** A test sets this: orders placed while it is false stay unpaid, as no one pays them here. */
+        transient boolean ordersPaid;
+    }
+
+    static final class UnicomPackage {
+        String service_code;
+        String name;
+        boolean unlimited;
+    }
+
+    static final class UnicomOrder {
+        String phone;
+        String service_code;
+        boolean paid;
+        String ordered_at;
+        boolean activated;
+    }
+
+    static final class SmsCode {
+        final String code;
+        final String serviceCode;
+
+        SmsCode(String code, String serviceCode) {
+            this.code = code;
+            this.serviceCode = serviceCode;
+        }
     }
 
     static final class HotKeyword {
@@ -311,6 +381,13 @@ public final class StubServer {
         }
         c.pages = orEmpty(c.pages);
         c.videos = orEmpty(c.videos);
+        if (c.filter == null) {
+            c.filter = new Filter();
+        }
+        if (c.filter.page_size <= 0) {
+            c.filter.page_size = c.page_size;
+        }
+        c.filter.properties = orEmpty(c.filter.properties);
         c.channels = orEmpty(c.channels);
         c.news = orEmpty(c.news);
         c.hot_search = orEmpty(c.hot_search);
@@ -353,9 +430,14 @@ public final class StubServer {
         for (News item : c.news) {
             putUnique(c.newsById, item.id, item, "news");
             item.images = orEmpty(item.images);
+            item.captions = orEmpty(item.captions);
             if (!"article".equals(item.type) && !"gallery".equals(item.type)) {
                 throw new IllegalStateException("StubServer: news " + item.id + " has type " + item.type
                     + ", expected article or gallery");
+            }
+            if ("gallery".equals(item.type) && item.captions.size() != item.images.size()) {
+                throw new IllegalStateException("StubServer: gallery " + item.id + " has "
+                    + item.captions.size() + " captions for " + item.images.size() + " images");
             }
         }
         c.linksByKind = new HashMap<>();
@@ -378,6 +460,17 @@ public final class StubServer {
             if (!exists(c, hot.kind, hot.id)) {
                 throw new IllegalStateException("StubServer: hot keyword " + hot.keyword + " names unknown "
                     + hot.kind + " " + hot.id);
+            }
+        }
+        if (c.unicom == null || c.unicom.encrypt_key == null) {
+            throw new IllegalStateException("StubServer: " + DATA_FILE + " has no unicom.encrypt_key");
+        }
+        c.unicom.packages = orEmpty(c.unicom.packages);
+        c.unicom.orders = orEmpty(c.unicom.orders);
+        for (UnicomOrder order : c.unicom.orders) {
+            if (findPackage(c.unicom, order.service_code) == null) {
+                throw new IllegalStateException("StubServer: order of " + order.phone + " names unknown package "
+                    + order.service_code);
             }
         }
     }
@@ -449,7 +542,17 @@ public final class StubServer {
         ROUTES.put("/cms/v1.0/search", StubServer::search);
         ROUTES.put("/cms/v1.0/search/hot", StubServer::hotSearch);
         ROUTES.put("/cms/v1.0/time", StubServer::time);
+        ROUTES.put("/cms/v1.0/news/article", StubServer::article);
+        ROUTES.put("/cms/v1.0/news/gallery", StubServer::gallery);
+        ROUTES.put("/cms/v1.0/filter/param", StubServer::filterParam);
+        ROUTES.put("/cms/v1.0/filter/result", StubServer::filterResult);
         ROUTES.put("/unicom/v1.0/video/url", StubServer::freeFlowUrl);
+        ROUTES.put("/unicom/v1.0/net/number", StubServer::netNumber);
+        ROUTES.put("/unicom/v1.0/sms/send", StubServer::sendSms);
+        ROUTES.put("/unicom/v1.0/changshi/order", StubServer::placeOrder);
+        ROUTES.put("/unicom/v1.0/changshi/order/query", StubServer::queryOrder);
+        ROUTES.put("/unicom/v1.0/changshi/activate", StubServer::activate);
+        ROUTES.put("/unicom/v1.0/changshi/info", StubServer::changshiInfo);
         ROUTES.put("/analytics/v1.0/track", StubServer::track);
         ROUTES.put("/cms/v1.0/stream/all", StubServer::allStreams);
         ROUTES.put("/cms/v1.0/stream/hot", StubServer::hotStreams);
@@ -595,6 +698,161 @@ public final class StubServer {
     // Paths
 
     /** GET /cms/v1.0/menu?tablet_id=N -> RspMenuDetail. */
+    /**
+     * The filter's tags, id to {property, tag}: each filter property's tags across the catalogue in
+     * order of first use, with ids property position * 100 + tag position (both from 1).
+     */
+    static Map<Long, String[]> filterTags(Catalogue c) {
+        Map<Long, String[]> tags = new LinkedHashMap<>();
+        for (int p = 0; p < c.filter.properties.size(); p++) {
+            String name = c.filter.properties.get(p);
+            Set<String> seen = new LinkedHashSet<>();
+            for (Video video : c.videos) {
+                for (Property property : video.properties) {
+                    if (name.equals(property.name)) {
+                        seen.addAll(orEmpty(property.tags));
+                    }
+                }
+            }
+            int position = 0;
+            for (String tag : seen) {
+                position++;
+                tags.put((p + 1) * 100L + position, new String[] {name, tag});
+            }
+        }
+        return tags;
+    }
+
+    private static List<Video> videosOfCategory(Catalogue c, int category) {
+        List<Video> videos = new ArrayList<>();
+        for (Video video : c.videos) {
+            if (video.category == category) {
+                videos.add(video);
+            }
+        }
+        return videos;
+    }
+
+    /**
+     * GET /cms/v1.0/filter/param?tab_id=C -> RspFilterTag: the filter properties with the tags that
+     * the videos of category C have; a property none of them has is left out.
+     */
+    static JsonObject filterParam(Map<String, String> query) {
+        Catalogue c = data();
+        List<Video> videos = videosOfCategory(c, requiredInt(query, "tab_id"));
+        Set<String> used = new HashSet<>();
+        for (Video video : videos) {
+            used.addAll(tagKeys(video.properties));
+        }
+        Map<Long, String[]> tags = filterTags(c);
+        JsonArray properties = new JsonArray();
+        for (String name : c.filter.properties) {
+            JsonArray list = new JsonArray();
+            for (Map.Entry<Long, String[]> tag : tags.entrySet()) {
+                if (name.equals(tag.getValue()[0]) && used.contains(name + "=" + tag.getValue()[1])) {
+                    JsonObject t = new JsonObject();
+                    t.addProperty("id", tag.getKey());
+                    t.addProperty("name", tag.getValue()[1]);
+                    list.add(t);
+                }
+            }
+            if (list.size() > 0) {
+                JsonObject property = new JsonObject();
+                property.addProperty("name", name);
+                property.add("tags", list);
+                properties.add(property);
+            }
+        }
+        JsonObject payload = new JsonObject();
+        payload.add("properties", properties);
+        return success(payload);
+    }
+
+    /**
+     * GET /cms/v1.0/filter/result?tab_id=C&tag_ids=T,..&sort_by=released_at|score&sort_order=desc|asc
+     * &page=O&page_size=N -> RspFilterVideo: the videos of category C that have every tag T, sorted
+     * (else in catalogue order), from the O-th on, at most N and at most the filter's page size;
+     * total counts them all.
+     */
+    static JsonObject filterResult(Map<String, String> query) {
+        Catalogue c = data();
+        List<Video> videos = videosOfCategory(c, requiredInt(query, "tab_id"));
+        Map<Long, String[]> tags = filterTags(c);
+        List<String> wanted = new ArrayList<>();
+        if (!query.getOrDefault("tag_ids", "").trim().isEmpty()) {
+            for (String id : requiredList(query, "tag_ids")) {
+                String[] tag;
+                try {
+                    tag = tags.get(Long.parseLong(id));
+                } catch (NumberFormatException e) {
+                    throw new ApiError(ERR_BAD_PARAM, "参数 tag_ids 不是整数: " + id);
+                }
+                if (tag == null) {
+                    throw new ApiError(ERR_NOT_FOUND, "标签不存在: " + id);
+                }
+                wanted.add(tag[0] + "=" + tag[1]);
+            }
+        }
+        List<Video> matching = new ArrayList<>();
+        for (Video video : videos) {
+            if (tagKeys(video.properties).containsAll(wanted)) {
+                matching.add(video);
+            }
+        }
+        String sortBy = query.getOrDefault("sort_by", "");
+        Comparator<Video> order;
+        switch (sortBy) {
+            case "":
+                order = null;
+                break;
+            case "released_at":
+                order = Comparator.comparing(video -> text(video.published_at));
+                break;
+            case "score":
+                order = Comparator.comparing(video -> score(video.properties));
+                break;
+            default:
+                throw new ApiError(ERR_BAD_PARAM, "参数 sort_by 不支持: " + sortBy);
+        }
+        if (order != null) {
+            matching.sort("asc".equals(query.get("sort_order")) ? order : order.reversed());
+        }
+        int offset = optionalInt(query, "page", 0);
+        int size = Math.min(optionalInt(query, "page_size", c.filter.page_size), c.filter.page_size);
+        if (offset < 0 || size <= 0) {
+            throw new ApiError(ERR_BAD_PARAM, "参数 page 或 page_size 不对: " + offset + ", " + size);
+        }
+        JsonArray list = new JsonArray();
+        for (Video video : matching.subList(Math.min(offset, matching.size()),
+                Math.min(offset + size, matching.size()))) {
+            JsonObject bean = new JsonObject();
+            bean.addProperty("id", video.id);
+            bean.addProperty("title", text(video.title));
+            bean.addProperty("description", text(video.recommend));
+            bean.addProperty("thumb_x", text(video.thumb_x));
+            bean.addProperty("thumb_y", text(video.thumb_y));
+            bean.addProperty("vip_only", video.vip_only);
+            bean.addProperty("limited_free", video.limited_free);
+            // -1 for a video with no score
+            bean.addProperty("score", scoreText(video.properties).isEmpty() ? BigDecimal.ONE.negate()
+                : score(video.properties));
+            bean.addProperty("published_at", text(video.published_at));
+            List<String> starring = new ArrayList<>();
+            for (Property property : video.properties) {
+                if ("主演".equals(property.name)) {
+                    starring.addAll(orEmpty(property.tags));
+                }
+            }
+            bean.addProperty("starring", String.join(" ", starring));
+            bean.addProperty("update_status", !video.series ? ""
+                : (video.updated ? "更新至" : "全") + video.episodes.size() + "集");
+            list.add(bean);
+        }
+        JsonObject reply = success(list);
+        reply.addProperty("total", matching.size());
+        return reply;
+    }
+
     /** GET /cms/v1.0/time -> RspCurrentTime: the server's local time now. */
     static JsonObject time(Map<String, String> query) {
         return success(new JsonPrimitive(LocalDateTime.now().format(DATE_TIME)));
@@ -614,6 +872,205 @@ public final class StubServer {
         reply.addProperty("err_code", 0);
         reply.addProperty("url", url + (url.contains("?") ? "&" : "?") + "freeflow=" + appId);
         return reply;
+    }
+
+    /**
+     * GET /unicom/v1.0/net/number?app_id=A -> UnicomNetNumberBean: userid is the number of the
+     * mobile network that the request comes from (here the data's network_number), DES-encrypted
+     * with the key shared with the app and Base64-encoded; "" when there is none.
+     */
+    static JsonObject netNumber(Map<String, String> query) {
+        if (query.getOrDefault("app_id", "").isEmpty()) {
+            throw new ApiError(ERR_BAD_PARAM, "缺少参数 app_id");
+        }
+        Unicom unicom = data().unicom;
+        String number = unicom.network_number == null ? "" : unicom.network_number;
+        JsonObject reply = new JsonObject();
+        reply.addProperty("err_code", 0);
+        reply.addProperty("userid", number.isEmpty() ? "" : desBase64(number, unicom.encrypt_key));
+        return reply;
+    }
+
+    /**
+     * GET /unicom/v1.0/sms/send?phone=P&service_code=S -> UnicomSmsCodeBean: sends P a new
+     * six-digit code for ordering the package S, replacing the one sent before.
+     */
+    static JsonObject sendSms(Map<String, String> query) {
+        String phone = phone(query);
+        UnicomPackage pack = unicomPackage(query);
+        String code = String.format(Locale.US, "%06d", RANDOM.nextInt(1_000_000));
+        Unicom unicom = data().unicom;
+        synchronized (unicom) {
+            unicom.smsCodes.put(phone, new SmsCode(code, pack.service_code));
+        }
+        return error(0, "验证码已发送");
+    }
+
+    /**
+     * GET /unicom/v1.0/changshi/order?phone=P&sms_code=C&service_code=S -> UnicomNumOrderBean:
+     * orders the package S for P when C is the code last sent to P for S (each code is good once).
+     * An order is billing: pay_status says whether it is paid, and a new order stays unpaid unless
+     * a test has set ordersPaid.
+     */
+    static JsonObject placeOrder(Map<String, String> query) {
+        String phone = phone(query);
+        UnicomPackage pack = unicomPackage(query);
+        String code = query.getOrDefault("sms_code", "");
+        Unicom unicom = data().unicom;
+        synchronized (unicom) {
+            SmsCode sent = unicom.smsCodes.get(phone);
+            if (sent == null || !sent.serviceCode.equals(pack.service_code) || !sent.code.equals(code)) {
+                throw new ApiError(ERR_SMS_CODE, "验证码错误");
+            }
+            unicom.smsCodes.remove(phone);
+            UnicomOrder order = order(unicom, phone, pack.service_code);
+            if (order == null) {
+                order = new UnicomOrder();
+                order.phone = phone;
+                order.service_code = pack.service_code;
+                order.paid = unicom.ordersPaid;
+                order.ordered_at = LocalDateTime.now().format(DATE_TIME);
+                unicom.orders.add(order);
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("err_code", 0);
+            reply.addProperty("pay_status", order.paid ? "paid" : "unpaid");
+            return reply;
+        }
+    }
+
+    /**
+     * GET /unicom/v1.0/changshi/order/query?phone=P&service_code=S -> UnicomChangshiInfoBean2: P's
+     * paid order of the package S as data.subscriber_info, or ERR_NOT_ORDERED.
+     */
+    static JsonObject queryOrder(Map<String, String> query) {
+        UnicomOrder order = paidOrder(phone(query), unicomPackage(query));
+        JsonObject data = new JsonObject();
+        data.add("subscriber_info", subscriberInfo(order));
+        return success(data);
+    }
+
+    /**
+     * GET /unicom/v1.0/changshi/activate?phone=P&service_code=S -> UnicomChangShiActivateBean:
+     * turns free flow on for P's paid order of the package S.
+     */
+    static JsonObject activate(Map<String, String> query) {
+        UnicomOrder order = paidOrder(phone(query), unicomPackage(query));
+        synchronized (data().unicom) {
+            order.activated = true;
+        }
+        return error(0, "已激活");
+    }
+
+    /**
+     * GET /unicom/v1.0/changshi/info?service_code=S&skey=K -> UnicomChangShiInfoBean: the activated
+     * packages of the number that the session key K stands for (the activated number itself):
+     * the Changshi package in data, the unlimited one in data2; ERR_NOT_ACTIVATED when it has none.
+     */
+    static JsonObject changshiInfo(Map<String, String> query) {
+        unicomPackage(query);
+        String phone = query.getOrDefault("skey", "");
+        Unicom unicom = data().unicom;
+        JsonObject reply = new JsonObject();
+        synchronized (unicom) {
+            for (UnicomOrder order : unicom.orders) {
+                if (order.phone.equals(phone) && order.paid && order.activated) {
+                    JsonObject info = new JsonObject();
+                    info.add("subscriber_info", subscriberInfo(order));
+                    reply.add(findPackage(unicom, order.service_code).unlimited ? "data2" : "data", info);
+                }
+            }
+        }
+        if (reply.size() == 0) {
+            throw new ApiError(ERR_NOT_ACTIVATED, "该号码未激活畅视");
+        }
+        reply.addProperty("err_code", 0);
+        return reply;
+    }
+
+    /** Test use only, no path reaches it: orders placed from now on are paid, or stay unpaid. */
+    public static void setOrdersPaid(boolean paid) {
+        Unicom unicom = data().unicom;
+        synchronized (unicom) {
+            unicom.ordersPaid = paid;
+        }
+    }
+
+    /** Test use only, as a phone's inbox: the SMS code last sent to phone, or null. */
+    public static String smsCodeSentTo(String phone) {
+        Unicom unicom = data().unicom;
+        synchronized (unicom) {
+            SmsCode sent = unicom.smsCodes.get(phone);
+            return sent == null ? null : sent.code;
+        }
+    }
+
+    private static String phone(Map<String, String> query) {
+        String phone = query.getOrDefault("phone", "");
+        if (!phone.matches("1\\d{10}")) {
+            throw new ApiError(ERR_BAD_PARAM, "手机号格式错误: " + phone);
+        }
+        return phone;
+    }
+
+    private static UnicomPackage unicomPackage(Map<String, String> query) {
+        String code = query.getOrDefault("service_code", "");
+        UnicomPackage pack = findPackage(data().unicom, code);
+        if (pack == null) {
+            throw new ApiError(ERR_NOT_FOUND, "业务不存在: service_code " + code);
+        }
+        return pack;
+    }
+
+    private static UnicomPackage findPackage(Unicom unicom, String serviceCode) {
+        for (UnicomPackage pack : unicom.packages) {
+            if (pack.service_code.equals(serviceCode)) {
+                return pack;
+            }
+        }
+        return null;
+    }
+
+    private static UnicomOrder order(Unicom unicom, String phone, String serviceCode) {
+        for (UnicomOrder order : unicom.orders) {
+            if (order.phone.equals(phone) && order.service_code.equals(serviceCode)) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    private static UnicomOrder paidOrder(String phone, UnicomPackage pack) {
+        Unicom unicom = data().unicom;
+        synchronized (unicom) {
+            UnicomOrder order = order(unicom, phone, pack.service_code);
+            if (order == null || !order.paid) {
+                throw new ApiError(ERR_NOT_ORDERED, "该号码未订购 " + pack.name);
+            }
+            return order;
+        }
+    }
+
+    private static JsonObject subscriberInfo(UnicomOrder order) {
+        JsonObject info = new JsonObject();
+        info.addProperty("usermob", order.phone);
+        info.addProperty("service_code", order.service_code);
+        info.addProperty("product_name", findPackage(data().unicom, order.service_code).name);
+        info.addProperty("ordered_at", order.ordered_at);
+        return info;
+    }
+
+    /** DES (ECB, PKCS5 padding) under key, Base64: what the app's CryptoHelper.decryptBase64 undoes. */
+    private static String desBase64(String text, String key) {
+        try {
+            SecretKey secret = SecretKeyFactory.getInstance("DES")
+                .generateSecret(new DESKeySpec(key.getBytes(StandardCharsets.UTF_8)));
+            Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, secret);
+            return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException("StubServer: cannot encrypt with DES", e);
+        }
     }
 
     /** The analytics events received, oldest first, each with its fields. */
@@ -1015,6 +1472,43 @@ public final class StubServer {
         reply.addProperty("err_msg", "");
         reply.add("data", list);
         return reply;
+    }
+
+    /** GET /cms/v1.0/news/article?id=N -> RspArticleDetail: the article N. */
+    static JsonObject article(Map<String, String> query) {
+        News item = newsOf(query, "article", "文章");
+        JsonObject json = new JsonObject();
+        json.addProperty("title", text(item.title));
+        json.addProperty("origin", text(item.source));
+        json.addProperty("released_at", text(item.published_at));
+        json.addProperty("content", text(item.body));
+        return success(json);
+    }
+
+    /** GET /cms/v1.0/news/gallery?id=N -> RspGallery: the gallery N, its images with their captions. */
+    static JsonObject gallery(Map<String, String> query) {
+        News item = newsOf(query, "gallery", "图集");
+        JsonArray images = new JsonArray();
+        for (int i = 0; i < item.images.size(); i++) {
+            JsonObject image = new JsonObject();
+            image.addProperty("url", text(item.images.get(i)));
+            image.addProperty("description", text(item.captions.get(i)));
+            images.add(image);
+        }
+        JsonObject json = new JsonObject();
+        json.addProperty("title", text(item.title));
+        json.add("images", images);
+        return success(json);
+    }
+
+    /** The news item of the query's id, which must be of the type asked. */
+    private static News newsOf(Map<String, String> query, String type, String name) {
+        int id = requiredInt(query, "id");
+        News item = data().newsById.get(id);
+        if (item == null || !type.equals(item.type)) {
+            throw new ApiError(ERR_NOT_FOUND, name + "不存在: id " + id);
+        }
+        return item;
     }
 
     /** GET /cms/v1.0/search?keyword=W -> RspSearchResult: live channels, then videos. */

@@ -2,6 +2,7 @@ package unnamed
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Date
 import java.util.Locale
 
 /**
@@ -14,6 +15,9 @@ object EpgTimeUtil {
     /** 0 for a missing or malformed time. */
     fun format(time: String?): Long =
         if (time.isNullOrEmpty()) 0 else TimeFormatter.parse(time)?.time ?: 0
+
+    /** null for a malformed time. */
+    fun parse(time: String): Date? = TimeFormatter.parse(time)
 
     fun format(millis: Long): String = SimpleDateFormat(SHOWN_PATTERN, Locale.US).format(millis)
 
@@ -54,4 +58,8 @@ object EpgTimeUtil {
         now < end -> TabEventType.EpgState.currentStatus()
         else -> TabEventType.EpgState.getReplayState()
     }
+
+    /** A phone number with all but its first 3 and last 4 digits hidden. */
+    fun maskNumber(number: String): String =
+        if (number.length < 8) number else number.take(3) + "*".repeat(number.length - 7) + number.takeLast(4)
 }

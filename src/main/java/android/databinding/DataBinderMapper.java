@@ -3,15 +3,29 @@ package android.databinding;
 import android.view.View;
 
 import hjkdtv.moblie.R;
+import hjkdtv.moblie.databinding.ActivityDetailBinding;
+import unnamed.ArticleWebActivityBinding;
+import unnamed.ActivityVideoFilterBinding;
 import unnamed.BaseContextInstaller;
+import unnamed.ChangshiBinding;
+import unnamed.ChangshiEntryBinding;
 import unnamed.CommentsBinding;
 import unnamed.DeleteHistoryBinding;
+import unnamed.FilterItemBinding;
 import unnamed.FragmentInfoBinding;
 import unnamed.ItemDefinitionBinding;
+import unnamed.ItemEpisodeSelectionBinding;
+import unnamed.ItemRecordBinding;
+import unnamed.ManagerBottomBinding;
 import unnamed.OndemandInfoBinding;
 import unnamed.PlayEpisodeListBinding;
+import unnamed.PlayRecommendItemBinding;
+import unnamed.GalleryActivityBinding;
 import unnamed.SearchBinding;
 import unnamed.SearchTabPageBinding;
+import unnamed.ToolbarBinding;
+import unnamed.VideoItemBinding;
+import unnamed.VideoCardBinding;
 
 /**
  * What a data binding build generates: which binding class binds each layout. DataBindingUtil
@@ -23,6 +37,16 @@ class DataBinderMapper {
 
     public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         switch (layoutId) {
+            case R.layout.article_web_activity:
+                return new ArticleWebActivityBinding(bindingComponent, view);
+            case R.layout.gallery_activity:
+                return new GalleryActivityBinding(bindingComponent, view);
+            case R.layout.toolbar:
+                return new ToolbarBinding(bindingComponent, view);
+            case R.layout.activity_changshi:
+                return new ChangshiBinding(bindingComponent, view);
+            case R.layout.activity_changshi_entry:
+                return new ChangshiEntryBinding(bindingComponent, view);
             case R.layout.fragment_comments:
                 return new CommentsBinding(bindingComponent, view);
             case R.layout.fragment_info:
@@ -33,12 +57,30 @@ class DataBinderMapper {
                 return new OndemandInfoBinding(bindingComponent, view);
             case R.layout.play_episode_list:
                 return new PlayEpisodeListBinding(bindingComponent, view);
+            case R.layout.play_recommend_item:
+                return new PlayRecommendItemBinding(bindingComponent, view);
+            case R.layout.item_episode_selection:
+                return new ItemEpisodeSelectionBinding(bindingComponent, view);
+            case R.layout.activity_detail:
+                return new ActivityDetailBinding(bindingComponent, view);
             case R.layout.activity_search:
                 return new SearchBinding(bindingComponent, view);
             case R.layout.search_result_tab_page:
                 return new SearchTabPageBinding(bindingComponent, view);
             case R.layout.dialog_delete_search_history:
                 return new DeleteHistoryBinding(bindingComponent, view);
+            case R.layout.item_fav:
+                return new VideoItemBinding(bindingComponent, view);
+            case R.layout.item_record:
+                return new ItemRecordBinding(bindingComponent, view);
+            case R.layout.manager_bottom:
+                return new ManagerBottomBinding(bindingComponent, view);
+            case R.layout.activity_video_filter:
+                return new ActivityVideoFilterBinding(bindingComponent, view);
+            case R.layout.item_filter_tag:
+                return new FilterItemBinding(bindingComponent, view);
+            case R.layout.item_filtered_video:
+                return new VideoCardBinding(bindingComponent, view);
             default:
                 return null;
         }
