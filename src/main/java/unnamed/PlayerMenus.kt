@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * The playing screen's menus and panels, each shown over the player in container: quality, channel
  * switcher, replay by day, clip
- * recording, ... . One menu shows at a time; choosing in a menu posts the event ChannelManager
+ * recording, danmaku, ... . One menu shows at a time; choosing in a menu posts the event ChannelManager
  * handles.
  */
 class PlayerMenus(private val activity: FragmentActivity, private val container: ViewGroup) {
@@ -55,6 +55,14 @@ class PlayerMenus(private val activity: FragmentActivity, private val container:
         val view = RecordView(activity, ChannelManager.getCurrentChannel())
         show(view.root)
         return view
+    }
+
+    /** Sending a danmaku on the channel playing; it drops from the top of the screen. */
+    fun showDanmaku(): SendDanmakuMenu {
+        val menu = SendDanmakuMenu(activity, ChannelManager.getCurrentChannel())
+        hide()
+        menu.showMenu(container)
+        return menu
     }
 
     fun hide() = container.removeAllViews()

@@ -88,7 +88,7 @@ class SendDanmakuMenu(context: Context, private val videoInfo: Channel) : BaseMe
                 eventData["videoid"] = videoInfo.videoId.toString()
                 eventData["videoname"] = videoInfo.videoName
                 eventData["orientation"] = "landscape"
-                Analytics.recordEvent(context, "click_write_comment", eventData)
+                Analytics.onEvent(context, "click_write_comment", eventData)
                 MobclickAgent.onEvent(context, "con_click_send_comment")
 
                 if (!TextUtils.isEmpty(getInputText())) {
@@ -256,9 +256,9 @@ class SendDanmakuMenu(context: Context, private val videoInfo: Channel) : BaseMe
             whiteColorView.isSelected = true
             // White danmaku is shown as black text inside the input box.
             editText.setTextColor(context.resources.getColor(R.color.black, null))
-            PrefsStore.setDanmakuColor(context, COLOR_WHITE)
+            PrefsStore.INSTANCE.setDanmakuColor(context, COLOR_WHITE)
         } else {
-            val saved = PrefsStore.getDanmakuColor(context)
+            val saved = PrefsStore.INSTANCE.getDanmakuColor(context)
             when (saved) {
                 COLOR_RED -> {
                     redColorView.isSelected = true
@@ -406,7 +406,7 @@ class SendDanmakuMenu(context: Context, private val videoInfo: Channel) : BaseMe
             }
         }
 
-        PrefsStore.setDanmakuColor(context, selectedColor)
+        PrefsStore.INSTANCE.setDanmakuColor(context, selectedColor)
     }
 
     private fun clearColorSelection() {
@@ -462,7 +462,7 @@ class SendDanmakuMenu(context: Context, private val videoInfo: Channel) : BaseMe
     private fun setupPopupWindow() {
         // -1 is MATCH_PARENT width, and the height is fixed at 350 dp. Focusable is true so the
         // EditText inside can take keyboard input.
-        popupWindow = PopupWindow(rootView, -1, DpUtil.dpToPx(350f), true)
+        popupWindow = PopupWindow(rootView, -1, DisplayUtils.dpToPx(context, 350f), true)
         popupWindow.animationStyle = R.style.PopupWindowTopFade
         // 16 is SOFT_INPUT_ADJUST_RESIZE, so the popup resizes above the keyboard.
         popupWindow.softInputMode = 16

@@ -20,6 +20,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import android.content.Intent
+import android.widget.EditText
+import org.junit.Assert.assertFalse
+import speech.Recognizer
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
@@ -189,5 +192,47 @@ class PlayerMenusTest {
         val chooser = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(text, text.startsWith(ChannelManager.getCurrentChannel().videoName) && text.contains("duration=5"))
+    }
+
+    @Test
+    fun danmakuIsSentInItsColourAndAnEmptyOneIsRefused() {
+        val menus = menus()
+        var menu = menus.showDanmaku()
+        menu.rootView.findViewById<EditText>(R.id.chat_input).setText(" 好看\n")
+        events.clear()
+        menu.rootView.findViewById<View>(R.id.btn_msgview_send).performClick()
+        val sent = events.single { it.code == 5242936 }.data as DanmakuMessage
+        assertEquals("好看", sent.content)
+        assertEquals(SendDanmakuMenu.COLOR_WHITE, sent.color)
+
+        menu = menus.showDanmaku()
+        events.clear()
+        menu.rootView.findViewById<View>(R.id.btn_msgview_send).performClick()
+        assertEquals("输入内容不能为空哦", ShadowToast.getTextOfLatestToast())
+        assertTrue(events.none { it.code == 5242936 })
+    }
+
+    @Test
+    fun memberColourIsRefusedToANonMember() {
+        val root = menus().showDanmaku().rootView
+        root.findViewById<View>(R.id.color_selector).performClick()
+        root.findViewById<View>(R.id.danmaku_blue).performClick()
+        assertEquals("只有会员才能发彩色弹幕哦", ShadowToast.getTextOfLatestToast())
+        assertFalse(root.findViewById<View>(R.id.danmaku_blue).isSelected)
+        assertTrue(root.findViewById<View>(R.id.danmaku_white).isSelected)
+        assertEquals(SendDanmakuMenu.COLOR_WHITE, PrefsStore.INSTANCE.getDanmakuColor(root.context))
+    }
+
+    @Test
+    fun voiceInputTypesWhatTheRecogniserHeard() {
+        // The long press probes the microphone first, which Robolectric's recorder can't do with
+        // these settings; the presenter it starts is driven here as the press would.
+        val menu = menus().showDanmaku()
+        val speech = SpeechPresenter(menu.context)
+        speech.setCallback(menu)
+        Recognizer.hear("加油")
+        speech.start()
+        speech.stop()
+        assertEquals("加油", menu.rootView.findViewById<EditText>(R.id.chat_input).text.toString())
     }
 }
