@@ -5,4 +5,7 @@ import hjkdtv.moblie.R
 object AppConfig2 {
     /** The app's server, from the api_base_url setting, without a trailing slash. */
     fun getBaseUrl(): String = ResourceHelper.getString(R.string.api_base_url).trimEnd('/')
+
+    /** The casting help page, on the app's server. */
+    fun getAssistantUrl(): String = getBaseUrl() + "/help/dlna"
 }

@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Activity
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
 import android.graphics.drawable.ColorDrawable
@@ -68,6 +69,36 @@ class DlnaPanel : View.OnClickListener, MediaController.MediaPlayerControl {
     private lateinit var handler: PositionHandler
     private var urlProvider: UrlProvider? = null
 
+    /**
+     * The panel over activity, hidden until it casts; urlProvider gives the address the casting
+     * service holds. It binds the DLNA services, which let it search for renderers.
+     */
+    constructor(activity: Activity, urlProvider: UrlProvider?) {
+        this.activity = activity
+        this.urlProvider = urlProvider
+        root = LayoutInflater.from(activity).inflate(R.layout.view_dlna_panel, null as ViewGroup?, false)
+        retryView = root.findViewById(R.id.project_retry)
+        projectDeviceView = root.findViewById(R.id.project_device)
+        stateIcon = root.findViewById(R.id.project_state)
+        changeUrlRetryView = root.findViewById(R.id.change_retry)
+        projectAssistantView = root.findViewById(R.id.project_assistant)
+        for (id in intArrayOf(R.id.change_retry, R.id.project_assistant, R.id.project_back, R.id.project_retry)) {
+            root.findViewById<View>(id).setOnClickListener(this)
+        }
+        handler = PositionHandler()
+        // The renderer's position is asked for every second while casting.
+        pollRunnable = object : Runnable {
+            override fun run() {
+                DlnaController.getPositionInfo(handler)
+                handler.postDelayed(this, 1000L)
+            }
+        }
+        upnpConnection = UpnpServiceConnection()
+        systemConnection = SystemServiceConnection()
+        upnpBound = activity.bindService(Intent(activity, BeyondUpnpService::class.java), upnpConnection, Context.BIND_AUTO_CREATE)
+        systemBound = activity.bindService(Intent(activity, SystemService::class.java), systemConnection, Context.BIND_AUTO_CREATE)
+    }
+
     fun isPanelVisible(): Boolean {
         return panelVisible
     }
@@ -78,7 +109,7 @@ class DlnaPanel : View.OnClickListener, MediaController.MediaPlayerControl {
      */
     public fun getVideoName(): String {
         try {
-            return ChannelManager.currentChannel.videoName
+            return ChannelManager.getCurrentChannel().videoName
         } catch (e: Exception) {
             return ""
         }
@@ -162,7 +193,7 @@ class DlnaPanel : View.OnClickListener, MediaController.MediaPlayerControl {
     protected fun createDevicePopup() {
         val view = LayoutInflater.from(activity).inflate(R.layout.device_list_popup_window, null as ViewGroup?, false)
         // Full width (-1) and 350 dp high, focusable so it takes touches and back presses.
-        val window = PopupWindow(view, -1, DpUtil.dpToPx(350.0f), true)
+        val window = PopupWindow(view, -1, DisplayUtils.dpToPx(activity, 350.0f), true)
         window.setAnimationStyle(R.style.PopupWindowBottomFade)
         // 16 is WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE.
         window.setSoftInputMode(16)
@@ -240,8 +271,8 @@ class DlnaPanel : View.OnClickListener, MediaController.MediaPlayerControl {
     }
 
     private fun fetchPlayUrl(listener: UrlListener) {
-        val channel = ChannelManager.currentChannel
-        val url = ChannelManager.getPlayerErrorMessage()
+        val channel = ChannelManager.getCurrentChannel()
+        val url = channel.videoUrl
         // Play type 4 never calls the listener, and neither does a null url. In both cases nothing
         // is cast and no error is shown.
         if (channel.playType != 4) {

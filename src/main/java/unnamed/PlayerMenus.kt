@@ -3,6 +3,7 @@ package unnamed
 import android.support.v4.app.FragmentActivity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.MediaController
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
@@ -10,11 +11,17 @@ import org.greenrobot.eventbus.EventBus
 /**
  * The playing screen's menus and panels, each shown over the player in container: quality, channel
  * switcher, replay by day, clip
- * recording, danmaku, ... . One menu shows at a time; choosing in a menu posts the event ChannelManager
+ * recording, danmaku and casting. One menu shows at a time; choosing in a menu posts the event ChannelManager
  * handles.
  */
 class PlayerMenus(private val activity: FragmentActivity, private val container: ViewGroup) {
     private var switchChannelMenu: SwitchChannelMenu? = null
+
+    /** Made with the screen, so that its DLNA services are bound by the time casting is asked for. */
+    private val dlnaPanel = DlnaPanel(activity, object : DlnaPanel.UrlProvider {
+        override fun getPlayUrl() = ChannelManager.getCurrentChannel().videoUrl ?: ""
+    })
+    private val castingController = MediaController(activity).apply { setMediaPlayer(dlnaPanel) }
 
     /** The live channel lists the switcher shows, from the server to ChannelManager. */
     fun loadStreams() {
@@ -65,7 +72,21 @@ class PlayerMenus(private val activity: FragmentActivity, private val container:
         return menu
     }
 
+    /**
+     * Casting the playing address to a renderer: the device list first, then the panel, which a
+     * MediaController drives (pause, resume, seek on the renderer).
+     */
+    fun showCasting(): DlnaPanel {
+        show(dlnaPanel.root)
+        castingController.setAnchorView(dlnaPanel.root)
+        dlnaPanel.handleClick()
+        return dlnaPanel
+    }
+
     fun hide() = container.removeAllViews()
+
+    /** When the screen goes: the casting panel's services and polling stop. */
+    fun release() = dlnaPanel.release()
 
     private fun show(view: View) {
         hide()

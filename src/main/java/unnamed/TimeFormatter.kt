@@ -15,4 +15,7 @@ object TimeFormatter {
 
     /** The server's time in milliseconds; null when there is none or it doesn't match. */
     fun parseTime(time: String?): Long? = time?.let { parse(it)?.time }
+
+    /** A length in whole seconds as a media position is written, "HH:mm:ss" (95 gives 00:01:35). */
+    fun format(seconds: Int): String = String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60)
 }

@@ -19,7 +19,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import android.content.ComponentName
 import android.content.Intent
+import com.lehoolive.dlna.service.BeyondUpnpService
+import com.lehoolive.dlna.service.SystemService
+import com.quavabex.webview.WebViewActivity
 import android.widget.EditText
 import org.junit.Assert.assertFalse
 import speech.Recognizer
@@ -78,8 +82,14 @@ class PlayerMenusTest {
 
     /** The menus of a playing screen, over a plain activity. */
     private fun menus(): PlayerMenus {
+        val app = RuntimeEnvironment.getApplication()
+        // What the system does when the casting panel binds the DLNA services.
+        for (service in listOf(BeyondUpnpService::class.java, SystemService::class.java)) {
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, service), ComponentName(app, service),
+                Robolectric.setupService(service).onBind(null))
+        }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val container = FrameLayout(activity)
+        val container = android.widget.RelativeLayout(activity)
         show(activity, container)
         return PlayerMenus(activity, container)
     }
@@ -234,5 +244,40 @@ class PlayerMenusTest {
         speech.start()
         speech.stop()
         assertEquals("加油", menu.rootView.findViewById<EditText>(R.id.chat_input).text.toString())
+    }
+
+    @Test
+    fun castingFindsTheRendererCastsThePlayingAddressPausesAndSeeks() {
+        val app = RuntimeEnvironment.getApplication()
+        val detail = api(VideoDetailApi::class.java).fetchVideoDetail(params("id" to 102)).blockingFirst().data
+        detail.episodes.forEach { e -> e.play_urls.forEach {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(it.urls[0]), ShadowMediaPlayer.MediaInfo(60_000, 0))
+        } }
+        events.clear()
+        ChannelManager.selectChannel(ChannelVod().apply { showId = 102 })
+        waitUntil { events.any { it.code == PlayerController.EVENT_LOADED } }
+
+        val menus = menus()
+        ShadowLooper.idleMainLooper()
+        val panel = menus.showCasting()
+        val popup = shadowOf(app).latestPopupWindow.contentView
+        popup.findViewById<View>(R.id.device_list_help).performClick()
+        val help = shadowOf(app).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, help.component!!.className)
+        assertEquals(AppConfig2.getAssistantUrl(), help.getStringExtra(WebViewActivity.urlKey))
+
+        val devices = popup.findViewById<ListView>(R.id.device_list)
+        waitUntil { devices.adapter.count == 1 }
+        devices.performItemClick(devices.adapter.getView(0, null, devices), 0, 0)
+        assertEquals(ChannelManager.getCurrentChannel().videoUrl, Renderer.uri())
+        assertTrue(Renderer.isPlaying() && panel.isPlaying)
+        assertEquals(Renderer.NAME, panel.root.findViewById<TextView>(R.id.project_device).text)
+
+        panel.pause()
+        assertFalse(Renderer.isPlaying())
+        panel.seekTo(95_000)
+        ShadowLooper.idleMainLooper()
+        assertEquals(95_000, panel.currentPosition)
+        menus.release()
     }
 }
