@@ -9,7 +9,8 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
- * Binds a RecommendItemViewModel to play_recommend_item: picture, title and line.
+ * Binds a RecommendItemViewModel to play_recommend_item: picture, title and line; a click on
+ * the row plays the item.
  */
 public class PlayRecommendItemBinding extends ViewModelBinding<RecommendItemViewModel> {
     private final View mboundView0;
@@ -29,7 +30,7 @@ public class PlayRecommendItemBinding extends ViewModelBinding<RecommendItemView
     }
 
     @Override
-    protected void bind(RecommendItemViewModel viewModel) {
+    protected void bind(final RecommendItemViewModel viewModel) {
         ObservableField<String> thumb = observe(0, viewModel != null ? viewModel.getThumb() : null);
         ObservableField<String> title = observe(1, viewModel != null ? viewModel.getTitle() : null);
         ObservableField<String> recommend = observe(2, viewModel != null ? viewModel.getRecommend() : null);
@@ -39,5 +40,11 @@ public class PlayRecommendItemBinding extends ViewModelBinding<RecommendItemView
         }
         recommendTitle.setText(title != null ? title.get() : null);
         recommendText.setText(recommend != null ? recommend.get() : null);
+        mboundView0.setOnClickListener(viewModel == null ? null : new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                viewModel.onClick();
+            }
+        });
     }
 }

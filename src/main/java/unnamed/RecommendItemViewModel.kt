@@ -4,7 +4,8 @@ import android.app.Activity
 import android.databinding.ObservableField
 
 /**
- * A recommended video or live channel under a video's detail: its picture, title and line.
+ * A recommended video or live channel under a video's detail: its picture, title and line; a
+ * click plays it.
  */
 class RecommendItemViewModel(private val activity: Activity) {
     val title = ObservableField<String>("")
@@ -18,5 +19,14 @@ class RecommendItemViewModel(private val activity: Activity) {
         title.set(item.title ?: "")
         recommend.set(item.recommend ?: "")
         thumb.set(item.thumb ?: "")
+    }
+
+    fun onClick() {
+        val feed = item as? BaseFeed ?: return
+        VideoPlayer.play(activity, feed.contentId, feed.contentType, TAG, 0)
+    }
+
+    companion object {
+        private const val TAG = "推荐"
     }
 }

@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import unnamed.ChannelInfo2
-import unnamed.ChannelVod
 import unnamed.CommentApi
 import unnamed.CommentConstants
 import unnamed.EventMessage
@@ -31,6 +30,7 @@ import unnamed.ServerCalls
 import unnamed.ServerCalls.api
 import unnamed.ServerCalls.params
 import unnamed.ServerCalls.waitUntil
+import unnamed.VideoPlayer
 
 @RunWith(RobolectricTestRunner::class)
 class CommentActivityTest {
@@ -98,8 +98,8 @@ class CommentActivityTest {
 
     @Test
     fun theCommentBarAsksASignedOutUserToSignIn() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), PlayDetailActivity::class.java)
-            .putExtra("channel", ChannelVod().apply { showId = 106 })
+        VideoPlayer.play(RuntimeEnvironment.getApplication(), 106, 1, "test", 0)
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         val activity = Robolectric.buildActivity(PlayDetailActivity::class.java, intent).setup().get()
         val pager = activity.findViewById<ViewPager>(R.id.viewpager)
         waitUntil { pager.adapter != null }

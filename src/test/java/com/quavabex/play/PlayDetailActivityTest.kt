@@ -14,6 +14,7 @@ import unnamed.OndemandInfoAdapter
 import unnamed.ResourceHelper
 import hjkdtv.moblie.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -29,9 +30,8 @@ import android.support.v7.widget.LinearLayoutManager
 import android.view.MotionEvent
 import java.time.Duration
 import unnamed.Channel
-import unnamed.ChannelLive
-import unnamed.ChannelVod
 import unnamed.ServerCalls
+import unnamed.VideoPlayer
 import unnamed.ServerCalls.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
@@ -40,9 +40,12 @@ class PlayDetailActivityTest {
     @Before
     fun startServer() = ServerCalls.start()
 
-    private fun open(channel: Channel): PlayDetailActivity {
-        val intent = Intent(RuntimeEnvironment.getApplication(), PlayDetailActivity::class.java)
-            .putExtra("channel", channel)
+    /** Opens the detail screen as VideoPlayer does for the video (type 1) or live channel (4) id. */
+    private fun open(id: Int, type: Int = 1): PlayDetailActivity {
+        val app = RuntimeEnvironment.getApplication()
+        VideoPlayer.play(app, id, type, "test", 0)
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(id, (intent.getSerializableExtra("channel") as Channel).showId)
         return Robolectric.buildActivity(PlayDetailActivity::class.java, intent).setup().get()
     }
 
@@ -55,7 +58,7 @@ class PlayDetailActivityTest {
 
     @Test
     fun videoDetailShowsItsTitleAndTabsOnceItArrives() {
-        val activity = open(ChannelVod().apply { showId = 107 })
+        val activity = open(107)
         assertEquals(listOf("详情", "边看边聊"), tabsOf(activity))
         assertEquals("深海探秘", activity.findViewById<TextView>(R.id.title_text).text.toString())
         assertEquals("8.9分", activity.findViewById<TextView>(R.id.score_text).text.toString())
@@ -66,7 +69,7 @@ class PlayDetailActivityTest {
 
     @Test
     fun infoTabShowsTheDescriptionEpisodesAndRecommendationsAndPlaysTheEpisodeChosen() {
-        val activity = open(ChannelVod().apply { showId = 102 })
+        val activity = open(102)
         tabsOf(activity)
         val list = activity.findViewById<RecyclerView>(R.id.container)
         val adapter = list.adapter as OndemandInfoAdapter
@@ -88,6 +91,38 @@ class PlayDetailActivityTest {
         fun colorAt(position: Int) = (strip.layoutManager!!.findViewByPosition(position)?.background as ColorDrawable?)?.color
         waitUntil { colorAt(2) == pink }
         assertTrue(colorAt(0) != pink)
+
+        // A recommendation plays its video on its own detail screen.
+        val recommended = adapter.getItem(3)!!.target
+        list.scrollToPosition(3)
+        ShadowLooper.idleMainLooper()
+        list.layoutManager!!.findViewByPosition(3)!!.performClick()
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(PlayDetailActivity::class.java.name, next.component!!.className)
+        assertEquals(recommended.contentId, (next.getSerializableExtra("channel") as Channel).showId)
+    }
+
+    @Test
+    fun liveChannelShowsItsNameAndTheTabsThatFitIt() {
+        val activity = open(201, 4)
+        assertEquals(listOf("详情", "边看边聊", "红包"), tabsOf(activity).map { if (it.contains("红包")) "红包" else it })
+        assertEquals("星海卫视", activity.findViewById<TextView>(R.id.title_text).text.toString())
+        val pager = activity.findViewById<ViewPager>(R.id.viewpager)
+        waitUntil { pager.findViewById<TextView>(R.id.item_descript) != null }
+        assertTrue(pager.findViewById<TextView>(R.id.item_descript).text.startsWith("星海卫视"))
+        // The extra page shows the channel's red-packet page.
+        pager.currentItem = 2
+        waitUntil { (0 until pager.childCount).any { pager.getChildAt(it).findViewById<TextView>(R.id.item_descript)?.text?.contains("red_packet/201") == true } }
+    }
+
+    @Test
+    fun unknownVideoLeavesTheScreenOpenWithoutTabs() {
+        val activity = open(999_999)
+        waitUntil { ChannelManager.playerErrorMessage?.contains("999999") == true }
+        ShadowLooper.idleMainLooper()
+        assertEquals(null, activity.findViewById<ViewPager>(R.id.viewpager).adapter)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.tab_layout).visibility)
+        assertFalse(activity.isFinishing)
     }
 
     private fun commentsOf(activity: PlayDetailActivity): RecyclerView {
@@ -119,7 +154,7 @@ class PlayDetailActivityTest {
 
     @Test
     fun commentsTabListsLoadsMoreAndRefreshes() {
-        val activity = open(ChannelVod().apply { showId = 101 })
+        val activity = open(101)
         val list = commentsOf(activity)
         val adapter = list.adapter as CommentAdapter
         assertEquals(10, adapter.data.size)
