@@ -1,8 +1,13 @@
 package com.quavabex.play
 
 import android.app.Activity
+import android.view.View
 import android.widget.ImageButton
+import android.widget.TextView
 import com.facebook.drawee.view.SimpleDraweeView
+import com.quavabex.admodule.type.Ad
+import com.quavabex.login.PhoneLoginActivity
+import com.quavabex.play.view.BuyVipView
 import com.quavabex.play.view.LoadingView
 import hjkdtv.moblie.R
 import org.greenrobot.eventbus.EventBus
@@ -14,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import unnamed.EventMessage
 
 @RunWith(RobolectricTestRunner::class)
@@ -46,5 +52,23 @@ class PlayerOverlaysTest {
         val exit = heard.single()
         assertEquals(5242881, exit.code)
         assertEquals(false, exit.data)
+    }
+
+    @Test
+    fun buyVipViewOffersMembershipAndSignInToASignedOutUser() {
+        val activity = activity()
+        val view = BuyVipView(activity)
+        view.updateVipState()
+        val login = view.findViewById<TextView>(R.id.tv_login)
+        assertEquals(View.VISIBLE, login.visibility)
+        assertEquals(View.GONE, view.findViewById<View>(R.id.ll_hd_to_buy_memberships).visibility)
+        login.performClick()
+        assertEquals(PhoneLoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+
+        EventBus.getDefault().register(listener)
+        view.findViewById<View>(R.id.tv_buy_memberships).performClick()
+        view.findViewById<View>(R.id.tv_switch_to_standard_definition).performClick()
+        assertEquals(listOf(5242928, 5243009), heard.map { it.code })
+        assertEquals("7", (heard[0].data as Ad).type)
     }
 }
