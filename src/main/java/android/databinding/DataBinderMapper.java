@@ -5,13 +5,17 @@ import android.view.View;
 import hjkdtv.moblie.R;
 import hjkdtv.moblie.databinding.ActivityDetailBinding;
 import unnamed.ArticleWebActivityBinding;
+import unnamed.ActivityVideoFilterBinding;
 import unnamed.BaseContextInstaller;
 import unnamed.ChangshiBinding;
 import unnamed.ChangshiEntryBinding;
 import unnamed.CommentsBinding;
 import unnamed.DeleteHistoryBinding;
+import unnamed.FilterItemBinding;
 import unnamed.FragmentInfoBinding;
 import unnamed.ItemEpisodeSelectionBinding;
+import unnamed.ItemRecordBinding;
+import unnamed.ManagerBottomBinding;
 import unnamed.OndemandInfoBinding;
 import unnamed.PlayEpisodeListBinding;
 import unnamed.PlayRecommendItemBinding;
@@ -19,6 +23,8 @@ import unnamed.GalleryActivityBinding;
 import unnamed.SearchBinding;
 import unnamed.SearchTabPageBinding;
 import unnamed.ToolbarBinding;
+import unnamed.VideoItemBinding;
+import unnamed.VideoCardBinding;
 
 /**
  * What a data binding build generates: which binding class binds each layout. DataBindingUtil
@@ -60,6 +66,18 @@ class DataBinderMapper {
                 return new SearchTabPageBinding(bindingComponent, view);
             case R.layout.dialog_delete_search_history:
                 return new DeleteHistoryBinding(bindingComponent, view);
+            case R.layout.item_fav:
+                return new VideoItemBinding(bindingComponent, view);
+            case R.layout.item_record:
+                return new ItemRecordBinding(bindingComponent, view);
+            case R.layout.manager_bottom:
+                return new ManagerBottomBinding(bindingComponent, view);
+            case R.layout.activity_video_filter:
+                return new ActivityVideoFilterBinding(bindingComponent, view);
+            case R.layout.item_filter_tag:
+                return new FilterItemBinding(bindingComponent, view);
+            case R.layout.item_filtered_video:
+                return new VideoCardBinding(bindingComponent, view);
             default:
                 return null;
         }
