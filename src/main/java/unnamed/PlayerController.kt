@@ -81,9 +81,16 @@ class PlayerController : BasePlayerHolder() {
         }
     }
 
-    /** The detail screen shows vod: it plays. */
+    /**
+     * The detail screen shows vod: it plays. The show that plays already is loaded again, so that
+     * the screen gets its detail.
+     */
     fun bindVod(vod: ChannelVod) {
-        ChannelManager.selectChannel(vod)
+        if (vod.showId == ChannelManager.getCurrentChannel().showId) {
+            playVod(vod)
+        } else {
+            ChannelManager.selectChannel(vod)
+        }
     }
 
     /** Loads the video's detail; the filled-in channel goes out as event 5246992. */

@@ -29,10 +29,6 @@ object VideoPlayer {
                 episodeId = videoId.toLong()
             }
         }
-        if (channel is ChannelLive) {
-            // The detail screen binds a video itself; a live channel plays from here.
-            ChannelManager.selectChannel(channel)
-        }
         val map = HashMap<String, String?>()
         map["source"] = tag
         map["videotype"] = type.toString()
@@ -42,6 +38,11 @@ object VideoPlayer {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
         context.startActivity(intent)
+        if (channel is ChannelLive) {
+            // The detail screen binds a video itself; a live channel plays from here, once the
+            // screen is on its way, so that it hears the channel's detail arrive.
+            ChannelManager.selectChannel(channel)
+        }
     }
 
     /** Opens the video id named name (a video of a list such as the video library). */

@@ -116,6 +116,13 @@ class PlayDetailActivityTest {
     }
 
     @Test
+    fun reopeningTheShowThatPlaysShowsItsTabsAgain() {
+        assertEquals(listOf("详情", "边看边聊"), tabsOf(open(105)))
+        waitUntil { ChannelManager.getCurrentChannel().showId == 105 }
+        assertEquals(listOf("详情", "边看边聊"), tabsOf(open(105)))
+    }
+
+    @Test
     fun unknownVideoLeavesTheScreenOpenWithoutTabs() {
         val activity = open(999_999)
         waitUntil { ChannelManager.playerErrorMessage?.contains("999999") == true }
