@@ -501,6 +501,8 @@ public final class StubServer {
 
     /** Paths that also take a POST, with form-encoded parameters. */
     private static final Map<String, Function<Map<String, String>, JsonObject>> POST_ROUTES = new LinkedHashMap<>();
+    /** Paths that answer with a file's bytes (a Range header asks for the part from a byte on). */
+    private static final Map<String, Function<Map<String, String>, byte[]>> FILE_ROUTES = new LinkedHashMap<>();
 
     static {
         POST_ROUTES.put("/cms/v1.0/comments", CommentStore::post);
@@ -523,12 +525,17 @@ public final class StubServer {
         ROUTES.put("/unicom/v1.0/changshi/activate", StubServer::activate);
         ROUTES.put("/unicom/v1.0/changshi/info", StubServer::changshiInfo);
         ROUTES.put("/analytics/v1.0/track", StubServer::track);
+        FILE_ROUTES.put("/cms/v1.0/download", StubServer::downloadFile);
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
         try {
             String method = exchange.getRequestMethod();
             String path = exchange.getRequestURI().getPath();
+            if (FILE_ROUTES.containsKey(path)) {
+                sendFile(exchange, FILE_ROUTES.get(path));
+                return;
+            }
             boolean post = "POST".equals(method) && POST_ROUTES.containsKey(path);
             Function<Map<String, String>, JsonObject> route = post ? POST_ROUTES.get(path) : ROUTES.get(path);
             if (route == null) {
@@ -557,6 +564,32 @@ public final class StubServer {
             send(exchange, 500, error(500, "server error: " + e));
         } finally {
             exchange.close();
+        }
+    }
+
+    private static void sendFile(HttpExchange exchange, Function<Map<String, String>, byte[]> route) throws IOException {
+        byte[] bytes;
+        try {
+            bytes = route.apply(parseQuery(exchange.getRequestURI().getRawQuery()));
+        } catch (ApiError e) {
+            send(exchange, e.code == ERR_NOT_FOUND ? 404 : 403, error(e.code, e.getMessage()));
+            return;
+        }
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        int from = 0;
+        if (range != null && range.startsWith("bytes=") && range.endsWith("-")) {
+            from = Math.min(bytes.length, Integer.parseInt(range.substring(6, range.length() - 1)));
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        if (from > 0) {
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (bytes.length - 1) + "/" + bytes.length);
+        }
+        boolean head = "HEAD".equals(exchange.getRequestMethod());
+        exchange.sendResponseHeaders(from > 0 ? 206 : 200, head ? -1 : bytes.length - from);
+        if (!head) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes, from, bytes.length - from);
+            }
         }
     }
 
@@ -1031,6 +1064,39 @@ public final class StubServer {
         }
         json.add("episodes", episodes);
         return success(json);
+    }
+
+    /**
+     * GET /cms/v1.0/download?id=E&quality=Q&expires=T -> the file of episode E at quality Q: its
+     * playlist, one ten-second segment line per ten seconds of the episode's duration. A signed
+     * address is valid until T (milliseconds); an episode that may not be downloaded is refused.
+     */
+    static byte[] downloadFile(Map<String, String> query) {
+        Catalogue c = data();
+        int id = requiredInt(query, "id");
+        int quality = requiredInt(query, "quality");
+        long expires = Long.parseLong(query.getOrDefault("expires", "0"));
+        if (expires < System.currentTimeMillis()) {
+            throw new ApiError(ERR_BAD_PARAM, "下载地址已过期");
+        }
+        for (Video video : c.videosById.values()) {
+            for (Episode episode : video.episodes) {
+                if (episode.id != id) {
+                    continue;
+                }
+                if (episode.downloadable != null && !episode.downloadable) {
+                    throw new ApiError(ERR_BAD_PARAM, "该剧集不能下载: id " + id);
+                }
+                StringBuilder file = new StringBuilder("#EXTM3U\n#EXT-X-TARGETDURATION:10\n");
+                for (int second = 0; second < Math.max(10, episode.duration); second += 10) {
+                    file.append("#EXTINF:10,\n").append(BASE_URL).append("/vod/").append(video.id).append('/')
+                        .append(episode.id).append('/').append(quality).append('/').append(second / 10).append(".ts\n");
+                }
+                file.append("#EXT-X-ENDLIST\n");
+                return file.toString().getBytes(StandardCharsets.UTF_8);
+            }
+        }
+        throw new ApiError(ERR_NOT_FOUND, "剧集不存在: id " + id);
     }
 
     /** GET /cms/v1.0/live?id=C -> RspLiveDetail. */

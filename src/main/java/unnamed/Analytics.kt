@@ -8,6 +8,13 @@ import com.umeng.analytics.MobclickAgent
  */
 object Analytics {
     @JvmStatic
+    fun logEvent(context: Context, eventId: String, values: Map<*, *>?) =
+        onEvent(context, eventId, values?.let { map -> HashMap(map.entries.associate { "${it.key}" to "${it.value}" }) })
+
+    @JvmStatic
+    fun report(context: Context, eventId: String, values: HashMap<String, String>?) = onEvent(context, eventId, values)
+
+    @JvmStatic
     fun onEvent(context: Context, eventId: String, values: HashMap<String, String>?) {
         if (values == null) {
             MobclickAgent.onEvent(context, eventId)

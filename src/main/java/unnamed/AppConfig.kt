@@ -1,13 +1,28 @@
 package unnamed
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import com.google.gson.Gson
 import com.quavabex.service.response.unicomresponse.UnicomChangShiInfoBean
 import com.quavabex.webview.WebViewActivity
 import hjkdtv.moblie.R
 
 object AppConfig {
+    /** How long a signed download address is valid, in milliseconds. */
+    const val URL_LIFETIME = 6 * 60 * 60 * 1000L
+
+    /** The user allows downloads over the mobile network (setting "mobile_download"). */
+    fun isMobileDownloadAllowed(): Boolean = BaseContextInstaller.application
+        .getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean("mobile_download", false)
+
+    /** A signed download address whose "expires" time has passed. */
+    fun isUrlExpired(url: String?): Boolean {
+        val expires = url?.let { Uri.parse(it).getQueryParameter("expires")?.toLongOrNull() } ?: return false
+        return expires < System.currentTimeMillis()
+    }
+
     /** The carrier's free-flow package is on for this user (PrefsStore). */
     fun isUnicomEnabled(): Boolean = PrefsStore.INSTANCE.isUnicomFreeFlow(BaseContextInstaller.application)
 

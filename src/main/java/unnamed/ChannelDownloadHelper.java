@@ -29,7 +29,7 @@ public final class ChannelDownloadHelper extends BaseObservable {
     private long itemId;
     private Map<Integer, Integer> downloadStatus;
 
-    private static final String updateDataKey = "key_update_data";
+    public static final String updateDataKey = "key_update_data";
 
     public static final Companion Companion = new Companion();
 
@@ -38,7 +38,7 @@ public final class ChannelDownloadHelper extends BaseObservable {
         Intrinsics.checkParameterIsNotNull(mChannelVod, "mChannelVod");
         channelVod = mChannelVod;
         downloadStatus = new HashMap<>();
-        animations = new ObservableField<>(new Observable[]{null});
+        animations = new ObservableField<>();
     }
 
     public final ObservableField<Animation> getAnimations() {
@@ -62,7 +62,7 @@ public final class ChannelDownloadHelper extends BaseObservable {
     }
 
     public final boolean isDownloadable() {
-        return (channelVod.playType != 2001) && ((getDownloadState() != 1) || ((channelVod.getEpisode() != null) && channelVod.getEpisode().isVip()));
+        return (channelVod.playType != 2001) && (getDownloadState() == 1) && !((channelVod.getEpisode() != null) && channelVod.getEpisode().isVip() && !Analytics2.INSTANCE.isVipMember());
     }
 
     public final Drawable getDownloadIcon() {
@@ -118,10 +118,10 @@ public final class ChannelDownloadHelper extends BaseObservable {
                     ToastUtil.INSTANCE.show(R.string.forbidden_down_change_net);
                 }
             } else {
-                Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "存储不可用，无法缓存", Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "网络不可用，请检查网络", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -166,7 +166,7 @@ public final class ChannelDownloadHelper extends BaseObservable {
             long downloadId = 0L;
             long totalSize = 0L;
             int status = 1;
-            String sourceUrl = StarsChinaTvApplication.companion.getConfig().getSourceUrl();
+            String sourceUrl = StarsChinaTvApplication.Companion.getConfig().getSourceUrl();
             int sourceType = channel.getSourceType();
             String parseInfo = "";
             int episodeNo = (channel.getEpisode() != null) ? channel.getEpisode().getNumber() : 0;
@@ -209,7 +209,7 @@ public final class ChannelDownloadHelper extends BaseObservable {
                 if (videoId == cancelTask.getVideoId()) {
                     if (6 != cancelTask.getStatus()) {
                         DownloadManager.companion.getManager().removeTask(cancelTask);
-                        Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "已取消缓存", Toast.LENGTH_SHORT).show();
                     }
 
                     Map params = (Map) (new HashMap());

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -11,6 +12,9 @@ public class ChannelVod extends Channel {
     public List<KeyValue> properties;
     public List<Episode> episodes;
     public Episode currentEpisode;
+    /** 1 when the episode may be downloaded, else 0. */
+    public int downloadFlag;
+    public String videoFlag = "";
 
     public ChannelVod() {
         playType = 1;
@@ -26,6 +30,25 @@ public class ChannelVod extends Channel {
 
     public Episode getEpisode() {
         return currentEpisode;
+    }
+
+    public int getDownloadFlag() {
+        return downloadFlag;
+    }
+
+    /** The streams of the episode, the lowest quality first. */
+    public ArrayList<ContentItem> getContentItems() {
+        return getUrls();
+    }
+
+    public String getCoverUrl() {
+        return thumb;
+    }
+
+    /** The quality of the stream that a download takes: the lowest. */
+    public int getSourceType() {
+        ArrayList<ContentItem> items = getUrls();
+        return items == null || items.isEmpty() ? 0 : items.get(0).position;
     }
 
     public Episode getCurrentEpisode() {

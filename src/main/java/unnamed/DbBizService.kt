@@ -7,11 +7,11 @@ import android.database.sqlite.SQLiteOpenHelper
 
 /**
  * The app's data on the device (SQLite): which episodes of a show have been played, the play
- * history, and the search history. Operations answer their callback before they return.
+ * history, the search history and the downloads. Operations answer their callback before they return.
  */
 object DbBizService {
     private const val DB_NAME = "stars_tv.db"
-    private const val DB_VERSION = 1
+    private const val DB_VERSION = 2
 
     private val helper by lazy { Helper(BaseContextInstaller.application) }
 
@@ -67,6 +67,57 @@ object DbBizService {
         helper.writableDatabase.delete("search_history", "keyword = ?", arrayOf(keyword))
     }
 
+    /** Keeps a download's state (a task already kept is replaced). */
+    fun saveDownloadTask(task: DownloadTask) {
+        val values = ContentValues()
+        values.put("video_id", task.videoId)
+        values.put("show_id", task.showId)
+        values.put("video_name", task.videoName)
+        values.put("show_name", task.showName)
+        values.put("image_url", task.imageUrl)
+        values.put("cover_url", task.coverUrl())
+        values.put("file_name", task.fileName)
+        values.put("download_id", task.downloadId)
+        values.put("total_size", task.totalSize)
+        values.put("downloaded_size", task.downloadedSize)
+        values.put("status", task.status)
+        values.put("source_url", task.sourceUrl)
+        values.put("source_type", task.sourceType)
+        values.put("parse_info", task.parseInfo)
+        values.put("episode_no", task.episodeNo)
+        values.put("url", task.url())
+        helper.writableDatabase.insertWithOnConflict("downloads", null, values, SQLiteDatabase.CONFLICT_REPLACE)
+    }
+
+    /** The downloads kept, in the order they were queued. */
+    fun loadDownloadTasks(): ArrayList<DownloadTask> {
+        val tasks = ArrayList<DownloadTask>()
+        helper.readableDatabase.query("downloads", null, null, null, null, null, "rowid").use { c ->
+            while (c.moveToNext()) {
+                fun text(name: String) = c.getString(c.getColumnIndexOrThrow(name)) ?: ""
+                fun int(name: String) = c.getInt(c.getColumnIndexOrThrow(name))
+                fun long(name: String) = c.getLong(c.getColumnIndexOrThrow(name))
+                val task = DownloadTask(int("video_id"), int("show_id"), text("video_name"), text("show_name"),
+                    text("image_url"), text("cover_url"), text("file_name"), long("download_id"), long("total_size"),
+                    int("status"), text("source_url"), int("source_type"), text("parse_info"), int("episode_no"))
+                task.setUrl(text("url"))
+                task.setCurrentSize(long("downloaded_size"))
+                tasks.add(task)
+            }
+        }
+        return tasks
+    }
+
+    fun getAllDownloadTasks(callback: ResultCallback<ArrayList<DownloadBean>>) {
+        callback.onSuccess(loadDownloadTasks(), BizResult(true))
+    }
+
+    fun deleteDownloadTask(videoId: Int) {
+        helper.writableDatabase.delete("downloads", "video_id = ?", arrayOf(videoId.toString()))
+    }
+
+    fun deleteByVideoId(videoId: Int) = deleteDownloadTask(videoId)
+
     private class Helper(context: Context) : SQLiteOpenHelper(context, DB_NAME, null, DB_VERSION) {
         override fun onCreate(db: SQLiteDatabase) {
             db.execSQL("CREATE TABLE episode_status (show_id INTEGER NOT NULL, episode_id INTEGER NOT NULL, " +
@@ -74,8 +125,20 @@ object DbBizService {
             db.execSQL("CREATE TABLE records (video_id INTEGER PRIMARY KEY, play_type INTEGER NOT NULL, " +
                 "played_at INTEGER NOT NULL)")
             db.execSQL("CREATE TABLE search_history (keyword TEXT PRIMARY KEY)")
+            createDownloads(db)
         }
 
-        override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
+        override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
+            if (oldVersion < 2) {
+                createDownloads(db)
+            }
+        }
+
+        private fun createDownloads(db: SQLiteDatabase) {
+            db.execSQL("CREATE TABLE downloads (video_id INTEGER PRIMARY KEY, show_id INTEGER NOT NULL, " +
+                "video_name TEXT, show_name TEXT, image_url TEXT, cover_url TEXT, file_name TEXT NOT NULL, " +
+                "download_id INTEGER, total_size INTEGER, downloaded_size INTEGER, status INTEGER NOT NULL, " +
+                "source_url TEXT, source_type INTEGER, parse_info TEXT, episode_no INTEGER, url TEXT)")
+        }
     }
 }

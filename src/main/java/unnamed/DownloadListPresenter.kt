@@ -17,8 +17,8 @@ class DownloadListPresenter(context: Context) : BaseListView(context) {
     }
 
     /**
-     * Reloads every download task, then fills the adapter and scrolls to the episode whose id
-     * equals videoId.
+     * Reloads every download task, then fills the adapter and scrolls to the episode whose
+     * episodeId equals videoId.
      */
     fun loadEpisodesAndScroll(videos: ArrayList<ChannelVod>?, videoId: Long) {
         DbBizService.business.getAllDownloadTasks(object : ResultCallback<ArrayList<DownloadBean>> {
@@ -34,7 +34,7 @@ class DownloadListPresenter(context: Context) : BaseListView(context) {
                 adapter.setDownloadStatuses(downloadStatusMap)
                 adapter.setItems(videos)
                 adapter.notifyDataSetChanged()
-                val playingIndex = videos.indices.firstOrNull { videos[it].episode != null && videos[it].episode!!.id == videoId }
+                val playingIndex = videos.indices.firstOrNull { videos[it].episode != null && videos[it].episode!!.episodeId == videoId }
                 val index = playingIndex ?: 0
                 // Keeps two rows above the playing episode. Index 5 scrolls to 3, while 0 to 2
                 // scroll to themselves. With no match it falls back to 0.
@@ -65,7 +65,7 @@ class DownloadListPresenter(context: Context) : BaseListView(context) {
                 }
             })
         }
-        if (DownloadListActivity.tag == event.key && event.data != null) {
+        if (DownloadListActivity.TAG == event.key && event.data != null) {
             val downloadTask = event.data as DownloadBean
             // Updates only this video's entry locally, without querying all tasks again.
             downloadStatusMap.put(downloadTask.videoId, 6)

@@ -7,6 +7,7 @@ import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -28,6 +29,7 @@ public class DownloadNotifier implements Downloader.DownloadListener {
      * Posted and cancelled together with notificationTag; the id is never assigned here, so it
      * stays 0 and the tag alone tells instances apart.
      */
+    private static final String CANCEL_ACTION = "acmemedia.intent.action.cancel_download_";
     private NotificationManager notificationManager;
     private Notification notification;
     private int notificationId;
@@ -47,9 +49,10 @@ public class DownloadNotifier implements Downloader.DownloadListener {
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notification = new Notification();
         notification.when = System.currentTimeMillis();
-        Intent cancelIntent = new Intent();
-        // The notification gets an empty intent as its tap target.
-        notification.contentIntent = PendingIntent.getActivity(context, 0, cancelIntent, 0);
+        // A tap on the notification cancels the download, through cancelReceiver.
+        Intent cancelIntent = new Intent(CANCEL_ACTION + notificationTag);
+        notification.contentIntent = PendingIntent.getBroadcast(context, 0, cancelIntent, PendingIntent.FLAG_IMMUTABLE);
+        context.registerReceiver(cancelReceiver, new IntentFilter(cancelIntent.getAction()));
     }
 
     /**
@@ -204,7 +207,7 @@ public class DownloadNotifier implements Downloader.DownloadListener {
         values.put("name",fileName);
         Analytics.onEvent(context.getApplicationContext(),"install_app", values);
         //这样才能点击弹出可点击的通知
-        notification.contentIntent = PendingIntent.getActivity(context.getApplicationContext(), 0, intent, 0);
+        notification.contentIntent = PendingIntent.getActivity(context.getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
         notification.flags = Notification.FLAG_AUTO_CANCEL;//点击消除
         // A fresh untagged id keeps this notification from replacing the tagged progress one.
         int m = (new Random(System.currentTimeMillis())).nextInt();

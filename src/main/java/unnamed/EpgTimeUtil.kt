@@ -17,6 +17,15 @@ object EpgTimeUtil {
 
     fun format(millis: Long): String = SimpleDateFormat(SHOWN_PATTERN, Locale.US).format(millis)
 
+    /** A play position in milliseconds as "mm:ss", or "h:mm:ss" from an hour on. */
+    fun formatTime(millis: Int): String {
+        val seconds = millis / 1000
+        val h = seconds / 3600
+        val m = seconds / 60 % 60
+        val s = seconds % 60
+        return if (h > 0) String.format(Locale.US, "%d:%02d:%02d", h, m, s) else String.format(Locale.US, "%02d:%02d", m, s)
+    }
+
     /** The server's time of day in milliseconds, 0 when it can't be read. */
     fun parseServerTime(time: String?): Long = format(time)
 

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Notification
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.ActivityNotFoundException
@@ -9,6 +10,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
+import android.os.Build
 import android.os.Handler
 import android.os.Message
 import android.support.v4.app.NotificationCompat
@@ -50,11 +52,11 @@ internal class NotificationDownloader
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             if (msg.what == MSG_FINISH) {
-                Toast.makeText(this@NotificationDownloader.context, if (this@NotificationDownloader.fileName != null) this@NotificationDownloader.fileName else "" + this@NotificationDownloader.context.getString(R.string.download_finish), Toast.LENGTH_SHORT).show()
+                Toast.makeText(this@NotificationDownloader.context, (this@NotificationDownloader.fileName ?: "") + this@NotificationDownloader.context.getString(R.string.download_finish), Toast.LENGTH_SHORT).show()
             } else if (msg.what == MSG_START) {
-                Toast.makeText(this@NotificationDownloader.context, if (this@NotificationDownloader.fileName != null) this@NotificationDownloader.fileName else "" + this@NotificationDownloader.context.getString(R.string.download_start), Toast.LENGTH_SHORT).show()
+                Toast.makeText(this@NotificationDownloader.context, (this@NotificationDownloader.fileName ?: "") + this@NotificationDownloader.context.getString(R.string.download_start), Toast.LENGTH_SHORT).show()
             } else if (msg.what == MSG_FAILED) {
-                Toast.makeText(this@NotificationDownloader.context, if (this@NotificationDownloader.fileName != null) this@NotificationDownloader.fileName else "" + this@NotificationDownloader.context.getString(R.string.download_failed), Toast.LENGTH_SHORT).show()
+                Toast.makeText(this@NotificationDownloader.context, (this@NotificationDownloader.fileName ?: "") + this@NotificationDownloader.context.getString(R.string.download_failed), Toast.LENGTH_SHORT).show()
             }
         }
     }
@@ -112,7 +114,7 @@ internal class NotificationDownloader
         // Request code 0 is shared by every instance. The per-id action keeps each PendingIntent
         // distinct instead of collapsing into one.
         val cIntent = Intent(cancelClickAction + notificationId)
-        val pendingIntent = PendingIntent.getBroadcast(context, 0, cIntent, 0)
+        val pendingIntent = PendingIntent.getBroadcast(context, 0, cIntent, PendingIntent.FLAG_IMMUTABLE)
         notification?.contentView?.setOnClickPendingIntent(R.id.btn_cancel, pendingIntent)
         val iFilter = IntentFilter(cancelClickAction + notificationId)
         iFilter.addAction(cancelQuitAction)
@@ -122,7 +124,7 @@ internal class NotificationDownloader
         notification?.contentView?.setProgressBar(R.id.pb, 100, 0, false)
         //点击notification不做任何事
         val notificationIntent = Intent()
-        val mPendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0)
+        val mPendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE)
         notification?.contentIntent = mPendingIntent
     }
 
@@ -155,7 +157,7 @@ internal class NotificationDownloader
         intent.action = Intent.ACTION_VIEW
         intent.setDataAndType(Uri.fromFile(saveFile), mime)
         // Built before launching so the finish notification can reopen the same file when tapped.
-        val contentIntent = PendingIntent.getActivity(context, 0, intent, 0)
+        val contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE)
         //2、open file
         try {
             context.startActivity(intent)
@@ -171,6 +173,10 @@ internal class NotificationDownloader
         // A fresh random id keeps each finish notification separate from the tagged progress
         // notification.
         val id = random.nextInt()
+        if (Build.VERSION.SDK_INT >= 26) {
+            notificationManager?.createNotificationChannel(NotificationChannel("app_download",
+                    ResourceHelper.getString(R.string.download), NotificationManager.IMPORTANCE_DEFAULT))
+        }
         @Suppress("DEPRECATION")
         val notification = NotificationCompat.Builder(context, "app_download")
                 .setContentTitle(fileName)
@@ -219,7 +225,7 @@ internal class NotificationDownloader
         }
     }
 
-    fun onSuccess() {
+    override fun onSuccess() {
         // The progress notification is removed and the receiver released before the file is
         // opened.
         if (notificationManager != null && notification != null) {

@@ -129,6 +129,17 @@ class PlayerController : BasePlayerHolder() {
         const val EVENT_ERROR = 393267
         const val EVENT_COMPLETED = 393268
 
+        /**
+         * Each episode of the show as the video that plays it, with whether it may be downloaded
+         * (for the download screens).
+         */
+        fun episodesOf(show: VideoShow): ArrayList<ChannelVod> = ArrayList(show.episodes.orEmpty().map { item ->
+            fillVod(ChannelVod().apply { showId = show.showId }, show).apply {
+                setCurrentEpisode(toEpisode(item))
+                downloadFlag = item.downloadable
+            }
+        })
+
         private fun fillVod(vod: ChannelVod, show: VideoShow): ChannelVod {
             vod.showName = show.showName
             vod.videoName = show.videoName

@@ -8,13 +8,13 @@ import com.umeng.analytics.MobclickAgent
  */
 object StatsReporter {
 
-    fun onEvent(context: Context?, eventId: String, params: Map<String, String?>?) {
+    fun onEvent(context: Context?, eventId: String, params: Map<out String?, String?>?) {
         AppLog.d("StatsReporter", "$eventId $params")
         if (context == null) return
         val values = HashMap<String, String>()
-        params?.forEach { (key, value) -> if (value != null) values[key] = value }
+        params?.forEach { (key, value) -> if (key != null && value != null) values[key] = value }
         MobclickAgent.onEvent(context, eventId, values)
     }
 
-    fun report(context: Context?, eventId: String, params: Map<String, String?>?) = onEvent(context, eventId, params)
+    fun report(context: Context?, eventId: String, params: Map<out String?, String?>?) = onEvent(context, eventId, params)
 }

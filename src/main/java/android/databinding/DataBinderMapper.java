@@ -4,11 +4,13 @@ import android.view.View;
 
 import hjkdtv.moblie.R;
 import unnamed.BaseContextInstaller;
+import unnamed.ActivityDownloadcenterBinding;
 import unnamed.ChangshiBinding;
 import unnamed.ChangshiEntryBinding;
 import unnamed.CommentsBinding;
 import unnamed.DeleteHistoryBinding;
 import unnamed.FragmentInfoBinding;
+import unnamed.ItemEpisodeDownloadBinding;
 import unnamed.OndemandInfoBinding;
 import unnamed.PlayEpisodeListBinding;
 import unnamed.SearchBinding;
@@ -42,6 +44,10 @@ class DataBinderMapper {
                 return new SearchTabPageBinding(bindingComponent, view);
             case R.layout.dialog_delete_search_history:
                 return new DeleteHistoryBinding(bindingComponent, view);
+            case R.layout.activity_downloadcenter:
+                return new ActivityDownloadcenterBinding(bindingComponent, view);
+            case R.layout.item_episode_download:
+                return new ItemEpisodeDownloadBinding(bindingComponent, view);
             default:
                 return null;
         }

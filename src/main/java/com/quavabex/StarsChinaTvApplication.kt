@@ -8,7 +8,9 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import hjkdtv.moblie.R
 import unnamed.AdEnvironment
 import unnamed.BaseContextInstaller
+import unnamed.AppConfig2
 import unnamed.ContentItem
+import unnamed.DownloadService
 
 open class StarsChinaTvApplication : BaseApplication() {
 
@@ -48,5 +50,13 @@ open class StarsChinaTvApplication : BaseApplication() {
             BaseContextInstaller.application as StarsChinaTvApplication
 
         fun getAppContext(): Context = getInstance().applicationContext
+
+        private val downloads = DownloadService()
+
+        /** The downloads kept on the device. */
+        fun downloadService(): DownloadService = downloads
+
+        /** The app's server settings. */
+        fun getConfig(): AppConfig2 = AppConfig2
     }
 }

@@ -2,14 +2,16 @@ package com.quavabex.webview
 
 import android.app.Activity
 import android.os.Bundle
+import android.webkit.URLUtil
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.TextView
 import hjkdtv.moblie.R
+import unnamed.FileDownloads
 
 /**
  * Shows the web page at the address in its extras (urlKey) under the title in its extras
- * (titleKey); links open in the same page.
+ * (titleKey); links open in the same page, and a file the page offers is downloaded.
  */
 class WebViewActivity : Activity() {
     companion object {
@@ -23,6 +25,9 @@ class WebViewActivity : Activity() {
         findViewById<TextView>(R.id.title).text = intent.getStringExtra(titleKey)
         findViewById<WebView>(R.id.web_view).apply {
             webViewClient = WebViewClient()
+            setDownloadListener { url, _, contentDisposition, mimeType, _ ->
+                FileDownloads.start(this@WebViewActivity, url, URLUtil.guessFileName(url, contentDisposition, mimeType))
+            }
             loadUrl(intent.getStringExtra(urlKey) ?: "")
         }
     }

@@ -96,6 +96,8 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
         if (tmpTasks.size > 0) {
             setAlbumList(tmpTasks)
         } else {
+            mAlbums.clear()
+            mAlbumAdapter.setData(mAlbums)
             updateAlbumEmptyState()
         }
     }
@@ -214,7 +216,7 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
     fun updateSpaceInfo() {
         mUsedSpacePercent = DownloadSettings.usedSpacePercent()
         mBinding.spaceProgress.progress = mUsedSpacePercent
-        mBinding.spaceText.text = "" + Formatter.formatFileSize(this, DownloadSettings.usedSpace()) + "" + Formatter.formatFileSize(
+        mBinding.spaceText.text = "已用 " + Formatter.formatFileSize(this, DownloadSettings.usedSpace()) + " / 共 " + Formatter.formatFileSize(
             this,
             DownloadSettings.totalSpace()
         )
@@ -518,8 +520,7 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
                         if (NetworkUtil.isMobileNetwork(this)) {
                             if (AppConfig.isMobileDownloadAllowed()) {
                                 if (AppConfig.isUrlExpired(task.url())) {
-                                    AppConfig.reset()
-                                } else {
+                                    task.setUrl(task.newUrl())
                                     deleteTask(task)
                                 }
                                 startTask(task)
@@ -608,7 +609,7 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
 
     override fun onDestroy() {
         super.onDestroy()
-        mHandler.removeCallbacksAndMessages(null)
+        mSpaceHandler.removeCallbacksAndMessages(null)
         EventBusHelper.unregister(this)
     }
 
@@ -695,7 +696,9 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
     }
 
     fun onDownloadProgress(downloadProgress: DownloadProgress) {
-        val childs: List<DownloadBean> = (mAlbumAdapter.getItem(0) as Album).tasks()
+        // The unfinished downloads are the album kept under NO_POSITION, when there are any.
+        val downloading = mAlbumMap[NO_POSITION] ?: return
+        val childs: List<DownloadBean> = downloading.tasks()
         val cllsize = childs.size
         for (j in 0 until cllsize) {
             val task = childs[j]
@@ -709,7 +712,7 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
         }
         mDownLoadAdapter.setData(mTasks)
 
-        if ((mAlbumAdapter.getItem(0) as Album).type() == Album.Type.ALBUM) {
+        if (downloading.type() == Album.Type.ALBUM) {
             mAlbumAdapter.notifyDataSetChanged()
         }
 

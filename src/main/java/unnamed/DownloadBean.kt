@@ -1,0 +1,4 @@
+package unnamed
+
+/** The download centre's name for a DownloadTask. */
+typealias DownloadBean = DownloadTask
