@@ -7,12 +7,14 @@ import hjkdtv.moblie.databinding.ActivityDetailBinding;
 import unnamed.ArticleWebActivityBinding;
 import unnamed.ActivityVideoFilterBinding;
 import unnamed.BaseContextInstaller;
+import unnamed.ActivityDownloadcenterBinding;
 import unnamed.ChangshiBinding;
 import unnamed.ChangshiEntryBinding;
 import unnamed.CommentsBinding;
 import unnamed.DeleteHistoryBinding;
 import unnamed.FilterItemBinding;
 import unnamed.FragmentInfoBinding;
+import unnamed.ItemEpisodeDownloadBinding;
 import unnamed.ItemEpisodeSelectionBinding;
 import unnamed.ItemRecordBinding;
 import unnamed.ManagerBottomBinding;
@@ -66,6 +68,10 @@ class DataBinderMapper {
                 return new SearchTabPageBinding(bindingComponent, view);
             case R.layout.dialog_delete_search_history:
                 return new DeleteHistoryBinding(bindingComponent, view);
+            case R.layout.activity_downloadcenter:
+                return new ActivityDownloadcenterBinding(bindingComponent, view);
+            case R.layout.item_episode_download:
+                return new ItemEpisodeDownloadBinding(bindingComponent, view);
             case R.layout.item_fav:
                 return new VideoItemBinding(bindingComponent, view);
             case R.layout.item_record:

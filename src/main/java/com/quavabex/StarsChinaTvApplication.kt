@@ -8,8 +8,10 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import hjkdtv.moblie.R
 import unnamed.AdEnvironment
 import unnamed.BaseContextInstaller
+import unnamed.AppConfig2
 import unnamed.Channel
 import unnamed.ContentItem
+import unnamed.DownloadService
 import unnamed.VideoPlayer
 
 open class StarsChinaTvApplication : BaseApplication() {
@@ -57,5 +59,13 @@ open class StarsChinaTvApplication : BaseApplication() {
             BaseContextInstaller.application as StarsChinaTvApplication
 
         fun getAppContext(): Context = getInstance().applicationContext
+
+        private val downloads = DownloadService()
+
+        /** The downloads kept on the device. */
+        fun downloadService(): DownloadService = downloads
+
+        /** The app's server settings. */
+        fun getConfig(): AppConfig2 = AppConfig2
     }
 }
