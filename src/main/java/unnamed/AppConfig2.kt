@@ -8,4 +8,7 @@ object AppConfig2 {
 
     /** The casting help page, on the app's server. */
     fun getAssistantUrl(): String = getBaseUrl() + "/help/dlna"
+
+    /** Where the server hands out videos' files for download. */
+    fun getSourceUrl(): String = getBaseUrl() + "/cms/v1.0/download"
 }

@@ -81,9 +81,16 @@ class PlayerController : BasePlayerHolder() {
         }
     }
 
-    /** The detail screen shows vod: it plays. */
+    /**
+     * The detail screen shows vod: it plays. The show that plays already is loaded again, so that
+     * the screen gets its detail.
+     */
     fun bindVod(vod: ChannelVod) {
-        ChannelManager.selectChannel(vod)
+        if (vod.showId == ChannelManager.getCurrentChannel().showId) {
+            playVod(vod)
+        } else {
+            ChannelManager.selectChannel(vod)
+        }
     }
 
     /** Loads the video's detail; the filled-in channel goes out as event 5246992. */
@@ -128,6 +135,17 @@ class PlayerController : BasePlayerHolder() {
         const val EVENT_LOADED = 393266
         const val EVENT_ERROR = 393267
         const val EVENT_COMPLETED = 393268
+
+        /**
+         * Each episode of the show as the video that plays it, with whether it may be downloaded
+         * (for the download screens).
+         */
+        fun episodesOf(show: VideoShow): ArrayList<ChannelVod> = ArrayList(show.episodes.orEmpty().map { item ->
+            fillVod(ChannelVod().apply { showId = show.showId }, show).apply {
+                setCurrentEpisode(toEpisode(item))
+                downloadFlag = item.downloadable
+            }
+        })
 
         private fun fillVod(vod: ChannelVod, show: VideoShow): ChannelVod {
             vod.showName = show.showName

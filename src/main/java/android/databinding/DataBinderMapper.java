@@ -7,6 +7,7 @@ import hjkdtv.moblie.databinding.ActivityDetailBinding;
 import unnamed.ArticleWebActivityBinding;
 import unnamed.ActivityVideoFilterBinding;
 import unnamed.BaseContextInstaller;
+import unnamed.ActivityDownloadcenterBinding;
 import unnamed.ChangshiBinding;
 import unnamed.ChangshiEntryBinding;
 import unnamed.CommentsBinding;
@@ -14,6 +15,7 @@ import unnamed.DeleteHistoryBinding;
 import unnamed.FilterItemBinding;
 import unnamed.FragmentInfoBinding;
 import unnamed.ItemDefinitionBinding;
+import unnamed.ItemEpisodeDownloadBinding;
 import unnamed.ItemEpisodeSelectionBinding;
 import unnamed.ItemRecordBinding;
 import unnamed.ManagerBottomBinding;
@@ -69,6 +71,10 @@ class DataBinderMapper {
                 return new SearchTabPageBinding(bindingComponent, view);
             case R.layout.dialog_delete_search_history:
                 return new DeleteHistoryBinding(bindingComponent, view);
+            case R.layout.activity_downloadcenter:
+                return new ActivityDownloadcenterBinding(bindingComponent, view);
+            case R.layout.item_episode_download:
+                return new ItemEpisodeDownloadBinding(bindingComponent, view);
             case R.layout.item_fav:
                 return new VideoItemBinding(bindingComponent, view);
             case R.layout.item_record:
