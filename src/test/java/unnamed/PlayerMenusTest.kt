@@ -19,10 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import android.content.ComponentName
 import android.content.Intent
-import com.lehoolive.dlna.service.BeyondUpnpService
-import com.lehoolive.dlna.service.SystemService
 import com.quavabex.webview.WebViewActivity
 import android.widget.EditText
 import org.junit.Assert.assertFalse
@@ -82,12 +79,6 @@ class PlayerMenusTest {
 
     /** The menus of a playing screen, over a plain activity. */
     private fun menus(): PlayerMenus {
-        val app = RuntimeEnvironment.getApplication()
-        // What the system does when the casting panel binds the DLNA services.
-        for (service in listOf(BeyondUpnpService::class.java, SystemService::class.java)) {
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, service), ComponentName(app, service),
-                Robolectric.setupService(service).onBind(null))
-        }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val container = android.widget.RelativeLayout(activity)
         show(activity, container)
@@ -279,5 +270,23 @@ class PlayerMenusTest {
         ShadowLooper.idleMainLooper()
         assertEquals(95_000, panel.currentPosition)
         menus.release()
+    }
+
+    @Test
+    fun playingScreenOpensItsMenusFromItsButtons() {
+        val app = RuntimeEnvironment.getApplication()
+        playable(202)
+        VideoPlayer.play(app, 202, 4, "test", 0)
+        val screen = Robolectric.buildActivity(com.quavabex.play.PlayDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        waitUntil { ChannelManager.getCurrentChannel().showId == 202 && ChannelManager.getCurrentChannel().getUrls() != null }
+        val area = screen.findViewById<ViewGroup>(R.id.player_menus)
+        screen.findViewById<View>(R.id.menu_quality).performClick()
+        val qualities = area.getChildAt(0) as DefinitionListView
+        relayout(qualities)
+        assertEquals(ChannelManager.getCurrentChannel().getUrls().map { it.description }, qualities.texts().map { it.text.toString() })
+        screen.findViewById<View>(R.id.menu_review).performClick()
+        assertEquals("今天", area.getChildAt(0).findViewById<TextView>(R.id.title).text)
+        screen.findViewById<View>(R.id.menu_review).performClick()
+        assertEquals(0, area.childCount)
     }
 }

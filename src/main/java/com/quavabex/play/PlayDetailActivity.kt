@@ -5,6 +5,7 @@ import android.databinding.Observable
 import android.os.Bundle
 import android.support.design.widget.TabLayout
 import android.text.TextUtils
+import android.view.View
 import android.view.ViewGroup
 import com.quavabex.base.activity.BaseFragmentActivity
 import com.quavabex.customview.nestedscrollview.NestedScrollView
@@ -19,6 +20,7 @@ import unnamed.DetailPagerAdapter
 import unnamed.EventBusHelper
 import unnamed.EventMessage
 import unnamed.PlayerController
+import unnamed.PlayerMenus
 import unnamed.PrefsStore
 
 class PlayDetailActivity : BaseFragmentActivity() {
@@ -27,6 +29,8 @@ class PlayDetailActivity : BaseFragmentActivity() {
     private lateinit var model: PlayerController
     private lateinit var playViewModel: ChannelDetailViewModel
     private var channel: Channel? = null
+    private lateinit var menus: PlayerMenus
+    private var menuShown = 0
 
     companion object {
         private const val TAG = "PlayDetailActivity"
@@ -49,6 +53,34 @@ class PlayDetailActivity : BaseFragmentActivity() {
         playViewModel.register()
         // The pager is built only when ready becomes true; see sourceListener.
         playViewModel.ready.addOnPropertyChangedCallback(sourceListener)
+        setupMenus()
+    }
+
+    /**
+     * The player's menus open over the player from their buttons; a button's second tap closes its
+     * menu.
+     */
+    private fun setupMenus() {
+        menus = PlayerMenus(this, findViewById(R.id.player_menus))
+        menus.loadStreams()
+        val shows = mapOf<Int, () -> Unit>(
+            R.id.menu_quality to { menus.showQuality() },
+            R.id.menu_switch_channel to { menus.showSwitchChannel() },
+            R.id.menu_review to { menus.showReview() },
+            R.id.menu_record to { menus.showRecord() },
+            R.id.menu_danmaku to { menus.showDanmaku() },
+            R.id.menu_cast to { menus.showCasting() })
+        for ((id, show) in shows) {
+            findViewById<View>(id).setOnClickListener {
+                if (menuShown == id) {
+                    menus.hide()
+                    menuShown = 0
+                } else {
+                    show()
+                    menuShown = id
+                }
+            }
+        }
     }
 
     private fun setupViewPager() {
@@ -142,5 +174,6 @@ class PlayDetailActivity : BaseFragmentActivity() {
         // Balances playViewModel.register() from onCreate.
         playViewModel.unregister()
         EventBusHelper.unregister(this)
+        menus.release()
     }
 }
