@@ -181,6 +181,9 @@ class PlayerMenusTest {
     fun clipRecordsStopsAndSharesItsLink() {
         PrefsStore.INSTANCE.setDefinition(99)
         playLive(202)
+        // The player reports where the stream is, in milliseconds.
+        val startTime = System.currentTimeMillis() - 60_000
+        ChannelManager.updateProgress(startTime, startTime + 3_600_000)
         val record = menus().showRecord()
         val start = record.root.findViewById<View>(R.id.start_record)
         start.performClick()
@@ -192,7 +195,8 @@ class PlayerMenusTest {
         assertNull(record.root.parent)
         val chooser = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
-        assertTrue(text, text.startsWith(ChannelManager.getCurrentChannel().videoName) && text.contains("duration=5"))
+        assertTrue(text, text.startsWith(ChannelManager.getCurrentChannel().videoName + " " + EpgTimeUtil.formatTime(startTime)))
+        assertTrue(text, text.contains("duration=5"))
     }
 
     @Test
@@ -210,6 +214,14 @@ class PlayerMenusTest {
         events.clear()
         menu.rootView.findViewById<View>(R.id.btn_msgview_send).performClick()
         assertEquals("输入内容不能为空哦", ShadowToast.getTextOfLatestToast())
+        assertTrue(events.none { it.code == 5242936 })
+
+        // Blank text is no message, though it isn't empty.
+        menu = menus.showDanmaku()
+        menu.rootView.findViewById<EditText>(R.id.chat_input).setText(" \n ")
+        ShadowToast.reset()
+        menu.rootView.findViewById<View>(R.id.btn_msgview_send).performClick()
+        assertNull(ShadowToast.getTextOfLatestToast())
         assertTrue(events.none { it.code == 5242936 })
     }
 
@@ -263,6 +275,12 @@ class PlayerMenusTest {
         assertEquals(ChannelManager.getCurrentChannel().videoUrl, Renderer.uri())
         assertTrue(Renderer.isPlaying() && panel.isPlaying)
         assertEquals(Renderer.NAME, panel.root.findViewById<TextView>(R.id.project_device).text)
+
+        Renderer.cast(null, null)
+        devices.performItemClick(devices.adapter.getView(0, null, devices), 0, 0)
+        assertEquals("已连接该设备", ShadowToast.getTextOfLatestToast())
+        assertNull(Renderer.uri())
+        Renderer.cast(ChannelManager.getCurrentChannel().videoUrl, null)
 
         panel.pause()
         assertFalse(Renderer.isPlaying())
