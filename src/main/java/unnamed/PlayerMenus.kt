@@ -7,6 +7,7 @@ import android.widget.MediaController
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * The playing screen's menus and panels, each shown over the player in container: quality, channel
@@ -22,6 +23,19 @@ class PlayerMenus(private val activity: FragmentActivity, private val container:
         override fun getPlayUrl() = ChannelManager.getCurrentChannel().videoUrl ?: ""
     })
     private val castingController = MediaController(activity).apply { setMediaPlayer(dlnaPanel) }
+
+    init {
+        EventBusHelper.register(this)
+    }
+
+    /** The casting panel's back (5242884) leaves casting: the panel goes and its service stops. */
+    @Subscribe
+    fun onEvent(event: EventMessage<*>) {
+        if (event.code == 5242884) {
+            dlnaPanel.stopDlnaService()
+            hide()
+        }
+    }
 
     /** The live channel lists the switcher shows, from the server to ChannelManager. */
     fun loadStreams() {
@@ -86,7 +100,10 @@ class PlayerMenus(private val activity: FragmentActivity, private val container:
     fun hide() = container.removeAllViews()
 
     /** When the screen goes: the casting panel's services and polling stop. */
-    fun release() = dlnaPanel.release()
+    fun release() {
+        EventBusHelper.unregister(this)
+        dlnaPanel.release()
+    }
 
     private fun show(view: View) {
         hide()

@@ -287,6 +287,11 @@ class PlayerMenusTest {
         panel.seekTo(95_000)
         ShadowLooper.idleMainLooper()
         assertEquals(95_000, panel.currentPosition)
+
+        shadowOf(app).clearStartedServices()
+        panel.root.findViewById<View>(R.id.project_back).performClick()
+        assertNull(panel.root.parent)
+        assertEquals(com.quavabex.play.dlna.DLNAService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
         menus.release()
     }
 
