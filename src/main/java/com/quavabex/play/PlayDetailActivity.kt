@@ -57,11 +57,12 @@ class PlayDetailActivity : BaseFragmentActivity() {
     }
 
     /**
-     * The player's menus open over the player from their buttons; a button's second tap closes its
-     * menu.
+     * The player's menus open over the player from their buttons; a button's second tap closes the
+     * menu it opened.
      */
     private fun setupMenus() {
-        menus = PlayerMenus(this, findViewById(R.id.player_menus))
+        val area = findViewById<ViewGroup>(R.id.player_menus)
+        menus = PlayerMenus(this, area)
         menus.loadStreams()
         val shows = mapOf<Int, () -> Unit>(
             R.id.menu_quality to { menus.showQuality() },
@@ -72,7 +73,8 @@ class PlayDetailActivity : BaseFragmentActivity() {
             R.id.menu_cast to { menus.showCasting() })
         for ((id, show) in shows) {
             findViewById<View>(id).setOnClickListener {
-                if (menuShown == id) {
+                // A menu that closed itself (or the danmaku popup, which isn't in the area) opens again.
+                if (menuShown == id && area.childCount > 0) {
                     menus.hide()
                     menuShown = 0
                 } else {
