@@ -299,9 +299,10 @@ class PlayerMenusTest {
     fun playingScreenOpensItsMenusFromItsButtons() {
         val app = RuntimeEnvironment.getApplication()
         playable(202)
+        events.clear()
         VideoPlayer.play(app, 202, 4, "test", 0)
         val screen = Robolectric.buildActivity(com.quavabex.play.PlayDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        waitUntil { ChannelManager.getCurrentChannel().showId == 202 && ChannelManager.getCurrentChannel().getUrls() != null }
+        waitUntil { ChannelManager.getCurrentChannel().showId == 202 && events.any { it.code == PlayerController.EVENT_LOADED } }
         val area = screen.findViewById<ViewGroup>(R.id.player_menus)
         screen.findViewById<View>(R.id.menu_quality).performClick()
         val qualities = area.getChildAt(0) as DefinitionListView
