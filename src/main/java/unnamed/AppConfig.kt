@@ -66,4 +66,10 @@ object AppConfig {
     fun markActivated() = PrefsStore.INSTANCE.setUnicomFreeFlow(BaseContextInstaller.application, true)
 
     fun markActivateFailed() = PrefsStore.INSTANCE.setUnicomFreeFlow(BaseContextInstaller.application, false)
+
+    /** Names of the extras of the app's intents. */
+    object IntentKey {
+        /** The id of the content that a screen shows (SchemeRouter's id). */
+        val keyContentId = "content_id"
+    }
 }

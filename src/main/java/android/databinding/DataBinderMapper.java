@@ -3,16 +3,19 @@ package android.databinding;
 import android.view.View;
 
 import hjkdtv.moblie.R;
+import unnamed.ArticleWebActivityBinding;
 import unnamed.BaseContextInstaller;
 import unnamed.ChangshiBinding;
 import unnamed.ChangshiEntryBinding;
 import unnamed.CommentsBinding;
 import unnamed.DeleteHistoryBinding;
 import unnamed.FragmentInfoBinding;
+import unnamed.GalleryActivityBinding;
 import unnamed.OndemandInfoBinding;
 import unnamed.PlayEpisodeListBinding;
 import unnamed.SearchBinding;
 import unnamed.SearchTabPageBinding;
+import unnamed.ToolbarBinding;
 
 /**
  * What a data binding build generates: which binding class binds each layout. DataBindingUtil
@@ -28,6 +31,12 @@ class DataBinderMapper {
                 return new ChangshiBinding(bindingComponent, view);
             case R.layout.activity_changshi_entry:
                 return new ChangshiEntryBinding(bindingComponent, view);
+            case R.layout.article_web_activity:
+                return new ArticleWebActivityBinding(bindingComponent, view);
+            case R.layout.gallery_activity:
+                return new GalleryActivityBinding(bindingComponent, view);
+            case R.layout.toolbar:
+                return new ToolbarBinding(bindingComponent, view);
             case R.layout.fragment_comments:
                 return new CommentsBinding(bindingComponent, view);
             case R.layout.fragment_info:
