@@ -17,6 +17,9 @@ object AppConfig {
 
     fun getUnicomAppKey(): String = ResourceHelper.getString(R.string.unicom_app_key)
 
+    /** Counts a page of the app coming into view. */
+    fun onPageVisible() = StatsReporter.report(BaseContextInstaller.application, "page_visible", null)
+
     /** An address that the framework's player plays itself, not through the p2p engine. */
     fun isDirectUrl(url: String?): Boolean = url != null && !url.startsWith("p2p://")
 
@@ -71,5 +74,8 @@ object AppConfig {
     object IntentKey {
         /** The id of the content that a screen shows (SchemeRouter's id). */
         val keyContentId = "content_id"
+
+        /** The title that a screen opened by SchemeRouter shows. */
+        val keyTitle = "title"
     }
 }

@@ -5,5 +5,12 @@ object AppConfig3 {
     object RequestKeys {
         val parentIdKey = "parent_id"
         val tvIdKey = "tv_id"
+        val tabletIdKey = "tablet_id"
+    }
+
+    /** Names of the app's bus events. */
+    object EventType {
+        /** Shows the tab whose name is the event's data. */
+        val switchTab = "switch_tab"
     }
 }

@@ -42,7 +42,7 @@ public final class ChannelGroupTitleViewModel {
     }
 
     public final void setCount(int count) {
-        this.count.b(count);
+        this.count.set(count);
     }
 
     public final void setChannelRow(final PageItem channelRow) {
@@ -52,19 +52,19 @@ public final class ChannelGroupTitleViewModel {
 
     // 标题决定分组图标
     private final void applyChannelRow(PageItem row) {
-        this.titleLiveData.a(row.getTitle());
-        this.subtitleLiveData.a(row.getSubtitle());
+        this.titleLiveData.set(row.getTitle());
+        this.subtitleLiveData.set(row.getSubtitle());
         // A null title throws NullPointerException here, because a switch on String dereferences
         // it. A title matching no case keeps whatever icon was set before.
         switch(row.getTitle()) {
             case "经典回顾":
-                this.icon.b(R.drawable.icon_classic);
+                this.icon.set(R.drawable.icon_classic);
                 break;
             case "热播推荐":
-                this.icon.b(R.drawable.icon_recommend);
+                this.icon.set(R.drawable.icon_recommend);
                 break;
             case "今日更新":
-                this.icon.b(R.drawable.icon_new);
+                this.icon.set(R.drawable.icon_new);
                 break;
             default:
                 break;

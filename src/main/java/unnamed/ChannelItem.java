@@ -15,6 +15,13 @@ public abstract class ChannelItem implements CarouselItem {
         return "";
     }
 
+    /**
+     * The text under the title of a card.
+     */
+    public String getContent() {
+        return getRecommend();
+    }
+
     @Override
     public String getThumb() {
         return "";

@@ -245,10 +245,8 @@ object ContentMapper {
     private fun addTitleRow(rows: ArrayList<ChannelRow>, title: String?, urlName: String?, url: String?) {
         val titleRow = ChannelRow(1)
         titleRow.title = title ?: ""
-        // The jump's name is stored in url and its url in thumb. Code reading title rows has to
-        // follow this mapping.
-        titleRow.url = urlName ?: ""
-        titleRow.thumb = url ?: ""
+        titleRow.subtitle = urlName ?: ""
+        titleRow.url = url ?: ""
         rows.add(titleRow)
     }
 

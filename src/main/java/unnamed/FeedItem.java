@@ -43,6 +43,13 @@ public final class FeedItem extends ChannelItem {
 	  return this.viewType;
    }
 
+   /**
+    * The other kind's code, as text.
+    */
+   public final String getAltViewType() {
+	  return String.valueOf(this.altViewType);
+   }
+
    @Override
    public String getTitle() {
 	  return this.title;

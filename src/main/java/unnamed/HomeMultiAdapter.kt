@@ -127,6 +127,13 @@ class HomeMultiAdapter(mActivity: Activity, mFeedsAdManager: FeedsAdManager,
         }
     }
 
+    /** A later feed page: its rows go after those shown. */
+    override fun updateData(data: List<PageItem>) {
+        val rows = ArrayList(getData())
+        rows.addAll(data)
+        setData(rows)
+    }
+
     fun setHeaderView(headerView: View) {
         this.headerView = headerView
     }
@@ -209,7 +216,7 @@ class HomeMultiAdapter(mActivity: Activity, mFeedsAdManager: FeedsAdManager,
                 if (channelTitle!!.viewModel == null) {
                     channelTitle.viewModel = ChannelGroupTitleViewModel(activity)
                 }
-                channelTitle.viewModel?.count = position
+                channelTitle.viewModel?.setCount(position)
                 channelTitle.viewModel?.setChannelRow(channelRow)
 
             } else if (mViewDataBinding is ChannelGroupNavItemBinding) {
@@ -232,7 +239,7 @@ class HomeMultiAdapter(mActivity: Activity, mFeedsAdManager: FeedsAdManager,
     }
 
 
-    inner class HeaderViewHolder( view: View?) : RecyclerView.ViewHolder(view)
+    inner class HeaderViewHolder( view: View?) : RecyclerView.ViewHolder(view!!)
 
     fun refreshAd(adPosition: AdPosition) {
         Log.i("HomeMultiAdapter", "refreshAd! position = " + adPosition.position)

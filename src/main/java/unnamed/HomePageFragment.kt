@@ -38,7 +38,7 @@ class HomePageFragment : MultiPageFragment() {
 	override fun onAttach(context: Context) {
 		super.onAttach(context)
 		Logger.info(TAG, "[onAttach]")
-		EventBusUtils.register(this)
+		EventBusHelper.register(this)
 	}
 
 	override fun onDetach() {
@@ -46,13 +46,13 @@ class HomePageFragment : MultiPageFragment() {
 
 		Logger.info(TAG, "[onAttach]")
 
-		EventBusUtils.unregister(this)
+		EventBusHelper.unregister(this)
 	}
 
 	override fun onViewsReady() {
-		binding?.viewModel?.toolbar?.icon?.value = ResourceUtils.getDrawable(R.drawable.icon_search_white)
+		binding?.viewModel?.toolbar?.icon?.value = ResourceHelper.getDrawable(R.drawable.icon_search_white)
 		binding?.viewModel?.toolbar?.headerVisible?.set(false)
-		binding?.viewModel?.toolbar?.title?.value = ResourceUtils.getString(R.string.app_name)
+		binding?.viewModel?.toolbar?.title?.value = ResourceHelper.getString(R.string.app_name)
 		binding?.viewModel?.toolbar?.clickListener = View.OnClickListener { startSearch() }
 		binding?.viewPager?.setOffscreenPageLimit(2)
 	}
@@ -67,8 +67,8 @@ class HomePageFragment : MultiPageFragment() {
 		var apiName: String? = "index"
 		var name: String? = "首页"
 		try {
-			apiName = fragment?.arguments?.getString("apiName")
-			name = fragment?.arguments?.getString("tabName")
+			apiName = fragment?.arguments?.getString("apiName") ?: apiName
+			name = fragment?.arguments?.getString("tabName") ?: name
 		} catch (ignore: Exception) {
 		}
 
@@ -87,7 +87,7 @@ class HomePageFragment : MultiPageFragment() {
 		super.setupTabStrip()
 		binding?.tabStrip?.setOverScrollMode(View.OVER_SCROLL_NEVER)
 		binding?.tabStrip?.setBackgroundColor(Color.parseColor("#ffffff"))
-		binding?.tabStrip?.setTextSize(DisplayUtils.dpToPx(activity, 15f))
+		binding?.tabStrip?.setTextSize(DisplayUtils.dpToPx(activity ?: return, 15f))
 		binding?.tabStrip?.setTabPaddingLeftRight(40)
 	}
 
@@ -105,7 +105,7 @@ class HomePageFragment : MultiPageFragment() {
 
 	private fun mergeTabs(list: MutableList<PageItem2>) {
 		tabs.clear()
-		var localTabs = PrefsStore.getShowMenuInfo(activity ?: return)
+		var localTabs = PrefsStore.INSTANCE.getShowMenuInfo(activity ?: return)
 		var localTabList = parseLocalTabs(localTabs)
 		if (!AppUtils.isCollectionEmpty(localTabList) && localTabList != null) {
 			// A repeated saved id matches nothing the second time because its page was already
@@ -192,7 +192,8 @@ class HomePageFragment : MultiPageFragment() {
 
 	override fun onModuleSet(moduleName: String) {
 		setupPager(moduleName)
-
+		// A reload sets the pager up again: the listeners of the last set-up go first.
+		binding?.viewPager?.clearOnPageChangeListeners()
 
 
 		binding?.viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -230,8 +231,8 @@ class HomePageFragment : MultiPageFragment() {
 	@Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
 	fun onEventSwitchTab(msg: EventMessage<String>) {
 
-		if (AppConfig.tabEvents.switchTab.name() == msg.type) {
-			val tabName = msg.message
+		if (AppConfig3.EventType.switchTab == msg.type) {
+			val tabName = msg.data
 			Logger.warn(TAG, "[onSwitchTab] $tabName")
 			if (TextUtils.isEmpty(tabName)) return
 
@@ -246,7 +247,7 @@ class HomePageFragment : MultiPageFragment() {
 
 	@Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
 	fun onEventCategory(msg: EventMessage<*>) {
-		if (TextUtils.isEmpty(msg.type) || msg.type != CategoryPopupViewModel.tag) return
+		if (TextUtils.isEmpty(msg.type) || msg.type != CategoryPopupViewModel.getTag()) return
 		var code = msg.code
 		// This only reacts to popups whose code equals this fragment's view model hash, so events
 		// aimed at other screens are ignored.

@@ -129,5 +129,6 @@ open class MultiPageFragment : Fragment() {
         return false
     }
 
-    companion object
+    open fun clearCache() {
+    }
 }

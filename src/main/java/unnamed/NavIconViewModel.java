@@ -30,7 +30,7 @@ public final class NavIconViewModel {
     }
 
     public final void setCount(int count) {
-        this.countLiveData.b(count);
+        this.countLiveData.set(count);
     }
 
 
@@ -41,11 +41,11 @@ public final class NavIconViewModel {
     public final void setNavIconBean(NavIconBean navIconBean) {
         this.navIconBean = navIconBean;
         if (!TextUtils.isEmpty(navIconBean.getThumbUrl())) {
-            this.iconLiveData.a(navIconBean.getThumbUrl());
+            this.iconLiveData.set(navIconBean.getThumbUrl());
         }
 
         if (!TextUtils.isEmpty(navIconBean.getTitle())) {
-            this.textLiveData.a(navIconBean.getTitle());
+            this.textLiveData.set(navIconBean.getTitle());
         }
 
     }

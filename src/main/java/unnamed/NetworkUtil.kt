@@ -2,8 +2,26 @@ package unnamed
 
 import android.content.Context
 import android.net.ConnectivityManager
+import android.os.Build
+import android.provider.Settings
+import android.telephony.TelephonyManager
 
 object NetworkUtil {
+    /** The SIM card's serial number, "" where it can't be read. */
+    @JvmStatic
+    fun getSsn(context: Context?): String = try {
+        (context?.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)?.simSerialNumber ?: ""
+    } catch (e: SecurityException) {
+        ""
+    }
+
+    @JvmStatic
+    fun getSn(): String = Build.SERIAL ?: ""
+
+    @JvmStatic
+    fun getAdid(context: Context?): String =
+            context?.let { Settings.Secure.getString(it.contentResolver, Settings.Secure.ANDROID_ID) } ?: ""
+
     @JvmStatic
     fun isNetworkAvailable(context: Context): Boolean = AppUtils.isNetworkConnected(context)
 

@@ -82,7 +82,7 @@ public final class NewsFragment extends MultiPageFragment {
 
 	@Override
 	protected void onViewsReady() {
-		MultiPageViewModel popupViewModel;
+		CategoryPopupViewModel popupViewModel;
 		FragmentMultiPageBinding binding = getBinding();
 		TopBarViewModel topBarViewModel1;
 		if (binding != null) {
@@ -164,7 +164,10 @@ public final class NewsFragment extends MultiPageFragment {
 	protected void onPagesLoaded(List<RspConfig.DataBean.PagesBean> pages) {
 		Intrinsics.checkParameterIsNotNull(pages, "pages");
 		Logger.INSTANCE.debug(Companion.getTagOf(COMPANION), "[showLiveChannel]");
-		ArrayList<PageItem2> pageItems = PageItem2.PageItemFactory.createList(pages);
+		ArrayList<PageItem2> pageItems = PageItem2.factory.createList(pages);
+		if (getPagerAdapter() == null) {
+			onModuleSet(ChannelRepository.INSTANCE.loadPages());
+		}
 		MultiPageAdapter adapter = getPagerAdapter();
 		if (adapter != null) {
 			// Items are set and the adapter notified before setViewPager, so the strip reads the

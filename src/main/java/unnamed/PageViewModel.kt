@@ -64,7 +64,7 @@ class PageViewModel {
                 updateHasNextPage()
             }
             AdEventType.getNoBasicDataEvent() -> Logger.d(TAG, "no basic data")
-            FeedRepository.getNoFeedDataEvent(), FeedRepository.getFeedResponseEvent() -> {
+            FeedRepository.companion.getNoFeedDataEvent(), FeedRepository.companion.getFeedResponseEvent() -> {
                 // Both the empty and the filled feed response end a page load and clear the guard
                 // used by requestPage.
                 isLoadingPage = false
@@ -132,7 +132,7 @@ class PageViewModel {
         // An empty or final last row posts a no-feed event to this instance, which resets
         // loadingMore instead of requesting.
         if (AppUtils.isCollectionEmpty(row?.items()) || (row?.nextPage() ?: 0) <= 0) {
-            EventBus.getDefault().post(BusEvent<ChannelRow>(FeedRepository.getNoFeedDataEvent(), this.hashCode()))
+            EventBus.getDefault().post(BusEvent<ChannelRow>(FeedRepository.companion.getNoFeedDataEvent(), this.hashCode()))
             return
         }
 

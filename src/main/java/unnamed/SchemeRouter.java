@@ -8,7 +8,6 @@ import com.quavabex.StarsChinaTvApplication;
 import com.quavabex.home.MultiModuleActivity;
 import com.quavabex.news.newsdetail.article.ArticleWebActivity;
 import com.quavabex.news.newsdetail.gallery.GalleryActivity;
-import com.quavabex.videofilter.VideoFilterActivity;
 import com.quavabex.webview.WebViewActivity;
 
 import org.jetbrains.annotations.NotNull;
@@ -69,7 +68,7 @@ public final class SchemeRouter {
         String categoryId = uri.getQueryParameter(CATEGORY_ID);
         if (!TextUtils.isEmpty(categoryId)) {
             try {
-                Intent intent = new Intent(StarsChinaTvApplication.Companion.getInstance(), VideoFilterActivity.class);
+                Intent intent = new Intent().setClassName(StarsChinaTvApplication.Companion.getInstance(), "com.quavabex.videofilter.VideoFilterActivity");
                 intent.putExtra("tabletCategoryId", Integer.valueOf(categoryId).intValue());
                 intent.putExtra("tabName", uri.getQueryParameter(TITLE));
                 String recommendType = uri.getQueryParameter("recommendType");
@@ -148,25 +147,28 @@ public final class SchemeRouter {
 
     /**
      * position goes to the player unchanged: route passes 1 for video and 4 for stream. id must be
-     * a decimal integer. parseInt is not guarded here, so a non-numeric id throws
-     * NumberFormatException out of route.
+     * a decimal integer; any other id is only logged.
      */
     private final void openVideoStream(@NotNull Uri uri, int position) {
         String id = uri.getQueryParameter(ID);
         if (!TextUtils.isEmpty(id)) {
-            VideoPlayer.INSTANCE.play(
-                StarsChinaTvApplication.Companion.getInstance(),
-                Integer.parseInt(id), position,
-                TAG,
-                0
-            );
+            try {
+                VideoPlayer.INSTANCE.play(
+                    StarsChinaTvApplication.Companion.getInstance(),
+                    Integer.parseInt(id), position,
+                    TAG,
+                    0
+                );
+            } catch (NumberFormatException e) {
+                Logger.INSTANCE.d(TAG, "id必须为整数的字符串");
+            }
         }
     }
 
     private final void openWebView(String url) {
         Intent intent = new Intent(StarsChinaTvApplication.Companion.getInstance(), WebViewActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra(WebViewActivity.Companion.getContentKey(), url);
+        intent.putExtra(WebViewActivity.Companion.getUrlKey(), url);
         StarsChinaTvApplication.Companion.getInstance().startActivity(intent);
     }
 
@@ -287,10 +289,10 @@ public final class SchemeRouter {
             return;
         }
         Intent intent = new Intent(StarsChinaTvApplication.Companion.getInstance(), target);
-        intent.putExtra(AppConstants.Extras.INSTANCE.getParamKeyId(), id);
+        intent.putExtra(AppConfig.IntentKey.INSTANCE.getKeyContentId(), id);
         String title = uri.getQueryParameter(TITLE);
         if (!TextUtils.isEmpty(title)) {
-            intent.putExtra(AppConstants.Extras.INSTANCE.getParamKeyTitle(), title);
+            intent.putExtra(AppConfig.IntentKey.INSTANCE.getKeyTitle(), title);
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         StarsChinaTvApplication.Companion.getInstance().startActivity(intent);

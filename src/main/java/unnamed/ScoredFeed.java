@@ -49,6 +49,9 @@ public class ScoredFeed extends BaseFeed {
 	  return this.getSummary();
    }
 
+   protected ScoredFeed() {
+   }
+
    /**
     * extra stays null for this constructor and for the VideoDetailRecord and recommend
     * constructors.

@@ -41,25 +41,25 @@ open class SearchableFragment : Fragment() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         if (isVisibleToUser) {
-            AppConfig.instance.onPageVisible()
+            AppConfig.onPageVisible()
         }
         super.setUserVisibleHint(isVisibleToUser)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBusHelper.instance.register(this)
+        EventBusHelper.register(this)
     }
 
     override fun onDestroy() {
-        EventBusHelper.instance.unregister(this)
+        EventBusHelper.unregister(this)
         super.onDestroy()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventLogin(message: EventMessage<*>) {
-        if (TextUtils.equals(message.tag as CharSequence?, Preferences.instance.getUserId())) {
-            if (mWebView.hashCode() != message.sourceHash) {
+        if (TextUtils.equals(message.tag as CharSequence?, MembershipHolder.phoneNumber())) {
+            if (mWebView.hashCode() != message.code) {
                 return
             }
             reloadPage()
@@ -132,13 +132,13 @@ open class SearchableFragment : Fragment() {
 
 
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-            val logger = Logger.instance
+            val logger = Logger
             logger.log("webfragment", url)
             if (isCarUrl(url)) {
                 val intent = Intent()
                 intent.setClass(context, WebViewActivity::class.java)
                 intent.putExtra(WebViewActivity.titleKey, "汽车大全")
-                intent.putExtra(WebViewActivity.getFlagKey(), true)
+                intent.putExtra(WebViewActivity.flagKey, true)
                 intent.putExtra(WebViewActivity.urlKey, url)
                 startActivity(intent)
                 return true
@@ -153,7 +153,7 @@ open class SearchableFragment : Fragment() {
                     // No Activity found to handle Intent
                     val map = HashMap<String, String?>()
                     map["exception_info"] = e.message
-                    Analytics.logEvent(activity, "webview_catch", map);
+                    StatsReporter.report(activity, "webview_catch", map);
                 }
                 applink = true
             } else if (WebViewActivity.isWeChatUrl(url)) {

@@ -72,7 +72,7 @@ public abstract class ViewModelBinding<VM> extends ViewDataBinding {
     /**
      * Registers observable in slot (null drops the slot's listener) and returns it.
      */
-    protected <O extends Observable> O observe(int slot, O observable) {
+    <O extends Observable> O observe(int slot, O observable) {
         updateRegistration(slot, observable);
         return observable;
     }

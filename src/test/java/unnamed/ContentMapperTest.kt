@@ -38,8 +38,8 @@ class ContentMapperTest {
         // A titled two-per-row section with a jump: a title row holding the jump, then full rows.
         val flatX = sections.first { it.style.layout == ContentMapper.LAYOUT_TYPE_FLATX }
         val titleIndex = rows.indexOfFirst { it.viewType == 1 && it.title == flatX.name }
-        assertEquals(flatX.jumps[0].name, rows[titleIndex].url)
-        assertEquals(flatX.jumps[0].url, rows[titleIndex].thumb)
+        assertEquals(flatX.jumps[0].name, rows[titleIndex].subtitle)
+        assertEquals(flatX.jumps[0].url, rows[titleIndex].url)
         val pairs = rows.drop(titleIndex + 1).takeWhile { it.viewType == 2 }
         assertEquals(flatX.feeds.size / 2, pairs.size)
         assertEquals(flatX.feeds.map { it.title }.take(pairs.size * 2), pairs.flatMap { r -> r.channels.map { it.title } })

@@ -7,6 +7,14 @@ import unnamed.ArticleWebActivityBinding;
 import unnamed.BaseContextInstaller;
 import unnamed.ChangshiBinding;
 import unnamed.ChangshiEntryBinding;
+import unnamed.ChannelGroupNavItemBinding;
+import unnamed.ChannelGroupOneItemBinding;
+import unnamed.ChannelGroupThreeItemBinding;
+import unnamed.ChannelGroupTitleItemBinding;
+import unnamed.ChannelGroupTwoItemBinding;
+import unnamed.FragmentMultiPageBinding;
+import unnamed.NewsGroupOneBinding;
+import unnamed.PageBinding;
 import unnamed.CommentsBinding;
 import unnamed.DeleteHistoryBinding;
 import unnamed.FragmentInfoBinding;
@@ -37,6 +45,22 @@ class DataBinderMapper {
                 return new GalleryActivityBinding(bindingComponent, view);
             case R.layout.toolbar:
                 return new ToolbarBinding(bindingComponent, view);
+            case R.layout.channel_group_one_item:
+                return new ChannelGroupOneItemBinding(bindingComponent, view);
+            case R.layout.channel_group_two_item:
+                return new ChannelGroupTwoItemBinding(bindingComponent, view);
+            case R.layout.channel_group_three_item:
+                return new ChannelGroupThreeItemBinding(bindingComponent, view);
+            case R.layout.channel_group_title_item:
+                return new ChannelGroupTitleItemBinding(bindingComponent, view);
+            case R.layout.channel_group_nav_item:
+                return new ChannelGroupNavItemBinding(bindingComponent, view);
+            case R.layout.news_group_one:
+                return new NewsGroupOneBinding(bindingComponent, view);
+            case R.layout.fragment_multi_page:
+                return new FragmentMultiPageBinding(bindingComponent, view);
+            case R.layout.fragment_page:
+                return new PageBinding(bindingComponent, view);
             case R.layout.fragment_comments:
                 return new CommentsBinding(bindingComponent, view);
             case R.layout.fragment_info:

@@ -15,6 +15,14 @@ class WebViewActivity : Activity() {
     companion object {
         val titleKey = "key_web_title"
         val urlKey = "key_web_url"
+        /** Set for the car pages. */
+        val flagKey = "key_web_flag"
+
+        /** A link that another app opens (not a web page's). */
+        fun isAppLink(url: String): Boolean =
+                !url.startsWith("http") && !url.startsWith("weixin://") && !url.startsWith("about:")
+
+        fun isWeChatUrl(url: String): Boolean = url.startsWith("weixin://")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
