@@ -14,6 +14,8 @@ import android.widget.GridView
 import com.google.gson.Gson
 import com.quavabex.home.MultiModuleActivity
 import com.quavabex.main.MainActivity
+import com.quavabex.search.SearchActivity
+import org.greenrobot.eventbus.EventBus
 import com.quavabex.news.newsdetail.article.ArticleWebActivity
 import com.quavabex.news.newsdetail.gallery.GalleryActivity
 import com.quavabex.service.response.RspConfig
@@ -101,6 +103,22 @@ class HomeTabsTest {
         assertEquals(adapter.getData()[0].title, (title.getChildAt(1) as TextView).text.toString())
         val pair = page.recyclerView.findViewHolderForAdapterPosition(2)!!.itemView as ViewGroup
         assertEquals(adapter.getData()[1].items[1].title, ((pair.getChildAt(1) as ViewGroup).getChildAt(1) as TextView).text.toString())
+    }
+
+    @Test
+    fun savedTabOrderComesFirstAndSwitchTabEventsAndSearchWork() {
+        PrefsStore.INSTANCE.setShowMenuInfo(app, "[\"3\",\"1\"]")
+        val home = show(HomePageFragment(), homeTab)
+        val strip = binding(home).tabStrip
+        assertEquals(listOf("剧集", "推荐", "资讯"), (0 until 3).map { strip.getTabView(it)!!.text.toString() })
+
+        EventBus.getDefault().post(EventMessage(AppConfig3.EventType.switchTab, "资讯"))
+        assertEquals(2, binding(home).viewPager.currentItem)
+
+        binding(home).icon.performClick()
+        val search = nextStarted()!!
+        assertEquals(SearchActivity::class.java.name, search.component!!.className)
+        assertEquals(ChannelRepository.loadPages(), search.getStringExtra("apiName"))
     }
 
     @Test
