@@ -19,7 +19,7 @@ public class PageBinding extends ViewModelBinding<PageViewModel> {
 
     static {
         sViewsWithIds.put(R.id.recycler_view, 1);
-        sViewsWithIds.put(R.id.load_more_view, 2);
+        sViewsWithIds.put(R.id.swipe_load_more_footer, 2);
     }
 
     public final SwipeToLoadLayout swipeLayout;

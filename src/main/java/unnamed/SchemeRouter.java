@@ -8,6 +8,7 @@ import com.quavabex.StarsChinaTvApplication;
 import com.quavabex.home.MultiModuleActivity;
 import com.quavabex.news.newsdetail.article.ArticleWebActivity;
 import com.quavabex.news.newsdetail.gallery.GalleryActivity;
+import com.quavabex.videofilter.VideoFilterActivity;
 import com.quavabex.webview.WebViewActivity;
 
 import org.jetbrains.annotations.NotNull;
@@ -68,7 +69,7 @@ public final class SchemeRouter {
         String categoryId = uri.getQueryParameter(CATEGORY_ID);
         if (!TextUtils.isEmpty(categoryId)) {
             try {
-                Intent intent = new Intent().setClassName(StarsChinaTvApplication.Companion.getInstance(), "com.quavabex.videofilter.VideoFilterActivity");
+                Intent intent = new Intent(StarsChinaTvApplication.Companion.getInstance(), VideoFilterActivity.class);
                 intent.putExtra("tabletCategoryId", Integer.valueOf(categoryId).intValue());
                 intent.putExtra("tabName", uri.getQueryParameter(TITLE));
                 String recommendType = uri.getQueryParameter("recommendType");

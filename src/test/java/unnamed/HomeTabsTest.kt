@@ -148,7 +148,7 @@ class HomeTabsTest {
         assertEquals(List(9) { 11 }, rowTypes(page))
 
         val refresh = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (refresh.get(page.swipeLayout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        (refresh.get(page.swipeLayout.findViewById(hjkdtv.moblie.R.id.swipe_target)) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         waitUntil { page.recyclerView.adapter!!.itemCount == 4 }
     }
 
@@ -213,7 +213,7 @@ class HomeTabsTest {
         assertEquals("http://127.0.0.1:18080/columns/601", route("http://127.0.0.1:18080/columns/601")!!.getStringExtra(WebViewActivity.urlKey))
         val library = Uri.encode("cibn://library?category_id=7&title=电影")
         route("cibn://page?type=4&url=$library")!!.let {
-            assertEquals("com.quavabex.videofilter.VideoFilterActivity", it.component!!.className)
+            assertEquals(com.quavabex.videofilter.VideoFilterActivity::class.java.name, it.component!!.className)
             assertEquals(7, it.getIntExtra("tabletCategoryId", 0))
         }
     }

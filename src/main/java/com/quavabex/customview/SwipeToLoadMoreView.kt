@@ -1,50 +1,36 @@
 package com.quavabex.customview
 
 import android.content.Context
+import android.support.v7.widget.AppCompatTextView
 import android.util.AttributeSet
-import android.view.Gravity
-import android.view.View
-import android.widget.TextView
 import hjkdtv.moblie.R
 
 /**
- * The line under a list that loads more: shown while it loads, with a word when loading failed or
- * when there is no more.
+ * The load-more footer of a SwipeToLoadLayout: "loading" while a next page is on its way, or
+ * "no more" once the list has all there is, or that loading failed.
  */
 class SwipeToLoadMoreView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-        TextView(context, attrs) {
+    AppCompatTextView(context, attrs) {
+
+    var hasMore = true
+        private set
 
     init {
-        gravity = Gravity.CENTER
-        setPadding(0, 24, 0, 24)
-        setTextColor(resources.getColor(R.color.text_gray, null))
-        visibility = View.GONE
+        setText(R.string.filter_load_more)
     }
 
-    fun setLoading(loading: Boolean) {
-        if (loading) {
-            setText(R.string.load_more_loading)
-            visibility = View.VISIBLE
-        } else if (text == resources.getString(R.string.load_more_loading)) {
-            visibility = View.GONE
-        }
+    fun setHasMore(hasMore: Boolean) {
+        this.hasMore = hasMore
+        setText(if (hasMore) R.string.filter_load_more else R.string.filter_no_more)
     }
 
     fun onLoadError() {
         setText(R.string.load_more_error)
-        visibility = View.VISIBLE
-    }
-
-    fun setHasMore(hasMore: Boolean) {
-        if (hasMore) {
-            visibility = View.GONE
-        } else {
-            showNoMore()
-        }
+        visibility = VISIBLE
     }
 
     fun showNoMore() {
-        setText(R.string.load_more_none)
-        visibility = View.VISIBLE
+        setHasMore(false)
+        visibility = VISIBLE
     }
 }

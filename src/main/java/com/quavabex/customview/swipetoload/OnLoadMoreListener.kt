@@ -1,7 +1,7 @@
 package com.quavabex.customview.swipetoload
 
 /**
- * Told when the user scrolls a list to its end to load more of it.
+ * Told when a list has been scrolled to its end and asks for its next page.
  */
 interface OnLoadMoreListener {
     fun onLoadMore()

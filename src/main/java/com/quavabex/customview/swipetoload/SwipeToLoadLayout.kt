@@ -5,77 +5,76 @@ import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.util.AttributeSet
 import android.view.View
-import android.view.ViewGroup
+import android.widget.LinearLayout
 import com.quavabex.customview.SwipeToLoadMoreView
 import hjkdtv.moblie.R
 
 /**
- * Pull-to-refresh around a list that also loads more when it is scrolled to its end: the list is the
- * RecyclerView inside it, and a SwipeToLoadMoreView inside it shows while more is loading.
+ * A list (child R.id.swipe_target) above its load-more footer (child R.id.swipe_load_more_footer):
+ * loading more shows the footer and asks the listener for the next page; when it is done the footer
+ * goes, unless it says that there is no more. A list inside a SwipeRefreshLayout target reloads when
+ * pulled down, and loads more by itself when scrolled to its end while loading more is enabled.
  */
 class SwipeToLoadLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-        SwipeRefreshLayout(context, attrs) {
+    LinearLayout(context, attrs) {
 
-    private var loadMoreListener: OnLoadMoreListener? = null
-    private var loadMoreEnabled = true
+    private var onLoadMoreListener: OnLoadMoreListener? = null
     private var loadingMore = false
-    private var list: RecyclerView? = null
 
-    private val scrollListener = object : RecyclerView.OnScrollListener() {
-        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-            if (dy >= 0 && !recyclerView.canScrollVertically(1)) {
-                startLoadMore()
-            }
-        }
-    }
+    private var loadMoreEnabled = true
+
+    private val refreshLayout: SwipeRefreshLayout? get() = findViewById<View>(R.id.swipe_target) as? SwipeRefreshLayout
+
+    val isRefreshing: Boolean get() = refreshLayout?.isRefreshing == true
 
     init {
-        setColorSchemeResources(R.color.main_pink)
+        orientation = VERTICAL
     }
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        list = find(this, RecyclerView::class.java)
-        list?.addOnScrollListener(scrollListener)
+        val target = refreshLayout ?: return
+        (0 until target.childCount).map { target.getChildAt(it) }.filterIsInstance<RecyclerView>().firstOrNull()?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                if (dy >= 0 && !recyclerView.canScrollVertically(1) && loadMoreEnabled && !isRefreshing) {
+                    setLoadingMore(true)
+                }
+            }
+        })
     }
 
-    override fun canChildScrollUp(): Boolean = list?.canScrollVertically(-1) ?: super.canChildScrollUp()
-
-    fun setOnRefreshListener(listener: com.quavabex.customview.swipetoload.OnRefreshListener) {
-        setOnRefreshListener(SwipeRefreshLayout.OnRefreshListener { listener.onRefresh() })
+    fun setOnRefreshListener(listener: OnRefreshListener) {
+        refreshLayout?.setOnRefreshListener { listener.onRefresh() }
     }
 
-    fun setOnLoadMoreListener(listener: OnLoadMoreListener) {
-        loadMoreListener = listener
+    fun setRefreshing(refreshing: Boolean) {
+        refreshLayout?.isRefreshing = refreshing
     }
 
     fun setLoadMoreEnabled(enabled: Boolean) {
         loadMoreEnabled = enabled
     }
 
+    fun setOnLoadMoreListener(listener: OnLoadMoreListener?) {
+        onLoadMoreListener = listener
+    }
+
     fun isLoadingMore(): Boolean = loadingMore
 
-    fun setLoadingMore(loading: Boolean) {
-        if (loadingMore == loading) return
-        loadingMore = loading
-        find(this, SwipeToLoadMoreView::class.java)?.setLoading(loading)
-        if (loading) {
-            loadMoreListener?.onLoadMore()
+    fun setLoadingMore(loadingMore: Boolean) {
+        val footer = findViewById<View>(R.id.swipe_load_more_footer)
+        if (loadingMore) {
+            if (this.loadingMore) {
+                return
+            }
+            this.loadingMore = true
+            footer?.visibility = View.VISIBLE
+            onLoadMoreListener?.onLoadMore()
+        } else {
+            this.loadingMore = false
+            if ((footer as? SwipeToLoadMoreView)?.hasMore != false) {
+                footer?.visibility = View.GONE
+            }
         }
-    }
-
-    private fun startLoadMore() {
-        if (loadMoreEnabled && !loadingMore && !isRefreshing) {
-            setLoadingMore(true)
-        }
-    }
-
-    private fun <T : View> find(group: ViewGroup, type: Class<T>): T? {
-        for (i in 0 until group.childCount) {
-            val child = group.getChildAt(i)
-            if (type.isInstance(child)) return type.cast(child)
-            if (child is ViewGroup) find(child, type)?.let { return it }
-        }
-        return null
     }
 }
