@@ -3,9 +3,11 @@ package android.databinding;
 import android.view.View;
 
 import hjkdtv.moblie.R;
+import hjkdtv.moblie.databinding.ActivityDetailBinding;
 import unnamed.ArticleWebActivityBinding;
 import unnamed.ActivityVideoFilterBinding;
 import unnamed.BaseContextInstaller;
+import unnamed.ActivityDownloadcenterBinding;
 import unnamed.ChangshiBinding;
 import unnamed.ChangshiEntryBinding;
 import unnamed.ChannelGroupNavItemBinding;
@@ -20,12 +22,18 @@ import unnamed.CommentsBinding;
 import unnamed.DeleteHistoryBinding;
 import unnamed.FilterItemBinding;
 import unnamed.FragmentInfoBinding;
-import unnamed.GalleryActivityBinding;
+import unnamed.ItemEpisodeDownloadBinding;
+import unnamed.ItemEpisodeSelectionBinding;
+import unnamed.ItemRecordBinding;
+import unnamed.ManagerBottomBinding;
 import unnamed.OndemandInfoBinding;
 import unnamed.PlayEpisodeListBinding;
+import unnamed.PlayRecommendItemBinding;
+import unnamed.GalleryActivityBinding;
 import unnamed.SearchBinding;
 import unnamed.SearchTabPageBinding;
 import unnamed.ToolbarBinding;
+import unnamed.VideoItemBinding;
 import unnamed.VideoCardBinding;
 
 /**
@@ -72,12 +80,28 @@ class DataBinderMapper {
                 return new OndemandInfoBinding(bindingComponent, view);
             case R.layout.play_episode_list:
                 return new PlayEpisodeListBinding(bindingComponent, view);
+            case R.layout.play_recommend_item:
+                return new PlayRecommendItemBinding(bindingComponent, view);
+            case R.layout.item_episode_selection:
+                return new ItemEpisodeSelectionBinding(bindingComponent, view);
+            case R.layout.activity_detail:
+                return new ActivityDetailBinding(bindingComponent, view);
             case R.layout.activity_search:
                 return new SearchBinding(bindingComponent, view);
             case R.layout.search_result_tab_page:
                 return new SearchTabPageBinding(bindingComponent, view);
             case R.layout.dialog_delete_search_history:
                 return new DeleteHistoryBinding(bindingComponent, view);
+            case R.layout.activity_downloadcenter:
+                return new ActivityDownloadcenterBinding(bindingComponent, view);
+            case R.layout.item_episode_download:
+                return new ItemEpisodeDownloadBinding(bindingComponent, view);
+            case R.layout.item_fav:
+                return new VideoItemBinding(bindingComponent, view);
+            case R.layout.item_record:
+                return new ItemRecordBinding(bindingComponent, view);
+            case R.layout.manager_bottom:
+                return new ManagerBottomBinding(bindingComponent, view);
             case R.layout.activity_video_filter:
                 return new ActivityVideoFilterBinding(bindingComponent, view);
             case R.layout.item_filter_tag:

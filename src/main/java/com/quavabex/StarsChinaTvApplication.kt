@@ -8,7 +8,11 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import hjkdtv.moblie.R
 import unnamed.AdEnvironment
 import unnamed.BaseContextInstaller
+import unnamed.AppConfig2
+import unnamed.Channel
 import unnamed.ContentItem
+import unnamed.DownloadService
+import unnamed.VideoPlayer
 
 open class StarsChinaTvApplication : BaseApplication() {
 
@@ -43,10 +47,25 @@ open class StarsChinaTvApplication : BaseApplication() {
 
     fun getUrls(videoId: Int): ArrayList<ContentItem>? = localUrls[videoId]
 
+    /** Plays channel (a live channel or a video) from activity; tag names where the play came from. */
+    fun playChannel(activity: Activity, channel: Channel?, tag: String) {
+        if (channel != null) {
+            VideoPlayer.play(activity, channel.showId, channel.videoId, channel.playType, tag, 0)
+        }
+    }
+
     companion object {
         fun getInstance(): StarsChinaTvApplication =
             BaseContextInstaller.application as StarsChinaTvApplication
 
         fun getAppContext(): Context = getInstance().applicationContext
+
+        private val downloads = DownloadService()
+
+        /** The downloads kept on the device. */
+        fun downloadService(): DownloadService = downloads
+
+        /** The app's server settings. */
+        fun getConfig(): AppConfig2 = AppConfig2
     }
 }
