@@ -1548,7 +1548,8 @@ public final class StubServer {
             feed.addProperty("id", section.id * 1000 + position);
             feed.addProperty("content_id", ref.id);
             feed.addProperty("content_type", contentType(c, ref.kind, ref.id));
-            feed.addProperty("section_id", section.id);
+            // Only a paging section's feeds name it: the app loads more rows from that section.
+            feed.addProperty("section_id", section.paging ? section.id : 0);
             switch (ref.kind) {
                 case "video": {
                     Video v = c.videosById.get(ref.id);
