@@ -14,6 +14,13 @@ object AppConfig3 {
         val sortBy = "sort_by"
         val sortOrder = "sort_order"
         val tagIds = "tag_ids"
+        val tabletIdKey = "tablet_id"
+    }
+
+    /** Names of the app's bus events. */
+    object EventType {
+        /** Shows the tab whose name is the event's data. */
+        val switchTab = "switch_tab"
     }
 
     /** The events of the managed lists (favourites, play history) between their rows, screens and adapters. */

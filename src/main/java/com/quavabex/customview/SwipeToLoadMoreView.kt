@@ -7,7 +7,7 @@ import hjkdtv.moblie.R
 
 /**
  * The load-more footer of a SwipeToLoadLayout: "loading" while a next page is on its way, or
- * "no more" once the list has all there is.
+ * "no more" once the list has all there is, or that loading failed.
  */
 class SwipeToLoadMoreView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     AppCompatTextView(context, attrs) {
@@ -22,6 +22,11 @@ class SwipeToLoadMoreView @JvmOverloads constructor(context: Context, attrs: Att
     fun setHasMore(hasMore: Boolean) {
         this.hasMore = hasMore
         setText(if (hasMore) R.string.filter_load_more else R.string.filter_no_more)
+    }
+
+    fun onLoadError() {
+        setText(R.string.load_more_error)
+        visibility = VISIBLE
     }
 
     fun showNoMore() {
