@@ -134,10 +134,19 @@ class PlayerMenusTest {
         waitUntil { ChannelManager.allStream != null && ChannelManager.hotStream != null }
         val menu = menus.showSwitchChannel()
         val pager = menu.root.findViewById<ViewPager>(R.id.viewpager)
-        val areas = listOf("卫视", "新闻", "电影", "少儿")
-        assertEquals(areas, pager.page(0).rows())
-        assertEquals(listOf("卫视", "星海卫视", "新闻", "新闻频道", "电影", "电影频道", "少儿", "少儿频道"), pager.page(1).rows())
+        val areas = pager.page(0)
+        assertEquals(listOf("卫视", "新闻", "电影", "少儿"), areas.rows())
+        val all = pager.page(1)
+        assertEquals(listOf("卫视", "星海卫视", "新闻", "新闻频道", "电影", "电影频道", "少儿", "少儿频道"), all.rows())
         assertEquals(listOf("星海卫视", "新闻频道", "电影频道", "少儿频道"), pager.page(2).rows())
+
+        // An area chosen on page 0 opens page 1 at its header.
+        menu.root.findViewById<View>(R.id.last).performClick()
+        areas.adapter.getView(2, null, areas).performClick()
+        assertEquals(1, pager.currentItem)
+        all.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY))
+        all.layout(0, 0, 1080, 60)
+        assertEquals("电影", all.adapter.getView(all.firstVisiblePosition, null, all).texts().first().text)
 
         menu.root.findViewById<View>(R.id.next).performClick()
         menu.root.findViewById<View>(R.id.next).performClick()
