@@ -28,12 +28,18 @@ class PlayerMenus(private val activity: FragmentActivity, private val container:
         EventBusHelper.register(this)
     }
 
-    /** The casting panel's back (5242884) leaves casting: the panel goes and its service stops. */
+    /**
+     * A choice made in a menu (a quality, a channel, a programme to replay) closes it; the casting
+     * panel's back (5242884) leaves casting: the panel goes and its service stops.
+     */
     @Subscribe
     fun onEvent(event: EventMessage<*>) {
-        if (event.code == 5242884) {
-            dlnaPanel.stopDlnaService()
-            hide()
+        when (event.code) {
+            393255, 393271, 393272 -> hide()
+            5242884 -> {
+                dlnaPanel.stopDlnaService()
+                hide()
+            }
         }
     }
 

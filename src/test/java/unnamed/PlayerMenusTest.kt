@@ -317,6 +317,11 @@ class PlayerMenusTest {
         val qualities = area.getChildAt(0) as DefinitionListView
         relayout(qualities)
         assertEquals(ChannelManager.getCurrentChannel().getUrls().map { it.description }, qualities.texts().map { it.text.toString() })
+        val other = ChannelManager.getCurrentChannel().getUrls().first { it.position != ChannelManager.getCurrentChannel().level }
+        events.clear()
+        qualities.texts().first { it.text == other.description }.performClick()
+        assertEquals(0, area.childCount)
+        waitUntil { events.any { it.code == PlayerController.EVENT_LOADED } }
         screen.findViewById<View>(R.id.menu_review).performClick()
         assertEquals("今天", area.getChildAt(0).findViewById<TextView>(R.id.title).text)
         screen.findViewById<View>(R.id.menu_review).performClick()
