@@ -322,7 +322,7 @@ class DlnaPanel : View.OnClickListener, MediaController.MediaPlayerControl {
     private fun buildMediaObject(url: String): Item {
         val title = getVideoName()
         val res = Res("video/mp4", 5481761L, "0:0:0", null, url)
-        return cok(java.lang.Long.toString(1234L), "4567", title, "creator", res)
+        return Item(java.lang.Long.toString(1234L), "4567", title, "creator", res)
     }
 
     fun release() {
