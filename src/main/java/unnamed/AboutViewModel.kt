@@ -31,18 +31,19 @@ class AboutViewModel(private val activity: Activity) {
         }
 
     private fun buildVersionText(): SpannableString {
-        val str = SpannableString(activity.resources.getString(R.string.appname) + " " + versionName)
-        str.setSpan(TextAppearanceSpan("monospace", Typeface.BOLD_ITALIC, 0, null, null), 0, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        str.setSpan(TextAppearanceSpan("monospace", Typeface.ITALIC, 0, null, null), 9, versionName.length + 9, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        str.setSpan(AbsoluteSizeSpan(DisplayUtils.dpToPx(activity, 18f)), 0, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        str.setSpan(AbsoluteSizeSpan(DisplayUtils.dpToPx(activity, 15f)), 9, versionName.length + 9, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        val appName = activity.resources.getString(R.string.appname)
+        val str = SpannableString(appName + " " + versionName)
+        str.setSpan(TextAppearanceSpan("monospace", Typeface.BOLD_ITALIC, 0, null, null), 0, appName.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        str.setSpan(TextAppearanceSpan("monospace", Typeface.ITALIC, 0, null, null), appName.length + 1, str.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        str.setSpan(AbsoluteSizeSpan(DisplayUtils.dpToPx(activity, 18f)), 0, appName.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        str.setSpan(AbsoluteSizeSpan(DisplayUtils.dpToPx(activity, 15f)), appName.length + 1, str.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         return str
     }
 
     private fun showDebugInfo() {
         debugMode.set(true)
         titleViewModel.subtitle.value = ""
-        titleViewModel.titleColor.value = R.color.gray
+        titleViewModel.titleColor.value = ResourceHelper.getColor(R.color.gray)
         titleViewModel.setClickListener(View.OnClickListener {
             (activity as AboutActivity).showDebugPanel()
         })

@@ -5,4 +5,9 @@ import hjkdtv.moblie.R
 object AppConfig2 {
     /** The app's server, from the api_base_url setting, without a trailing slash. */
     fun getBaseUrl(): String = ResourceHelper.getString(R.string.api_base_url).trimEnd('/')
+
+    /** The server the app talks to, by name and address. */
+    class Env(val name: String, val currentUrl: String)
+
+    fun getEnv(): Env = Env("stand-in", getBaseUrl())
 }
