@@ -173,6 +173,8 @@ public final class StubServer {
         List<HotKeyword> hot_search;
         Unicom unicom;
         List<CommentStore.Comment> comments;
+        List<User> users;
+        List<Province> provinces;
 
         // Indexes, built after loading.
         transient Map<Integer, Page> pagesById;
@@ -325,6 +327,26 @@ public final class StubServer {
         String service_code;
         String name;
         boolean unlimited;
+    }
+
+    /** A user's profile; city is the address, "province-city". */
+    static final class User {
+        int id;
+        String nickname;
+        String avatar;
+        String city;
+        int vip_status;
+    }
+
+    static final class Area {
+        String code;
+        String name;
+    }
+
+    static final class Province {
+        String code;
+        String name;
+        List<Area> cities;
     }
 
     static final class UnicomOrder {
@@ -535,6 +557,10 @@ public final class StubServer {
         ROUTES.put("/unicom/v1.0/changshi/activate", StubServer::activate);
         ROUTES.put("/unicom/v1.0/changshi/info", StubServer::changshiInfo);
         ROUTES.put("/analytics/v1.0/track", StubServer::track);
+        ROUTES.put("/ims/v1.0/user/info", StubServer::userInfo);
+        POST_ROUTES.put("/ims/v1.0/user/update", StubServer::updateUser);
+        ROUTES.put("/ims/v1.0/area/provinces", StubServer::provinces);
+        ROUTES.put("/ims/v1.0/area/cities", StubServer::cities);
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -909,6 +935,83 @@ public final class StubServer {
         JsonObject reply = new JsonObject();
         reply.addProperty("err_code", 0);
         return reply;
+    }
+
+    private static User user(Map<String, String> query) {
+        String id = query.getOrDefault("user_id", "");
+        for (User user : data().users) {
+            if (String.valueOf(user.id).equals(id)) {
+                return user;
+            }
+        }
+        throw new ApiError(ERR_NOT_FOUND, "没有这个用户: " + id);
+    }
+
+    static JsonObject userInfo(Map<String, String> query) {
+        User user = user(query);
+        synchronized (user) {
+            return success(GSON.toJsonTree(user));
+        }
+    }
+
+    /** Sets the user's nickname (1 to 16 characters) and/or address (a province and one of its cities). */
+    static JsonObject updateUser(Map<String, String> query) {
+        User user = user(query);
+        String nickname = query.get("nickname");
+        String city = query.get("city");
+        if (nickname != null && (nickname.trim().isEmpty() || nickname.length() > 16)) {
+            throw new ApiError(ERR_BAD_PARAM, "昵称格式错误: " + nickname);
+        }
+        if (city != null && findCity(city) == null) {
+            throw new ApiError(ERR_BAD_PARAM, "没有这个地址: " + city);
+        }
+        synchronized (user) {
+            if (nickname != null) {
+                user.nickname = nickname;
+            }
+            if (city != null) {
+                user.city = city;
+            }
+            return success(GSON.toJsonTree(user));
+        }
+    }
+
+    private static Area findCity(String address) {
+        String[] parts = address.split("-");
+        if (parts.length != 2) {
+            return null;
+        }
+        for (Province province : data().provinces) {
+            if (province.name.equals(parts[0])) {
+                for (Area city : province.cities) {
+                    if (city.name.equals(parts[1])) {
+                        return city;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    static JsonObject provinces(Map<String, String> query) {
+        JsonArray list = new JsonArray();
+        for (Province province : data().provinces) {
+            JsonObject item = new JsonObject();
+            item.addProperty("code", province.code);
+            item.addProperty("name", province.name);
+            list.add(item);
+        }
+        return success(list);
+    }
+
+    static JsonObject cities(Map<String, String> query) {
+        String code = query.getOrDefault("pcode", "");
+        for (Province province : data().provinces) {
+            if (province.code.equals(code)) {
+                return success(GSON.toJsonTree(province.cities));
+            }
+        }
+        throw new ApiError(ERR_NOT_FOUND, "没有这个省: " + code);
     }
 
     /** The analytics events received so far named event. */

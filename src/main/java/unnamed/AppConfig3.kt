@@ -13,4 +13,10 @@ object AppConfig3 {
         /** Shows the tab whose name is the event's data. */
         val switchTab = "switch_tab"
     }
+
+    /** Parameter names of the user's profile changes. */
+    object Keys {
+        val nickNameKey = "nickname"
+        val addressKey = "city"
+    }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.databinding.ObservableArrayList
 import android.databinding.ObservableBoolean
 import android.text.TextUtils
 import com.quavabex.service.response.RspUser
@@ -62,8 +63,8 @@ class EditAddressViewModel (private val mActivity: RxActivity, private val mAddr
     private fun splitAddress() {
         if (!TextUtils.isEmpty(mAddressText)) {
             if (mAddressText.contains("-")) {
-                provider.set(mAddressText.split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0])
-                city.set(mAddressText.split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[1])
+                provider.set(mAddressText.split("-".toRegex()).toTypedArray()[0])
+                city.set(mAddressText.split("-".toRegex()).toTypedArray()[1])
             }
         }
     }
@@ -93,7 +94,7 @@ class EditAddressViewModel (private val mActivity: RxActivity, private val mAddr
     private fun sendEditRequest(address: String) {
         loading.set(true)
         val paramsAlias = AnalyticsParams()
-        paramsAlias.put(AppConfig3.editAddress.api.url, address)
+        paramsAlias.put(AppConfig3.Keys.addressKey, address)
         model.request(paramsAlias, object : ApiCallback<RspUser> {
             override fun onSuccess(item: RspUser) {
                 handleEditResponse(item)
@@ -157,7 +158,7 @@ class EditAddressViewModel (private val mActivity: RxActivity, private val mAddr
     private fun handleCities(list: List<Address>) {
         // 填入默认市
         if (TextUtils.isEmpty(city.get())) {
-            city.set(list[0].name.trim { it <= ' ' })
+            city.set(list.firstOrNull()?.name?.trim { it <= ' ' } ?: "")
         } else {
             var flag = false
             for (item in list) {
@@ -166,7 +167,7 @@ class EditAddressViewModel (private val mActivity: RxActivity, private val mAddr
                     break
                 }
             }
-            if (!flag) city.set(list[0].name.trim { it <= ' ' })
+            if (!flag) city.set(list.firstOrNull()?.name?.trim { it <= ' ' } ?: "")
         }
 
         cityList.clear()

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
 
 import android.app.Activity;
 import android.content.Context;
@@ -20,7 +21,7 @@ import java.util.regex.Pattern;
 public final class NickNameEditor {
     private final String name;
     private final RxActivity activity;
-    private ValueHolder<String> nameData;
+    private ObservableValue<String> nameData;
     private ObservableBoolean loading;
     private final TopBarViewModel titleBar;
     private AddressModel repository;
@@ -30,7 +31,7 @@ public final class NickNameEditor {
         Intrinsics.checkParameterIsNotNull(mActivity, "mActivity");
         this.name = mName;
         this.activity = mActivity;
-        nameData = new ValueHolder<>();
+        nameData = new ObservableValue<>();
         loading = new ObservableBoolean(false);
 
         nameData.setValue(name);
@@ -39,7 +40,7 @@ public final class NickNameEditor {
         initTitleBar();
     }
 
-    public final ValueHolder<String> getNameData() {
+    public final ObservableValue<String> getNameData() {
         return nameData;
     }
 
@@ -87,7 +88,7 @@ public final class NickNameEditor {
             } else
                 showToast("昵称为空哦！");
             // Tracked on every non-null submit, including rejected ones.
-            Analytics.trackEvent((Context) activity, "EditNikeNameActivity.sure", null);
+            Analytics.onEvent((Context) activity, "EditNikeNameActivity.sure", null);
         }
     }
 
@@ -131,7 +132,7 @@ public final class NickNameEditor {
 
     public final void clear() {
         nameData.setValue("");
-        Analytics.trackEvent((Context) activity, "EditNikeNameActivity.clear", null);
+        Analytics.onEvent((Context) activity, "EditNikeNameActivity.clear", null);
     }
     public final void handleResponse(RspUser user) {
         // A null response changes nothing, so loading stays set.
@@ -155,7 +156,7 @@ public final class NickNameEditor {
     }
 
     private final void refreshUserInfo() {
-        AddressModel.load$default(repository,null,1,null);
+        repository.load();
     }
     private final void showToast(String message) {
         // Null messages, such as a missing err_msg, are skipped.
