@@ -11,4 +11,9 @@ object AppConfig2 {
 
     /** Where the server hands out videos' files for download. */
     fun getSourceUrl(): String = getBaseUrl() + "/cms/v1.0/download"
+
+    /** The server the app talks to, by name and address. */
+    class Env(val name: String, val currentUrl: String)
+
+    fun getEnv(): Env = Env("stand-in", getBaseUrl())
 }

@@ -54,4 +54,10 @@ object AppConfig3 {
             val exitFullScreen = manageEvents.events.removeFavorite()
         }
     }
+
+    /** Parameter names of the user's profile changes. */
+    object Keys {
+        val nickNameKey = "nickname"
+        val addressKey = "city"
+    }
 }

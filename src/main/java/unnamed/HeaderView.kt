@@ -10,6 +10,8 @@ import android.view.View
 class HeaderView(private val activity: Activity) {
     val title = LiveText<String>()
     val subtitle = LiveText<String>()
+    /** The title's colour (a colour, not a resource id); null keeps the layout's. */
+    val titleColor = LiveText<Int>()
     private var clickListener: View.OnClickListener? = null
 
     fun setClickListener(listener: View.OnClickListener) {
