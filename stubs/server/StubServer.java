@@ -177,6 +177,8 @@ public final class StubServer {
         List<CommentStore.Comment> comments;
         List<User> users;
         List<Province> provinces;
+        List<VipPrivilege> vip_privileges;
+        List<VipPackage> vip_packages;
 
         // Indexes, built after loading.
         transient Map<Integer, Page> pagesById;
@@ -357,6 +359,21 @@ public final class StubServer {
         String code;
         String name;
         List<Area> cities;
+    }
+
+    static final class VipPrivilege {
+        int id;
+        String title;
+        String desc;
+    }
+
+    static final class VipPackage {
+        int id;
+        String name;
+        int price;
+        int original_price;
+        int days;
+        List<Integer> privileges;
     }
 
     static final class UnicomOrder {
@@ -585,6 +602,7 @@ public final class StubServer {
         POST_ROUTES.put("/ims/v1.0/user/update", StubServer::updateUser);
         ROUTES.put("/ims/v1.0/area/provinces", StubServer::provinces);
         ROUTES.put("/ims/v1.0/area/cities", StubServer::cities);
+        ROUTES.put("/ims/v1.0/package/list", StubServer::vipPackages);
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -1221,6 +1239,33 @@ public final class StubServer {
             }
         }
         throw new ApiError(ERR_NOT_FOUND, "没有这个省: " + code);
+    }
+
+    /** The VIP packages, cheapest first, each with its privileges looked up by id. */
+    static JsonObject vipPackages(Map<String, String> query) {
+        Catalogue c = data();
+        List<VipPackage> packages = new ArrayList<>(c.vip_packages);
+        packages.sort(Comparator.comparingInt(p -> p.price));
+        JsonArray list = new JsonArray();
+        for (VipPackage pkg : packages) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", pkg.id);
+            item.addProperty("name", pkg.name);
+            item.addProperty("price", pkg.price);
+            item.addProperty("original_price", pkg.original_price);
+            item.addProperty("days", pkg.days);
+            JsonArray content = new JsonArray();
+            for (int id : pkg.privileges) {
+                for (VipPrivilege privilege : c.vip_privileges) {
+                    if (privilege.id == id) {
+                        content.add(GSON.toJsonTree(privilege));
+                    }
+                }
+            }
+            item.add("vip_content", content);
+            list.add(item);
+        }
+        return success(list);
     }
 
     /** The analytics events received so far named event. */

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Activity
+import android.databinding.DataBindingUtil
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -35,7 +36,7 @@ class PrivilegeAdapter(private val activity: Activity) : BaseAdapter() {
         var convertView = convertView
         var viewHolder: ItemVipPrivilegeViewHolder
         if (convertView == null) {
-            val binding = BindingInflater.inflate<ItemVipPrivilegeBinding>(LayoutInflater.from(parent.context), R.layout.item_vip_privilege, parent, false)
+            val binding = DataBindingUtil.inflate<ItemVipPrivilegeBinding>(LayoutInflater.from(parent.context), R.layout.item_vip_privilege, parent, false)
             viewHolder = ItemVipPrivilegeViewHolder(binding)
             convertView = binding.root
             convertView.tag = viewHolder

@@ -50,4 +50,9 @@ object TabEventType {
         val collectionFirstAction = events.selectAllFavorites()
         val collectionSecondAction = events.deleteSelectedFavorites()
     }
+
+    /** The event that selects a tab's page by name; the same type as AppConfig3.EventType.switchTab. */
+    object SwitchTab {
+        val key = AppConfig3.EventType.switchTab
+    }
 }

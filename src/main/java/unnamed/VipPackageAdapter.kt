@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Activity
+import android.databinding.DataBindingUtil
 import android.view.LayoutInflater
 import android.view.ViewGroup
 
@@ -9,7 +10,7 @@ import com.quavabex.data.bean.VipPackageListBean
 import hjkdtv.moblie.R
 
 class VipPackageAdapter(list: MutableList<VipPackageListBean.VipPackageBean?>?, private val activity: Activity)
-    : QuickAdapter(R.layout.item_vip_layout, list) {
+    : QuickAdapter<Any?>(R.layout.item_vip_layout, list) {
 
     override fun convert(helper: QuickViewHolder, item: Any?) {
         // Every item must be a VipPackageBean; any other type throws ClassCastException here.
@@ -25,8 +26,8 @@ class VipPackageAdapter(list: MutableList<VipPackageListBean.VipPackageBean?>?, 
             (helper as VipItemViewHolder).bind(bean)
 
     override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): QuickViewHolder {
-        val binding : ItemVipLayoutBinding = x
-                .a(LayoutInflater.from(context), viewType, parent, false) as ItemVipLayoutBinding
+        val binding : ItemVipLayoutBinding = DataBindingUtil
+                .inflate<ItemVipLayoutBinding>(LayoutInflater.from(context), viewType, parent, false) as ItemVipLayoutBinding
         return VipItemViewHolder(binding)
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.databinding.DataBindingUtil;
@@ -47,7 +48,7 @@ public final class VipPageFragment extends MultiPageFragment {
      */
     private HashMap viewCache;
 
-    static { TAG = "VipPageFragment"; COMPANION = new VipPageFragment.Companion((ConstructorMarker)null); }
+    static { TAG = "VipPageFragment"; COMPANION = new VipPageFragment.Companion((DefaultConstructorMarker)null); }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -68,11 +69,10 @@ public final class VipPageFragment extends MultiPageFragment {
 
     @Override
     protected void onViewsReady() {
-        // Inflated with no parent and attachToRoot false, so this method never adds the header to
-        // a view tree.
         ViewDataBinding bindingView = DataBindingUtil.inflate(LayoutInflater.from((Context)this.getActivity()), R.layout.view_vip_fragment_title, (ViewGroup)null, false);
         Intrinsics.checkExpressionValueIsNotNull(bindingView, "DataBindingUtil.inflate(\u2026gment_title, null, false)");
         this.titleBinding = (VipFragmentTitleBinding)bindingView;
+        ((ViewGroup)this.getBinding().getRoot()).addView(bindingView.getRoot(), 0);
         VipFragmentTitleBinding binding = this.titleBinding;
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mTitleBinding");
@@ -143,9 +143,12 @@ public final class VipPageFragment extends MultiPageFragment {
         FragmentMultiPageBinding binding;
         Intrinsics.checkParameterIsNotNull(pages, "pages");
         Logger.INSTANCE.debug(Companion.tagOf(COMPANION), "[showLiveChannel]");
+        if (this.getPagerAdapter() == null) {
+            this.onModuleSet(ChannelRepository.INSTANCE.loadPages());
+        }
         MultiPageAdapter adapter = this.getPagerAdapter();
         if (adapter != null) {
-            List items = PageItem2.PageItemFactory.createList(pages);
+            List items = PageItem2.factory.createList(pages);
             adapter.setItems(items);
         }
 
@@ -194,10 +197,10 @@ public final class VipPageFragment extends MultiPageFragment {
      */
     private final void refreshVipInfo() {
         UserInfo userInfo = new UserInfo();
-        userInfo.setAvatarUrl(MembershipHolder.INSTANCE.getAvatarUrl());
-        userInfo.setVipType(MembershipHolder.INSTANCE.getVipType());
+        userInfo.setAvatar(MembershipHolder.INSTANCE.getAvatarUrl());
+        userInfo.setVipStatus(MembershipHolder.INSTANCE.getVipType());
         userInfo.setNickname(MembershipHolder.INSTANCE.getNickname());
-        userInfo.setUserId(MembershipHolder.INSTANCE.getUserId());
+        userInfo.setId(MembershipHolder.INSTANCE.getUserId());
         this.updateUserInfo(userInfo);
     }
 
@@ -207,12 +210,12 @@ public final class VipPageFragment extends MultiPageFragment {
     private final void updateUserInfo(UserInfo userInfo) {
         if(MembershipHolder.INSTANCE.isLoggedIn()){
             // An empty avatar URL leaves whatever image the avatar already shows.
-            if (!TextUtils.isEmpty((CharSequence)userInfo.getAvatarUrl())) {
+            if (!TextUtils.isEmpty((CharSequence)userInfo.getAvatar())) {
                 VipFragmentTitleBinding avatarBinding = this.titleBinding;
                 if (avatarBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mTitleBinding");
                 }
-                avatarBinding.avatar.setImageURI(userInfo.getAvatarUrl());
+                avatarBinding.avatar.setImageURI(userInfo.getAvatar());
             }
             VipFragmentTitleBinding binding = this.titleBinding;
             ImageView vipIcon;
@@ -224,7 +227,7 @@ public final class VipPageFragment extends MultiPageFragment {
             loginText.setText((CharSequence)userInfo.getNickname());
             // Members of the VIP type see the badge and no buy button. Every other type sees the
             // reverse.
-            if (userInfo.getVipType() == VipActivity.Companion.getVipMemberType()) {
+            if (userInfo.getVipStatus() == VipActivity.Companion.getVipMemberType()) {
                 binding = this.titleBinding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mTitleBinding");
@@ -448,7 +451,7 @@ public final class VipPageFragment extends MultiPageFragment {
         private Companion() {
 
         }
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
         private String getTag(){

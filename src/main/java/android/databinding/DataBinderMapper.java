@@ -23,6 +23,9 @@ import unnamed.DeleteHistoryBinding;
 import unnamed.FilterItemBinding;
 import unnamed.FragmentInfoBinding;
 import unnamed.ItemDefinitionBinding;
+import unnamed.ItemVipLayoutBinding;
+import unnamed.ItemVipPrivilegeBinding;
+import unnamed.VipFragmentTitleBinding;
 import unnamed.ItemEpisodeDownloadBinding;
 import unnamed.ItemEpisodeSelectionBinding;
 import unnamed.ItemRecordBinding;
@@ -111,6 +114,12 @@ class DataBinderMapper {
                 return new FilterItemBinding(bindingComponent, view);
             case R.layout.item_filtered_video:
                 return new VideoCardBinding(bindingComponent, view);
+            case R.layout.item_vip_layout:
+                return new ItemVipLayoutBinding(bindingComponent, view);
+            case R.layout.item_vip_privilege:
+                return new ItemVipPrivilegeBinding(bindingComponent, view);
+            case R.layout.view_vip_fragment_title:
+                return new VipFragmentTitleBinding(bindingComponent, view);
             default:
                 return null;
         }

@@ -10,4 +10,9 @@ class MainActivity : FragmentActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
     }
+
+    companion object {
+        /** The request code under which the VIP tab starts the VIP screen. */
+        val vipRequestCode = 1001
+    }
 }

@@ -1,0 +1,74 @@
+package unnamed
+
+import android.os.Bundle
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.ListView
+import android.widget.TextView
+import com.google.gson.Gson
+import com.quavabex.login.PhoneLoginActivity
+import com.quavabex.main.MainActivity
+import com.quavabex.mine.vip.VipActivity
+import com.quavabex.service.response.RspConfig
+import com.quavabex.service.response.RspUser
+import hjkdtv.moblie.R
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import unnamed.ServerCalls.waitUntil
+
+@RunWith(RobolectricTestRunner::class)
+class VipTest {
+
+    @Before
+    fun setUp() {
+        ServerCalls.start()
+    }
+
+    private fun texts(list: android.view.ViewGroup, id: Int): List<String> {
+        list.measure(1080, 1920)
+        list.layout(0, 0, 1080, 1920)
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(id).text.toString() }
+    }
+
+    @Test
+    fun vipScreenListsPackagesAndTheChosenPackagesPrivileges() {
+        val screen = Robolectric.buildActivity(VipActivity::class.java).setup().get()
+        waitUntil { screen.packages.itemCount == 3 }
+        ShadowLooper.idleMainLooper()
+        val packages = screen.findViewById<RecyclerView>(R.id.vip_packages)
+        val privileges = screen.findViewById<ListView>(R.id.vip_privileges)
+        assertEquals(listOf("连续包月", "季卡", "年卡"), texts(packages, R.id.vip_name))
+        assertEquals(listOf("¥15.00", "¥40.00", "¥148.00"), texts(packages, R.id.vip_price))
+        assertEquals(listOf("免广告", "高清画质"), texts(privileges, R.id.privilege_title))
+
+        packages.getChildAt(2).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("免广告", "高清画质", "会员片库", "专属标识"), texts(privileges, R.id.privilege_title))
+    }
+
+    @Test
+    fun vipTabShowsItsPagesAndTheHeaderWhoseLoginPromptOpensSignIn() {
+        MembershipHolder.signIn(RspUser.DataBean())
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val tab = VipPageFragment()
+        tab.arguments = Bundle().apply {
+            putSerializable(ChannelRepository.pagesKey(), Gson().fromJson(
+                """{"id":300,"name":"VIP","type":1,"alias":"vip","pages":[{"id":1,"name":"推荐","type":1},{"id":2,"name":"资讯","type":1}]}""",
+                RspConfig.DataBean.PagesBean::class.java))
+        }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        val binding = android.databinding.DataBindingUtil.getBinding<FragmentMultiPageBinding>(tab.view!!)!!
+        assertEquals(listOf("推荐", "资讯"), (0 until 2).map { binding.tabStrip.getTabView(it)!!.text.toString() })
+
+        val login = tab.view!!.findViewById<TextView>(R.id.tv_vip_login)
+        assertEquals("点击登录", login.text.toString())
+        tab.view!!.findViewById<View>(R.id.user_info_layout).performClick()
+        assertEquals(PhoneLoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+}
