@@ -603,6 +603,7 @@ public final class StubServer {
         ROUTES.put("/ims/v1.0/area/provinces", StubServer::provinces);
         ROUTES.put("/ims/v1.0/area/cities", StubServer::cities);
         ROUTES.put("/ims/v1.0/package/list", StubServer::vipPackages);
+        POST_ROUTES.put("/ims/v1.0/order/create", StubServer::createOrder);
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -1266,6 +1267,51 @@ public final class StubServer {
             list.add(item);
         }
         return success(list);
+    }
+
+    private static final AtomicInteger ORDER_IDS = new AtomicInteger(9000);
+
+    /**
+     * An unpaid order for a VIP package (source_id) and a pay method (2: one string of pay
+     * parameters, 3: an object of them), priced from the package.
+     */
+    static JsonObject createOrder(Map<String, String> query) {
+        int sourceId = Integer.parseInt(query.getOrDefault("source_id", "0"));
+        int method = Integer.parseInt(query.getOrDefault("pay_method", "0"));
+        VipPackage pkg = null;
+        for (VipPackage p : data().vip_packages) {
+            if (p.id == sourceId) {
+                pkg = p;
+            }
+        }
+        if (pkg == null) {
+            throw new ApiError(ERR_NOT_FOUND, "没有这个套餐: " + sourceId);
+        }
+        if (method != 2 && method != 3) {
+            throw new ApiError(ERR_BAD_PARAM, "不支持的支付方式: " + method);
+        }
+        int id = ORDER_IDS.incrementAndGet();
+        String code = "VIP" + id;
+        JsonObject order = new JsonObject();
+        order.addProperty("id", id);
+        order.addProperty("order_code", code);
+        order.addProperty("user_id", Integer.parseInt(query.getOrDefault("user_id", "0")));
+        order.addProperty("source_id", pkg.id);
+        order.addProperty("source_type", Integer.parseInt(query.getOrDefault("source_type", "0")));
+        order.addProperty("cash_price", String.format(Locale.ROOT, "%d.%02d", pkg.price / 100, pkg.price % 100));
+        order.addProperty("description", pkg.name);
+        order.addProperty("status", 0);
+        order.addProperty("pay_method", method);
+        JsonObject reply = success(order);
+        if (method == 2) {
+            reply.addProperty("pay_parameters", "order_code=" + code + "&amount=" + pkg.price);
+        } else {
+            JsonObject parameters = new JsonObject();
+            parameters.addProperty("prepayid", code);
+            parameters.addProperty("package", "Sign=" + code);
+            reply.add("pay_parameters", parameters);
+        }
+        return reply;
     }
 
     /** The analytics events received so far named event. */

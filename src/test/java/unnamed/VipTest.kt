@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.google.gson.Gson
 import com.quavabex.login.PhoneLoginActivity
 import com.quavabex.main.MainActivity
+import com.quavabex.mine.vip.PayActivity
 import com.quavabex.mine.vip.VipActivity
 import com.quavabex.service.response.RspConfig
 import com.quavabex.service.response.RspUser
@@ -20,6 +21,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import unnamed.ServerCalls.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
@@ -70,5 +75,44 @@ class VipTest {
         assertEquals("点击登录", login.text.toString())
         tab.view!!.findViewById<View>(R.id.user_info_layout).performClick()
         assertEquals(PhoneLoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @After
+    fun answerUnpaid() {
+        billing.PaymentProvider.answerPaid(false)
+    }
+
+    private fun payScreenForTheChosenPackage(): PayActivity {
+        val vip = Robolectric.buildActivity(VipActivity::class.java).setup().get()
+        waitUntil { vip.packages.itemCount == 3 }
+        vip.findViewById<View>(R.id.vip_buy).performClick()
+        val pay = shadowOf(vip).nextStartedActivity
+        assertEquals(PayActivity::class.java.name, pay.component!!.className)
+        return Robolectric.buildActivity(PayActivity::class.java, pay).setup().get()
+    }
+
+    @Test
+    fun buyingAPackageEndsUnpaidThroughTheProviderAndSaysSo() {
+        val pay = payScreenForTheChosenPackage()
+        assertEquals("支付方式", pay.viewModel.toolbar.title.get())
+        pay.findViewById<View>(R.id.pay_alipay).performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "支付失败" }
+        assertFalse(pay.isFinishing)
+    }
+
+    @Test
+    fun aPaymentTheProviderConfirmsClosesThePayScreen() {
+        billing.PaymentProvider.answerPaid(true)
+        val pay = payScreenForTheChosenPackage()
+        pay.findViewById<View>(R.id.pay_wxpay).performClick()
+        waitUntil { pay.isFinishing }
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aPayScreenWithoutAnOrderRefusesToPay() {
+        val pay = Robolectric.buildActivity(PayActivity::class.java).setup().get()
+        pay.findViewById<View>(R.id.pay_alipay).performClick()
+        assertEquals("获取订单失败", ShadowToast.getTextOfLatestToast())
     }
 }

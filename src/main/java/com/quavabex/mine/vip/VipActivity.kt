@@ -3,6 +3,7 @@ package com.quavabex.mine.vip
 import android.app.Activity
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
+import android.view.View
 import android.support.v7.widget.RecyclerView
 import android.widget.ListView
 import com.quavabex.data.bean.VipPackageListBean
@@ -19,13 +20,14 @@ import unnamed.VipPackageApi
 
 /**
  * The VIP packages on sale, from the server, over the privileges of the package chosen (the first
- * at the start).
+ * at the start); buying goes to the pay screen for the chosen package.
  */
 class VipActivity : Activity() {
     lateinit var packages: VipPackageAdapter
         private set
     lateinit var privileges: PrivilegeAdapter
         private set
+    private var chosen: VipPackageListBean.VipPackageBean? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -36,6 +38,9 @@ class VipActivity : Activity() {
         list.adapter = packages
         privileges = PrivilegeAdapter(this)
         findViewById<ListView>(R.id.vip_privileges).adapter = privileges
+        findViewById<View>(R.id.vip_buy).setOnClickListener {
+            chosen?.let { startActivity(PayActivity.intent(this, PayActivity.ORDER_TYPE_VIP, it.id)) }
+        }
         load()
     }
 
@@ -58,6 +63,7 @@ class VipActivity : Activity() {
     }
 
     fun showPackage(item: VipPackageListBean.VipPackageBean) {
+        chosen = item
         privileges.setItems(item.vip_content)
     }
 
