@@ -11,12 +11,14 @@ import hjkdtv.moblie.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import unnamed.ServerCalls.api
 import unnamed.ServerCalls.params
@@ -68,10 +70,17 @@ class AccountScreensTest {
         assertTrue(screen.isFinishing)
     }
 
+    /** Address screens opened by a test; each is destroyed after it, so it leaves the event bus. */
+    private val addressScreens = ArrayList<ActivityController<EditAddressActivity>>()
+
+    @After
+    fun closeAddressScreens() = addressScreens.forEach { it.pause().stop().destroy() }
+
     private fun addressScreen(address: String?): EditAddressActivity =
             Robolectric.buildActivity(EditAddressActivity::class.java,
                     Intent(RuntimeEnvironment.getApplication(), EditAddressActivity::class.java)
-                            .putExtra(EditAddressActivity.EXTRA_ADDRESS, address)).setup().get()
+                            .putExtra(EditAddressActivity.EXTRA_ADDRESS, address)).setup()
+                    .also { addressScreens.add(it) }.get()
 
     private fun pick(screen: EditAddressActivity, field: Int, name: String) {
         screen.findViewById<View>(field).performClick()
