@@ -179,6 +179,8 @@ public final class StubServer {
         List<Province> provinces;
         List<VipPrivilege> vip_privileges;
         List<VipPackage> vip_packages;
+        /** The app's bottom tabs, each with its pages, as the config API gives them. */
+        JsonArray config;
 
         // Indexes, built after loading.
         transient Map<Integer, Page> pagesById;
@@ -573,6 +575,7 @@ public final class StubServer {
     static {
         POST_ROUTES.put("/cms/v1.0/comments", CommentStore::post);
         ROUTES.put("/cms/v1.0/comments", CommentStore::list);
+        ROUTES.put("/cms/v1.0/config", StubServer::config);
         ROUTES.put("/cms/v1.0/menu", StubServer::menu);
         ROUTES.put("/cms/v1.0/feed", StubServer::feed);
         ROUTES.put("/cms/v1.0/video", StubServer::video);
@@ -1325,6 +1328,12 @@ public final class StubServer {
             }
         }
         return found;
+    }
+
+    static JsonObject config(Map<String, String> query) {
+        JsonObject config = new JsonObject();
+        config.add("pages", data().config);
+        return success(config);
     }
 
     static JsonObject menu(Map<String, String> query) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.quavabex.service.response.RspArticleDetail;
+import com.quavabex.service.response.RspConfig;
 import com.quavabex.service.response.RspGallery;
 
 import io.reactivex.Observable;
@@ -23,4 +24,10 @@ public interface ApiService {
      */
     @GET("/cms/v1.0/news/gallery")
     Observable<RspGallery> getGallery(@QueryMap Map<String, Object> map);
+
+    /**
+     * 获取App配置：底部Tab及其页面
+     */
+    @GET("/cms/v1.0/config")
+    Observable<RspConfig> getConfig();
 }

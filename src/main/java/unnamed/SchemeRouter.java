@@ -11,6 +11,7 @@ import com.quavabex.news.newsdetail.gallery.GalleryActivity;
 import com.quavabex.videofilter.VideoFilterActivity;
 import com.quavabex.webview.WebViewActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.annotations.NotNull;
 
 import java.util.HashMap;
@@ -111,8 +112,17 @@ public final class SchemeRouter {
     /**
      * type selects the target: 1 opens the menu page, 3 opens a web page from url, and 4 opens the
      * video filter from an embedded URI. A missing or non-numeric type stays 0, so nothing opens.
+     * A page with an alias is a bottom tab: the main screen switches to it, and to its page named
+     * by title.
      */
     private final void dispatchByType(@NotNull Uri uri) {
+        String alias = uri.getQueryParameter(ALIAS);
+        if (!TextUtils.isEmpty(alias)) {
+            EventMessage<String> message = new EventMessage<>(SCHEME_SWITCH_BOTTOM_TAB, alias);
+            message.extra = uri.getQueryParameter(TITLE);
+            EventBus.getDefault().post(message);
+            return;
+        }
         String url = uri.getQueryParameter(URL);
         int type = 0;
         try {

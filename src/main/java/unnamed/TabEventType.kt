@@ -55,4 +55,22 @@ object TabEventType {
     object SwitchTab {
         val key = AppConfig3.EventType.switchTab
     }
+
+    /** The aliases by which the config's pages name the bottom tabs' screens. */
+    class Aliases {
+        @JvmField
+        val pages = Pages()
+    }
+
+    class Pages {
+        fun home() = "home"
+        fun live() = "live"
+        fun vip() = "vip"
+        fun videoFilter() = "videoFilter"
+        fun news() = "news"
+        fun preferences() = "preferences"
+    }
+
+    @JvmField
+    val aliases = Aliases()
 }

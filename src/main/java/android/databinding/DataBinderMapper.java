@@ -26,6 +26,7 @@ import unnamed.ItemDefinitionBinding;
 import unnamed.ItemVipLayoutBinding;
 import unnamed.ItemVipPrivilegeBinding;
 import unnamed.VipFragmentTitleBinding;
+import unnamed.DownloadItemBinding;
 import unnamed.ItemEpisodeDownloadBinding;
 import unnamed.ItemEpisodeSelectionBinding;
 import unnamed.ItemRecordBinding;
@@ -102,6 +103,8 @@ class DataBinderMapper {
                 return new ActivityDownloadcenterBinding(bindingComponent, view);
             case R.layout.item_episode_download:
                 return new ItemEpisodeDownloadBinding(bindingComponent, view);
+            case R.layout.fragment_mine_download_item:
+                return new DownloadItemBinding(bindingComponent, view);
             case R.layout.item_fav:
                 return new VideoItemBinding(bindingComponent, view);
             case R.layout.item_record:

@@ -3,9 +3,11 @@ package com.quavabex
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.net.Uri
 import android.os.Bundle
 import com.facebook.drawee.backends.pipeline.Fresco
 import hjkdtv.moblie.R
+import java.io.File
 import unnamed.AdEnvironment
 import unnamed.BaseContextInstaller
 import unnamed.AppConfig2
@@ -42,10 +44,11 @@ open class StarsChinaTvApplication : BaseApplication() {
             getString(R.string.ad_channel))
     }
 
-    /** Streams of videos kept on the device, by video id: they play instead of the server's. */
-    private val localUrls = HashMap<Int, ArrayList<ContentItem>>()
-
-    fun getUrls(videoId: Int): ArrayList<ContentItem>? = localUrls[videoId]
+    /** The finished download of the video, as a stream that plays instead of the server's. */
+    fun getUrls(videoId: Int): ArrayList<ContentItem>? =
+        downloadService().allTasks().filter { it.videoId() == videoId }
+            .mapTo(ArrayList()) { task -> ContentItem().apply { id = Uri.fromFile(File(task.filePath)).toString() } }
+            .takeIf { it.isNotEmpty() }
 
     /** Plays channel (a live channel or a video) from activity; tag names where the play came from. */
     fun playChannel(activity: Activity, channel: Channel?, tag: String) {

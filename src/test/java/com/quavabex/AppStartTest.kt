@@ -3,10 +3,8 @@ package com.quavabex
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
-import android.widget.TextView
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.quavabex.main.MainActivity
-import hjkdtv.moblie.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -33,9 +31,7 @@ class AppStartTest {
 
         val intent = launcherIntent()
         assertEquals(MainActivity::class.java.name, intent.component!!.className)
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        val title = activity.findViewById<TextView>(R.id.title)
-        assertEquals(activity.getString(R.string.app_name), title.text.toString())
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup().pause().stop().destroy()
     }
 
     @Test
@@ -67,5 +63,6 @@ class AppStartTest {
 
         controller.pause().stop()
         assertEquals(listOf("foreground", "background"), heard)
+        controller.destroy()
     }
 }

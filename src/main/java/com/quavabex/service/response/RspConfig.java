@@ -4,10 +4,22 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * App configuration response; only its pages are read.
+ * App configuration response; only its pages are read: the bottom tabs, each with its own pages.
  */
 public final class RspConfig {
+    private DataBean data;
+
+    public final DataBean getData() {
+        return data;
+    }
+
     public static final class DataBean {
+        private List<PagesBean> pages;
+
+        public final List<PagesBean> getPages() {
+            return pages;
+        }
+
         /**
          * A configured page (bottom tab or sub page). Serializable because it travels in fragment
          * arguments; final so that Kotlin's List<PagesBean> parameters carry no wildcard.

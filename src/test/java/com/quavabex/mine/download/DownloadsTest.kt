@@ -171,6 +171,8 @@ class DownloadsTest {
         val play = shadowOf(centre).nextStartedActivity
         assertEquals("com.quavabex.play.PlayDetailActivity", play.component!!.className)
         assertEquals(10101, (play.getSerializableExtra("channel") as unnamed.Channel).videoId)
+        assertEquals(listOf(android.net.Uri.fromFile(File(task(10101)!!.filePath)).toString()),
+            com.quavabex.StarsChinaTvApplication.getInstance().getUrls(10101)!!.map { it.id })
     }
 
     @Test
