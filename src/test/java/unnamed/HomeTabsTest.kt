@@ -13,7 +13,6 @@ import android.webkit.WebView
 import android.widget.GridView
 import com.google.gson.Gson
 import com.quavabex.home.MultiModuleActivity
-import com.quavabex.main.MainActivity
 import com.quavabex.search.SearchActivity
 import org.greenrobot.eventbus.EventBus
 import com.quavabex.news.newsdetail.article.ArticleWebActivity
@@ -57,7 +56,7 @@ class HomeTabsTest {
     }
 
     private fun <T : MultiPageFragment> show(fragment: T, pages: String): T {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens.add(it) }.get()
+        val activity = Robolectric.buildActivity(android.support.v4.app.FragmentActivity::class.java).setup().also { screens.add(it) }.get()
         fragment.arguments = Bundle().apply {
             putSerializable(ChannelRepository.pagesKey(), Gson().fromJson(pages, RspConfig.DataBean.PagesBean::class.java))
         }

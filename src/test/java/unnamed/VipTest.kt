@@ -1,16 +1,13 @@
 package unnamed
 
-import android.os.Bundle
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
-import com.google.gson.Gson
 import com.quavabex.login.PhoneLoginActivity
 import com.quavabex.main.MainActivity
 import com.quavabex.mine.vip.PayActivity
 import com.quavabex.mine.vip.VipActivity
-import com.quavabex.service.response.RspConfig
 import com.quavabex.service.response.RspUser
 import hjkdtv.moblie.R
 import org.junit.Assert.assertEquals
@@ -60,21 +57,21 @@ class VipTest {
     @Test
     fun vipTabShowsItsPagesAndTheHeaderWhoseLoginPromptOpensSignIn() {
         MembershipHolder.signIn(RspUser.DataBean())
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val tab = VipPageFragment()
-        tab.arguments = Bundle().apply {
-            putSerializable(ChannelRepository.pagesKey(), Gson().fromJson(
-                """{"id":300,"name":"VIP","type":1,"alias":"vip","pages":[{"id":1,"name":"推荐","type":1},{"id":2,"name":"资讯","type":1}]}""",
-                RspConfig.DataBean.PagesBean::class.java))
-        }
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        // The VIP tab of the main screen, as the server's config gives it.
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
+        val bar = activity.findViewById<android.widget.LinearLayout>(R.id.bottom_tabs)
+        waitUntil { bar.childCount > 0 }
+        (0 until bar.childCount).map { bar.getChildAt(it) as TextView }.first { it.text == "VIP" }.performClick()
+        val tab = activity.supportFragmentManager.fragments.single { it.isVisible } as VipPageFragment
         val binding = android.databinding.DataBindingUtil.getBinding<FragmentMultiPageBinding>(tab.view!!)!!
-        assertEquals(listOf("推荐", "资讯"), (0 until 2).map { binding.tabStrip.getTabView(it)!!.text.toString() })
+        assertEquals(listOf("精选", "资讯"), (0 until 2).map { binding.tabStrip.getTabView(it)!!.text.toString() })
 
         val login = tab.view!!.findViewById<TextView>(R.id.tv_vip_login)
         assertEquals("点击登录", login.text.toString())
         tab.view!!.findViewById<View>(R.id.user_info_layout).performClick()
         assertEquals(PhoneLoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        controller.pause().stop().destroy()
     }
 
     @After

@@ -15,8 +15,10 @@ import com.quavabex.mine.reserves.MyReservesActivity
 import com.quavabex.mine.setting.AboutActivity
 import com.quavabex.mine.setting.SettingsActivity
 import com.quavabex.mine.userinfo.EditAddressActivity
+import com.quavabex.mine.userinfo.EditNikeNameActivity
 import com.quavabex.mine.vip.VipActivity
 import com.quavabex.play.PlayDetailActivity
+import com.quavabex.service.response.RspUser
 import com.quavabex.unicom.ChangshiEntryActivity
 import hjkdtv.moblie.R
 import org.junit.After
@@ -36,9 +38,11 @@ import unnamed.DownloadTask
 import unnamed.HomePageFragment
 import unnamed.IntroductionFragment
 import unnamed.LivePageFragment
+import unnamed.MembershipHolder
 import unnamed.NewsFragment
 import unnamed.Preferences
 import unnamed.SchemeRouter
+import unnamed.UserApi
 import unnamed.ServerCalls
 import unnamed.ServerCalls.waitUntil
 import unnamed.VideoFilterFragment
@@ -92,6 +96,15 @@ class MainScreenTest {
         bar.getChildAt(5).performClick()
         val web = shown(activity).view!!.findViewById<WebView>(R.id.iwv)
         assertEquals("http://127.0.0.1:18080/pages/about", shadowOf(web).lastLoadedUrl)
+
+        // Back goes back inside the shown tab first, then leaves.
+        shadowOf(web).setCanGoBack(true)
+        activity.onBackPressed()
+        assertEquals(1, shadowOf(web).goBackInvocations)
+        assertTrue(!activity.isFinishing)
+        shadowOf(web).setCanGoBack(false)
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
     }
 
     @Test
@@ -110,6 +123,7 @@ class MainScreenTest {
             AppConfig2.getSourceUrl(), 1, "", 1)
         DownloadManager.getInstance().addTask(downloaded)
         waitUntil { downloaded.status == 6 }
+        MembershipHolder.signIn(RspUser.DataBean())
 
         val activity = main()
         bar(activity).getChildAt(6).performClick()
@@ -135,5 +149,16 @@ class MainScreenTest {
         val play = shadowOf(activity).nextStartedActivity
         assertEquals(PlayDetailActivity::class.java.name, play.component!!.className)
         assertEquals(101, (play.getSerializableExtra("channel") as Channel).showId)
+
+        // Signed in, the header shows the nickname and edits it.
+        MembershipHolder.signIn(ServerCalls.api(UserApi::class.java).info(ServerCalls.params("user_id" to 1)).blockingFirst().data)
+        try {
+            screens[0].pause().resume()
+            assertEquals("xiaod01", mine.findViewById<TextView>(R.id.mine_nickname).text.toString())
+            mine.findViewById<View>(R.id.mine_user).performClick()
+            assertEquals(EditNikeNameActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        } finally {
+            MembershipHolder.signIn(RspUser.DataBean())
+        }
     }
 }
