@@ -68,7 +68,6 @@ class MainActivity : FragmentActivity() {
     fun select(index: Int) {
         val tab = tabs[index]
         val transaction = supportFragmentManager.beginTransaction()
-        current?.let { transaction.hide(it) }
         val fragment = supportFragmentManager.findFragmentByTag(tab.tag)
             ?: (tab.fragmentCls.newInstance() as Fragment).also {
                 it.arguments = Bundle().apply {
@@ -77,6 +76,8 @@ class MainActivity : FragmentActivity() {
                 }
                 transaction.add(R.id.main_content, it, tab.tag)
             }
+        // Tabs shown before a restart come back with the activity: all but this one are hidden.
+        supportFragmentManager.fragments.filter { it !== fragment }.forEach { transaction.hide(it) }
         transaction.show(fragment).commitNow()
         current = fragment
         val bar = findViewById<LinearLayout>(R.id.bottom_tabs)
