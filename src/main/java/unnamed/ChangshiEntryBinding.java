@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -12,10 +11,9 @@ import hjkdtv.moblie.R;
 
 /**
  * Binds a ChangshiEntryViewModel to activity_changshi_entry: the title, the order button's text and
- * the two packages' texts. Bits 0-5 of mDirtyFlags are the observables in slot order, 64 is the
- * view model itself.
+ * the two packages' texts.
  */
-public class ChangshiEntryBinding extends ViewDataBinding {
+public class ChangshiEntryBinding extends ViewModelBinding<ChangshiEntryViewModel> {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -23,8 +21,6 @@ public class ChangshiEntryBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.no_limited_package, 8);
         sViewsWithIds.put(R.id.changshi_package, 9);
     }
-
-    private static final long VIEW_MODEL = 64L;
 
     public final TextView title;
     public final TextView packageTitle;
@@ -35,8 +31,6 @@ public class ChangshiEntryBinding extends ViewDataBinding {
     public final Button back;
     public final LinearLayout noLimitedPackage;
     public final LinearLayout changshiPackage;
-    private long mDirtyFlags = -1L;
-    private ChangshiEntryViewModel mViewModel;
 
     public ChangshiEntryBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 6);
@@ -62,79 +56,24 @@ public class ChangshiEntryBinding extends ViewDataBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = VIEW_MODEL;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    public void setViewModel(ChangshiEntryViewModel viewModel) {
-        this.mViewModel = viewModel;
-        synchronized (this) {
-            mDirtyFlags |= VIEW_MODEL;
-        }
-        super.requestRebind();
-    }
-
-    public ChangshiEntryViewModel getViewModel() {
-        return mViewModel;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // fieldId 0 is the observable's own value.
-        if (fieldId != 0) {
-            return false;
-        }
-        synchronized (this) {
-            mDirtyFlags |= 1L << localFieldId;
-        }
-        return true;
-    }
-
-    @Override
-    protected void executeBindings() {
-        long dirtyFlags;
-        synchronized (this) {
-            dirtyFlags = mDirtyFlags;
-            mDirtyFlags = 0;
-        }
-        final ChangshiEntryViewModel viewModel = mViewModel;
+    protected void bind(ChangshiEntryViewModel viewModel) {
         if (viewModel == null) {
             return;
         }
-        bindText(dirtyFlags, 0, viewModel.getTopBar().getTitle(), title);
-        bindText(dirtyFlags, 1, viewModel.getPackageTitle(), packageTitle);
-        bindText(dirtyFlags, 2, viewModel.getPackageHint(), packageHint);
-        bindText(dirtyFlags, 3, viewModel.getExtraPackageTitle(), extraPackageTitle);
-        bindText(dirtyFlags, 4, viewModel.getExtraPackageHint(), extraPackageHint);
-        bindText(dirtyFlags, 5, viewModel.getOrderText(), order);
-        if ((dirtyFlags & VIEW_MODEL) != 0) {
-            back.setOnClickListener(v -> viewModel.getTopBar().onBackClick(v));
-            order.setOnClickListener(v -> viewModel.openChangshiPage());
-            noLimitedPackage.setOnClickListener(v -> viewModel.launchChangshi(true));
-            changshiPackage.setOnClickListener(v -> viewModel.launchChangshi(false));
-        }
+        bindText(0, viewModel.getTopBar().getTitle(), title);
+        bindText(1, viewModel.getPackageTitle(), packageTitle);
+        bindText(2, viewModel.getPackageHint(), packageHint);
+        bindText(3, viewModel.getExtraPackageTitle(), extraPackageTitle);
+        bindText(4, viewModel.getExtraPackageHint(), extraPackageHint);
+        bindText(5, viewModel.getOrderText(), order);
+        back.setOnClickListener(v -> viewModel.getTopBar().onBackClick(v));
+        order.setOnClickListener(v -> viewModel.openChangshiPage());
+        noLimitedPackage.setOnClickListener(v -> viewModel.launchChangshi(true));
+        changshiPackage.setOnClickListener(v -> viewModel.launchChangshi(false));
     }
 
-    /** Shows field in view when its slot or the view model changed, registering it in its slot. */
-    private void bindText(long dirtyFlags, int slot, ObservableField<String> field, TextView view) {
-        if ((dirtyFlags & ((1L << slot) | VIEW_MODEL)) != 0) {
-            updateRegistration(slot, field);
-            view.setText(field.get());
-        }
+    /** Shows field in view, registering it in its slot. */
+    private void bindText(int slot, ObservableField<String> field, TextView view) {
+        view.setText(observe(slot, field).get());
     }
 }
