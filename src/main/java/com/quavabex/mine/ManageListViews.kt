@@ -4,6 +4,7 @@ import android.app.Activity
 import android.databinding.DataBindingUtil
 import android.databinding.Observable
 import android.databinding.ObservableBoolean
+import android.databinding.ObservableList
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -13,11 +14,13 @@ import unnamed.ClickListeners
 import unnamed.EmptyDataViewModel
 import unnamed.HeaderView
 import unnamed.ManagerBottomBinding
+import unnamed.SearchChannel
 
 /**
  * The views of a managed list screen (activity_manage_list) shown from its view model: the title
  * bar (title, and the manage/cancel text that toggles manage mode), the list, its empty state, and
- * the bottom bar of manage mode. The list's rows are bound again when manage mode changes.
+ * the bottom bar of manage mode. The list's rows are bound again when manage mode or the view
+ * model's rows change.
  */
 class ManageListViews(
     private val activity: Activity,
@@ -26,7 +29,8 @@ class ManageListViews(
     bottom: ClickListeners,
     private val managing: ObservableBoolean,
     private val empty: ObservableBoolean,
-    private val adapter: RecyclerView.Adapter<*>
+    private val adapter: RecyclerView.Adapter<*>,
+    rows: ObservableList<SearchChannel>
 ) {
     private val title = activity.findViewById<TextView>(R.id.title)
     private val manage = activity.findViewById<TextView>(R.id.text_right)
@@ -49,6 +53,7 @@ class ManageListViews(
             bottomBar.visibility = if (managing.get()) View.VISIBLE else View.GONE
             adapter.notifyDataSetChanged()
         }
+        rows.addOnListChangedCallback(RowsChanged(adapter))
     }
 
     /** Shows observable now and on each change. */
@@ -57,5 +62,14 @@ class ManageListViews(
         observable.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable, propertyId: Int) = show()
         })
+    }
+
+    private class RowsChanged(private val adapter: RecyclerView.Adapter<*>) :
+        ObservableList.OnListChangedCallback<ObservableList<SearchChannel>>() {
+        override fun onChanged(sender: ObservableList<SearchChannel>) = adapter.notifyDataSetChanged()
+        override fun onItemRangeChanged(sender: ObservableList<SearchChannel>, start: Int, count: Int) = onChanged(sender)
+        override fun onItemRangeInserted(sender: ObservableList<SearchChannel>, start: Int, count: Int) = onChanged(sender)
+        override fun onItemRangeMoved(sender: ObservableList<SearchChannel>, from: Int, to: Int, count: Int) = onChanged(sender)
+        override fun onItemRangeRemoved(sender: ObservableList<SearchChannel>, start: Int, count: Int) = onChanged(sender)
     }
 }

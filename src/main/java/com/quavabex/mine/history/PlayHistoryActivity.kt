@@ -1,13 +1,11 @@
 package com.quavabex.mine.history
 
-import android.databinding.ObservableList
 import android.os.Bundle
 import com.quavabex.base.activity.StatusActivity
 import com.quavabex.mine.ManageListViews
 import hjkdtv.moblie.R
 import unnamed.PlayHistoryViewModel
 import unnamed.RecordAdapter
-import unnamed.SearchChannel
 
 /**
  * The play history: what was played last, newest first, to play again, or in manage mode to
@@ -25,9 +23,8 @@ class PlayHistoryActivity : StatusActivity() {
         adapter.setEditMode(viewModel.managing)
         // The adapter works on the view model's own list, so its deletions empty the screen too.
         adapter.setRecords(viewModel.records)
-        viewModel.records.addOnListChangedCallback(RowsChanged(adapter))
         ManageListViews(this, viewModel.viewTitleViewModel, viewModel.emptyDataViewModel,
-            viewModel.managerBottomViewModel, viewModel.managing, viewModel.empty, adapter)
+            viewModel.managerBottomViewModel, viewModel.managing, viewModel.empty, adapter, viewModel.records)
         adapter.register()
     }
 
@@ -49,15 +46,6 @@ class PlayHistoryActivity : StatusActivity() {
     override fun onDestroy() {
         adapter.unregister()
         super.onDestroy()
-    }
-
-    private class RowsChanged(private val adapter: RecordAdapter) :
-        ObservableList.OnListChangedCallback<ObservableList<SearchChannel>>() {
-        override fun onChanged(sender: ObservableList<SearchChannel>) = adapter.notifyDataSetChanged()
-        override fun onItemRangeChanged(sender: ObservableList<SearchChannel>, start: Int, count: Int) = onChanged(sender)
-        override fun onItemRangeInserted(sender: ObservableList<SearchChannel>, start: Int, count: Int) = onChanged(sender)
-        override fun onItemRangeMoved(sender: ObservableList<SearchChannel>, from: Int, to: Int, count: Int) = onChanged(sender)
-        override fun onItemRangeRemoved(sender: ObservableList<SearchChannel>, start: Int, count: Int) = onChanged(sender)
     }
 
     companion object {
