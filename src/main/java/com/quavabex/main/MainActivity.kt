@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
 import android.view.Gravity
-import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.quavabex.data.bean.BottomTabBean
@@ -33,6 +32,7 @@ class MainActivity : FragmentActivity() {
     private var tabs: List<BottomTabBean> = emptyList()
     private var current: Fragment? = null
     private var loading: Disposable? = null
+    private val bar by lazy { findViewById<LinearLayout>(R.id.bottom_tabs) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,7 +48,6 @@ class MainActivity : FragmentActivity() {
         ChannelRepository.pages = pages
         // A tab whose type and alias name no screen is left out.
         tabs = pages.map { BottomTabBean(it) }.filter { it.fragmentCls != null }
-        val bar = findViewById<LinearLayout>(R.id.bottom_tabs)
         bar.removeAllViews()
         tabs.forEachIndexed { index, tab ->
             val item = TextView(this)
@@ -80,7 +79,6 @@ class MainActivity : FragmentActivity() {
         supportFragmentManager.fragments.filter { it !== fragment }.forEach { transaction.hide(it) }
         transaction.show(fragment).commitNow()
         current = fragment
-        val bar = findViewById<LinearLayout>(R.id.bottom_tabs)
         for (i in 0 until bar.childCount) {
             bar.getChildAt(i).isSelected = i == index
         }
