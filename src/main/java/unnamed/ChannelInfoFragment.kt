@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import hjkdtv.moblie.R
+import org.greenrobot.eventbus.Subscribe
 
 class ChannelInfoFragment : Fragment() {
 
@@ -39,7 +40,21 @@ class ChannelInfoFragment : Fragment() {
         )
         // The binding must already be inflated, since this writes into binding.itemDescript.
         initView()
+        EventBusHelper.register(this)
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        EventBusHelper.unregister(this)
+    }
+
+    /** The programme on screen changed (5242951): a live channel's page shows it. */
+    @Subscribe
+    fun onEvent(event: BusEvent<*>) {
+        if (event.code == 5242951 && channel is ChannelLive && arguments?.getBoolean("extra") != true) {
+            binding.itemDescript.text = liveText(channel)
+        }
     }
 
     private fun initView() {

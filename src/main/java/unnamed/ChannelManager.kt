@@ -27,7 +27,7 @@ object ChannelManager {
     var vodEpisodes: ArrayList<ChannelVod>? = null
         private set
     private var currentChannel = Channel()
-    private val player: PlayerController
+    val player: PlayerController
     var currentPlayingEpg: Epg? = null
         private set
 
@@ -725,6 +725,9 @@ object ChannelManager {
         }
         return true
     }
+
+    /** The server's clock now, in milliseconds. */
+    fun serverTime() = System.currentTimeMillis() + serverTimeOffset
 
     fun setReleaseToken(token: Int) {
         releaseToken = token

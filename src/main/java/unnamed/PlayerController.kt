@@ -1,6 +1,9 @@
 package unnamed
 
+import android.databinding.Observable
 import android.media.MediaPlayer
+import android.os.Handler
+import android.os.Looper
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -11,6 +14,21 @@ import org.greenrobot.eventbus.Subscribe
 class PlayerController : BasePlayerHolder() {
     private var mediaPlayer: MediaPlayer? = null
     private var prepared = false
+
+    /** The playing screen's model, which this player follows while the screen is open. */
+    private var screen: PlayViewModel? = null
+
+    /** A live channel's time on screen: replayFrom (ms, 0 when live) at the player's position replayPosition. */
+    private var replayFrom = 0L
+    private var replayPosition = 0
+    private var shownEpg: Epg? = null
+    private val handler = Handler(Looper.getMainLooper())
+    private val progressTask = object : Runnable {
+        override fun run() {
+            reportProgress()
+            handler.postDelayed(this, 1000L)
+        }
+    }
 
     fun init() {
         mediaPlayer = MediaPlayer().apply {
@@ -40,11 +58,7 @@ class PlayerController : BasePlayerHolder() {
         if (canHandle(event)) {
             dispatchAction(event)
         }
-        if (event == EVENT_LOADED) {
-            AnalyticsChildManager.getOrCreate().startHeartBeat()
-        } else {
-            AnalyticsChildManager.getOrCreate().stopHeartBeat()
-        }
+        playing(event == EVENT_LOADED)
         EventBus.getDefault().post(BusEvent<Any>(event))
     }
 
@@ -58,12 +72,79 @@ class PlayerController : BasePlayerHolder() {
             393300, 6291492 -> play(event.data as Channel)
             393288 -> if (prepared && mediaPlayer?.isPlaying == false) {
                 mediaPlayer?.start()
-                AnalyticsChildManager.getOrCreate().startHeartBeat()
+                playing(true)
             }
             393289 -> if (mediaPlayer?.isPlaying == true) {
                 mediaPlayer?.pause()
-                AnalyticsChildManager.getOrCreate().stopHeartBeat()
+                playing(false)
             }
+        }
+    }
+
+    /**
+     * The playing screen opened: its model, which this player follows (play and pause by their
+     * events, a seek by its seekProgress, a published channel by checkPlay) until close.
+     */
+    fun open(): PlayViewModel {
+        val model = PlayViewModel()
+        model.seekProgress.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+            override fun onPropertyChanged(sender: Observable, propertyId: Int) {
+                if (screen == model) seek(model.seekProgress.get() * 1000L)
+            }
+        })
+        model.channelData.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+            override fun onPropertyChanged(sender: Observable, propertyId: Int) {
+                if (screen == model) model.checkPlay()
+            }
+        })
+        screen = model
+        return model
+    }
+
+    /** The playing screen goes: playback and the heartbeat stop, and its model leaves the bus. */
+    fun close(model: PlayViewModel) {
+        model.tryPause()
+        model.unregister()
+        if (screen == model) screen = null
+    }
+
+    /** A video seeks to time (ms); a live channel's picture is at time from now on, or live at 0. */
+    private fun seek(time: Long) {
+        val player = mediaPlayer ?: return
+        if (ChannelManager.getCurrentChannel() is ChannelLive) {
+            replayFrom = time
+            replayPosition = player.currentPosition
+        } else if (prepared) {
+            player.seekTo(time.toInt())
+        }
+    }
+
+    /** While it plays, the heartbeat beats and the progress goes to ChannelManager each second. */
+    private fun playing(on: Boolean) {
+        handler.removeCallbacks(progressTask)
+        if (on) {
+            AnalyticsChildManager.getOrCreate().startHeartBeat()
+            handler.post(progressTask)
+        } else {
+            AnalyticsChildManager.getOrCreate().stopHeartBeat()
+        }
+    }
+
+    /**
+     * A video's position and duration; a live channel's time on screen and its programme's end.
+     * A change of the programme on screen goes out as 5242951.
+     */
+    private fun reportProgress() {
+        val player = mediaPlayer ?: return
+        if (ChannelManager.getCurrentChannel() is ChannelLive) {
+            val time = if (replayFrom > 0) replayFrom + player.currentPosition - replayPosition else ChannelManager.serverTime()
+            ChannelManager.updateProgress(time, (ChannelManager.currentPlayingEpg ?: ChannelManager.findLiveEpg())?.endTime ?: 0L)
+        } else {
+            ChannelManager.updateProgress(player.currentPosition.toLong(), player.duration.toLong())
+        }
+        if (ChannelManager.currentPlayingEpg != shownEpg) {
+            shownEpg = ChannelManager.currentPlayingEpg
+            EventBus.getDefault().post(BusEvent<Any?>(5242951, shownEpg))
         }
     }
 
@@ -72,6 +153,8 @@ class PlayerController : BasePlayerHolder() {
         mediaInfo = MediaInfo(channel.videoName ?: "", channel.videoUrl ?: "", channel.level)
         ChannelManager.setPlayAnalysis(PlayAnalysis(channel))
         prepared = false
+        replayFrom = if (channel is ChannelLive) maxOf(channel.startTime, 0L) else 0L
+        replayPosition = 0
         try {
             player.reset()
             player.setDataSource(channel.videoUrl)

@@ -29,16 +29,20 @@ class PlayerMenus(private val activity: FragmentActivity, private val container:
     }
 
     /**
-     * A choice made in a menu (a quality, a channel, a programme to replay) closes it; the casting
-     * panel's back (5242884) leaves casting: the panel goes and its service stops.
+     * A choice made in a menu (a quality, a channel, a programme to replay) closes it; casting
+     * (5242965) shows the controller over the panel; the casting panel's back (5242884) leaves
+     * casting: the panel and its controller go, its service stops and the phone plays again (5242964).
      */
     @Subscribe
     fun onEvent(event: EventMessage<*>) {
         when (event.code) {
             393255, 393271, 393272 -> hide()
+            5242965 -> castingController.show(0)
             5242884 -> {
                 dlnaPanel.stopDlnaService()
+                castingController.hide()
                 hide()
+                EventBus.getDefault().post(BusEvent<Any>(5242964))
             }
         }
     }
@@ -108,6 +112,7 @@ class PlayerMenus(private val activity: FragmentActivity, private val container:
     /** When the screen goes: the casting panel's services and polling stop. */
     fun release() {
         EventBusHelper.unregister(this)
+        castingController.hide()
         dlnaPanel.release()
     }
 

@@ -13,6 +13,16 @@ import android.widget.TextView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
+import android.content.res.Resources
+import android.widget.SeekBar
+import com.quavabex.play.PlayDetailActivity
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowWindowManagerImpl
+import server.StubServer
+import kotlin.math.abs
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -52,8 +62,13 @@ class PlayerMenusTest {
         EventBus.getDefault().register(this)
     }
 
+    private val screens = ArrayList<ActivityController<PlayDetailActivity>>()
+
     @After
-    fun tearDown() = EventBus.getDefault().unregister(this)
+    fun tearDown() {
+        EventBus.getDefault().unregister(this)
+        screens.filterNot { it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+    }
 
     private fun liveUrls(id: Int) = api(ChannelApi::class.java).getLiveDetail(params("id" to id)).blockingFirst().data.play_urls
 
@@ -67,6 +82,20 @@ class PlayerMenusTest {
         events.clear()
         ChannelManager.selectChannel(ChannelLive().apply { showId = id; videoId = id })
         waitUntil { ChannelManager.getCurrentChannel().showId == id && events.any { it.code == PlayerController.EVENT_LOADED } }
+    }
+
+    /** The playing screen of a video (type 1) or live channel (type 4), opened as a row opens it, once it plays. */
+    private fun playingScreen(id: Int, type: Int): ActivityController<PlayDetailActivity> {
+        val app = RuntimeEnvironment.getApplication()
+        if (type == 4) playable(id) else api(VideoDetailApi::class.java).fetchVideoDetail(params("id" to id)).blockingFirst().data.episodes.forEach { e ->
+            e.play_urls.forEach { ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(it.urls[0]), ShadowMediaPlayer.MediaInfo(600_000, 0)) }
+        }
+        events.clear()
+        VideoPlayer.play(app, id, type, "test", 0)
+        val screen = Robolectric.buildActivity(PlayDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        screens.add(screen)
+        waitUntil { ChannelManager.getCurrentChannel().showId == id && events.any { it.code == PlayerController.EVENT_LOADED } }
+        return screen
     }
 
     private fun activity(): Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -161,51 +190,86 @@ class PlayerMenusTest {
     }
 
     @Test
-    fun replayMenuPagesFiveDaysOfTheChannelsEpgAndPlaysAPastProgramme() {
-        playLive(202)
+    fun liveScreenShowsTheProgrammeOnAirAndReplaysAPastOneFromItsStart() {
+        val screen = playingScreen(202, 4).get()
         val channel = ChannelManager.getCurrentChannel()
-        waitUntil { ChannelManager.getEpgsForDay(channel, 2) != null }
-        // The player reports its progress, which lets the channel be played back.
-        ChannelManager.updateProgress(System.currentTimeMillis(), System.currentTimeMillis())
-        val menus = menus()
-        val menu = menus.showReview()
-        relayout(menu.rootView)
-        val title = menu.rootView.findViewById<TextView>(R.id.title)
-        assertEquals("今天", title.text)
-        menu.rootView.findViewById<View>(R.id.last).performClick()
-        assertEquals("昨天", title.text)
+        waitUntil { ChannelManager.getEpgsForDay(channel, 2) != null && screen.supportFragmentManager.fragments.any { it is ChannelInfoFragment } }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val info = screen.supportFragmentManager.fragments.filterIsInstance<ChannelInfoFragment>().first().view!!.findViewById<TextView>(R.id.item_descript)
+        assertTrue(info.text.toString(), info.text.contains(ChannelManager.findLiveEpg()!!.title))
+        assertTrue(abs(ChannelManager.startTime - ChannelManager.serverTime()) < 2_000)
 
-        val days = (menu.context as FragmentActivity).supportFragmentManager.fragments.map { it.arguments!!.getInt("day") to it.view as ListView }.toMap()
+        screen.findViewById<View>(R.id.menu_review).performClick()
+        val menu = screen.findViewById<ViewGroup>(R.id.player_menus).getChildAt(0)
+        relayout(menu)
+        val title = menu.findViewById<TextView>(R.id.title)
+        assertEquals("今天", title.text)
+        menu.findViewById<View>(R.id.last).performClick()
+        assertEquals("昨天", title.text)
+        val days = screen.supportFragmentManager.fragments.filter { it.arguments?.containsKey("day") == true }.associate { it.arguments!!.getInt("day") to it.view as ListView }
         assertEquals(setOf(0, 1, 2, 3, 4), days.keys)
         val yesterday = days.getValue(2)
         val epgs = ChannelManager.getEpgsForDay(channel, 2)!!
         assertEquals(epgs.size, yesterday.adapter.count)
-        val past = epgs.indexOfFirst { it.isReplayable }
-        events.clear()
-        yesterday.adapter.getView(past, null, yesterday).performClick()
-        assertEquals(epgs[past], events.single { it.code == 393269 }.data)
+        val past = epgs.first { it.isReplayable }
+        yesterday.adapter.getView(epgs.indexOf(past), null, yesterday).performClick()
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        assertTrue(ChannelManager.startTime - past.startTime in 1_000..3_000)
+        assertTrue(info.text.toString(), info.text.contains(past.title))
     }
 
     @Test
-    fun clipRecordsStopsAndSharesItsLink() {
+    fun clipSharesTheTimeOnScreenAndRewindGoes30sBack() {
         PrefsStore.INSTANCE.setDefinition(99)
-        playLive(202)
-        // The player reports where the stream is, in milliseconds.
-        val startTime = System.currentTimeMillis() - 60_000
-        ChannelManager.updateProgress(startTime, startTime + 3_600_000)
-        val record = menus().showRecord()
-        val start = record.root.findViewById<View>(R.id.start_record)
+        val screen = playingScreen(202, 4).get()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        screen.findViewById<View>(R.id.menu_record).performClick()
+        val record = screen.findViewById<ViewGroup>(R.id.player_menus).getChildAt(0)
+        val onScreen = ChannelManager.startTime
+        record.findViewById<View>(R.id.rewind).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(abs(ChannelManager.startTime - (onScreen - 29_000)) < 1_500)
+
+        val start = record.findViewById<View>(R.id.start_record)
         start.performClick()
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
-        assertEquals("已录制 5s", record.root.findViewById<TextView>(R.id.record_duation).text)
-
+        assertEquals("已录制 5s", record.findViewById<TextView>(R.id.record_duation).text)
         start.performClick()
         assertEquals("结束录制", ShadowToast.getTextOfLatestToast())
-        assertNull(record.root.parent)
+        assertNull(record.parent)
         val chooser = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
-        assertTrue(text, text.startsWith(ChannelManager.getCurrentChannel().videoName + " " + EpgTimeUtil.formatTime(startTime)))
+        assertTrue(text, text.startsWith(ChannelManager.getCurrentChannel().videoName + " " + EpgTimeUtil.formatTime(ChannelManager.startTime)))
         assertTrue(text, text.contains("duration=5"))
+    }
+
+    @Test
+    fun heartbeatTellsWherePlaybackIsAndBackStopsBoth() {
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        try {
+            AnalyticsChildManager.getOrCreate().stopHeartBeat()
+            val screen = playingScreen(102, 1)
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+            clock.advanceTimeBy(30, TimeUnit.SECONDS)
+            waitUntil { StubServer.tracked("heart_beat").any { it["show_id"] == "102" } }
+            assertTrue(StubServer.tracked("heart_beat").last()["play_time"]!!.toLong() >= 5_000)
+
+            events.clear()
+            screen.get().onBackPressed()
+            screen.pause().stop().destroy()
+            assertTrue(events.any { it.code == 393289 })
+            val at = ChannelManager.startTime
+            val sent = StubServer.tracked("heart_beat").size
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+            clock.advanceTimeBy(60, TimeUnit.SECONDS)
+            Thread.sleep(200)
+            ShadowLooper.idleMainLooper()
+            assertEquals(at, ChannelManager.startTime)
+            assertEquals(sent, StubServer.tracked("heart_beat").size)
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null)
+        }
     }
 
     @Test
@@ -261,17 +325,10 @@ class PlayerMenusTest {
     @Test
     fun castingFindsTheRendererCastsThePlayingAddressPausesAndSeeks() {
         val app = RuntimeEnvironment.getApplication()
-        val detail = api(VideoDetailApi::class.java).fetchVideoDetail(params("id" to 102)).blockingFirst().data
-        detail.episodes.forEach { e -> e.play_urls.forEach {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(it.urls[0]), ShadowMediaPlayer.MediaInfo(60_000, 0))
-        } }
-        events.clear()
-        ChannelManager.selectChannel(ChannelVod().apply { showId = 102 })
-        waitUntil { events.any { it.code == PlayerController.EVENT_LOADED } }
-
-        val menus = menus()
-        ShadowLooper.idleMainLooper()
-        val panel = menus.showCasting()
+        val screen = playingScreen(102, 1).get()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        screen.findViewById<View>(R.id.menu_cast).performClick()
+        val panel = screen.findViewById<ViewGroup>(R.id.player_menus).getChildAt(0)
         val popup = shadowOf(app).latestPopupWindow.contentView
         popup.findViewById<View>(R.id.device_list_help).performClick()
         val help = shadowOf(app).nextStartedActivity
@@ -280,10 +337,16 @@ class PlayerMenusTest {
 
         val devices = popup.findViewById<ListView>(R.id.device_list)
         waitUntil { devices.adapter.count == 1 }
+        events.clear()
         devices.performItemClick(devices.adapter.getView(0, null, devices), 0, 0)
         assertEquals(ChannelManager.getCurrentChannel().videoUrl, Renderer.uri())
-        assertTrue(Renderer.isPlaying() && panel.isPlaying)
-        assertEquals(Renderer.NAME, panel.root.findViewById<TextView>(R.id.project_device).text)
+        assertTrue(Renderer.isPlaying())
+        assertEquals(Renderer.NAME, panel.findViewById<TextView>(R.id.project_device).text)
+        // The phone's player pauses.
+        assertTrue(events.any { it.code == 393289 })
+        val at = ChannelManager.startTime
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        assertEquals(at, ChannelManager.startTime)
 
         Renderer.cast(null, null)
         devices.performItemClick(devices.adapter.getView(0, null, devices), 0, 0)
@@ -291,27 +354,30 @@ class PlayerMenusTest {
         assertNull(Renderer.uri())
         Renderer.cast(ChannelManager.getCurrentChannel().videoUrl, null)
 
-        panel.pause()
+        // The controller over the panel pauses and seeks the renderer.
+        val windows = Shadow.extract<ShadowWindowManagerImpl>(screen.windowManager).views
+        fun <T : View> control(name: String) = windows.mapNotNull { it.findViewById<T>(Resources.getSystem().getIdentifier(name, "id", "android")) }.single()
+        control<View>("pause").performClick()
         assertFalse(Renderer.isPlaying())
-        panel.seekTo(95_000)
-        ShadowLooper.idleMainLooper()
-        assertEquals(95_000, panel.currentPosition)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val bar = control<SeekBar>("mediacontroller_progress")
+        shadowOf(bar).onSeekBarChangeListener.onProgressChanged(bar, 500, true)
+        assertEquals(Renderer.DURATION_SECONDS * 500L, Renderer.positionMillis())
 
         shadowOf(app).clearStartedServices()
-        panel.root.findViewById<View>(R.id.project_back).performClick()
-        assertNull(panel.root.parent)
+        events.clear()
+        panel.findViewById<View>(R.id.project_back).performClick()
+        assertNull(panel.parent)
         assertEquals(com.quavabex.play.dlna.DLNAService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
-        menus.release()
+        // The phone plays again.
+        assertTrue(events.any { it.code == 393288 })
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        assertTrue(ChannelManager.startTime > at)
     }
 
     @Test
     fun playingScreenOpensItsMenusFromItsButtons() {
-        val app = RuntimeEnvironment.getApplication()
-        playable(202)
-        events.clear()
-        VideoPlayer.play(app, 202, 4, "test", 0)
-        val screen = Robolectric.buildActivity(com.quavabex.play.PlayDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        waitUntil { ChannelManager.getCurrentChannel().showId == 202 && events.any { it.code == PlayerController.EVENT_LOADED } }
+        val screen = playingScreen(202, 4).get()
         val area = screen.findViewById<ViewGroup>(R.id.player_menus)
         screen.findViewById<View>(R.id.menu_quality).performClick()
         val qualities = area.getChildAt(0) as DefinitionListView

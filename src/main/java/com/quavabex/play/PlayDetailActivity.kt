@@ -15,10 +15,12 @@ import org.greenrobot.eventbus.Subscribe
 import unnamed.Channel
 import unnamed.ChannelDetailViewModel
 import unnamed.ChannelLive
+import unnamed.ChannelManager
 import unnamed.ChannelVod
 import unnamed.DetailPagerAdapter
 import unnamed.EventBusHelper
 import unnamed.EventMessage
+import unnamed.PlayViewModel
 import unnamed.PlayerController
 import unnamed.PlayerMenus
 import unnamed.PrefsStore
@@ -30,6 +32,7 @@ class PlayDetailActivity : BaseFragmentActivity() {
     private lateinit var playViewModel: ChannelDetailViewModel
     private var channel: Channel? = null
     private lateinit var menus: PlayerMenus
+    private lateinit var playState: PlayViewModel
     private var menuShown = 0
 
     companion object {
@@ -45,6 +48,9 @@ class PlayDetailActivity : BaseFragmentActivity() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_detail)
         playViewModel = ChannelDetailViewModel(this)
         binding.viewModel = playViewModel
+        // ChannelManager is released on leaving only by the screen that opened last.
+        ChannelManager.setReleaseToken(hashCode())
+        playState = ChannelManager.player.open()
         model = PlayerController()
         // Must run after model is created, because a ChannelVod from the intent is passed to
         // model.bindVod.
@@ -177,5 +183,7 @@ class PlayDetailActivity : BaseFragmentActivity() {
         playViewModel.unregister()
         EventBusHelper.unregister(this)
         menus.release()
+        ChannelManager.player.close(playState)
+        ChannelManager.release(hashCode())
     }
 }
