@@ -157,9 +157,9 @@ class PageViewModel {
 
         var id = 0
 
-        // items() is non-empty here because loadMore checks it; item types other than the two
-        // below send id 0.
-        val c = row.items()[0]
+        // items() is non-empty here because loadMore checks it; the next page follows the row's
+        // last item (a two-card row's second). Item types other than the two below send id 0.
+        val c = row.items().last()
         when (c) {
             is SearchVideo -> id = c.getFeedId()
             is FeedItem -> id = c.getId()
