@@ -807,7 +807,7 @@ object ChannelManager {
             episode.setUrls(urls)
         }
         DbBizService.getInstance().insertEpisodeStatus(ep.episodeId, episode, null)
-        PlayRecorder.getInstance().record(episode.videoId.toString(), episode.playType)
+        PlayRecorder.getInstance().recordEpisode(episode)
     }
 
     private fun playLive(live: ChannelLive?) {

@@ -19,4 +19,13 @@ public final class PlayRecorder {
         String title = videoId.equals(String.valueOf(current.videoId)) && current.videoName != null ? current.videoName : "";
         DbBizService.getInstance().insertRecord(Integer.parseInt(videoId), playType, title, System.currentTimeMillis());
     }
+
+    /**
+     * An episode is kept under its show, as "show-episode number", the one row of the show that
+     * the history shows and plays again.
+     */
+    public void recordEpisode(ChannelVod episode) {
+        DbBizService.getInstance().insertRecord(episode.showId, episode.playType,
+                episode.showName + "-" + episode.getCurrentEpisode().getNumber(), System.currentTimeMillis());
+    }
 }

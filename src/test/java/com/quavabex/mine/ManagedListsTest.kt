@@ -8,6 +8,7 @@ import android.widget.CheckBox
 import android.widget.TextView
 import com.quavabex.mine.collection.CollectionActivity
 import com.quavabex.mine.history.PlayHistoryActivity
+import com.quavabex.play.PlayDetailActivity
 import hjkdtv.moblie.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,6 +28,7 @@ import unnamed.ChannelManager
 import unnamed.DbBizService
 import unnamed.ServerCalls
 import unnamed.ServerCalls.waitUntil
+import unnamed.VideoPlayer
 
 @RunWith(RobolectricTestRunner::class)
 class ManagedListsTest {
@@ -139,6 +141,22 @@ class ManagedListsTest {
         val channel = shadowOf(activity).nextStartedActivity.getSerializableExtra("channel") as Channel
         assertEquals(202, channel.showId)
         assertEquals(4, channel.playType)
+    }
+
+    @Test
+    fun aPlayedEpisodeIsKeptUnderItsShowAndItsRowReplaysTheShow() {
+        val app = RuntimeEnvironment.getApplication()
+        VideoPlayer.play(app, 102, 1, "test", 0)
+        started.add(Robolectric.buildActivity(PlayDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup())
+        waitUntil { DbBizService.getRecords(0, false).any { it.contentId == 102 } }
+        val activity = start(PlayHistoryActivity::class.java)
+        waitUntil { list(activity).adapter!!.itemCount == 1 }
+        val row = row(activity, "江城往事")
+        assertEquals(activity.getString(R.string.last_paly_episode, "1"), row.findViewById<TextView>(R.id.last_episode).text)
+        row.performClick()
+        val channel = shadowOf(activity).nextStartedActivity.getSerializableExtra("channel") as Channel
+        assertEquals(102, channel.showId)
+        assertEquals(1, channel.playType)
     }
 
     @Test
