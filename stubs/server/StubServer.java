@@ -343,13 +343,14 @@ public final class StubServer {
         boolean unlimited;
     }
 
-    /** A user's profile; city is the address, "province-city". */
+    /** A user's profile; city is the address, "province-city"; phone is the number that signs in. */
     static final class User {
         int id;
         String nickname;
         String avatar;
         String city;
         int vip_status;
+        String phone;
     }
 
     static final class Area {
@@ -1168,10 +1169,12 @@ public final class StubServer {
         return reply;
     }
 
+    /** The user of user_id, or, when phone is given, the user who has that phone number. */
     private static User user(Map<String, String> query) {
-        String id = query.getOrDefault("user_id", "");
+        String phone = query.get("phone");
+        String id = phone != null ? phone : query.getOrDefault("user_id", "");
         for (User user : data().users) {
-            if (String.valueOf(user.id).equals(id)) {
+            if (id.equals(phone != null ? user.phone : String.valueOf(user.id))) {
                 return user;
             }
         }
