@@ -2,6 +2,7 @@ package unnamed
 
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import com.quavabex.login.PhoneLoginActivity
@@ -55,7 +56,7 @@ class VipTest {
     }
 
     @Test
-    fun vipTabShowsItsPagesAndTheHeaderWhoseLoginPromptOpensSignIn() {
+    fun vipTabShowsItsPagesAndTheHeaderWhoseLoginPromptSignsInTheMember() {
         MembershipHolder.signIn(RspUser.DataBean())
         // The VIP tab of the main screen, as the server's config gives it.
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -70,8 +71,22 @@ class VipTest {
         val login = tab.view!!.findViewById<TextView>(R.id.tv_vip_login)
         assertEquals("点击登录", login.text.toString())
         tab.view!!.findViewById<View>(R.id.user_info_layout).performClick()
-        assertEquals(PhoneLoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        controller.pause().stop().destroy()
+        val signIn = shadowOf(activity).nextStartedActivity
+        assertEquals(PhoneLoginActivity::class.java.name, signIn.component!!.className)
+
+        // Signed in there with a member's number, the header shows the member.
+        val screen = Robolectric.buildActivity(PhoneLoginActivity::class.java, signIn).setup()
+        screen.get().findViewById<EditText>(R.id.phone_input).setText("13800000002")
+        screen.get().findViewById<View>(R.id.phone_submit).performClick()
+        try {
+            waitUntil { screen.get().isFinishing }
+            assertEquals("会员小星", login.text.toString())
+            assertEquals(View.VISIBLE, tab.view!!.findViewById<View>(R.id.vip_icon).visibility)
+        } finally {
+            MembershipHolder.signIn(RspUser.DataBean())
+            screen.pause().stop().destroy()
+            controller.pause().stop().destroy()
+        }
     }
 
     @After

@@ -1,10 +1,12 @@
 package com.quavabex.main
 
+import android.content.Intent
 import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.webkit.WebView
+import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.quavabex.login.PhoneLoginActivity
@@ -23,14 +25,17 @@ import com.quavabex.unicom.ChangshiEntryActivity
 import hjkdtv.moblie.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
 import unnamed.AppConfig2
 import unnamed.Channel
 import unnamed.DownloadManager
@@ -42,7 +47,6 @@ import unnamed.MembershipHolder
 import unnamed.NewsFragment
 import unnamed.Preferences
 import unnamed.SchemeRouter
-import unnamed.UserApi
 import unnamed.ServerCalls
 import unnamed.ServerCalls.waitUntil
 import unnamed.VideoFilterFragment
@@ -68,6 +72,14 @@ class MainScreenTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens.add(it) }.get()
         waitUntil { bar(activity).childCount > 0 }
         return activity
+    }
+
+    /** The sign-in screen of intent, with number typed and sent. */
+    private fun signIn(intent: Intent, number: String): PhoneLoginActivity {
+        val login = Robolectric.buildActivity(PhoneLoginActivity::class.java, intent).setup().also { screens.add(it) }.get()
+        login.findViewById<EditText>(R.id.phone_input).setText(number)
+        login.findViewById<View>(R.id.phone_submit).performClick()
+        return login
     }
 
     private fun bar(activity: MainActivity) = activity.findViewById<LinearLayout>(R.id.bottom_tabs)
@@ -150,9 +162,12 @@ class MainScreenTest {
         assertEquals(PlayDetailActivity::class.java.name, play.component!!.className)
         assertEquals(101, (play.getSerializableExtra("channel") as Channel).showId)
 
-        // Signed in, the header shows the nickname and edits it.
-        MembershipHolder.signIn(ServerCalls.api(UserApi::class.java).info(ServerCalls.params("user_id" to 1)).blockingFirst().data)
+        // The header signs in with a user's number; then it shows the nickname and edits it.
+        mine.findViewById<View>(R.id.mine_user).performClick()
+        val login = signIn(shadowOf(activity).nextStartedActivity, "13800000001")
         try {
+            waitUntil { login.isFinishing }
+            assertEquals("13800000001", MembershipHolder.phoneNumber())
             screens[0].pause().resume()
             assertEquals("xiaod01", mine.findViewById<TextView>(R.id.mine_nickname).text.toString())
             mine.findViewById<View>(R.id.mine_user).performClick()
@@ -160,5 +175,18 @@ class MainScreenTest {
         } finally {
             MembershipHolder.signIn(RspUser.DataBean())
         }
+    }
+
+    @Test
+    fun anEmptyOrUnknownNumberIsRefused() {
+        MembershipHolder.signIn(RspUser.DataBean())
+        val intent = Intent(RuntimeEnvironment.getApplication(), PhoneLoginActivity::class.java)
+        signIn(intent, " ")
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast())
+        val login = signIn(intent, "13900000000")
+        waitUntil { ShadowToast.getTextOfLatestToast() != "请输入手机号" }
+        assertEquals("没有这个用户: 13900000000", ShadowToast.getTextOfLatestToast())
+        assertFalse(login.isFinishing)
+        assertFalse(MembershipHolder.isLoggedIn())
     }
 }

@@ -2,11 +2,14 @@ package com.quavabex.play
 
 import android.content.Intent
 import android.support.v4.view.ViewPager
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import com.quavabex.login.PhoneBindActivity
 import com.quavabex.login.PhoneLoginActivity
 import com.quavabex.play.comment.CommentActivity
+import com.quavabex.service.response.RspUser
 import hjkdtv.moblie.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -21,15 +24,19 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import unnamed.ChannelInfo2
 import unnamed.CommentApi
 import unnamed.CommentConstants
 import unnamed.EventMessage
+import unnamed.MembershipHolder
 import unnamed.ServerCalls
 import unnamed.ServerCalls.api
 import unnamed.ServerCalls.params
 import unnamed.ServerCalls.waitUntil
+import unnamed.UserApi
 import unnamed.VideoPlayer
 
 @RunWith(RobolectricTestRunner::class)
@@ -96,16 +103,53 @@ class CommentActivityTest {
         assertTrue(sent.isEmpty())
     }
 
-    @Test
-    fun theCommentBarAsksASignedOutUserToSignIn() {
+    /** A show's 边看边聊 page on its detail screen. */
+    private fun chat(): ActivityController<PlayDetailActivity> {
         VideoPlayer.play(RuntimeEnvironment.getApplication(), 106, 1, "test", 0)
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        val activity = Robolectric.buildActivity(PlayDetailActivity::class.java, intent).setup().get()
-        val pager = activity.findViewById<ViewPager>(R.id.viewpager)
+        val controller = Robolectric.buildActivity(PlayDetailActivity::class.java, intent).setup()
+        val pager = controller.get().findViewById<ViewPager>(R.id.viewpager)
         waitUntil { pager.adapter != null }
         pager.currentItem = 1
         waitUntil { pager.findViewById<TextView>(R.id.et) != null }
-        pager.findViewById<TextView>(R.id.et).performClick()
+        return controller
+    }
+
+    @Test
+    fun theCommentBarAsksASignedOutUserToSignIn() {
+        val activity = chat().get()
+        activity.findViewById<TextView>(R.id.et).performClick()
         assertEquals(PhoneLoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theCommentBarAsksAUserWithoutAPhoneToBindOneThenOpensTheCommentScreen() {
+        MembershipHolder.signIn(api(UserApi::class.java).info(params("user_id" to 1)).blockingFirst().data)
+        val detail = chat()
+        val activity = detail.get()
+        try {
+            activity.findViewById<TextView>(R.id.et).performClick()
+            ShadowLooper.idleMainLooper()
+            assertEquals("评论请先绑定手机号", activity.findViewById<TextView>(R.id.snackbar_text).text.toString())
+            activity.findViewById<View>(R.id.snackbar_action).performClick()
+            val bind = Robolectric.buildActivity(PhoneBindActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+            bind.findViewById<View>(R.id.phone_submit).performClick()
+            assertEquals(activity.getString(R.string.phone_number_empty), ShadowToast.getTextOfLatestToast())
+            assertFalse(bind.isFinishing)
+            bind.findViewById<EditText>(R.id.phone_input).setText("13800000001")
+            bind.findViewById<View>(R.id.phone_submit).performClick()
+            assertTrue(bind.isFinishing)
+
+            activity.findViewById<TextView>(R.id.et).performClick()
+            val write = shadowOf(activity).nextStartedActivity
+            val comment = Robolectric.buildActivity(CommentActivity::class.java, write).setup().get()
+            comment.findViewById<EditText>(R.id.comment_input).setText("绑定后来评论")
+            comment.findViewById<Button>(R.id.comment_send).performClick()
+            waitUntil { comment.isFinishing }
+            assertEquals("绑定后来评论", comments(write.getIntExtra(CommentActivity.EXTRA_VIDEO_ID, 0)).data!!.first().content)
+        } finally {
+            MembershipHolder.signIn(RspUser.DataBean())
+            detail.pause().stop().destroy()
+        }
     }
 }
