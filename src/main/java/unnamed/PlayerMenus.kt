@@ -84,6 +84,15 @@ class PlayerMenus(private val activity: FragmentActivity, private val container:
         return view
     }
 
+    /** The show's episodes, the playing one marked; choosing one plays it. For a video only. */
+    fun showEpisodes(): PlaylistSection? {
+        val vod = ChannelManager.getCurrentChannel() as? ChannelVod ?: return null
+        val view = PlaylistSection(activity)
+        view.updateData(ChannelManager.vodEpisodes ?: ArrayList(), vod.videoId.toLong())
+        show(view)
+        return view
+    }
+
     /** Sending a danmaku on the channel playing; it drops from the top of the screen. */
     fun showDanmaku(): SendDanmakuMenu {
         val menu = SendDanmakuMenu(activity, ChannelManager.getCurrentChannel())

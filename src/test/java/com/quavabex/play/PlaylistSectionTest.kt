@@ -1,6 +1,7 @@
 package com.quavabex.play
 
-import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import hjkdtv.moblie.R
 import org.junit.Assert.assertEquals
@@ -9,10 +10,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import unnamed.ChannelManager
-import unnamed.ChannelVod
-import unnamed.Episode
 import unnamed.PlaylistSection
 import unnamed.ResourceHelper
 import unnamed.ServerCalls
@@ -23,29 +24,30 @@ import unnamed.VideoPlayer
 class PlaylistSectionTest {
 
     @Test
-    fun playlistShowsTheEpisodesWithThePlayingOneInPinkAndPlaysTheOneChosen() {
+    fun theEpisodePanelShowsTheEpisodesWithThePlayingOneInPinkAndPlaysTheOneChosen() {
         ServerCalls.start()
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        // The show's episodes as the player lists them once its detail has loaded.
-        VideoPlayer.play(activity, 105, 1, "test", 0)
-        Robolectric.buildActivity(PlayDetailActivity::class.java,
-            org.robolectric.Shadows.shadowOf(activity).nextStartedActivity).setup()
-        waitUntil { ChannelManager.vodEpisodes?.firstOrNull()?.showId == 105 }
-        val episodes = ChannelManager.vodEpisodes!!
-        val playing = episodes[0].episode.episodeId
+        val app = RuntimeEnvironment.getApplication()
+        VideoPlayer.play(app, 105, 1, "test", 0)
+        val screen = Robolectric.buildActivity(PlayDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        try {
+            // The show's episodes as the player lists them once the screen's detail has loaded.
+            waitUntil { screen.get().findViewById<TextView>(R.id.title_text).text.toString() == "熊猫的四季" }
+            val episodes = ChannelManager.vodEpisodes!!
+            screen.get().findViewById<View>(R.id.menu_episodes).performClick()
+            val area = screen.get().findViewById<ViewGroup>(R.id.player_menus)
+            val rows = (area.getChildAt(0) as PlaylistSection).recyclerView
+            ShadowLooper.idleMainLooper()
+            fun row(i: Int) = rows.layoutManager!!.findViewByPosition(i) as TextView
+            assertEquals(episodes.size, rows.adapter!!.itemCount)
+            assertEquals(episodes[1].episode.title, row(1).text.toString())
+            assertEquals(ResourceHelper.getColor(R.color.main_pink), row(0).currentTextColor)
+            assertNotEquals(ResourceHelper.getColor(R.color.main_pink), row(1).currentTextColor)
 
-        val playlist = PlaylistSection(activity)
-        activity.setContentView(playlist)
-        playlist.updateData(episodes, playing)
-        ShadowLooper.idleMainLooper()
-        val rows = playlist.recyclerView
-        fun row(i: Int) = rows.layoutManager!!.findViewByPosition(i) as TextView
-        assertEquals(episodes.size, rows.adapter!!.itemCount)
-        assertEquals(episodes[1].episode.title, row(1).text.toString())
-        assertEquals(ResourceHelper.getColor(R.color.main_pink), row(0).currentTextColor)
-        assertNotEquals(ResourceHelper.getColor(R.color.main_pink), row(1).currentTextColor)
-
-        row(2).performClick()
-        waitUntil { ChannelManager.getCurrentChannel().videoId.toLong() == episodes[2].episode.episodeId }
+            row(2).performClick()
+            waitUntil { ChannelManager.getCurrentChannel().videoId.toLong() == episodes[2].episode.episodeId }
+            assertEquals(0, area.childCount)
+        } finally {
+            screen.pause().stop().destroy()
+        }
     }
 }
