@@ -86,7 +86,7 @@ public class Preferences extends Fragment {
                 record.setId((long) task.showId());
                 record.setContentType(1);
                 record.setSourceId(task.showId());
-                record.setTitle(task.videoName());
+                record.setTitle(task.showName());
                 record.setThumbX(task.coverUrl());
                 shows.put(task.showId(), new SearchVideo(record));
             }

@@ -119,7 +119,7 @@ class MainScreenTest {
 
     @Test
     fun thePersonalTabOpensItsScreensAndPlaysADownloadedShow() {
-        val downloaded = DownloadTask(10101, 101, "山海长歌", "第1集", "", "", "main_10101.m3u8", 0, 0, 1,
+        val downloaded = DownloadTask(10101, 101, "第1集", "山海长歌", "", "", "main_10101.m3u8", 0, 0, 1,
             AppConfig2.getSourceUrl(), 1, "", 1)
         DownloadManager.getInstance().addTask(downloaded)
         waitUntil { downloaded.status == 6 }
