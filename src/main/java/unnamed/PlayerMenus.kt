@@ -17,6 +17,7 @@ import org.greenrobot.eventbus.Subscribe
  */
 class PlayerMenus(private val activity: FragmentActivity, private val container: ViewGroup) {
     private var switchChannelMenu: SwitchChannelMenu? = null
+    private var downloadPanel: DownloadListPresenter? = null
 
     /** Made with the screen, so that its DLNA services are bound by the time casting is asked for. */
     private val dlnaPanel = DlnaPanel(activity, object : DlnaPanel.UrlProvider {
@@ -93,6 +94,24 @@ class PlayerMenus(private val activity: FragmentActivity, private val container:
         return view
     }
 
+    /**
+     * The show's episodes with their download state, from its detail (which says which of them may
+     * be downloaded); choosing one downloads it. For a video only.
+     */
+    fun showDownloads(): DownloadListPresenter? {
+        val vod = ChannelManager.getCurrentChannel() as? ChannelVod ?: return null
+        val panel = downloadPanel ?: DownloadListPresenter(activity).also { it.registerEventBus() }
+        downloadPanel = panel
+        show(panel)
+        val params = RequestParams()
+        params.put("id", vod.showId)
+        ApiClient.getRetrofit().create(VideoDetailApi::class.java).fetchVideoDetail(params.toMap())
+            .map { PlayerController.episodesOf(ContentMapper.mapVideoShow(it)) }
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ panel.loadEpisodesAndScroll(it, vod.videoId.toLong()) }, { Logger2.log(TAG, "episodes: $it") })
+        return panel
+    }
+
     /** Sending a danmaku on the channel playing; it drops from the top of the screen. */
     fun showDanmaku(): SendDanmakuMenu {
         val menu = SendDanmakuMenu(activity, ChannelManager.getCurrentChannel())
@@ -117,6 +136,7 @@ class PlayerMenus(private val activity: FragmentActivity, private val container:
     /** When the screen goes: the casting panel's services and polling stop. */
     fun release() {
         EventBusHelper.unregister(this)
+        downloadPanel?.let { EventBusHelper.unregister(it) }
         dlnaPanel.release()
     }
 

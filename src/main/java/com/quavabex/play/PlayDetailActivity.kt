@@ -70,6 +70,7 @@ class PlayDetailActivity : BaseFragmentActivity() {
             R.id.menu_review to { menus.showReview() },
             R.id.menu_record to { menus.showRecord() },
             R.id.menu_episodes to { menus.showEpisodes() },
+            R.id.menu_downloads to { menus.showDownloads() },
             R.id.menu_danmaku to { menus.showDanmaku() },
             R.id.menu_cast to { menus.showCasting() })
         for ((id, show) in shows) {

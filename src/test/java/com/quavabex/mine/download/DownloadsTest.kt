@@ -25,14 +25,19 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowToast
+import com.quavabex.main.MainActivity
+import com.quavabex.play.PlayDetailActivity
 import unnamed.Album
 import unnamed.DbBizService
 import unnamed.DownloadChannel
+import unnamed.DownloadListPresenter
 import unnamed.DownloadManager
 import unnamed.DownloadSettings
 import unnamed.DownloadTask
 import unnamed.ServerCalls
 import unnamed.ServerCalls.waitUntil
+import unnamed.VideoPlayer
 import java.io.File
 import java.time.Duration
 
@@ -207,5 +212,31 @@ class DownloadsTest {
         settle()
         assertEquals(0, albums.adapter!!.itemCount)
         assertEquals(View.VISIBLE, centre.findViewById<View>(R.id.img_nodate).visibility)
+    }
+
+    @Test
+    fun thePlayingScreensDownloadPanelDownloadsANewShowsEpisodeAndRefusesOneThatMayNotBe() {
+        assertTrue(DownloadManager.getInstance().tasks.none { it.showId == 107 })
+        VideoPlayer.play(app, 107, 1, "test", 0)
+        val screen = Robolectric.buildActivity(PlayDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        started.add(screen)
+        waitUntil { screen.get().findViewById<TextView>(R.id.title_text).text.toString() == "深海探秘" }
+        screen.get().findViewById<View>(R.id.menu_downloads).performClick()
+        val list = (screen.get().findViewById<android.view.ViewGroup>(R.id.player_menus).getChildAt(0) as DownloadListPresenter).getRecyclerView()
+        waitUntil { list.adapter!!.itemCount == 2 }
+        settle()
+        row(list, 1).performClick()
+        assertEquals("该影片禁止下载", ShadowToast.getTextOfLatestToast())
+        assertEquals(null, task(10702))
+        downloadEpisode(list, 0, 10701)
+
+        val albums = centre().findViewById<RecyclerView>(R.id.album_container)
+        assertEquals("深海探秘", row(albums, 0).findViewById<TextView>(R.id.item_album_name).text.toString())
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { started.add(it) }.get()
+        val bar = main.findViewById<android.widget.LinearLayout>(R.id.bottom_tabs)
+        waitUntil { bar.childCount > 6 }
+        bar.getChildAt(6).performClick()
+        val mine = main.findViewById<RecyclerView>(R.id.mine_download_list)
+        assertEquals("深海探秘", row(mine, 0).findViewById<TextView>(R.id.download_name).text.toString())
     }
 }
