@@ -235,6 +235,26 @@ class PlayerMenusTest {
     }
 
     @Test
+    fun aDanmakuSentOnThePlayingScreenShowsOverItInItsColour() {
+        val app = RuntimeEnvironment.getApplication()
+        VideoPlayer.play(app, 202, 4, "test", 0)
+        val screen = Robolectric.buildActivity(com.quavabex.play.PlayDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        try {
+            screen.get().findViewById<View>(R.id.menu_danmaku).performClick()
+            val popup = shadowOf(app).latestPopupWindow.contentView
+            popup.findViewById<View>(R.id.color_selector).performClick()
+            popup.findViewById<View>(R.id.danmaku_red).performClick()
+            popup.findViewById<EditText>(R.id.chat_input).setText("好看")
+            popup.findViewById<View>(R.id.btn_msgview_send).performClick()
+            val layer = screen.get().findViewById<ViewGroup>(android.R.id.content).texts().single { it is danmaku.DanmakuLayer }
+            assertEquals("好看", layer.text.toString())
+            assertEquals(android.graphics.Color.parseColor("#" + SendDanmakuMenu.COLOR_RED), layer.currentTextColor)
+        } finally {
+            screen.pause().stop().destroy()
+        }
+    }
+
+    @Test
     fun memberColourIsRefusedToANonMember() {
         val root = menus().showDanmaku().rootView
         root.findViewById<View>(R.id.color_selector).performClick()
