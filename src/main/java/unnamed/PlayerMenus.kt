@@ -4,6 +4,7 @@ import android.support.v4.app.FragmentActivity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.MediaController
+import danmaku.DanmakuLayer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
@@ -12,11 +13,17 @@ import org.greenrobot.eventbus.Subscribe
 /**
  * The playing screen's menus and panels, each shown over the player in container: quality, channel
  * switcher, replay by day, clip
- * recording, danmaku and casting. One menu shows at a time; choosing in a menu posts the event ChannelManager
+ * recording, episodes, downloads, danmaku and casting. One menu shows at a time; choosing in a menu posts the event ChannelManager
  * handles.
  */
 class PlayerMenus(private val activity: FragmentActivity, private val container: ViewGroup) {
     private var switchChannelMenu: SwitchChannelMenu? = null
+    private var downloadPanel: DownloadListPresenter? = null
+
+    /** The danmaku sent show over the player, from the top of the screen. */
+    private val danmakuLayer = DanmakuLayer(activity).also {
+        activity.addContentView(it, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+    }
 
     /** Made with the screen, so that its DLNA services are bound by the time casting is asked for. */
     private val dlnaPanel = DlnaPanel(activity, object : DlnaPanel.UrlProvider {
@@ -88,6 +95,33 @@ class PlayerMenus(private val activity: FragmentActivity, private val container:
         return view
     }
 
+    /** The show's episodes, the playing one marked; choosing one plays it. For a video only. */
+    fun showEpisodes(): PlaylistSection? {
+        val vod = ChannelManager.getCurrentChannel() as? ChannelVod ?: return null
+        val view = PlaylistSection(activity)
+        view.updateData(ChannelManager.vodEpisodes ?: ArrayList(), vod.videoId.toLong())
+        show(view)
+        return view
+    }
+
+    /**
+     * The show's episodes with their download state, from its detail (which says which of them may
+     * be downloaded); choosing one downloads it. For a video only.
+     */
+    fun showDownloads(): DownloadListPresenter? {
+        val vod = ChannelManager.getCurrentChannel() as? ChannelVod ?: return null
+        val panel = downloadPanel ?: DownloadListPresenter(activity).also { it.registerEventBus() }
+        downloadPanel = panel
+        show(panel)
+        val params = RequestParams()
+        params.put("id", vod.showId)
+        ApiClient.getRetrofit().create(VideoDetailApi::class.java).fetchVideoDetail(params.toMap())
+            .map { PlayerController.episodesOf(ContentMapper.mapVideoShow(it)) }
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ panel.loadEpisodesAndScroll(it, vod.videoId.toLong()) }, { Logger2.log(TAG, "episodes: $it") })
+        return panel
+    }
+
     /** Sending a danmaku on the channel playing; it drops from the top of the screen. */
     fun showDanmaku(): SendDanmakuMenu {
         val menu = SendDanmakuMenu(activity, ChannelManager.getCurrentChannel())
@@ -113,6 +147,7 @@ class PlayerMenus(private val activity: FragmentActivity, private val container:
     fun release() {
         EventBusHelper.unregister(this)
         castingController.hide()
+        downloadPanel?.let { EventBusHelper.unregister(it) }
         dlnaPanel.release()
     }
 
