@@ -105,6 +105,7 @@ class PlayerController : BasePlayerHolder() {
     fun close(model: PlayViewModel) {
         model.tryPause()
         model.unregister()
+        EventBusHelper.unregister(model.playerBridge)
         if (screen == model) screen = null
     }
 
