@@ -6,27 +6,16 @@ package com.quavabex.login
 
 import android.app.Activity
 import android.os.Bundle
-import android.view.View
-import android.widget.EditText
-import hjkdtv.moblie.R
 import unnamed.MembershipHolder
-import unnamed.ToastUtil
 
 class PhoneBindActivity : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         title = intent.getStringExtra("title")
-        setContentView(R.layout.activity_phone)
-        val input = findViewById<EditText>(R.id.phone_input)
-        findViewById<View>(R.id.phone_submit).setOnClickListener {
-            val phone = input.text.toString().trim()
-            if (phone.isEmpty()) {
-                ToastUtil.show(R.string.phone_number_empty)
-            } else {
-                MembershipHolder.phone = phone
-                finish()
-            }
+        showPhoneForm { phone ->
+            MembershipHolder.phone = phone
+            finish()
         }
     }
 }

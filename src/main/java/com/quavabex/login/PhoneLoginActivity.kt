@@ -8,8 +8,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.view.View
-import android.widget.EditText
 import com.trello.rxlifecycle2.android.ActivityEvent
 import com.trello.rxlifecycle2.components.RxActivity
 import hjkdtv.moblie.R
@@ -27,14 +25,7 @@ class PhoneLoginActivity : RxActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_phone)
-        val input = findViewById<EditText>(R.id.phone_input)
-        findViewById<View>(R.id.phone_submit).setOnClickListener {
-            val phone = input.text.toString().trim()
-            if (phone.isEmpty()) {
-                ToastUtil.show(R.string.phone_number_empty)
-                return@setOnClickListener
-            }
+        showPhoneForm { phone ->
             ApiClient.getRetrofit().create(UserApi::class.java).info(mapOf<String, Any>("phone" to phone))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
