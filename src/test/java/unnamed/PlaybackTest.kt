@@ -133,9 +133,10 @@ class PlaybackTest {
             playable(if (stream.p2p_url.isNullOrEmpty()) stream.urls[0] else stream.p2p_url)
             playLive(204)
 
+            val before = StubServer.tracked("heart_beat").size
             clock.advanceTimeBy(30, TimeUnit.SECONDS)
-            waitUntil { StubServer.tracked("heart_beat").any { it["show_id"] == "204" } }
-            val beat = StubServer.tracked("heart_beat").last { it["show_id"] == "204" }
+            waitUntil { StubServer.tracked("heart_beat").drop(before).any { it["show_id"] == "204" } }
+            val beat = StubServer.tracked("heart_beat").drop(before).last { it["show_id"] == "204" }
             assertEquals(ChannelManager.getCurrentChannel().videoUrl, beat["url"])
             assertEquals("4", beat["content_type"])
 

@@ -251,9 +251,10 @@ class PlayerMenusTest {
             AnalyticsChildManager.getOrCreate().stopHeartBeat()
             val screen = playingScreen(102, 1)
             ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+            val before = StubServer.tracked("heart_beat").size
             clock.advanceTimeBy(30, TimeUnit.SECONDS)
-            waitUntil { StubServer.tracked("heart_beat").any { it["show_id"] == "102" } }
-            assertTrue(StubServer.tracked("heart_beat").last()["play_time"]!!.toLong() >= 5_000)
+            waitUntil { StubServer.tracked("heart_beat").drop(before).any { it["show_id"] == "102" } }
+            assertTrue(StubServer.tracked("heart_beat").drop(before).last { it["show_id"] == "102" }["play_time"]!!.toLong() >= 5_000)
 
             events.clear()
             screen.get().onBackPressed()

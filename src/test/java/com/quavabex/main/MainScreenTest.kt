@@ -48,7 +48,10 @@ import unnamed.NewsFragment
 import unnamed.Preferences
 import unnamed.SchemeRouter
 import unnamed.ServerCalls
+import unnamed.ServerCalls.api
+import unnamed.ServerCalls.params
 import unnamed.ServerCalls.waitUntil
+import unnamed.UserApi
 import unnamed.VideoFilterFragment
 import unnamed.VipPageFragment
 
@@ -169,7 +172,9 @@ class MainScreenTest {
             waitUntil { login.isFinishing }
             assertEquals("13800000001", MembershipHolder.phoneNumber())
             screens[0].pause().resume()
-            assertEquals("xiaod01", mine.findViewById<TextView>(R.id.mine_nickname).text.toString())
+            // The user's nickname as the server has it (another test may have changed it).
+            val nickname = api(UserApi::class.java).info(params("phone" to "13800000001")).blockingFirst().data.nickname
+            assertEquals(nickname, mine.findViewById<TextView>(R.id.mine_nickname).text.toString())
             mine.findViewById<View>(R.id.mine_user).performClick()
             assertEquals(EditNikeNameActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         } finally {

@@ -54,8 +54,13 @@ class CommentActivityTest {
         EventBus.getDefault().register(this)
     }
 
+    private val screens = ArrayList<ActivityController<*>>()
+
     @After
-    fun tearDown() = EventBus.getDefault().unregister(this)
+    fun tearDown() {
+        EventBus.getDefault().unregister(this)
+        screens.filterNot { it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+    }
 
     private fun write(videoId: Int) = Robolectric.buildActivity(CommentActivity::class.java,
         Intent(RuntimeEnvironment.getApplication(), CommentActivity::class.java)
@@ -107,7 +112,7 @@ class CommentActivityTest {
     private fun chat(): ActivityController<PlayDetailActivity> {
         VideoPlayer.play(RuntimeEnvironment.getApplication(), 106, 1, "test", 0)
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        val controller = Robolectric.buildActivity(PlayDetailActivity::class.java, intent).setup()
+        val controller = Robolectric.buildActivity(PlayDetailActivity::class.java, intent).setup().also { screens.add(it) }
         val pager = controller.get().findViewById<ViewPager>(R.id.viewpager)
         waitUntil { pager.adapter != null }
         pager.currentItem = 1
@@ -117,6 +122,7 @@ class CommentActivityTest {
 
     @Test
     fun theCommentBarAsksASignedOutUserToSignIn() {
+        MembershipHolder.signIn(RspUser.DataBean())
         val activity = chat().get()
         activity.findViewById<TextView>(R.id.et).performClick()
         assertEquals(PhoneLoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)

@@ -16,6 +16,7 @@ import hjkdtv.moblie.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import android.os.Looper
 import android.os.SystemClock
@@ -37,8 +39,13 @@ import unnamed.ServerCalls.waitUntil
 @RunWith(RobolectricTestRunner::class)
 class PlayDetailActivityTest {
 
+    private val screens = ArrayList<ActivityController<PlayDetailActivity>>()
+
     @Before
     fun startServer() = ServerCalls.start()
+
+    @After
+    fun closeScreens() = screens.forEach { it.pause().stop().destroy() }
 
     /** Opens the detail screen as VideoPlayer does for the video (type 1) or live channel (4) id. */
     private fun open(id: Int, type: Int = 1): PlayDetailActivity {
@@ -46,7 +53,7 @@ class PlayDetailActivityTest {
         VideoPlayer.play(app, id, type, "test", 0)
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(id, (intent.getSerializableExtra("channel") as Channel).showId)
-        return Robolectric.buildActivity(PlayDetailActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(PlayDetailActivity::class.java, intent).setup().also { screens.add(it) }.get()
     }
 
     private fun tabsOf(activity: PlayDetailActivity): List<String> {

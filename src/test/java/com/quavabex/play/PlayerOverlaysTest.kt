@@ -20,6 +20,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.quavabex.service.response.RspUser
+import unnamed.MembershipHolder
 import unnamed.EventMessage
 
 @RunWith(RobolectricTestRunner::class)
@@ -56,6 +58,7 @@ class PlayerOverlaysTest {
 
     @Test
     fun buyVipViewOffersMembershipAndSignInToASignedOutUser() {
+        MembershipHolder.signIn(RspUser.DataBean())
         val activity = activity()
         val view = BuyVipView(activity)
         view.updateVipState()
