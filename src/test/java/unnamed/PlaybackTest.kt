@@ -14,12 +14,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import unnamed.ServerCalls.api
+import unnamed.ServerCalls.heartbeatClock
+import unnamed.ServerCalls.nextBeat
 import unnamed.ServerCalls.params
 import unnamed.ServerCalls.waitUntil
 import java.io.IOException
 import java.util.concurrent.TimeUnit
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.TestScheduler
 import org.robolectric.shadows.ShadowLooper
 import server.StubServer
 
@@ -123,32 +123,22 @@ class PlaybackTest {
     }
 
     @Test
-    fun heartbeatSendsThePlayingChannelEvery30sWhilePlaying() {
-        val clock = TestScheduler()
-        RxJavaPlugins.setComputationSchedulerHandler { clock }
-        try {
-            AnalyticsChildManager.getOrCreate().stopHeartBeat()
-            val stream = liveUrls(204).minByOrNull { it.quality }!!
-            PrefsStore.INSTANCE.setDefinition(0)
-            playable(if (stream.p2p_url.isNullOrEmpty()) stream.urls[0] else stream.p2p_url)
-            playLive(204)
+    fun heartbeatSendsThePlayingChannelEvery30sWhilePlaying() = heartbeatClock { clock ->
+        val stream = liveUrls(204).minByOrNull { it.quality }!!
+        PrefsStore.INSTANCE.setDefinition(0)
+        playable(if (stream.p2p_url.isNullOrEmpty()) stream.urls[0] else stream.p2p_url)
+        playLive(204)
 
-            val before = StubServer.tracked("heart_beat").size
-            clock.advanceTimeBy(30, TimeUnit.SECONDS)
-            waitUntil { StubServer.tracked("heart_beat").drop(before).any { it["show_id"] == "204" } }
-            val beat = StubServer.tracked("heart_beat").drop(before).last { it["show_id"] == "204" }
-            assertEquals(ChannelManager.getCurrentChannel().videoUrl, beat["url"])
-            assertEquals("4", beat["content_type"])
+        val beat = nextBeat(clock, 204)
+        assertEquals(ChannelManager.getCurrentChannel().videoUrl, beat["url"])
+        assertEquals("4", beat["content_type"])
 
-            EventBus.getDefault().post(BusEvent<Any>(393289))
-            val sent = StubServer.tracked("heart_beat").size
-            clock.advanceTimeBy(60, TimeUnit.SECONDS)
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(200)
-            assertEquals(sent, StubServer.tracked("heart_beat").size)
-        } finally {
-            RxJavaPlugins.setComputationSchedulerHandler(null)
-        }
+        EventBus.getDefault().post(BusEvent<Any>(393289))
+        val sent = StubServer.tracked("heart_beat").size
+        clock.advanceTimeBy(60, TimeUnit.SECONDS)
+        ShadowLooper.idleMainLooper()
+        Thread.sleep(200)
+        assertEquals(sent, StubServer.tracked("heart_beat").size)
     }
 
     @Test

@@ -16,8 +16,6 @@ import org.junit.After
 import android.content.res.Resources
 import android.widget.SeekBar
 import com.quavabex.play.PlayDetailActivity
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.TestScheduler
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowWindowManagerImpl
@@ -44,6 +42,8 @@ import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 import org.robolectric.shadows.util.DataSource
 import unnamed.ServerCalls.api
+import unnamed.ServerCalls.heartbeatClock
+import unnamed.ServerCalls.nextBeat
 import unnamed.ServerCalls.params
 import unnamed.ServerCalls.waitUntil
 
@@ -244,33 +244,23 @@ class PlayerMenusTest {
     }
 
     @Test
-    fun heartbeatTellsWherePlaybackIsAndBackStopsBoth() {
-        val clock = TestScheduler()
-        RxJavaPlugins.setComputationSchedulerHandler { clock }
-        try {
-            AnalyticsChildManager.getOrCreate().stopHeartBeat()
-            val screen = playingScreen(102, 1)
-            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
-            val before = StubServer.tracked("heart_beat").size
-            clock.advanceTimeBy(30, TimeUnit.SECONDS)
-            waitUntil { StubServer.tracked("heart_beat").drop(before).any { it["show_id"] == "102" } }
-            assertTrue(StubServer.tracked("heart_beat").drop(before).last { it["show_id"] == "102" }["play_time"]!!.toLong() >= 5_000)
+    fun heartbeatTellsWherePlaybackIsAndBackStopsBoth() = heartbeatClock { clock ->
+        val screen = playingScreen(102, 1)
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+        assertTrue(nextBeat(clock, 102)["play_time"]!!.toLong() >= 5_000)
 
-            events.clear()
-            screen.get().onBackPressed()
-            screen.pause().stop().destroy()
-            assertTrue(events.any { it.code == 393289 })
-            val at = ChannelManager.startTime
-            val sent = StubServer.tracked("heart_beat").size
-            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
-            clock.advanceTimeBy(60, TimeUnit.SECONDS)
-            Thread.sleep(200)
-            ShadowLooper.idleMainLooper()
-            assertEquals(at, ChannelManager.startTime)
-            assertEquals(sent, StubServer.tracked("heart_beat").size)
-        } finally {
-            RxJavaPlugins.setComputationSchedulerHandler(null)
-        }
+        events.clear()
+        screen.get().onBackPressed()
+        screen.pause().stop().destroy()
+        assertTrue(events.any { it.code == 393289 })
+        val at = ChannelManager.startTime
+        val sent = StubServer.tracked("heart_beat").size
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+        clock.advanceTimeBy(60, TimeUnit.SECONDS)
+        Thread.sleep(200)
+        ShadowLooper.idleMainLooper()
+        assertEquals(at, ChannelManager.startTime)
+        assertEquals(sent, StubServer.tracked("heart_beat").size)
     }
 
     @Test

@@ -1,11 +1,14 @@
 package unnamed
 
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import org.robolectric.shadows.ShadowLooper
 import server.StubServer
 import java.nio.channels.FileChannel
 import java.nio.channels.OverlappingFileLockException
 import java.nio.file.Paths
 import java.nio.file.StandardOpenOption
+import java.util.concurrent.TimeUnit
 
 /**
  * Test helpers: the stand-in server on this machine, request parameters, and waiting on the main
@@ -44,5 +47,26 @@ object ServerCalls {
             ShadowLooper.idleMainLooper()
             Thread.sleep(10)
         }
+    }
+
+    /** Runs block with the heartbeat's timer (RxJava's computation scheduler) on a test clock. */
+    fun heartbeatClock(block: (TestScheduler) -> Unit) {
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        try {
+            AnalyticsChildManager.getOrCreate().stopHeartBeat()
+            block(clock)
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null)
+        }
+    }
+
+    /** Moves clock one heartbeat period (30 s) on and returns the beat then sent for show showId. */
+    fun nextBeat(clock: TestScheduler, showId: Int): Map<String, String> {
+        val before = StubServer.tracked("heart_beat").size
+        clock.advanceTimeBy(30, TimeUnit.SECONDS)
+        fun sent() = StubServer.tracked("heart_beat").drop(before).filter { it["show_id"] == showId.toString() }
+        waitUntil { sent().isNotEmpty() }
+        return sent().last()
     }
 }
