@@ -15,7 +15,7 @@ import unnamed.EventMessage;
 /**
  * Stand-in for the player's danmaku layer, a renderer that is not rebuilt here. While it is on the
  * screen it receives each danmaku sent (event 5242936, a DanmakuMessage) and shows its text in its
- * colour at the top of the screen, over the player, until the next one comes.
+ * colour at the top of the player area, over the picture, until the next one comes.
  */
 public final class DanmakuLayer extends TextView {
 

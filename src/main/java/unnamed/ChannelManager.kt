@@ -541,8 +541,11 @@ object ChannelManager {
         startPlayback(targetUrl, isFreeFlow)
     }
 
+    /** A channel that may not play (canPlay) gets no address: 5242953 says so instead. */
     private fun startPlayback(url: ContentItem?, isFreeFlow: Boolean) {
-        if (url != null) {
+        if (!canPlay(currentChannel)) {
+            EventBus.getDefault().post(BusEvent<Any>(5242953))
+        } else if (url != null) {
             val targetUrl = fillMissingUrl(url)
             // Mutates the shared channel in place. FreeFlowUrlCallback may later overwrite
             // videoUrl.

@@ -4,6 +4,8 @@ import android.databinding.Observable
 import android.media.MediaPlayer
 import android.os.Handler
 import android.os.Looper
+import android.view.SurfaceHolder
+import com.quavabex.play.view.BasePlayerView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -17,6 +19,16 @@ class PlayerController : BasePlayerHolder() {
 
     /** The playing screen's model, which this player follows while the screen is open. */
     private var screen: PlayViewModel? = null
+
+    /** The playing screen's player area: its picture, progress and prompt to buy a membership. */
+    private var view: BasePlayerView? = null
+    private val display = object : SurfaceHolder.Callback {
+        override fun surfaceCreated(holder: SurfaceHolder) = mediaPlayer?.setDisplay(holder) ?: Unit
+
+        override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {}
+
+        override fun surfaceDestroyed(holder: SurfaceHolder) = mediaPlayer?.setDisplay(null) ?: Unit
+    }
 
     /** A live channel's time on screen: replayFrom (ms, 0 when live) at the player's position replayPosition. */
     private var replayFrom = 0L
@@ -63,13 +75,23 @@ class PlayerController : BasePlayerHolder() {
     }
 
     /**
-     * ChannelManager chose the stream to play (393300, or 6291492 after a free-flow address); the
-     * player's screen asks to play (393288) or pause (393289).
+     * ChannelManager chose the stream to play (393300, or 6291492 after a free-flow address), or
+     * found that the channel may not play (5242953: nothing plays, and the prompt to buy a
+     * membership shows); the player's screen asks to play (393288) or pause (393289).
      */
     @Subscribe
     fun onPlayState(event: BusEvent<*>) {
         when (event.code) {
-            393300, 6291492 -> play(event.data as Channel)
+            393300, 6291492 -> {
+                view?.showBuyVip(false)
+                play(event.data as Channel)
+            }
+            5242953 -> {
+                mediaPlayer?.reset()
+                prepared = false
+                playing(false)
+                view?.showBuyVip(true)
+            }
             393288 -> if (prepared && mediaPlayer?.isPlaying == false) {
                 mediaPlayer?.start()
                 playing(true)
@@ -82,10 +104,11 @@ class PlayerController : BasePlayerHolder() {
     }
 
     /**
-     * The playing screen opened: its model, which this player follows (play and pause by their
-     * events, a seek by its seekProgress, a published channel by checkPlay) until close.
+     * The playing screen opened with its player area view: its model, which this player follows
+     * (play and pause by their events, a seek by its seekProgress, a published channel by
+     * checkPlay) and view shows, until close.
      */
-    fun open(): PlayViewModel {
+    fun open(view: BasePlayerView): PlayViewModel {
         val model = PlayViewModel()
         model.seekProgress.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable, propertyId: Int) {
@@ -98,6 +121,9 @@ class PlayerController : BasePlayerHolder() {
             }
         })
         screen = model
+        view.bind(model)
+        view.surface.holder.addCallback(display)
+        this.view = view
         return model
     }
 
@@ -106,7 +132,10 @@ class PlayerController : BasePlayerHolder() {
         model.tryPause()
         model.unregister()
         EventBusHelper.unregister(model.playerBridge)
-        if (screen == model) screen = null
+        if (screen == model) {
+            screen = null
+            view = null
+        }
     }
 
     /** A video seeks to time (ms); a live channel's picture is at time from now on, or live at 0. */
@@ -140,8 +169,10 @@ class PlayerController : BasePlayerHolder() {
         if (ChannelManager.getCurrentChannel() is ChannelLive) {
             val time = if (replayFrom > 0) replayFrom + player.currentPosition - replayPosition else ChannelManager.serverTime()
             ChannelManager.updateProgress(time, (ChannelManager.currentPlayingEpg ?: ChannelManager.findLiveEpg())?.endTime ?: 0L)
+            view?.showProgress(0, 0)
         } else {
             ChannelManager.updateProgress(player.currentPosition.toLong(), player.duration.toLong())
+            view?.showProgress(player.currentPosition, player.duration)
         }
         if (ChannelManager.currentPlayingEpg != shownEpg) {
             shownEpg = ChannelManager.currentPlayingEpg

@@ -4,7 +4,6 @@ import android.support.v4.app.FragmentActivity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.MediaController
-import danmaku.DanmakuLayer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
@@ -19,11 +18,6 @@ import org.greenrobot.eventbus.Subscribe
 class PlayerMenus(private val activity: FragmentActivity, private val container: ViewGroup) {
     private var switchChannelMenu: SwitchChannelMenu? = null
     private var downloadPanel: DownloadListPresenter? = null
-
-    /** The danmaku sent show over the player, from the top of the screen. */
-    private val danmakuLayer = DanmakuLayer(activity).also {
-        activity.addContentView(it, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-    }
 
     /** Made with the screen, so that its DLNA services are bound by the time casting is asked for. */
     private val dlnaPanel = DlnaPanel(activity, object : DlnaPanel.UrlProvider {

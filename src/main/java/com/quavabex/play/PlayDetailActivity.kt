@@ -1,5 +1,6 @@
 package com.quavabex.play
 
+import android.content.Intent
 import android.databinding.DataBindingUtil
 import android.databinding.Observable
 import android.os.Bundle
@@ -7,11 +8,15 @@ import android.support.design.widget.TabLayout
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
+import com.quavabex.admodule.type.Ad
 import com.quavabex.base.activity.BaseFragmentActivity
 import com.quavabex.customview.nestedscrollview.NestedScrollView
+import com.quavabex.mine.vip.VipActivity
 import hjkdtv.moblie.R
 import hjkdtv.moblie.databinding.ActivityDetailBinding
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import unnamed.BusEvent
 import unnamed.Channel
 import unnamed.ChannelDetailViewModel
 import unnamed.ChannelLive
@@ -23,6 +28,7 @@ import unnamed.EventMessage
 import unnamed.PlayViewModel
 import unnamed.PlayerController
 import unnamed.PlayerMenus
+import unnamed.Preferences
 import unnamed.PrefsStore
 
 class PlayDetailActivity : BaseFragmentActivity() {
@@ -50,7 +56,7 @@ class PlayDetailActivity : BaseFragmentActivity() {
         binding.viewModel = playViewModel
         // ChannelManager is released on leaving only by the screen that opened last.
         ChannelManager.setReleaseToken(hashCode())
-        playState = ChannelManager.player.open()
+        playState = ChannelManager.player.open(findViewById(R.id.player_view))
         model = PlayerController()
         // Must run after model is created, because a ChannelVod from the intent is passed to
         // model.bindVod.
@@ -176,6 +182,14 @@ class PlayDetailActivity : BaseFragmentActivity() {
                 playViewModel.titleText.value = (event.data as ChannelLive).showName
                 channel = event.data as ChannelLive
             }
+            // Leaving the player: its loading view's or the membership prompt's back, or the last episode ended.
+            5242881 -> finish()
+            // The membership prompt's offer to buy one opens the VIP packages.
+            5242928 -> if ((event.data as Ad).type == "7") startActivity(Intent(this, VipActivity::class.java))
+        }
+        // Someone signed in: a VIP-only show is tried again (ChannelManager.replayCurrent), for a member.
+        if (event.type == Preferences.INSTANCE.refreshKey && ChannelManager.getCurrentChannel().isVipOnly) {
+            EventBus.getDefault().post(BusEvent<Any>(393304))
         }
     }
 

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import android.os.Looper
 import android.os.SystemClock
@@ -36,6 +37,8 @@ import unnamed.ServerCalls
 import unnamed.VideoPlayer
 import unnamed.ServerCalls.waitUntil
 
+/** On a phone of common height, so that the info list shows its first rows under the player. */
+@Config(qualifiers = "h640dp")
 @RunWith(RobolectricTestRunner::class)
 class PlayDetailActivityTest {
 
