@@ -3,18 +3,19 @@ package unnamed
 import android.app.Activity
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
-import android.support.v4.app.FragmentPagerAdapter
+import android.support.v4.app.FragmentStatePagerAdapter
 
 /**
  * The detail screen's pages, one per tab name: the show's details (a video's with its episodes and
- * recommendations, a live channel's text), its comments, and its extra page.
+ * recommendations, a live channel's text), its comments, and its extra page. Each adapter makes its
+ * own pages, so a screen that rebinds to another show (a recommendation, 换台) shows that show's.
  */
 class DetailPagerAdapter(
     manager: FragmentManager,
     private val activity: Activity,
     private val tabNames: MutableList<String>,
     private val channel: Channel
-) : FragmentPagerAdapter(manager) {
+) : FragmentStatePagerAdapter(manager) {
 
     override fun getCount() = tabNames.size
 

@@ -21,12 +21,13 @@ class RecommendItemViewModel(private val activity: Activity) {
         thumb.set(item.thumb ?: "")
     }
 
+    /** It plays in the playing screen that shows it, which rebinds to it as its detail arrives. */
     fun onClick() {
         val feed = item as? BaseFeed ?: return
-        VideoPlayer.play(activity, feed.contentId, feed.contentType, TAG, 0)
-    }
-
-    companion object {
-        private const val TAG = "推荐"
+        val channel: Channel = if (feed.contentType == 4) ChannelLive() else ChannelVod()
+        channel.showId = feed.contentId
+        channel.videoId = feed.contentId
+        channel.playType = feed.contentType
+        ChannelManager.selectChannel(channel)
     }
 }

@@ -190,6 +190,22 @@ class PlayerMenusTest {
     }
 
     @Test
+    fun switchingChannelOnTheLiveScreenShowsTheNewChannelOnItsInfoPage() {
+        val screen = playingScreen(202, 4).get()
+        waitUntil { ChannelManager.allStream != null && ChannelManager.hotStream != null }
+        screen.findViewById<View>(R.id.menu_switch_channel).performClick()
+        val hot = screen.findViewById<ViewGroup>(R.id.player_menus).getChildAt(0).findViewById<ViewPager>(R.id.viewpager).page(2)
+        playable(203)
+        hot.adapter.getView(2, null, hot).performClick()
+        val pager = screen.findViewById<ViewPager>(R.id.viewpager)
+        waitUntil { ChannelManager.getCurrentChannel().showId == 203 && ChannelManager.getEpgsForDay(ChannelManager.getCurrentChannel(), 1) != null }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals("电影频道", screen.findViewById<TextView>(R.id.title_text).text.toString())
+        val info = pager.findViewById<TextView>(R.id.item_descript).text.toString()
+        assertTrue(info, info.startsWith("电影频道\n") && info.contains(ChannelManager.findLiveEpg()!!.title))
+    }
+
+    @Test
     fun liveScreenShowsTheProgrammeOnAirAndReplaysAPastOneFromItsStart() {
         val screen = playingScreen(202, 4).get()
         val channel = ChannelManager.getCurrentChannel()
@@ -215,6 +231,19 @@ class PlayerMenusTest {
         yesterday.adapter.getView(epgs.indexOf(past), null, yesterday).performClick()
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
         assertTrue(ChannelManager.startTime - past.startTime in 1_000..3_000)
+        assertTrue(info.text.toString(), info.text.contains(past.title))
+
+        // Another quality plays on from the time on screen.
+        screen.findViewById<View>(R.id.menu_quality).performClick()
+        val qualities = screen.findViewById<ViewGroup>(R.id.player_menus).getChildAt(0) as DefinitionListView
+        relayout(qualities)
+        val other = channel.getUrls().first { it.position != channel.level }
+        val at = ChannelManager.startTime
+        events.clear()
+        qualities.texts().first { it.text == other.description }.performClick()
+        waitUntil { events.any { it.code == PlayerController.EVENT_LOADED } }
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        assertTrue(ChannelManager.startTime - at in 1_000..3_000)
         assertTrue(info.text.toString(), info.text.contains(past.title))
     }
 

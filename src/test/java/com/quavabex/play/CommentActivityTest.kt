@@ -2,6 +2,7 @@ package com.quavabex.play
 
 import android.content.Intent
 import android.support.v4.view.ViewPager
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -130,7 +131,8 @@ class CommentActivityTest {
 
     @Test
     fun theCommentBarAsksAUserWithoutAPhoneToBindOneThenOpensTheCommentScreen() {
-        MembershipHolder.signIn(api(UserApi::class.java).info(params("user_id" to 1)).blockingFirst().data)
+        val user = api(UserApi::class.java).info(params("user_id" to 1)).blockingFirst().data
+        MembershipHolder.signIn(user)
         val detail = chat()
         val activity = detail.get()
         try {
@@ -153,6 +155,10 @@ class CommentActivityTest {
             comment.findViewById<Button>(R.id.comment_send).performClick()
             waitUntil { comment.isFinishing }
             assertEquals("绑定后来评论", comments(write.getIntExtra(CommentActivity.EXTRA_VIDEO_ID, 0)).data!!.first().content)
+            // The comment is listed under the signed-in user's nickname.
+            val list = activity.findViewById<RecyclerView>(R.id.swipe_target)
+            waitUntil { list.getChildAt(0)?.findViewById<TextView>(R.id.comment_content)?.text?.toString() == "绑定后来评论" }
+            assertEquals(user.nickname, list.getChildAt(0).findViewById<TextView>(R.id.comment_nickname).text.toString())
         } finally {
             MembershipHolder.signIn(RspUser.DataBean())
             detail.pause().stop().destroy()

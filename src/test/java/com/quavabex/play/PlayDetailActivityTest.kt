@@ -99,14 +99,18 @@ class PlayDetailActivityTest {
         waitUntil { colorAt(2) == pink }
         assertTrue(colorAt(0) != pink)
 
-        // A recommendation plays its video on its own detail screen.
+        // A recommendation plays its video on this screen, whose info page becomes the video's.
         val recommended = adapter.getItem(3)!!.target
+        assertEquals("山海长歌", recommended.title)
         list.scrollToPosition(3)
         ShadowLooper.idleMainLooper()
         list.layoutManager!!.findViewByPosition(3)!!.performClick()
-        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals(PlayDetailActivity::class.java.name, next.component!!.className)
-        assertEquals(recommended.contentId, (next.getSerializableExtra("channel") as Channel).showId)
+        waitUntil { ChannelManager.getCurrentChannel().showId == recommended.contentId }
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        assertEquals("山海长歌", activity.findViewById<TextView>(R.id.title_text).text.toString())
+        ShadowLooper.idleMainLooper()
+        val info = activity.findViewById<RecyclerView>(R.id.container).findViewById<ExpandableTextView>(R.id.expand_con).getText().toString()
+        assertTrue(info, info.contains("导演：张明远"))
     }
 
     @Test

@@ -16,6 +16,7 @@ import unnamed.BusEvent
 import unnamed.ChannelInfo2
 import unnamed.CommentApi
 import unnamed.CommentConstants
+import unnamed.MembershipHolder
 import unnamed.RequestParams
 import unnamed.ToastUtil
 
@@ -49,6 +50,8 @@ class CommentActivity : StatusActivity() {
         params.put(CommentConstants.KEY_PLAY_TYPE, video.playType)
         params.put(CommentConstants.KEY_VIDEO_ID, video.videoId)
         params.put("content", content)
+        // The signed-in user is the author.
+        if (MembershipHolder.isLoggedIn()) MembershipHolder.nickname?.let { params.put("nickname", it) }
         findViewById<Button>(R.id.comment_send).isEnabled = false
         request = ApiClient.getRetrofit().create(CommentApi::class.java).postComment(params.toMap())
             .subscribeOn(Schedulers.io())
