@@ -289,6 +289,8 @@ class PlayerController : BasePlayerHolder() {
             showName = show.showName
             videoName = show.videoName
             redPacket = show.redPacket
+            // Each stream carries whether its channel is for members only.
+            isVipOnly = show.streams.any { it.isVipOnly }
             urls = toUrls(show.streams)
         }
 

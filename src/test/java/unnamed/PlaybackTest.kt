@@ -10,6 +10,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import com.quavabex.play.view.BasePlayerView
+import com.quavabex.service.response.RspUser
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
@@ -108,11 +109,11 @@ class PlaybackTest {
     @Test
     fun playerViewModelTogglesPlaybackOnceTheStreamLoads() {
         val viewModel = PlayViewModel()
-        val stream = liveUrls(203).minByOrNull { it.quality }!!
+        val stream = liveUrls(201).minByOrNull { it.quality }!!
         PrefsStore.INSTANCE.setDefinition(0)
         playable(if (stream.p2p_url.isNullOrEmpty()) stream.urls[0] else stream.p2p_url)
 
-        playLive(203)
+        playLive(201)
         waitUntil { viewModel.playState.get() == BasePlayerView.getPlayingState() }
         assertTrue(!viewModel.loadingVisible.get() && viewModel.playerBridge.isPlaying)
 
@@ -120,6 +121,15 @@ class PlaybackTest {
         assertEquals(BasePlayerView.getPausedState(), viewModel.playState.get())
         assertTrue(viewModel.playerBridge.isPaused)
         viewModel.unregister()
+    }
+
+    @Test
+    fun aVipOnlyChannelGetsNoStreamForANonMember() {
+        MembershipHolder.signIn(RspUser.DataBean())
+        ChannelManager.selectChannel(ChannelLive().apply { showId = 203; videoId = 203 })
+        waitUntil { events.any { it.code == 5242953 } }
+        assertEquals(203, ChannelManager.getCurrentChannel().showId)
+        assertTrue(ChannelManager.getCurrentChannel().videoUrl.isNullOrEmpty())
     }
 
     @Test

@@ -183,10 +183,10 @@ class PlayerMenusTest {
         assertEquals("新闻频道", pager.page(3).rows().first())
 
         val hot = pager.page(2)
-        playable(203)
+        playable(204)
         events.clear()
-        hot.adapter.getView(2, null, hot).performClick()
-        waitUntil { ChannelManager.getCurrentChannel().showId == 203 && events.any { it.code == PlayerController.EVENT_LOADED } }
+        hot.adapter.getView(3, null, hot).performClick()
+        waitUntil { ChannelManager.getCurrentChannel().showId == 204 && events.any { it.code == PlayerController.EVENT_LOADED } }
     }
 
     @Test
@@ -195,14 +195,14 @@ class PlayerMenusTest {
         waitUntil { ChannelManager.allStream != null && ChannelManager.hotStream != null }
         screen.findViewById<View>(R.id.menu_switch_channel).performClick()
         val hot = screen.findViewById<ViewGroup>(R.id.player_menus).getChildAt(0).findViewById<ViewPager>(R.id.viewpager).page(2)
-        playable(203)
-        hot.adapter.getView(2, null, hot).performClick()
+        playable(204)
+        hot.adapter.getView(3, null, hot).performClick()
         val pager = screen.findViewById<ViewPager>(R.id.viewpager)
-        waitUntil { ChannelManager.getCurrentChannel().showId == 203 && ChannelManager.getEpgsForDay(ChannelManager.getCurrentChannel(), 1) != null }
+        waitUntil { ChannelManager.getCurrentChannel().showId == 204 && ChannelManager.getEpgsForDay(ChannelManager.getCurrentChannel(), 1) != null }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        assertEquals("电影频道", screen.findViewById<TextView>(R.id.title_text).text.toString())
+        assertEquals("少儿频道", screen.findViewById<TextView>(R.id.title_text).text.toString())
         val info = pager.findViewById<TextView>(R.id.item_descript).text.toString()
-        assertTrue(info, info.startsWith("电影频道\n") && info.contains(ChannelManager.findLiveEpg()!!.title))
+        assertTrue(info, info.startsWith("少儿频道\n") && info.contains(ChannelManager.findLiveEpg()!!.title))
     }
 
     @Test
