@@ -61,12 +61,18 @@ object ServerCalls {
         }
     }
 
-    /** Moves clock one heartbeat period (30 s) on and returns the beat then sent for show showId. */
+    /**
+     * Moves clock on until the heartbeat beats for show showId, and returns that beat. The heartbeat
+     * sets its timer from an io thread, so the clock moves a second at a time rather than a period
+     * at once, which could pass before the timer is set.
+     */
     fun nextBeat(clock: TestScheduler, showId: Int): Map<String, String> {
         val before = StubServer.tracked("heart_beat").size
-        clock.advanceTimeBy(30, TimeUnit.SECONDS)
         fun sent() = StubServer.tracked("heart_beat").drop(before).filter { it["show_id"] == showId.toString() }
-        waitUntil { sent().isNotEmpty() }
-        return sent().last()
+        waitUntil {
+            clock.advanceTimeBy(1, TimeUnit.SECONDS)
+            sent().isNotEmpty()
+        }
+        return sent().first()
     }
 }
