@@ -24,10 +24,6 @@ class RecommendItemViewModel(private val activity: Activity) {
     /** It plays in the playing screen that shows it, which rebinds to it as its detail arrives. */
     fun onClick() {
         val feed = item as? BaseFeed ?: return
-        val channel: Channel = if (feed.contentType == 4) ChannelLive() else ChannelVod()
-        channel.showId = feed.contentId
-        channel.videoId = feed.contentId
-        channel.playType = feed.contentType
-        ChannelManager.selectChannel(channel)
+        ChannelManager.selectChannel(VideoPlayer.channel(feed.contentId, 0, feed.contentType, 0))
     }
 }

@@ -18,17 +18,7 @@ object VideoPlayer {
     /** Plays the episode videoId of the show showId (0: the show's first). */
     @JvmStatic
     fun play(context: Context, showId: Int, videoId: Int, type: Int, tag: String, position: Int) {
-        val channel: Channel = if (type == 4) ChannelLive() else ChannelVod()
-        channel.showId = showId
-        channel.videoId = if (videoId != 0) videoId else showId
-        channel.playType = type
-        channel.startTime = position.toLong()
-        if (channel is ChannelVod && videoId != 0) {
-            channel.currentEpisode = Episode().apply {
-                id = videoId.toLong()
-                episodeId = videoId.toLong()
-            }
-        }
+        val channel = channel(showId, videoId, type, position)
         val map = HashMap<String, String?>()
         map["source"] = tag
         map["videotype"] = type.toString()
@@ -43,6 +33,26 @@ object VideoPlayer {
             // screen is on its way, so that it hears the channel's detail arrive.
             ChannelManager.selectChannel(channel)
         }
+    }
+
+    /**
+     * The video (type 1) or live channel (type 4) that plays the episode videoId of the show showId
+     * (0: the show's first) from position.
+     */
+    @JvmStatic
+    fun channel(showId: Int, videoId: Int, type: Int, position: Int): Channel {
+        val channel: Channel = if (type == 4) ChannelLive() else ChannelVod()
+        channel.showId = showId
+        channel.videoId = if (videoId != 0) videoId else showId
+        channel.playType = type
+        channel.startTime = position.toLong()
+        if (channel is ChannelVod && videoId != 0) {
+            channel.currentEpisode = Episode().apply {
+                id = videoId.toLong()
+                episodeId = videoId.toLong()
+            }
+        }
+        return channel
     }
 
     /** Opens the video id named name (a video of a list such as the video library). */
