@@ -87,9 +87,7 @@ class PlayerMenusTest {
     /** The playing screen of a video (type 1) or live channel (type 4), opened as a row opens it, once it plays. */
     private fun playingScreen(id: Int, type: Int): ActivityController<PlayDetailActivity> {
         val app = RuntimeEnvironment.getApplication()
-        if (type == 4) playable(id) else api(VideoDetailApi::class.java).fetchVideoDetail(params("id" to id)).blockingFirst().data.episodes.forEach { e ->
-            e.play_urls.forEach { ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(it.urls[0]), ShadowMediaPlayer.MediaInfo(600_000, 0)) }
-        }
+        if (type == 4) playable(id) else ServerCalls.playableEpisodes(id)
         events.clear()
         VideoPlayer.play(app, id, type, "test", 0)
         val screen = Robolectric.buildActivity(PlayDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup()

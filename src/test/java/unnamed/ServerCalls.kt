@@ -3,6 +3,8 @@ package unnamed
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import server.StubServer
 import java.nio.channels.FileChannel
 import java.nio.channels.OverlappingFileLockException
@@ -47,6 +49,11 @@ object ServerCalls {
             ShadowLooper.idleMainLooper()
             Thread.sleep(10)
         }
+    }
+
+    /** Makes each episode of video id playable by the shadowed MediaPlayer, ten minutes long. */
+    fun playableEpisodes(id: Int) = api(VideoDetailApi::class.java).fetchVideoDetail(params("id" to id)).blockingFirst().data.episodes.forEach { e ->
+        e.play_urls.forEach { ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(it.urls[0]), ShadowMediaPlayer.MediaInfo(600_000, 0)) }
     }
 
     /** Runs block with the heartbeat's timer (RxJava's computation scheduler) on a test clock. */

@@ -26,18 +26,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.util.DataSource
 import unnamed.BusEvent
 import unnamed.ChannelManager
 import unnamed.EventMessage
 import unnamed.MembershipHolder
 import unnamed.PlayerController
 import unnamed.ServerCalls
-import unnamed.ServerCalls.api
-import unnamed.ServerCalls.params
 import unnamed.ServerCalls.waitUntil
-import unnamed.VideoDetailApi
 import unnamed.VideoPlayer
 import java.time.Duration
 
@@ -68,9 +63,7 @@ class PlayerOverlaysTest {
 
     /** The playing screen of video id, opened as a row opens it, its episodes playable for ten minutes. */
     private fun open(id: Int): PlayDetailActivity {
-        api(VideoDetailApi::class.java).fetchVideoDetail(params("id" to id)).blockingFirst().data.episodes.forEach { e ->
-            e.play_urls.forEach { ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(it.urls[0]), ShadowMediaPlayer.MediaInfo(600_000, 0)) }
-        }
+        ServerCalls.playableEpisodes(id)
         events.clear()
         val app = RuntimeEnvironment.getApplication()
         VideoPlayer.play(app, id, 1, "test", 0)
