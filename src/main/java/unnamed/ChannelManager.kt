@@ -476,10 +476,10 @@ object ChannelManager {
         if (!checkQualityAllowed(url)) {
             return
         }
-        // A new quality clears tried URLs, plays on from the time on screen and saves the
-        // definition for later selectBestUrl calls.
+        // A new quality clears tried URLs, resets startTime to -1 (the player plays on from the
+        // time on screen) and saves the definition for later selectBestUrl calls.
         triedUrlIds.clear()
-        currentChannel.startTime = startTime
+        currentChannel.startTime = -1L
         PrefsStore.INSTANCE.setDefinition(url.position)
         playUrlWithCheck(url, false)
     }

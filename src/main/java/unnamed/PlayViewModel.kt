@@ -177,8 +177,9 @@ class PlayViewModel {
     fun seekTo(position: Long) {
         if (position >= 0) {
             // Converts milliseconds to whole seconds, e.g. 95500 gives 95; negative positions
-            // leave the progress unchanged.
-            seekProgress.set((position / 1000).toInt())
+            // leave the progress unchanged. A seek to the last one's second moves the player too.
+            val second = (position / 1000).toInt()
+            if (seekProgress.get() == second) seekProgress.notifyChange() else seekProgress.set(second)
         }
     }
     fun checkPlay() {

@@ -30,7 +30,10 @@ class PlayerController : BasePlayerHolder() {
         override fun surfaceDestroyed(holder: SurfaceHolder) = mediaPlayer?.setDisplay(null) ?: Unit
     }
 
-    /** A live channel's time on screen: replayFrom (ms, 0 when live) at the player's position replayPosition. */
+    /**
+     * A live channel's time on screen: replayFrom (ms, 0 when live) at the player's position
+     * replayPosition; a video's position to start at.
+     */
     private var replayFrom = 0L
     private var replayPosition = 0
     private var shownEpg: Epg? = null
@@ -47,6 +50,7 @@ class PlayerController : BasePlayerHolder() {
             setOnPreparedListener {
                 mediaInfo.duration = it.duration
                 prepared = true
+                if (ChannelManager.getCurrentChannel() !is ChannelLive && replayFrom > 0) it.seekTo(replayFrom.toInt())
                 it.start()
                 onEvent(EVENT_LOADED)
             }
@@ -167,7 +171,7 @@ class PlayerController : BasePlayerHolder() {
     private fun reportProgress() {
         val player = mediaPlayer ?: return
         if (ChannelManager.getCurrentChannel() is ChannelLive) {
-            val time = if (replayFrom > 0) replayFrom + player.currentPosition - replayPosition else ChannelManager.serverTime()
+            val time = timeOnScreen().takeIf { it > 0 } ?: ChannelManager.serverTime()
             ChannelManager.updateProgress(time, (ChannelManager.currentPlayingEpg ?: ChannelManager.findLiveEpg())?.endTime ?: 0L)
             view?.showProgress(0, 0)
         } else {
@@ -180,12 +184,24 @@ class PlayerController : BasePlayerHolder() {
         }
     }
 
+    /** A live channel's time on screen (0 when live), or a video's position, in ms. */
+    private fun timeOnScreen(): Long {
+        val player = mediaPlayer ?: return 0L
+        return when {
+            ChannelManager.getCurrentChannel() !is ChannelLive -> if (prepared) player.currentPosition.toLong() else replayFrom
+            replayFrom > 0 -> replayFrom + (if (prepared) player.currentPosition - replayPosition else 0)
+            else -> 0L
+        }
+    }
+
+    /** A channel's start time of -1 (a new quality) plays on from the time on screen. */
     private fun play(channel: Channel) {
         val player = mediaPlayer ?: return
+        val from = if (channel.startTime < 0) timeOnScreen() else channel.startTime
         mediaInfo = MediaInfo(channel.videoName ?: "", channel.videoUrl ?: "", channel.level)
         ChannelManager.setPlayAnalysis(PlayAnalysis(channel))
         prepared = false
-        replayFrom = if (channel is ChannelLive) maxOf(channel.startTime, 0L) else 0L
+        replayFrom = from
         replayPosition = 0
         try {
             player.reset()

@@ -243,6 +243,19 @@ class PlayerMenusTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
         assertTrue(ChannelManager.startTime - at in 1_000..3_000)
         assertTrue(info.text.toString(), info.text.contains(past.title))
+
+        // Another channel, whose stream is slow to start, plays live in a quality chosen while it loads.
+        liveUrls(201).forEach { stream -> (stream.urls + stream.p2p_url).filterNot { it.isNullOrEmpty() }.forEach {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(it), ShadowMediaPlayer.MediaInfo(60_000, 3_000))
+        } }
+        events.clear()
+        ChannelManager.selectChannel(ChannelLive().apply { showId = 201; videoId = 201 })
+        waitUntil { events.any { it.code == 6291492 } }
+        val next = ChannelManager.getCurrentChannel()
+        EventBus.getDefault().post(BusEvent<Any>(393255, next.getUrls().first { it.position != next.level }))
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS)
+        assertTrue(events.any { it.code == PlayerController.EVENT_LOADED })
+        assertTrue(abs(ChannelManager.startTime - ChannelManager.serverTime()) < 2_000)
     }
 
     @Test

@@ -111,6 +111,18 @@ class PlayerOverlaysTest {
         idle(1)
         assertTrue("${bar.progress}", bar.progress in 300..302)
         assertTrue(ChannelManager.startTime >= 300_000)
+
+        // The same point again, and another quality, play on from there.
+        idle(60)
+        drag(bar, 0.5f)
+        idle(1)
+        assertTrue("${bar.progress}", bar.progress in 300..302)
+        val channel = ChannelManager.getCurrentChannel()
+        events.clear()
+        EventBus.getDefault().post(BusEvent<Any>(393255, channel.getUrls().first { it.position != channel.level }))
+        waitUntil { events.any { it.code == PlayerController.EVENT_LOADED } }
+        idle(2)
+        assertTrue("${bar.progress}", bar.progress in 302..305)
     }
 
     @Test
