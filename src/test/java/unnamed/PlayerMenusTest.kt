@@ -72,8 +72,8 @@ class PlayerMenusTest {
 
     private fun liveUrls(id: Int) = api(ChannelApi::class.java).getLiveDetail(params("id" to id)).blockingFirst().data.play_urls
 
-    private fun playable(id: Int) = liveUrls(id).forEach { s -> (s.urls + s.p2p_url).filterNot { it.isNullOrEmpty() }.forEach {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(it), ShadowMediaPlayer.MediaInfo(60_000, 0))
+    private fun playable(id: Int, preparation: Int = 0) = liveUrls(id).forEach { s -> (s.urls + s.p2p_url).filterNot { it.isNullOrEmpty() }.forEach {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(it), ShadowMediaPlayer.MediaInfo(60_000, preparation))
     } }
 
     /** Plays live channel id, every stream of it playable. */
@@ -245,9 +245,7 @@ class PlayerMenusTest {
         assertTrue(info.text.toString(), info.text.contains(past.title))
 
         // Another channel, whose stream is slow to start, plays live in a quality chosen while it loads.
-        liveUrls(201).forEach { stream -> (stream.urls + stream.p2p_url).filterNot { it.isNullOrEmpty() }.forEach {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(it), ShadowMediaPlayer.MediaInfo(60_000, 3_000))
-        } }
+        playable(201, preparation = 3_000)
         events.clear()
         ChannelManager.selectChannel(ChannelLive().apply { showId = 201; videoId = 201 })
         waitUntil { events.any { it.code == 6291492 } }
