@@ -44,6 +44,8 @@ class VideoFilterView(mRootView: View) : OnLoadMoreListener {
     private var viewModel : VideoFilterRequester? = null
     private var function = 0
     private var loading = false
+    // Answers still owed to requests of a list cleared while they were out; they are dropped.
+    private var staleResponses = 0
     private lateinit var videoView : RecyclerView
     private lateinit var filteredVideoAdapter: FilteredVideoAdapter
     private lateinit var swipeToLoadLayout: SwipeToLoadLayout
@@ -225,6 +227,10 @@ class VideoFilterView(mRootView: View) : OnLoadMoreListener {
     }
 
     private fun handleVideoResponse(video: RspFilterVideo) {
+        if (staleResponses > 0) {
+            staleResponses--
+            return
+        }
         val rspVideo = video.data
         if (rspVideo != null && rspVideo.isEmpty().not())  {
             Logger.log(TAG, "[onVideoResponse]")
@@ -290,7 +296,9 @@ class VideoFilterView(mRootView: View) : OnLoadMoreListener {
             clearSort()
         } else if (d1 == FilterTagAdapter.Companion.SELECT_CATEGORY) {
             // The category switch clears the list and asks for that category's tags. Videos load
-            // once those tags arrive in bindFilterTags.
+            // once those tags arrive in bindFilterTags; a request still out answers the old list.
+            if (loading) staleResponses++
+            loading = false
             filteredVideoAdapter.setVideos(null)
             function = event.obj as Int
             viewModel?.requestTags(function)
@@ -299,7 +307,9 @@ class VideoFilterView(mRootView: View) : OnLoadMoreListener {
             onNoTags()
         } else if (d1 == "no_videos") {
             // A failed next page keeps the videos already shown.
-            if (filteredVideoAdapter.itemCount == 0) {
+            if (staleResponses > 0) {
+                staleResponses--
+            } else if (filteredVideoAdapter.itemCount == 0) {
                 showNoVideos("onResponse")
             } else {
                 finishLoading()
@@ -310,6 +320,7 @@ class VideoFilterView(mRootView: View) : OnLoadMoreListener {
     private fun sortByLatest() {
         sortByLatest = true
         sortByScore = false
+        if (loading) staleResponses++
         filteredVideoAdapter.setVideos(null)
         loadMoreView.setHasMore(true)
         loadVideos()
@@ -318,6 +329,7 @@ class VideoFilterView(mRootView: View) : OnLoadMoreListener {
     private fun sortByScore() {
         sortByScore = true
         sortByLatest = false
+        if (loading) staleResponses++
         filteredVideoAdapter.setVideos(null)
         loadMoreView.setHasMore(true)
         loadVideos()

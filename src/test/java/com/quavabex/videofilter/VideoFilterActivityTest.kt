@@ -87,12 +87,15 @@ class VideoFilterActivityTest {
         }
     }
 
-    private fun tap(activity: VideoFilterActivity, container: Int, label: String) {
+    private fun chip(activity: VideoFilterActivity, container: Int, label: String): View {
         val rows = activity.findViewById<LinearLayout>(container)
-        val chip = (0 until rows.childCount).map { rows.getChildAt(it) as RecyclerView }
+        return (0 until rows.childCount).map { rows.getChildAt(it) as RecyclerView }
             .flatMap { row -> (0 until row.childCount).map { row.getChildAt(it) } }
             .first { it.findViewById<TextView>(R.id.label).text.toString() == label }
-        chip.performClick()
+    }
+
+    private fun tap(activity: VideoFilterActivity, container: Int, label: String) {
+        chip(activity, container, label).performClick()
         settle()
     }
 
@@ -127,6 +130,19 @@ class VideoFilterActivityTest {
         tap(activity, R.id.filter_tags_container, "类型")
         waitForVideos(activity, listOf("云端之上", "星河远航"))
         tap(activity, R.id.filter_tags_container, "评分")
+        waitForVideos(activity, listOf("星河远航", "云端之上"))
+    }
+
+    @Test
+    fun aSortChosenWhileVideosLoadShowsOnlyTheSortedVideos() {
+        val activity = start(2, "电影")
+        waitForVideos(activity, listOf("云端之上", "星河远航"))
+
+        // "All" asks for the videos again; their answer is back but not yet handled when the
+        // sort is chosen.
+        chip(activity, R.id.filter_tags_container, "类型").performClick()
+        Thread.sleep(500)
+        chip(activity, R.id.filter_tags_container, "评分").performClick()
         waitForVideos(activity, listOf("星河远航", "云端之上"))
     }
 
