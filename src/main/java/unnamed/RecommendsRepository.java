@@ -33,9 +33,12 @@ public  final class RecommendsRepository {
             //获取的data数据
             private final void onLoaded(RspRecommends recommends) {
                 ApiCallback callback = listener;
-                // When err_code is nonzero, parseRecommends has already called onFail. onSuccess
-                // then still runs with null, so listeners receive both callbacks.
-                callback.onSuccess(RecommendsRepository.this.parseRecommends(recommends, listener));
+                // When err_code is nonzero, parseRecommends has already called onFail and gives
+                // null, so onSuccess is left out.
+                List result = RecommendsRepository.this.parseRecommends(recommends, listener);
+                if (result != null) {
+                    callback.onSuccess(result);
+                }
             }
         }, new Consumer() {
             @Override

@@ -188,7 +188,7 @@ public class RequestJsonUtils {
         if (type == 1) { // post
 
             if (!TextUtils.isEmpty(json)) {
-                if (json.contains("headers")) {
+                if (json.contains("params")) {
                     JSONObject paramsObj = null;
                     JSONObject jsonObject = null;
                     Map<String, Object> params = null;
@@ -365,10 +365,14 @@ public class RequestJsonUtils {
      */
     public static String getUrlByType(String json, int urlType) {
         StringBuilder urlBuilder = new StringBuilder();
+        String url = null;
         if (urlType == 0) { // url_host
-            urlBuilder.append(getUrlWithParams(json));
+            url = getUrlWithParams(json);
         } else if (urlType == 1) { // url_file
-            urlBuilder.append(getUrlFromJson(json));
+            url = getUrlFromJson(json);
+        }
+        if (url != null) {
+            urlBuilder.append(url);
         }
         return urlBuilder.toString();
     }

@@ -2,7 +2,6 @@ package unnamed
 
 import com.quavabex.service.response.RspCurrentEpgList
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -40,9 +39,9 @@ class FeedUpdatesTest {
     fun unknownShowReportsTheServerError() {
         val result = Result()
         RecommendsRepository().fetchRecommends(1, 999_999, result)
-        waitUntil { result.successes.isNotEmpty() }
+        waitUntil { result.failures.isNotEmpty() }
         assertTrue(result.failures.single().message!!.contains("999999"))
-        assertNull(result.successes.single())
+        assertTrue(result.successes.isEmpty())
     }
 
     @Test

@@ -42,6 +42,12 @@ class JsonParsersTest {
     }
 
     @Test
+    fun postRequestWithoutHeadersSendsItsParams() {
+        val post = """{"url":"http://ads.example.org/a","method":"POST","params":{"k":"v"}}"""
+        assertEquals(mapOf<String, Any>("k" to "v"), RequestJsonUtils.getRequestBodyParams(1, post))
+    }
+
+    @Test
     fun malformedRequestGivesNoUrlAndDefaults() {
         val bad = "{url: method headers params"
         assertEquals("", RequestJsonUtils.getUrlHost("not a url"))
