@@ -399,9 +399,9 @@ object ContentMapper {
                 value = value + tag.name + "/"
             }
         }
-        // Tags are joined with "/" and then cut at the first "/", so only the first tag's name is
-        // kept. For tags "A","B": "A/B/" becomes "A". With no tags the value is "".
-        val flag = value.indexOf("/", 0)
+        // Tags are joined with "/" and the last "/" is cut off. For tags "A","B": "A/B/" becomes
+        // "A/B". With no tags the value is "".
+        val flag = value.lastIndexOf("/")
         if (flag >= 0) {
             value = value.substring(0, flag)
         }
@@ -419,8 +419,8 @@ object ContentMapper {
                 value = value + tag.name + "/"
             }
         }
-        // Same rule as toVideoProperty: only the first tag's name is kept.
-        val position = value.indexOf("/", 0)
+        // Same rule as toVideoProperty: the tags' names joined with "/".
+        val position = value.lastIndexOf("/")
         if (position >= 0) {
             value = value.substring(0, position)
         }

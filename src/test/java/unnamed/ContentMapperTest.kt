@@ -109,6 +109,17 @@ class ContentMapperTest {
     }
 
     @Test
+    fun aPropertyOfSeveralTagsShowsThemAll() {
+        val response = com.google.gson.Gson().fromJson("""{"data":{"id":1,
+            "properties":[{"name":"类型","tags":[{"name":"剧情"},{"name":"都市"}]}],
+            "episodes":[{"id":11,"properties":[{"name":"看点","tags":[{"name":"真实事件"},{"name":"改编"}]}]},{"id":12}]}}""",
+            com.quavabex.service.response.RspVideoDetail::class.java)
+        val episodes = ContentMapper.mapVideoDetail(response).episodes
+        assertEquals("真实事件/改编", episodes[0].properties[0].value)
+        assertEquals("剧情/都市", episodes[1].properties[0].value)
+    }
+
+    @Test
     fun liveDetailMapsToShowPreferringP2pUrls() {
         val response = api(ChannelApi::class.java).getLiveDetail(params("id" to 201)).blockingFirst()
         val show = ContentMapper.mapLiveShow(response)!!

@@ -72,7 +72,7 @@ class PlayDetailActivityTest {
         assertEquals(listOf("详情", "边看边聊"), tabsOf(activity))
         assertEquals("深海探秘", activity.findViewById<TextView>(R.id.title_text).text.toString())
         assertEquals("8.9分", activity.findViewById<TextView>(R.id.score_text).text.toString())
-        assertEquals("导演：周子野\n地区：中国大陆\n类型：纪录片\n年份：2024\n",
+        assertEquals("导演：周子野\n地区：中国大陆\n类型：纪录片/科学\n年份：2024\n",
             activity.findViewById<TextView>(R.id.detail_text).text.toString())
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.tab_layout).visibility)
     }
