@@ -28,8 +28,13 @@ public class ContentItem implements Serializable{
 				return this.id.equals(item.id);
 			}
 
-			return false;
+			return this == item;
 		}
 		return super.equals(o);
+	}
+
+	@Override
+	public int hashCode() {
+		return TextUtils.isEmpty(this.id) ? super.hashCode() : this.id.hashCode();
 	}
 }

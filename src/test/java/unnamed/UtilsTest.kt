@@ -84,6 +84,13 @@ class UtilsTest {
     }
 
     @Test
+    fun contentItemsOfOneIdAreOneKeyAndAnItemWithoutIdIsFoundInAList() {
+        assertEquals(1, hashSetOf(ContentItem().apply { id = "1" }, ContentItem().apply { id = "1" }).size)
+        val noId = ContentItem()
+        assertEquals(0, listOf(noId).indexOf(noId))
+    }
+
+    @Test
     fun smallBeansKeepTheirRules() {
         val holder = StringHolder()
         assertEquals("", holder.string)
