@@ -10,8 +10,14 @@ class UnicodeUnescaper {
             println(input.length)
             var i = 0
 
-            // Each 6-character chunk is read as "\\u" followed by four lowercase hex digits
-            while (i < input.length - 5) {
+            // Each "\\u" followed by four lowercase hex digits is read as one character; any other
+            // character is copied as it is
+            while (i < input.length) {
+                if (!input.startsWith("\\u", i) || i + 6 > input.length) {
+                    builder.append(input[i])
+                    i++
+                    continue
+                }
                 var l = 0
 
                 val word0 = input.substring(i, i + 6)
