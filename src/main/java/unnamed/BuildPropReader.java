@@ -14,7 +14,9 @@ public class BuildPropReader {
     private final Properties props = new Properties();
 
     private BuildPropReader() throws IOException {
-        this.props.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+        try (FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"))) {
+            this.props.load(in);
+        }
     }
 
     /**

@@ -108,6 +108,7 @@ class SearchActivity: StatusActivity() {
     override fun onDestroy() {
         // Unregistered first so no event is handled against a released view model.
         EventBusHelper.unregister(this)
+        historyDeleteDialog?.dismiss()
         viewModel.release()
         super.onDestroy()
     }
@@ -134,11 +135,9 @@ class SearchActivity: StatusActivity() {
             keyword != lastKeyword -> {
                 lastKeyword = keyword
                 if (keyword.isNotEmpty()) {
-                    // escape single quotes before the keyword is queried
-                    val word = keyword.replace("'", "''")
                     // This activity receives its own event: searchEvent posts
                     // showSearchResultEvent, which builds the result views and runs the query.
-                    EventBus.getDefault().post(EventMessage(SearchActivity.searchEvent, word))
+                    EventBus.getDefault().post(EventMessage(SearchActivity.searchEvent, keyword))
                     val extra = HashMap<String, String>()
                     extra["keyword"] = keyword
                     Analytics.onEvent(this, "con_searchkeyword", extra)
@@ -236,6 +235,8 @@ class SearchActivity: StatusActivity() {
         val pagerAdapter            = TabPagerAdapter()
 
         viewPager.adapter           = pagerAdapter
+        // Each search sets the pager up again: the listeners of the last one go first.
+        viewPager.clearOnPageChangeListeners()
         viewPager.addOnPageChangeListener(PageChangeListener())
         // setupWithViewPager rebuilds the tabs from the adapter's count and page titles, replacing
         // the tabs added above.
@@ -257,7 +258,7 @@ class SearchActivity: StatusActivity() {
         val dataZyButton            = resultPanel.zyButton
         dataZyButton.setOnClickListener {
             progressBar.visibility  = View.VISIBLE
-            // Unlike submitSearch, this posts the raw text without doubling quotes.
+            // Like submitSearch, this posts the text as typed.
             EventBus.getDefault().post(EventMessage(dataChannelKey, searchInput.text.toString()))
         }
     }
@@ -325,8 +326,9 @@ class SearchActivity: StatusActivity() {
                 playVideoList(list as ArrayList<VideoItem>)
             }
             historyItemLongClickEvent -> {
-                // A new dialog is built on every long click and replaces the reference, so
-                // dismissDialogEvent only dismisses the latest one.
+                // A new dialog is built on every long click and replaces the reference, so the
+                // one shown before is dismissed first.
+                historyDeleteDialog?.dismiss()
                 historyDeleteDialog  = Dialog(this, R.style.dialog)
                 val binding = DataBindingUtil.inflate<DeleteHistoryBinding>(LayoutInflater.from(this),
                     R.layout.dialog_delete_search_history, null, false)
