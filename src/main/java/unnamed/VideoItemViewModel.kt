@@ -50,6 +50,8 @@ class VideoItemViewModel(private val activity: Activity, private val tag: String
         if (info != null && info.size > 1) {
             val content = activity.getString(R.string.last_paly_episode)
             lastEpisode.value =  String.format(content, info[1])
+        } else {
+            lastEpisode.value = null
         }
     }
 }

@@ -180,6 +180,21 @@ class ManagedListsTest {
     }
 
     @Test
+    fun aRowThatShowedAnEpisodeShowsNoneForARecordWithout() {
+        DbBizService.insertRecord(1001, 1, "节目B", 1_000L)
+        DbBizService.insertRecord(1002, 1, "节目A-3", 2_000L)
+        val activity = start(PlayHistoryActivity::class.java)
+        waitUntil { list(activity).adapter!!.itemCount == 2 }
+        assertEquals(activity.getString(R.string.last_paly_episode, "3"),
+            row(activity, "节目A").findViewById<TextView>(R.id.last_episode).text)
+
+        manage(activity)
+        row(activity, "节目A").performClick()
+        activity.findViewById<View>(R.id.btn_delete_selected).performClick()
+        assertEquals(View.GONE, row(activity, "节目B").findViewById<View>(R.id.last_episode).visibility)
+    }
+
+    @Test
     fun anEmptyHistoryShowsItsEmptyState() {
         val activity = start(PlayHistoryActivity::class.java)
         waitUntil { list(activity).adapter!!.itemCount == 0 && emptyShown(activity) }
