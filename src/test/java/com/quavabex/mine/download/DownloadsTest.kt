@@ -181,6 +181,32 @@ class DownloadsTest {
     }
 
     @Test
+    fun onAMobileNetworkAPausedDownloadWhoseLinkExpiredResumesWithAFreshOne() {
+        row(episodes(), 2).performClick()
+        DownloadManager.getInstance().pause(task(10103)!!)
+        task(10103)!!.setUrl(task(10103)!!.url().replace(Regex("expires=\\d+"), "expires=1"))
+        network(ConnectivityManager.TYPE_MOBILE)
+        app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("mobile_download", true).commit()
+
+        val centre = centre()
+        row(centre.findViewById(R.id.album_container), 0).findViewById<View>(R.id.con).performClick()
+        row(centre.findViewById(R.id.list_view), 1).findViewById<View>(R.id.con).performClick()
+        waitUntil { task(10103)?.status == 6 }
+    }
+
+    @Test
+    fun downloadsRemovedElsewhereLeaveTheCentreEmptyWhenItComesBack() {
+        downloadEpisode(episodes(), 0, 10101)
+        val centre = centre()
+        val albums = centre.findViewById<RecyclerView>(R.id.album_container)
+        assertEquals(1, albums.adapter!!.itemCount)
+        DownloadManager.getInstance().removeTask(task(10101)!!)
+        started.last().pause().resume()
+        assertEquals(0, albums.adapter!!.itemCount)
+        assertEquals(View.VISIBLE, centre.findViewById<View>(R.id.img_nodate).visibility)
+    }
+
+    @Test
     fun editModeSelectsAllAndDeletesTheChosenDownloadsAndTheirFiles() {
         val list = episodes()
         val first = downloadEpisode(list, 0, 10101)
