@@ -159,7 +159,7 @@ public final class ChannelDownloadHelper extends BaseObservable {
             Episode episode = channel.getEpisode();
             ArrayList<ContentItem> episodeItems;
             ContentItem firstItem;
-            int index = episode != null && (episodeItems = episode.getItems()) != null && (firstItem = episodeItems.get(0)) != null ? firstItem.count : 0;
+            int index = episode != null && (episodeItems = episode.getItems()) != null && !episodeItems.isEmpty() && (firstItem = episodeItems.get(0)) != null ? firstItem.count : 0;
             String videoName1 = channel.videoName;
             Intrinsics.checkExpressionValueIsNotNull(videoName1, "ch.videoName");
             String fileName = settings.getFileName(index, videoName1);
@@ -184,7 +184,7 @@ public final class ChannelDownloadHelper extends BaseObservable {
             Episode urlEpisode = channel.getEpisode();
             ArrayList<ContentItem> urlItems;
             ContentItem urlItem;
-            params.put("url", urlEpisode != null && (urlItems = urlEpisode.getItems()) != null && (urlItem = urlItems.get(0)) != null && urlItem.id != null ? urlItem.id : "");
+            params.put("url", urlEpisode != null && (urlItems = urlEpisode.getItems()) != null && !urlItems.isEmpty() && (urlItem = urlItems.get(0)) != null && urlItem.id != null ? urlItem.id : "");
 
             Analytics.logEvent(context, "playing_download", params);
             MobclickAgent.onEvent(context, "playing_download");

@@ -123,10 +123,10 @@ public final class DownloadListAdapter extends QuickAdapter {
                 break;
         }
         mTxvFileSize.setText(Formatter.formatFileSize(context, downloadTask.getDownloadedSize())+ "/" + Formatter.formatFileSize(context, downloadTask.getTotalSize()));
-        // Sizes are narrowed to int, so values above 2,147,483,647 bytes wrap around; max and
-        // progress use the same unit.
-        progressBar.setMax((int) downloadTask.getTotalSize());
-        progressBar.setProgress((int) downloadTask.getDownloadedSize());
+        // Sizes go in kilobytes, so an int holds them up to 2 TB; max and progress use the same
+        // unit.
+        progressBar.setMax((int) (downloadTask.getTotalSize() / 1024));
+        progressBar.setProgress((int) (downloadTask.getDownloadedSize() / 1024));
     }
 
 

@@ -107,11 +107,11 @@ public class DownloadNotifier implements Downloader.DownloadListener {
         }
         if (!TextUtils.isEmpty(this.fileName)) {
             if (this.fileName.endsWith(".apk")) {
-                // split takes a regex, so "." matches any character; "game.apk" gives "game".
-                // Other cases such as ".Apk" keep the full name.
-                appName = this.fileName.split(".apk")[0];
+                // The extension is cut from the end; "game.apk" gives "game". Other cases such as
+                // ".Apk" keep the full name.
+                appName = this.fileName.substring(0, this.fileName.length() - 4);
             }else if (this.fileName.endsWith(".APK")) {
-                appName = this.fileName.split(".APK")[0];
+                appName = this.fileName.substring(0, this.fileName.length() - 4);
             }else {
                 appName = this.fileName;
             }
@@ -148,6 +148,8 @@ public class DownloadNotifier implements Downloader.DownloadListener {
 
             // A negative p here means no simulated step was due on this call.
             if (p >= 0 && !progressSuppressed) {
+                notification.extras.putInt(Notification.EXTRA_PROGRESS_MAX, 100);
+                notification.extras.putInt(Notification.EXTRA_PROGRESS, p);
                 notificationManager.notify(notificationTag, notificationId, notification);
             }
         }

@@ -614,6 +614,7 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event)
         exitEditMode()
         if (mMode == 2) {
             showAlbumList()
