@@ -174,7 +174,8 @@ public final class ChangshiViewModel {
                             key = crypto.decryptBase64(userid, AppConfig.INSTANCE.getEncryptKey());
                         } catch (Exception e) {
                             e.printStackTrace();
-                            key = "";
+                            onFail(e);
+                            return;
                         }
                         ChangshiViewModel.this.getReady().set(true);
                         ChangshiViewModel.this.getLoading().set(false);

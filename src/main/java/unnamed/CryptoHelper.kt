@@ -65,8 +65,8 @@ object CryptoHelper {
 
     @Throws(Exception::class)
     fun encryptBase64(str: String, key: String): String {
-        val buf = Base64.decode(str, Base64.DEFAULT)
-        return desEncrypt(buf, key)
+        val buf = desEncrypt(str.toByteArray(), key).toByteArray(Charsets.ISO_8859_1)
+        return Base64.encodeToString(buf, Base64.DEFAULT)
     }
 
     @Throws(Exception::class)
@@ -78,7 +78,7 @@ object CryptoHelper {
         val cipher = Cipher.getInstance("DES")
         cipher.init(Cipher.ENCRYPT_MODE, key, sr)
         val data = cipher.doFinal(src)
-        return String(data)
+        return String(data, Charsets.ISO_8859_1)
     }
 
     @Throws(Exception::class)

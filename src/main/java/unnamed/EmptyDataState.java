@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import android.databinding.ObservableBoolean;
 
 public final class EmptyDataState {
-    private ObservableBoolean editMode;
+    private ObservableBoolean editMode = new ObservableBoolean(false);
     public EmptyDataViewModel emptyDataViewModel;
 
     public final EmptyDataViewModel getEmptyDataViewModel() {
