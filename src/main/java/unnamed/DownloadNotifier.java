@@ -16,6 +16,8 @@ import android.text.TextUtils;
 import android.webkit.URLUtil;
 import android.widget.Toast;
 
+import hjkdtv.moblie.R;
+
 import java.io.File;
 import java.util.HashMap;
 import java.util.Random;
@@ -48,6 +50,7 @@ public class DownloadNotifier implements Downloader.DownloadListener {
         this.cancelOnDone = cancelOnDone;
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notification = new Notification();
+        notification.icon = R.drawable.logo;
         notification.when = System.currentTimeMillis();
         // A tap on the notification cancels the download, through cancelReceiver.
         Intent cancelIntent = new Intent(CANCEL_ACTION + notificationTag);
@@ -188,6 +191,7 @@ public class DownloadNotifier implements Downloader.DownloadListener {
 
     public void installApk(String dir, String fileName) {
         Notification notification = new Notification();
+        notification.icon = R.drawable.logo;
         notification.tickerText = "下载完成";
         notification.when = System.currentTimeMillis();
         Intent intent = new Intent();
