@@ -1,6 +1,7 @@
 package com.quavabex.mine
 
 import android.content.Intent
+import android.database.DataSetObserver
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -101,6 +102,20 @@ class MyReservesActivityTest {
         val channel = started.getSerializableExtra("channel") as Channel
         assertEquals(202, channel.showId)
         assertEquals(4, channel.playType)
+    }
+
+    @Test
+    fun bindingTheRowsAsksForNoNewDataSetChange() {
+        ListsData.addReserve(2, 202, "新闻频道", "午间新闻", now - hour / 4, now + hour / 2)
+        ListsData.addReserve(1, 203, "电影频道", "早间电影", tomorrowAt(8), tomorrowAt(10))
+        val activity = start()
+        waitUntil { list(activity).expandableListAdapter.groupCount == 2 }
+        var changes = 0
+        list(activity).expandableListAdapter.registerDataSetObserver(object : DataSetObserver() {
+            override fun onChanged() { changes++ }
+        })
+        assertEquals(4, rows(activity).size)
+        assertEquals(0, changes)
     }
 
     @Test
