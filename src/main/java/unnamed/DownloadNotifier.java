@@ -16,6 +16,8 @@ import android.text.TextUtils;
 import android.webkit.URLUtil;
 import android.widget.Toast;
 
+import hjkdtv.moblie.R;
+
 import java.io.File;
 import java.util.HashMap;
 import java.util.Random;
@@ -48,6 +50,7 @@ public class DownloadNotifier implements Downloader.DownloadListener {
         this.cancelOnDone = cancelOnDone;
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notification = new Notification();
+        notification.icon = R.drawable.logo;
         notification.when = System.currentTimeMillis();
         // A tap on the notification cancels the download, through cancelReceiver.
         Intent cancelIntent = new Intent(CANCEL_ACTION + notificationTag);
@@ -107,11 +110,11 @@ public class DownloadNotifier implements Downloader.DownloadListener {
         }
         if (!TextUtils.isEmpty(this.fileName)) {
             if (this.fileName.endsWith(".apk")) {
-                // split takes a regex, so "." matches any character; "game.apk" gives "game".
-                // Other cases such as ".Apk" keep the full name.
-                appName = this.fileName.split(".apk")[0];
+                // The extension is cut from the end; "game.apk" gives "game". Other cases such as
+                // ".Apk" keep the full name.
+                appName = this.fileName.substring(0, this.fileName.length() - 4);
             }else if (this.fileName.endsWith(".APK")) {
-                appName = this.fileName.split(".APK")[0];
+                appName = this.fileName.substring(0, this.fileName.length() - 4);
             }else {
                 appName = this.fileName;
             }
@@ -148,6 +151,8 @@ public class DownloadNotifier implements Downloader.DownloadListener {
 
             // A negative p here means no simulated step was due on this call.
             if (p >= 0 && !progressSuppressed) {
+                notification.extras.putInt(Notification.EXTRA_PROGRESS_MAX, 100);
+                notification.extras.putInt(Notification.EXTRA_PROGRESS, p);
                 notificationManager.notify(notificationTag, notificationId, notification);
             }
         }
@@ -186,6 +191,7 @@ public class DownloadNotifier implements Downloader.DownloadListener {
 
     public void installApk(String dir, String fileName) {
         Notification notification = new Notification();
+        notification.icon = R.drawable.logo;
         notification.tickerText = "下载完成";
         notification.when = System.currentTimeMillis();
         Intent intent = new Intent();
