@@ -215,6 +215,7 @@ object ChannelManager {
         if (episode != null) {
             applyEpisodeUrls(channel, episode)
         }
+        triedUrlIds.clear()
         currentChannel = channel
         playUrl(selectBestUrl(channel.urls))
     }
@@ -762,6 +763,7 @@ object ChannelManager {
         }
         if (targetEpisode != null) {
             applyEpisodeUrls(episode, targetEpisode)
+            triedUrlIds.clear()
             currentChannel = episode
             val urls = currentChannel.getUrls()
             if (urls != null) {

@@ -107,6 +107,23 @@ class PlaybackTest {
     }
 
     @Test
+    fun theNextEpisodeTriesEachOfItsStreamsAfterTheLastOneFailedThemAll() {
+        val episodes = api(VideoDetailApi::class.java).fetchVideoDetail(params("id" to 105)).blockingFirst().data.episodes
+        val first = episodes[0].play_urls.map { it.urls[0] }
+        val second = episodes[1].play_urls.sortedBy { it.quality }.map { it.urls[0] }
+        PrefsStore.INSTANCE.setDefinition(1)
+        (first + second[0]).forEach { ShadowMediaPlayer.addException(DataSource.toDataSource(it), IOException("unreachable")) }
+        playable(second[1])
+
+        ChannelManager.selectChannel(ChannelVod().apply { showId = 105 })
+        waitUntil { events.count { it.code == PlayerController.EVENT_ERROR } == 3 }
+        events.clear()
+        EventBus.getDefault().post(BusEvent<Any>(PlayerController.EVENT_COMPLETED))
+        waitUntil { events.any { it.code == PlayerController.EVENT_LOADED } }
+        assertEquals(second[1], ChannelManager.getCurrentChannel().videoUrl)
+    }
+
+    @Test
     fun playerViewModelTogglesPlaybackOnceTheStreamLoads() {
         val viewModel = PlayViewModel()
         val stream = liveUrls(201).minByOrNull { it.quality }!!
