@@ -82,7 +82,7 @@ class SwitchChannelMenu(context: Context, mChannel: ChannelInfo2, private val al
                 // Only the first section of each area is used. The content_type 10 feeds are
                 // removed from the list held inside allStream itself, so the response data stays
                 // filtered afterwards.
-                val feeds = sections?.get(0)?.feeds
+                val feeds = sections?.firstOrNull()?.feeds
                 val list = feeds as MutableList<RspAllStream.DataBean.SectionsBean.FeedsBean>?
                 val iterator = list?.iterator()
                 while (iterator != null && iterator.hasNext()) {

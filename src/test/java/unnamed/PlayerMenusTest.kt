@@ -20,6 +20,8 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import server.StubServer
+import com.google.gson.Gson
+import com.quavabex.service.response.RspAllStream
 import kotlin.math.abs
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -185,6 +187,21 @@ class PlayerMenusTest {
         events.clear()
         hot.adapter.getView(3, null, hot).performClick()
         waitUntil { ChannelManager.getCurrentChannel().showId == 204 && events.any { it.code == PlayerController.EVENT_LOADED } }
+    }
+
+    @Test
+    fun channelSwitcherShowsAnAreaWithoutSectionsAsAGroupWithoutChannels() {
+        val all = api(ChannelApi::class.java).getAllStream().blockingFirst()
+        (all.data as MutableList).add(Gson().fromJson("{\"id\":99,\"name\":\"体育\",\"sections\":[]}", RspAllStream.DataBean::class.java))
+        ChannelManager.getCurrentChannel() // it keeps the lists it hears of, once it exists
+        EventBus.getDefault().post(BusEvent<Any>(5246983, all))
+        try {
+            val pager = menus().showSwitchChannel().root.findViewById<ViewPager>(R.id.viewpager)
+            assertEquals(listOf("卫视", "新闻", "电影", "少儿", "体育"), pager.page(0).rows())
+            assertEquals(listOf("少儿频道", "体育"), pager.page(1).rows().takeLast(2))
+        } finally {
+            EventBus.getDefault().post(BusEvent<Any>(5246983, api(ChannelApi::class.java).getAllStream().blockingFirst()))
+        }
     }
 
     @Test
