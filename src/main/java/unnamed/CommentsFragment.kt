@@ -87,12 +87,13 @@ class CommentsFragment : BaseFragment() {
         CommentTracker.onPageShown()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         viewModel.release()
         // Unregistering here pairs with the register in onViewCreated so no events reach a
-        // destroyed fragment.
+        // fragment without its view; a view made again starts its own view model.
         EventBusHelper.unregister(this)
+        initialized = false
     }
 
     private fun setupCommentInput() {

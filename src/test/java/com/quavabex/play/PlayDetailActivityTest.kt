@@ -36,6 +36,17 @@ import unnamed.Channel
 import unnamed.ServerCalls
 import unnamed.VideoPlayer
 import unnamed.ServerCalls.waitUntil
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentActivity
+import android.widget.FrameLayout
+import com.quavabex.customview.nestedscrollview.SwipeNestedScrollView
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.SubscriberExceptionEvent
+import unnamed.BusEvent
+import unnamed.ChannelInfo2
+import unnamed.CommentConstants
+import unnamed.CommentsFragment
 
 /** On a phone of common height, so that the info list shows its first rows under the player. */
 @Config(qualifiers = "h640dp")
@@ -171,6 +182,35 @@ class PlayDetailActivityTest {
         send(MotionEvent.ACTION_DOWN, 10f)
         for (step in 1..20) send(MotionEvent.ACTION_MOVE, 10f + distance * step / 20f)
         send(MotionEvent.ACTION_UP, 10f + distance)
+    }
+
+    private val failures = ArrayList<Throwable>()
+
+    @Subscribe
+    fun onFailure(event: SubscriberExceptionEvent) {
+        failures.add(event.throwable)
+    }
+
+    @Test
+    fun commentsWhoseViewWentToTheBackStackHearNothingAndListAgainWhenItIsBack() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val box = FrameLayout(host).apply { id = View.generateViewId() }
+        host.setContentView(box)
+        val comments = CommentsFragment.newInstance(ChannelInfo2().apply { playType = 1; videoId = 101 })
+        host.supportFragmentManager.beginTransaction().add(box.id, comments).commit()
+        fun listed() = comments.view?.findViewById<RecyclerView>(R.id.swipe_target)?.adapter?.itemCount ?: 0
+        waitUntil { listed() > 1 }
+
+        host.supportFragmentManager.beginTransaction().replace(box.id, Fragment()).addToBackStack(null).commit()
+        ShadowLooper.idleMainLooper()
+        EventBus.getDefault().register(this)
+        EventBus.getDefault().post(BusEvent<Any>(CommentConstants.EVENT_COMMENTS_FAILED))
+        EventBus.getDefault().unregister(this)
+        assertEquals(emptyList<Throwable>(), failures)
+
+        host.supportFragmentManager.popBackStack()
+        waitUntil { listed() > 1 }
+        assertTrue(comments.view!!.findViewById<SwipeNestedScrollView>(R.id.swipe_to_load_layout).isEnabled)
     }
 
     @Test
