@@ -61,6 +61,7 @@ class OndemandInfoFragment : Fragment() {
     override fun onDestroy() {
         super.onDestroy()
         // Releases the episode view model, which exists only if the episode row was ever bound.
-        adapter.releaseResources()
+        // The adapter itself exists only once a view was set up.
+        if (::adapter.isInitialized) adapter.releaseResources()
     }
 }

@@ -47,6 +47,8 @@ import unnamed.BusEvent
 import unnamed.ChannelInfo2
 import unnamed.CommentConstants
 import unnamed.CommentsFragment
+import unnamed.OndemandInfoFragment
+import android.os.Bundle
 
 /** On a phone of common height, so that the info list shows its first rows under the player. */
 @Config(qualifiers = "h640dp")
@@ -155,6 +157,17 @@ class PlayDetailActivityTest {
         assertEquals(null, activity.findViewById<ViewPager>(R.id.viewpager).adapter)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.tab_layout).visibility)
         assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun aScreenMadeAgainFromItsStateCanBeLeftBeforeItShows() {
+        tabsOf(open(102))
+        val screen = screens.removeAt(0)
+        val state = Bundle()
+        screen.pause().saveInstanceState(state).stop().destroy()
+        val again = Robolectric.buildActivity(PlayDetailActivity::class.java, screen.intent).create(state)
+        assertTrue(again.get().supportFragmentManager.fragments.any { it is OndemandInfoFragment && it.view == null })
+        again.destroy()
     }
 
     private fun commentsOf(activity: PlayDetailActivity): RecyclerView {
