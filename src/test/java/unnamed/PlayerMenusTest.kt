@@ -274,6 +274,26 @@ class PlayerMenusTest {
     }
 
     @Test
+    fun aProgrammeOfTheChannelLeftWhileItsReplayMenuShowsPlaysBackOnThatChannel() {
+        playLive(202)
+        val channel = ChannelManager.getCurrentChannel()
+        waitUntil { ChannelManager.getEpgsForDay(channel, 2) != null }
+        val menu = menus().showReview()
+        relayout(menu.rootView)
+        playLive(201)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val host = menu.rootView.context as FragmentActivity
+        val yesterday = host.supportFragmentManager.fragments.single { it.arguments?.getInt("day") == 2 }.view as ListView
+        val epgs = ChannelManager.getEpgsForDay(channel, 2)!!
+        val past = epgs.first { it.isReplayable }
+        events.clear()
+        yesterday.adapter.getView(epgs.indexOf(past), null, yesterday).performClick()
+        waitUntil { ChannelManager.getCurrentChannel().showId == 202 && events.any { it.code == PlayerController.EVENT_LOADED } }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(ChannelManager.startTime - past.startTime in 0..2_000)
+    }
+
+    @Test
     fun clipSharesTheTimeOnScreenAndRewindGoes30sBack() {
         PrefsStore.INSTANCE.setDefinition(99)
         val screen = playingScreen(202, 4).get()

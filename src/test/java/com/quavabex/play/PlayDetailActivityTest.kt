@@ -160,11 +160,13 @@ class PlayDetailActivityTest {
     }
 
     @Test
-    fun aScreenMadeAgainFromItsStateCanBeLeftBeforeItShows() {
+    fun aScreenLeftHearsNoMoreAndOneMadeAgainFromItsStateCanBeLeftBeforeItShows() {
         tabsOf(open(102))
         val screen = screens.removeAt(0)
         val state = Bundle()
         screen.pause().saveInstanceState(state).stop().destroy()
+        // The screen left hears no more events.
+        assertFalse(EventBus.getDefault().isRegistered(screen.get()))
         val again = Robolectric.buildActivity(PlayDetailActivity::class.java, screen.intent).create(state)
         assertTrue(again.get().supportFragmentManager.fragments.any { it is OndemandInfoFragment && it.view == null })
         again.destroy()
