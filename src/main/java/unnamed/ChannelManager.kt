@@ -16,10 +16,12 @@ import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import java.util.concurrent.ConcurrentHashMap
 
 object ChannelManager {
-    private val dayEpgCache = HashMap<Int, HashMap<String, List<Epg>>>()
-    private val epgListCache = HashMap<Int, List<Epg>>()
+    // Written on an io thread (EpgListMapper) and read on the main thread.
+    private val dayEpgCache = ConcurrentHashMap<Int, HashMap<String, List<Epg>>>()
+    private val epgListCache = ConcurrentHashMap<Int, List<Epg>>()
     var hotStream: RspHotStream? = null
         private set
     var allStream: RspAllStream? = null
@@ -381,9 +383,9 @@ object ChannelManager {
 
     private fun playEpgAt(epgId: Long) {
         val epg = epgById(epgId)
-        // Compared against the local clock without serverTimeOffset: an EPG starting more than 3
+        // Compared against the server clock, as the other EPG checks: an EPG starting more than 3
         // minutes (180000 ms) from now is skipped in favour of the nearest earlier replayable one.
-        if (epg != null && epg.startTime - 3 * 60 * 1000 > System.currentTimeMillis()) {
+        if (epg != null && epg.startTime - 3 * 60 * 1000 > serverTime()) {
             playNextUnblockedEpg()
         } else if (epg != null && (currentPlayingEpg == null || epg.startTime != currentPlayingEpg!!.endTime)) {
             EventBus.getDefault().post(BusEvent<Any>(5243001))
@@ -669,6 +671,7 @@ object ChannelManager {
         if (liveIndex != -1 && currentChannel.showId == liveItems[liveIndex].id) {
             return
         }
+        liveIndex = -1
         for (i in 0 until liveItems.size) {
             if (currentChannel.showId == liveItems[i].id) {
                 liveIndex = i

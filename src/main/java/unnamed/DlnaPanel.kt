@@ -436,6 +436,7 @@ class DlnaPanel : View.OnClickListener, MediaController.MediaPlayerControl {
             val progressBar: View? = contentView?.findViewById(R.id.progressBar)
             if (searching) {
                 progressBar?.setVisibility(0)
+                stateView?.setVisibility(0)
                 stateView?.setText(R.string.dlna_searching)
             } else {
                 progressBar?.setVisibility(8)
@@ -443,6 +444,7 @@ class DlnaPanel : View.OnClickListener, MediaController.MediaPlayerControl {
                 // When a search ends with no devices, the label says so. With devices, the label
                 // is hidden.
                 if (listAdapter != null && listAdapter.isEmpty()) {
+                    stateView?.setVisibility(0)
                     stateView?.setText(R.string.dlna_no_device)
                 } else {
                     stateView?.setVisibility(8)
@@ -636,7 +638,7 @@ class DlnaPanel : View.OnClickListener, MediaController.MediaPlayerControl {
             // binder throws ClassCastException.
             val upnpService = (service as BeyondUpnpService.LocalBinder).getService()
             SystemManager.getInstance().setUpnpService(upnpService)
-            callback?.onPanelVisibilityChanged(true)
+            callback?.onPanelVisibilityChanged(panelVisible)
         }
 
         override fun onServiceDisconnected(className: ComponentName) {
