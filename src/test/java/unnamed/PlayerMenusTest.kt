@@ -20,6 +20,8 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import server.StubServer
+import com.google.gson.Gson
+import com.quavabex.service.response.RspAllStream
 import kotlin.math.abs
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -188,6 +190,21 @@ class PlayerMenusTest {
     }
 
     @Test
+    fun channelSwitcherShowsAnAreaWithoutSectionsAsAGroupWithoutChannels() {
+        val all = api(ChannelApi::class.java).getAllStream().blockingFirst()
+        (all.data as MutableList).add(Gson().fromJson("{\"id\":99,\"name\":\"体育\",\"sections\":[]}", RspAllStream.DataBean::class.java))
+        ChannelManager.getCurrentChannel() // it keeps the lists it hears of, once it exists
+        EventBus.getDefault().post(BusEvent<Any>(5246983, all))
+        try {
+            val pager = menus().showSwitchChannel().root.findViewById<ViewPager>(R.id.viewpager)
+            assertEquals(listOf("卫视", "新闻", "电影", "少儿", "体育"), pager.page(0).rows())
+            assertEquals(listOf("少儿频道", "体育"), pager.page(1).rows().takeLast(2))
+        } finally {
+            EventBus.getDefault().post(BusEvent<Any>(5246983, api(ChannelApi::class.java).getAllStream().blockingFirst()))
+        }
+    }
+
+    @Test
     fun switchingChannelOnTheLiveScreenShowsTheNewChannelOnItsInfoPage() {
         val screen = playingScreen(202, 4).get()
         waitUntil { ChannelManager.allStream != null && ChannelManager.hotStream != null }
@@ -254,6 +271,26 @@ class PlayerMenusTest {
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS)
         assertTrue(events.any { it.code == PlayerController.EVENT_LOADED })
         assertTrue(abs(ChannelManager.startTime - ChannelManager.serverTime()) < 2_000)
+    }
+
+    @Test
+    fun aProgrammeOfTheChannelLeftWhileItsReplayMenuShowsPlaysBackOnThatChannel() {
+        playLive(202)
+        val channel = ChannelManager.getCurrentChannel()
+        waitUntil { ChannelManager.getEpgsForDay(channel, 2) != null }
+        val menu = menus().showReview()
+        relayout(menu.rootView)
+        playLive(201)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val host = menu.rootView.context as FragmentActivity
+        val yesterday = host.supportFragmentManager.fragments.single { it.arguments?.getInt("day") == 2 }.view as ListView
+        val epgs = ChannelManager.getEpgsForDay(channel, 2)!!
+        val past = epgs.first { it.isReplayable }
+        events.clear()
+        yesterday.adapter.getView(epgs.indexOf(past), null, yesterday).performClick()
+        waitUntil { ChannelManager.getCurrentChannel().showId == 202 && events.any { it.code == PlayerController.EVENT_LOADED } }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(ChannelManager.startTime - past.startTime in 0..2_000)
     }
 
     @Test
