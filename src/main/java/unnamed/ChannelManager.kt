@@ -41,7 +41,8 @@ object ChannelManager {
     val TAG = "ChannelManager"
     private var liveIndex = -1
     private val liveItems = ArrayList<LiveItem>()
-    private var lastChannel: Channel? = null
+    var lastChannel: Channel? = null
+        private set
     var startTime = 0L
         private set
     var endTime = 0L

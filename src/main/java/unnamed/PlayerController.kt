@@ -253,6 +253,8 @@ class PlayerController : BasePlayerHolder() {
     }
 
     private fun onDetailLoaded(event: Int, channel: Channel) {
+        // A show chosen before the last one answers late: the screen stays with the last one, as ChannelManager does.
+        if (channel.showId != ChannelManager.lastChannel?.showId) return
         EventBus.getDefault().post(BusEvent<Any>(event, channel))
         // The detail screen builds its tabs now; every show has its comments.
         EventBus.getDefault().post(BusEvent<Any>(6291491, true))
