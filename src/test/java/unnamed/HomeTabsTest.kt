@@ -154,8 +154,8 @@ class HomeTabsTest {
     @Test
     fun aPagedTwoCardSectionLoadsOnAfterItsLastCard() {
         val page = page(show(HomePageFragment(), """{"id":100,"name":"首页","type":1,"alias":"home","pages":[{"id":4,"name":"热播","type":1}]}"""), 0)
-        // The title row and two rows of two; the next feed page starts after the second row's second card.
-        assertEquals(3, page.recyclerView.adapter!!.itemCount)
+        // The title row and two rows of two; the next feed page starts after the second row's second card,
+        // once it shows (on a tall screen it shows at once, and the next page may be in before this line).
         page.recyclerView.scrollBy(0, 10_000)
         waitUntil { page.recyclerView.adapter!!.itemCount == 4 }
         assertEquals(listOf("山海长歌", "江城往事", "云端之上", "星河远航", "熊猫的四季", "小城故事"),
