@@ -109,11 +109,9 @@ public class DownloadNotifier implements Downloader.DownloadListener {
             this.fileName = URLUtil.guessFileName(url, null, null);
         }
         if (!TextUtils.isEmpty(this.fileName)) {
-            if (this.fileName.endsWith(".apk")) {
+            if (this.fileName.endsWith(".apk") || this.fileName.endsWith(".APK")) {
                 // The extension is cut from the end; "game.apk" gives "game". Other cases such as
                 // ".Apk" keep the full name.
-                appName = this.fileName.substring(0, this.fileName.length() - 4);
-            }else if (this.fileName.endsWith(".APK")) {
                 appName = this.fileName.substring(0, this.fileName.length() - 4);
             }else {
                 appName = this.fileName;
