@@ -204,7 +204,7 @@ public final class ChangshiViewModel {
     }
 
     public final void onSendSmsClick() {
-        if (!this.smsSending.get()) {
+        if (!this.smsSending.get() && !TextUtils.isEmpty((CharSequence)this.phone.getValue())) {
             this.startCountdown();
             this.sendSmsCode();
         }

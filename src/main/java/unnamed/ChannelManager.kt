@@ -338,9 +338,14 @@ object ChannelManager {
                     .post(BusEvent<Any>(5243008))
                 return
             }
-            // Re-resolves the live EPG after a channel change. Once progress passes the playing
+            // Re-resolves the live EPG after a channel change, but a programme chosen on another
+            // channel stays while that channel's detail loads. Once progress passes the playing
             // EPG's end, it moves to the next one.
-            if (currentPlayingEpg == null
+            if (currentPlayingEpg != null && currentPlayingEpg!!.showId != currentChannel.showId
+                && currentPlayingEpg!!.showId == lastChannel?.showId
+            ) {
+                // playLive starts the chosen channel at this EPG.
+            } else if (currentPlayingEpg == null
                 || currentPlayingEpg!!.showId != currentChannel.showId
             ) {
                 currentPlayingEpg = findLiveEpg()

@@ -287,8 +287,16 @@ class PlayerMenusTest {
         val epgs = ChannelManager.getEpgsForDay(channel, 2)!!
         val past = epgs.first { it.isReplayable }
         events.clear()
-        yesterday.adapter.getView(epgs.indexOf(past), null, yesterday).performClick()
-        waitUntil { ChannelManager.getCurrentChannel().showId == 202 && events.any { it.code == PlayerController.EVENT_LOADED } }
+        // The channel's detail comes after a second in which the channel left goes on playing.
+        val held = io.reactivex.schedulers.TestScheduler()
+        io.reactivex.android.plugins.RxAndroidPlugins.setMainThreadSchedulerHandler { held }
+        try {
+            yesterday.adapter.getView(epgs.indexOf(past), null, yesterday).performClick()
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            waitUntil { held.triggerActions(); ChannelManager.getCurrentChannel().showId == 202 && events.any { it.code == PlayerController.EVENT_LOADED } }
+        } finally {
+            io.reactivex.android.plugins.RxAndroidPlugins.setMainThreadSchedulerHandler(null)
+        }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertTrue(ChannelManager.startTime - past.startTime in 0..2_000)
     }

@@ -160,7 +160,8 @@ class ChangshiTest {
         page.sendSms.performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(View.GONE, page.loading.visibility)
-        assertFalse(page.sendSms.isEnabled)
+        // No code was sent, so no countdown holds the button.
+        assertTrue(page.sendSms.isEnabled)
     }
 
     @Test

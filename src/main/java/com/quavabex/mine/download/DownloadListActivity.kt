@@ -98,6 +98,10 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
         } else {
             mAlbums.clear()
             mAlbumAdapter.setData(mAlbums)
+            if (mMode == 2) {
+                mCurrentAlbum.clear()
+                mDownLoadAdapter.setData(mTasks)
+            }
             updateAlbumEmptyState()
         }
     }

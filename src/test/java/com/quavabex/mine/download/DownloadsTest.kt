@@ -200,9 +200,14 @@ class DownloadsTest {
         val centre = centre()
         val albums = centre.findViewById<RecyclerView>(R.id.album_container)
         assertEquals(1, albums.adapter!!.itemCount)
+        row(albums, 0).findViewById<View>(R.id.con).performClick()
+        val tasks = centre.findViewById<RecyclerView>(R.id.list_view)
+        val shown = tasks.adapter!!.itemCount
         DownloadManager.getInstance().removeTask(task(10101)!!)
         started.last().pause().resume()
         assertEquals(0, albums.adapter!!.itemCount)
+        // The album's tasks, open when the centre came back, list the removed one no more.
+        assertEquals(shown - 1, tasks.adapter!!.itemCount)
         assertEquals(View.VISIBLE, centre.findViewById<View>(R.id.img_nodate).visibility)
     }
 
