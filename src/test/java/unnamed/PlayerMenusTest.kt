@@ -11,6 +11,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.greenrobot.eventbus.EventBus
+import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.schedulers.TestScheduler
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import android.content.res.Resources
@@ -288,14 +290,14 @@ class PlayerMenusTest {
         val past = epgs.first { it.isReplayable }
         events.clear()
         // The channel's detail comes after a second in which the channel left goes on playing.
-        val held = io.reactivex.schedulers.TestScheduler()
-        io.reactivex.android.plugins.RxAndroidPlugins.setMainThreadSchedulerHandler { held }
+        val held = TestScheduler()
+        RxAndroidPlugins.setMainThreadSchedulerHandler { held }
         try {
             yesterday.adapter.getView(epgs.indexOf(past), null, yesterday).performClick()
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
             waitUntil { held.triggerActions(); ChannelManager.getCurrentChannel().showId == 202 && events.any { it.code == PlayerController.EVENT_LOADED } }
         } finally {
-            io.reactivex.android.plugins.RxAndroidPlugins.setMainThreadSchedulerHandler(null)
+            RxAndroidPlugins.setMainThreadSchedulerHandler(null)
         }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertTrue(ChannelManager.startTime - past.startTime in 0..2_000)
