@@ -228,7 +228,7 @@ class HomeMultiAdapter(mActivity: Activity, mFeedsAdManager: FeedsAdManager,
             } else if (mViewDataBinding is NewsGroupOneBinding) {
                 val newsGroupOne = mViewDataBinding as NewsGroupOneBinding
                 if (newsGroupOne!!.viewModel == null) {
-                    newsGroupOne.viewModel =  ItemViewModel2(activity)
+                    newsGroupOne.viewModel =  NewsItemViewModel(activity)
                 }
                 if (channelRow.items.size > 0)
                     newsGroupOne.viewModel?.bindItem(channelRow.items[0])

@@ -8,10 +8,10 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
- * news_group_one: an ItemViewModel2's news row: its title (extraOne), up to three pictures while
+ * news_group_one: a NewsItemViewModel's news row: its title (extraOne), up to three pictures while
  * expanded, the date (title) and the label (subtitle); a tap on the row calls onItemClick.
  */
-public class NewsGroupOneBinding extends ViewModelBinding<ItemViewModel2> {
+public class NewsGroupOneBinding extends ViewModelBinding<NewsItemViewModel> {
     public final TextView headline;
     public final View pictures;
     public final SimpleDraweeView[] images = new SimpleDraweeView[3];
@@ -41,7 +41,7 @@ public class NewsGroupOneBinding extends ViewModelBinding<ItemViewModel2> {
     }
 
     @Override
-    protected void bind(ItemViewModel2 viewModel) {
+    protected void bind(NewsItemViewModel viewModel) {
         ObservableField<String> one = observe(0, viewModel != null ? viewModel.getExtraOne() : null);
         ObservableField<String> title = observe(1, viewModel != null ? viewModel.getTitle() : null);
         ObservableField<String> subtitle = observe(2, viewModel != null ? viewModel.getSubtitle() : null);

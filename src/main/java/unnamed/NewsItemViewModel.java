@@ -15,7 +15,7 @@ import java.util.List;
  * 资讯列表条目的ViewModel。
  */
 
-public final class ItemViewModel2 {
+public final class NewsItemViewModel {
     private ObservableValue<FeedItem> item;
     private final ObservableValue<String> title;
     private final ObservableValue<String> subtitle;
@@ -125,7 +125,7 @@ public final class ItemViewModel2 {
 
     }
 
-    public ItemViewModel2(Activity activity) {
+    public NewsItemViewModel(Activity activity) {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
         this.item = new ObservableValue<>();
         this.title = new ObservableValue<>();
