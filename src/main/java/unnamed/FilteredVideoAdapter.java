@@ -84,7 +84,7 @@ public final class FilteredVideoAdapter extends BaseAdapter2<ScoredFeed> {
 
         public final void bind(ScoredFeed videoBean) {
             if (binding.getViewModel() == null)
-                binding.setViewModel(new VideoItemViewModel2(getContext()));
+                binding.setViewModel(new VideoCardViewModel(getContext()));
 
             if (binding.getViewModel() != null)
                 binding.getViewModel().bindFilterVod(videoBean, recommendType);

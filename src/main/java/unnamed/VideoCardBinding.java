@@ -20,7 +20,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import hjkdtv.moblie.R;
 
 /**
- * Binds a VideoItemViewModel2 to a video card. Bits 0–7 are the observables in onFieldChange
+ * Binds a VideoCardViewModel to a video card. Bits 0–7 are the observables in onFieldChange
  * order, 256 is the view model itself and 512 asks for a full rebind.
  */
 public class VideoCardBinding extends ViewDataBinding implements ClickListener.Listener {
@@ -45,7 +45,7 @@ public class VideoCardBinding extends ViewDataBinding implements ClickListener.L
     public final RelativeLayout root;
     public final ImageView updatedIcon;
     private final View.OnClickListener mCallback3;
-    private VideoItemViewModel2 mViewModel;
+    private VideoCardViewModel mViewModel;
     private long mDirtyFlags = -1L;
 
     public VideoCardBinding(DataBindingComponent bindingComponent,View root) {
@@ -113,7 +113,7 @@ public class VideoCardBinding extends ViewDataBinding implements ClickListener.L
         return false;
     }
 
-    public void setViewModel(VideoItemViewModel2 viewModel) {
+    public void setViewModel(VideoCardViewModel viewModel) {
         this.mViewModel = viewModel;
         synchronized (this) {
             // 256 is in every per-field mask, so a new view model refreshes every view and
@@ -124,7 +124,7 @@ public class VideoCardBinding extends ViewDataBinding implements ClickListener.L
         super.requestRebind();
     }
 
-    public VideoItemViewModel2 getViewModel() {
+    public VideoCardViewModel getViewModel() {
         return this.mViewModel;
     }
 
@@ -137,7 +137,7 @@ public class VideoCardBinding extends ViewDataBinding implements ClickListener.L
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        VideoItemViewModel2 viewModel = this.mViewModel;
+        VideoCardViewModel viewModel = this.mViewModel;
         CharSequence viewModelSubtitleGet;
         int viewModelSubtitleIsEmptyViewGONEVie;
         int viewModelHeightGet;
@@ -474,7 +474,7 @@ public class VideoCardBinding extends ViewDataBinding implements ClickListener.L
 
     @Override
     public final void onCallbackClick(int arg1, View arg2) {
-        VideoItemViewModel2 viewModel = this.mViewModel;
+        VideoCardViewModel viewModel = this.mViewModel;
 
         boolean hasViewModel = viewModel != null;
 

@@ -11,11 +11,11 @@ import java.util.Date;
 
 import kotlin.text.StringsKt;
 
-public final class VideoItemViewModel2 {
+public final class VideoCardViewModel {
 
     private ScoredFeed filterVodItem;
 
-    public VideoItemViewModel2(Context mContext) {
+    public VideoCardViewModel(Context mContext) {
         this.context = mContext;
 
         // Three columns, with 10dp per column taken off the screen width, and height at an 11:15
