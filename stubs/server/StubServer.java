@@ -1022,7 +1022,7 @@ public final class StubServer {
     }
 
     /**
-     * GET /unicom/v1.0/changshi/order/query?phone=P&service_code=S -> UnicomChangshiInfoBean2: P's
+     * GET /unicom/v1.0/changshi/order/query?phone=P&service_code=S -> UnicomOrderQueryBean: P's
      * paid order of the package S as data.subscriber_info, or ERR_NOT_ORDERED.
      */
     static JsonObject queryOrder(Map<String, String> query) {

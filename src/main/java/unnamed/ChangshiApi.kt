@@ -2,7 +2,7 @@ package unnamed
 
 import com.quavabex.service.response.unicomresponse.UnicomChangShiActivateBean
 import com.quavabex.service.response.unicomresponse.UnicomChangShiInfoBean
-import com.quavabex.service.response.unicomresponse.UnicomChangshiInfoBean2
+import com.quavabex.service.response.unicomresponse.UnicomOrderQueryBean
 import com.quavabex.service.response.unicomresponse.UnicomNetNumberBean
 import com.quavabex.service.response.unicomresponse.UnicomNumOrderBean
 import com.quavabex.service.response.unicomresponse.UnicomSmsCodeBean
@@ -41,7 +41,7 @@ object ChangshiApi {
         fun placeOrder(@QueryMap map: Map<String, @JvmSuppressWildcards Any>): Observable<UnicomNumOrderBean>
 
         @GET("/unicom/v1.0/changshi/order/query")
-        fun getOrder(@QueryMap map: Map<String, @JvmSuppressWildcards Any>): Observable<UnicomChangshiInfoBean2>
+        fun getOrder(@QueryMap map: Map<String, @JvmSuppressWildcards Any>): Observable<UnicomOrderQueryBean>
     }
 
     private val service by lazy {
@@ -95,7 +95,7 @@ object ChangshiApi {
         call(service.placeOrder(params("phone" to phone, "sms_code" to smsCode, "service_code" to serviceCode)), listener)
 
     /** phone's paid order of the package serviceCode, in data. */
-    fun queryOrder(phone: String, serviceCode: String, listener: ApiCallback<UnicomChangshiInfoBean2>) =
+    fun queryOrder(phone: String, serviceCode: String, listener: ApiCallback<UnicomOrderQueryBean>) =
         call(service.getOrder(params("phone" to phone, "service_code" to serviceCode)), listener)
 
     private fun params(vararg pairs: Pair<String, String>): Map<String, Any> {

@@ -10,7 +10,7 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.quavabex.service.response.unicomresponse.UnicomChangShiActivateBean;
 import com.quavabex.service.response.unicomresponse.UnicomChangShiInfoBean;
-import com.quavabex.service.response.unicomresponse.UnicomChangshiInfoBean2;
+import com.quavabex.service.response.unicomresponse.UnicomOrderQueryBean;
 import com.quavabex.service.response.unicomresponse.UnicomNetNumberBean;
 import com.quavabex.service.response.unicomresponse.UnicomNumOrderBean;
 import com.quavabex.service.response.unicomresponse.UnicomSmsCodeBean;
@@ -438,10 +438,10 @@ public final class ChangshiViewModel {
         ChangshiApi.INSTANCE.queryOrder(phone, code, (ApiCallback)(new ApiCallback() {
             @Override
             public void onSuccess(Object result) {
-                onResult((UnicomChangshiInfoBean2) result);
+                onResult((UnicomOrderQueryBean) result);
             }
 
-            public void onResult(UnicomChangshiInfoBean2 result) {
+            public void onResult(UnicomOrderQueryBean result) {
                 if (result != null && result.getData() != null && result.getErr_code() == 0) {
                     ChangshiViewModel.this.activatePhone(phone);
                 } else {

@@ -3,7 +3,7 @@ package com.quavabex.service.response.unicomresponse;
 /**
  * Reply to the order query: the Changshi info with an error code.
  */
-public final class UnicomChangshiInfoBean2 extends UnicomChangShiInfoBean {
+public final class UnicomOrderQueryBean extends UnicomChangShiInfoBean {
     private int err_code;
 
     public final int getErr_code() {
