@@ -22,8 +22,8 @@ class AboutViewModel(private val activity: Activity) {
     private val versionName: String
         get() {
             var version = "1.0"
-            if (PhoNetInfo.getAppVersion(activity) != null)
-                version = PhoNetInfo.getAppVersion(activity)
+            if (AppInfo.getAppVersion(activity) != null)
+                version = AppInfo.getAppVersion(activity)
             val context = activity.applicationContext
             return if (AppUtils.isDebuggableFlagSet(context) || DanmakuColorStore.isShowServer()) {
                 version + "-debug" + "\n" + AppConfig2.getEnv().name + ":" + AppConfig2.getEnv().currentUrl

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 /**
  * Facts about the installed app.
  */
-public final class PhoNetInfo {
+public final class AppInfo {
 
     /** The app's version name, or null when the package can't be read. */
     public static String getAppVersion(Context context) {
