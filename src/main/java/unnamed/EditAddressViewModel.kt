@@ -20,29 +20,29 @@ class EditAddressViewModel (private val mActivity: RxActivity, private val mAddr
 
     /*状态*/
     val loading = ObservableBoolean(false)
-    val providerVisible = ObservableBoolean(false)
+    val provinceVisible = ObservableBoolean(false)
     val cityVisible = ObservableBoolean(false)
 
     /*数据*/
-    val provider = ObservableField<String>()
+    val province = ObservableField<String>()
     val city = ObservableField<String>()
     val district = ObservableField<String>()
 
     /*地址列表*/
-    val providerList = ObservableArrayList<Address>()
+    val provinceList = ObservableArrayList<Address>()
     val cityList = ObservableArrayList<Address>()
 
     val toolbar = TopBarViewModel(mActivity)
 
     /**
      * Split the address before the province list can arrive, because handleProvinces looks up the
-     * province by the current provider. Register on the bus before loading so the province event
+     * province by the one in the address. Register on the bus before loading so the province event
      * reaches this object.
      */
     fun initialize() {
-        EditAddressViewModel@setupToolbar()
-        EditAddressViewModel@splitAddress()
-        EditAddressViewModel@registerBus()
+        setupToolbar()
+        splitAddress()
+        registerBus()
 
         model = AddressModel(mActivity)
         mEditAddressRepository = EditAddressRepository()
@@ -57,13 +57,13 @@ class EditAddressViewModel (private val mActivity: RxActivity, private val mAddr
     }
 
     /**
-     * "A-B-C" sets provider to "A" and city to "B". Later parts are ignored, and text without "-"
+     * "A-B-C" sets province to "A" and city to "B". Later parts are ignored, and text without "-"
      * leaves both empty.
      */
     private fun splitAddress() {
         if (!TextUtils.isEmpty(mAddressText)) {
             if (mAddressText.contains("-")) {
-                provider.set(mAddressText.split("-".toRegex()).toTypedArray()[0])
+                province.set(mAddressText.split("-".toRegex()).toTypedArray()[0])
                 city.set(mAddressText.split("-".toRegex()).toTypedArray()[1])
             }
         }
@@ -71,7 +71,7 @@ class EditAddressViewModel (private val mActivity: RxActivity, private val mAddr
 
     /*提交地址事件*/
     fun submit() {
-        val p = provider.get()
+        val p = province.get()
         val c = city.get()
         if (p != null && c != null) {
             // The lambda trims every char up to the space, like Java's String.trim, so a value of
@@ -93,9 +93,9 @@ class EditAddressViewModel (private val mActivity: RxActivity, private val mAddr
     /*请求修改地址操作*/
     private fun sendEditRequest(address: String) {
         loading.set(true)
-        val paramsAlias = AnalyticsParams()
-        paramsAlias.put(AppConfig3.Keys.addressKey, address)
-        model.request(paramsAlias, object : ApiCallback<RspUser> {
+        val params = AnalyticsParams()
+        params.put(AppConfig3.Keys.addressKey, address)
+        model.request(params, object : ApiCallback<RspUser> {
             override fun onSuccess(item: RspUser) {
                 handleEditResponse(item)
             }
@@ -106,9 +106,9 @@ class EditAddressViewModel (private val mActivity: RxActivity, private val mAddr
         })
     }
 
-    fun revealProviders() {
-        if (providerList.isEmpty()) return
-        providerVisible.set(true)
+    fun revealProvinces() {
+        if (provinceList.isEmpty()) return
+        provinceVisible.set(true)
     }
 
     fun revealCities() {
@@ -130,16 +130,16 @@ class EditAddressViewModel (private val mActivity: RxActivity, private val mAddr
     }
 
     /**
-     * Only the first province whose trimmed name equals the provider triggers a city load. The
+     * Only the first province whose trimmed name equals the chosen one triggers a city load. The
      * list is stored even when nothing matches.
      */
     private fun handleProvinces(list: List<Address>) {
         // 获取市地址列表
-        if (!TextUtils.isEmpty(provider.get())) {
+        if (!TextUtils.isEmpty(province.get())) {
             val size = list.size
             for (i in 0 until size) {
                 val p = list[i].name.trim { it <= ' ' }
-                if (p == provider.get()) {
+                if (p == province.get()) {
                     // 加载市
                     mEditAddressRepository.loadCities(mActivity, list[i].code)
                     break
@@ -148,8 +148,8 @@ class EditAddressViewModel (private val mActivity: RxActivity, private val mAddr
         }
 
         // 设置数据
-        providerList.clear()
-        providerList.addAll(list)
+        provinceList.clear()
+        provinceList.addAll(list)
     }
 
     /**
@@ -160,14 +160,14 @@ class EditAddressViewModel (private val mActivity: RxActivity, private val mAddr
         if (TextUtils.isEmpty(city.get())) {
             city.set(list.firstOrNull()?.name?.trim { it <= ' ' } ?: "")
         } else {
-            var flag = false
+            var found = false
             for (item in list) {
                 if (city.get() == item.name.trim { it <= ' ' }) {
-                    flag = true
+                    found = true
                     break
                 }
             }
-            if (!flag) city.set(list.firstOrNull()?.name?.trim { it <= ' ' } ?: "")
+            if (!found) city.set(list.firstOrNull()?.name?.trim { it <= ' ' } ?: "")
         }
 
         cityList.clear()
@@ -179,7 +179,7 @@ class EditAddressViewModel (private val mActivity: RxActivity, private val mAddr
         loading.set(false)
         if (user != null && user.err_code == 0) {
             showToast("修改成功")
-            Analytics2.setAddress(provider.get()?.trim { it <= ' ' } + "-" + city.get()?.trim { it <= ' ' })
+            Analytics2.setAddress(province.get()?.trim { it <= ' ' } + "-" + city.get()?.trim { it <= ' ' })
             refreshAddresses()
             mActivity.finish()
         }else {
@@ -209,7 +209,7 @@ class EditAddressViewModel (private val mActivity: RxActivity, private val mAddr
         EventBusHelper.unregister(this)
     }
 
-    fun loadCities(pcode: String) {
-        mEditAddressRepository.loadCities(mActivity, pcode)
+    fun loadCities(provinceCode: String) {
+        mEditAddressRepository.loadCities(mActivity, provinceCode)
     }
 }

@@ -95,7 +95,7 @@ class AccountScreensTest {
     fun addressEditorPicksAProvinceAndCityAndSavesThem() {
         val screen = addressScreen(MembershipHolder.address)
         val city = screen.findViewById<TextView>(R.id.address_city)
-        waitUntil { screen.viewModel.providerList.isNotEmpty() && screen.viewModel.cityList.isNotEmpty() }
+        waitUntil { screen.viewModel.provinceList.isNotEmpty() && screen.viewModel.cityList.isNotEmpty() }
         assertEquals("北京市", city.text.toString())
 
         pick(screen, R.id.address_province, "浙江省")

@@ -41,19 +41,19 @@ class EditAddressActivity : RxActivity() {
         val cityView = findViewById<TextView>(R.id.address_city)
         val show = object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
-                provinceView.text = viewModel.provider.get()
+                provinceView.text = viewModel.province.get()
                 cityView.text = viewModel.city.get()
             }
         }
-        viewModel.provider.addOnPropertyChangedCallback(show)
+        viewModel.province.addOnPropertyChangedCallback(show)
         viewModel.city.addOnPropertyChangedCallback(show)
-        pickFrom(viewModel.providerVisible, viewModel.providerList, provinceView) {
-            viewModel.provider.set(it.name)
+        pickFrom(viewModel.provinceVisible, viewModel.provinceList, provinceView) {
+            viewModel.province.set(it.name)
             viewModel.city.set("")
             viewModel.loadCities(it.code)
         }
         pickFrom(viewModel.cityVisible, viewModel.cityList, cityView) { viewModel.city.set(it.name) }
-        provinceView.setOnClickListener { viewModel.revealProviders() }
+        provinceView.setOnClickListener { viewModel.revealProvinces() }
         cityView.setOnClickListener { viewModel.revealCities() }
         findViewById<View>(R.id.address_save).setOnClickListener { viewModel.submit() }
         viewModel.initialize()
