@@ -33,11 +33,11 @@ class PlayHistoryViewModel(private val activity: Activity) : BaseViewModel2() {
         // Only the first 20 records are shown; the rest are sent out for removal
         if (list.size > 20) {
             records.addAll(list.subList(0, 20))
-            val temps = ArrayList<SearchChannel>()
+            val dropped = ArrayList<SearchChannel>()
             for (i in 20..list.size -1){
-                temps.add(list[i])
+                dropped.add(list[i])
             }
-            for (item in temps){
+            for (item in dropped){
                 EventBus.getDefault().post(BusEvent(TabEventType.Actions.removeRecord, item))
             }
         } else records.addAll(list)
@@ -77,7 +77,7 @@ class PlayHistoryViewModel(private val activity: Activity) : BaseViewModel2() {
 
     private fun initManagerBottom() {
         managerBottomViewModel = ClickListeners(activity)
-        managerBottomViewModel.setClickListener(SecondActionClickListener)
+        managerBottomViewModel.setClickListener(FirstActionClickListener)
         managerBottomViewModel.setLongClickListener(View.OnClickListener {
             EventBus.getDefault().post(BusEvent<Any>(TabEventType.Actions.historySecondAction))
             if (!managing.get()) {
@@ -112,7 +112,7 @@ class PlayHistoryViewModel(private val activity: Activity) : BaseViewModel2() {
         }
     }
 
-    internal object SecondActionClickListener : View.OnClickListener{
+    internal object FirstActionClickListener : View.OnClickListener{
         override fun onClick(v: View?) {
             EventBus.getDefault().post(BusEvent<Any>(TabEventType.Actions.historyFirstAction))
         }
