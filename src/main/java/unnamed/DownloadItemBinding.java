@@ -20,7 +20,7 @@ public class DownloadItemBinding extends ViewModelBinding<RecordItemViewModel> {
         root.setOnClickListener(view -> {
             RecordItemViewModel viewModel = getViewModel();
             if (viewModel != null) {
-                viewModel.download();
+                viewModel.play();
             }
         });
         setRootTag(root);

@@ -24,11 +24,10 @@ public final class RecordItemViewModel extends BaseObservable {
 
     public final String getTypeText() {
         ChannelTypeFormatter channelTypeFormatter = ChannelTypeFormatter.companion;
-        CarouselItem item = (CarouselItem) this.channel;
-        return channelTypeFormatter.format(item, ChannelTypeFormatter.Style.TYPE_TWO_IN_A_ROW);
+        return channelTypeFormatter.format(this.channel, ChannelTypeFormatter.Style.TYPE_TWO_IN_A_ROW);
     }
 
-    public final void download() {
+    public final void play() {
         VideoPlayer.INSTANCE.play(context, this.channel.getContentId(), this.channel.getContentType(), "", 0);
     }
 
