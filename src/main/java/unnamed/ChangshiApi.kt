@@ -91,7 +91,7 @@ object ChangshiApi {
         call(service.getInfo(params("service_code" to serviceCode, "skey" to sessionKey)), listener)
 
     /** Orders the package serviceCode for phone, confirmed by the SMS code sent to it. */
-    fun placeOrderc(phone: String, smsCode: String, serviceCode: String, listener: ApiCallback<UnicomNumOrderBean>) =
+    fun placeOrder(phone: String, smsCode: String, serviceCode: String, listener: ApiCallback<UnicomNumOrderBean>) =
         call(service.placeOrder(params("phone" to phone, "sms_code" to smsCode, "service_code" to serviceCode)), listener)
 
     /** phone's paid order of the package serviceCode, in data. */

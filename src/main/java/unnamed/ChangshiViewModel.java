@@ -392,7 +392,7 @@ public final class ChangshiViewModel {
             if (sms == null) {
                 return;
             } else {
-                ChangshiApi.INSTANCE.placeOrderc(phone, sms, this.noLimited ? AppConfig.INSTANCE.getNoLimitedServiceCode() : AppConfig.INSTANCE.getChangshiServiceCode(), (ApiCallback)(new ApiCallback() {
+                ChangshiApi.INSTANCE.placeOrder(phone, sms, this.noLimited ? AppConfig.INSTANCE.getNoLimitedServiceCode() : AppConfig.INSTANCE.getChangshiServiceCode(), (ApiCallback)(new ApiCallback() {
                     @Override
                     public void onSuccess(Object result) {
                         onResult((UnicomNumOrderBean) result);
