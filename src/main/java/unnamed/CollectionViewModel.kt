@@ -19,7 +19,7 @@ class CollectionViewModel(private val activity: Activity) : BaseViewModel2() {
     val managing = ObservableBoolean(false)
     val empty = ObservableBoolean(true)
 
-    private val selectedVideos = ArrayList<SearchChannel>()
+    private val favoriteVideos = ArrayList<SearchChannel>()
 
     val videos: ObservableList<SearchChannel> = ObservableArrayList()
     lateinit var emptyDataViewModel: EmptyDataViewModel
@@ -49,17 +49,17 @@ class CollectionViewModel(private val activity: Activity) : BaseViewModel2() {
 
     private fun onRecordsLoaded(records: ArrayList<SearchChannel>) {
         addVideoItems(records)
-        setVideos(selectedVideos)
+        setVideos(favoriteVideos)
         updateEmptyState()
     }
 
     private fun addVideoItems(list: ArrayList<SearchChannel>?) {
-        selectedVideos.clear()
+        favoriteVideos.clear()
         if (list == null || list.isEmpty()) return
         for (i in list.indices) {
             val item = list[i]
             if (item is SearchVideo) {
-                selectedVideos.add(list[i])
+                favoriteVideos.add(list[i])
             }
         }
     }
