@@ -20,7 +20,6 @@ import com.quavabex.base.activity.StatusActivity
 
 import hjkdtv.moblie.R
 
-import java.io.Serializable
 import java.util.Collections
 
 import org.greenrobot.eventbus.EventBus
@@ -63,7 +62,7 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
     private var mLoadingDialog: Dialog? = null
 
     private var mConfirmDialog: Dialog? = null
-    private var mTasks2: Any? = null
+    private var mLoadedTasks: Any? = null
     private var mPosition = NO_POSITION
 
     private val mSpaceHandler = object : Handler() {
@@ -72,8 +71,8 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
             updateSpaceInfo()
         }
     }
-    private lateinit var mActivity_BtnDelete: TextView
-    private lateinit var mActivityDlc_TvxTitle: TextView
+    private lateinit var mManageButton: TextView
+    private lateinit var mTitleView: TextView
     private lateinit var mHandler: Handler
     private lateinit var mHeader: View
     private lateinit var mDownloadMore: View
@@ -144,12 +143,12 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
     @SuppressLint("NewApi")
     private fun initViews() {
         findViewById<View>(R.id.btn_back).setOnClickListener(this)
-        mActivity_BtnDelete = findViewById(R.id.text_right)
-        mActivity_BtnDelete.setOnClickListener(this)
+        mManageButton = findViewById(R.id.text_right)
+        mManageButton.setOnClickListener(this)
         mBinding.spaceProgress.max = 100
         updateSpaceInfo()
-        mActivityDlc_TvxTitle = findViewById(R.id.title)
-        mActivityDlc_TvxTitle.setText(R.string.download)
+        mTitleView = findViewById(R.id.title)
+        mTitleView.setText(R.string.download)
 
         mBinding.run {
             clearButton.setOnClickListener(this@DownloadListActivity)
@@ -187,7 +186,7 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
                 }
                 val album = adapter.getItem(position) as Album
                 if (album.type() == Album.Type.SINGLE) {
-                    playVideo(album.tasks()[0] as DownloadBean)
+                    playVideo(album.tasks()[0])
                 } else {
                     mCurrentAlbum = album
                     mCurrentChannel = DownloadChannel(album)
@@ -207,7 +206,7 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
                     }
                     mMode = 2
 
-                    mActivityDlc_TvxTitle.text = mCurrentAlbum.title()
+                    mTitleView.text = mCurrentAlbum.title()
                 }
             }
         }
@@ -248,7 +247,7 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
         AppLog.debug(TAG, "run: start")
         if (mPosition == 0) {
             AppLog.debug(TAG, "run: zero")
-            setAlbumList(mTasks2 as MutableList<DownloadBean>?)
+            setAlbumList(mLoadedTasks as MutableList<DownloadBean>?)
         }
         if (1 == mPosition) {
             AppLog.debug(TAG, "run: first")
@@ -267,34 +266,34 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
         if (mAlbumAdapter.getItemCount() == 0) {
             mBinding.run {
                 imgNodate.visibility = View.VISIBLE
-                mActivity_BtnDelete.visibility = View.GONE
+                mManageButton.visibility = View.GONE
             }
         } else {
             mBinding.run {
                 imgNodate.visibility = View.GONE
-                mActivity_BtnDelete.visibility = View.VISIBLE
+                mManageButton.visibility = View.VISIBLE
             }
         }
         mAlbumAdapter.notifyDataSetChanged()
     }
 
-    private fun updateDeleteButton() {
+    private fun updateManageButton() {
         if (mMode == MODE_ALBUMS) {
             if (mAlbums.size == 0) {
-                mActivity_BtnDelete.visibility = View.GONE
+                mManageButton.visibility = View.GONE
                 mBinding.run {
                     imgNodate.visibility = View.VISIBLE
                 }
             } else {
-                mActivity_BtnDelete.visibility = View.VISIBLE
+                mManageButton.visibility = View.VISIBLE
                 mBinding.run {
                     imgNodate.visibility = View.GONE
                 }
             }
         } else if (mTasks.isEmpty()) {
-            mActivity_BtnDelete.visibility = View.GONE
+            mManageButton.visibility = View.GONE
         } else {
-            mActivity_BtnDelete.visibility = View.VISIBLE
+            mManageButton.visibility = View.VISIBLE
         }
     }
 
@@ -369,9 +368,9 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
                     StarsChinaTvApplication.downloadService().delete(task)
                 }
                 val trackParams = HashMap<String?, String?>()
-                trackParams["videoId"] = "" + task.videoId().toString()
+                trackParams["videoId"] = task.videoId().toString()
                 trackParams["videoName"] = task.videoName()
-                trackParams["showId"] = "" + task.showId().toString()
+                trackParams["showId"] = task.showId().toString()
                 trackParams["showName"] = task.showName()
                 StatsReporter.onEvent(this, "fun_deldownloads", trackParams)
                 DbBizService.getInstance().deleteByVideoId(task.videoId())
@@ -390,7 +389,7 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
         if (mRemovedTasks.size == 0) {
             showToast("请选择一个选项进行删除")
         } else {
-            updateDeleteButton()
+            updateManageButton()
             toggleEditMode()
 
             mDownLoadAdapter.setData(mCurrentAlbum.tasks())
@@ -425,7 +424,7 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
         if (mRemovedTasks.size == 0) {
             showToast("请选择一个选项进行删除")
         } else {
-            updateDeleteButton()
+            updateManageButton()
             toggleEditMode()
 
             mAlbumAdapter.setData(mAlbums)
@@ -442,7 +441,7 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
     fun exitEditMode() {
         if (!mIsNormalMode) {
             mIsNormalMode = true
-            mActivity_BtnDelete.setText(R.string.title_manager)
+            mManageButton.setText(R.string.title_manager)
             animateView(mBinding.clearContainer, 0)
             animateView(mBinding.spaceContainer, 2)
             setAllChecked(false)
@@ -456,13 +455,13 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
             mBinding.clearContainer.visibility = View.VISIBLE
             animateView(mBinding.spaceContainer, 1)
             setAllChecked(true)
-            mActivity_BtnDelete.setText(R.string.title_cancel)
+            mManageButton.setText(R.string.title_cancel)
         } else {
             mIsNormalMode = true
             animateView(mBinding.clearContainer, 0)
             animateView(mBinding.spaceContainer, 2)
             setAllChecked(false)
-            mActivity_BtnDelete.setText(R.string.title_manager)
+            mManageButton.setText(R.string.title_manager)
         }
         updateSpaceInfo()
     }
@@ -585,10 +584,10 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
 
     private fun trackDownloadTraffic(task: DownloadBean) {
         val trackParams = HashMap<String?, String?>()
-        trackParams["videoId"] = "" + task.videoId().toString()
+        trackParams["videoId"] = task.videoId().toString()
         trackParams["videoName"] = task.videoName()
         trackParams["domain"] = RequestJsonUtils.getUrlHost(task.url())
-        trackParams["showId"] = "" + task.showId().toString()
+        trackParams["showId"] = task.showId().toString()
         trackParams["showName"] = task.showName()
         trackParams["isPauseOrSuccess"] = "0"
         StatsReporter.onEvent(this, "download_traffic", trackParams)
@@ -597,7 +596,7 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
     fun openDownloadMore() {
         val toMore = Intent(this, DownloadMoreActivity::class.java)
         if (mCurrentChannel != null) {
-            toMore.putExtra("channel", mCurrentChannel as Serializable?)
+            toMore.putExtra("channel", mCurrentChannel)
             startActivity(toMore)
             overridePendingTransition(R.anim.activity_open, R.anim.activity_stay)
         }
@@ -687,7 +686,7 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
             mTasks = mCurrentAlbum.tasks()
             mDownLoadAdapter.setData(mTasks)
         }
-        updateDeleteButton()
+        updateManageButton()
     }
 
     private fun showAlbumList() {
@@ -695,18 +694,17 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
         mBinding.albumContainer.visibility = View.VISIBLE
         mBinding.listView.visibility = View.GONE
         mAlbumAdapter.setData(mAlbums)
-        mActivityDlc_TvxTitle.setText(R.string.download)
+        mTitleView.setText(R.string.download)
         mMode = MODE_ALBUMS
-        updateDeleteButton()
+        updateManageButton()
     }
 
     fun onDownloadProgress(downloadProgress: DownloadProgress) {
         // The unfinished downloads are the album kept under NO_POSITION, when there are any.
         val downloading = mAlbumMap[NO_POSITION] ?: return
-        val childs: List<DownloadBean> = downloading.tasks()
-        val cllsize = childs.size
-        for (j in 0 until cllsize) {
-            val task = childs[j]
+        val tasks: List<DownloadBean> = downloading.tasks()
+        for (j in 0 until tasks.size) {
+            val task = tasks[j]
             if (task.videoId() == downloadProgress.downloadInfo().videoId()) {
                 task.setProgress(downloadProgress.downloadInfo().progress())
                 task.setStatus(downloadProgress.downloadInfo().status())
