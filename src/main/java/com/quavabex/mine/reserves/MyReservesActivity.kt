@@ -71,7 +71,7 @@ class MyReservesActivity : StatusActivity(), View.OnClickListener {
     }
 
     private fun initViews() {
-        commitView = rootView.findViewById<View>(R.id.text_right) as TextView
+        commitView = rootView.findViewById(R.id.text_right)
         commitView.setOnClickListener(this)
         commitView.setText(R.string.title_manager)
         commitView.setVisibility(View.GONE)
@@ -79,7 +79,7 @@ class MyReservesActivity : StatusActivity(), View.OnClickListener {
             setVisibility(View.VISIBLE)
             setOnClickListener(this@MyReservesActivity)
         }
-        (rootView.findViewById<View>(R.id.title) as TextView).apply {
+        rootView.findViewById<TextView>(R.id.title).apply {
             setVisibility(View.VISIBLE)
             setText(R.string.my_reservs)
         }
@@ -93,8 +93,8 @@ class MyReservesActivity : StatusActivity(), View.OnClickListener {
         listView.setOnGroupClickListener(GroupClickBlocker)//阻止默认点击
 
         clearLayout = rootView.findViewById(R.id.lyt_clear)
-        val clearView = rootView.findViewById<View>(R.id.btn_clear) as Button
-        val deleteView = rootView.findViewById<View>(R.id.btn_delete) as Button
+        val clearView = rootView.findViewById<Button>(R.id.btn_clear)
+        val deleteView = rootView.findViewById<Button>(R.id.btn_delete)
         clearView.setOnClickListener(this)
         deleteView.setOnClickListener(this)
         imgNoData = rootView.findViewById(R.id.img_nodate)
@@ -107,8 +107,8 @@ class MyReservesActivity : StatusActivity(), View.OnClickListener {
         expandableAdapter.notifyDataSetChanged()
     }
 
-    override fun onClick(paramView: View) {
-        when (paramView.id) {
+    override fun onClick(view: View) {
+        when (view.id) {
             R.id.btn_back -> finish()
 
             R.id.text_right -> {
@@ -139,9 +139,9 @@ class MyReservesActivity : StatusActivity(), View.OnClickListener {
     }
 
     @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
-    fun onEventgetEpg(paramEventMessage: EventMessage<Epg>?) {
-        if (paramEventMessage != null && paramEventMessage.type == ReservesRepository.epgEventType()) {
-            updateEpgs(paramEventMessage.list)
+    fun onEventgetEpg(event: EventMessage<Epg>?) {
+        if (event != null && event.type == ReservesRepository.epgEventType()) {
+            updateEpgs(event.list)
         }
     }
 
@@ -150,9 +150,9 @@ class MyReservesActivity : StatusActivity(), View.OnClickListener {
      * type check filters them. Priority 2 makes this one run before onEventgetEpg.
      */
     @Subscribe(priority = 2, threadMode = ThreadMode.MAIN)
-    fun onEventplayChannel(paramEventMessage: EventMessage<Channel>?) {
-        if (paramEventMessage != null && paramEventMessage.type == ReservesRepository.channelEventType()) {
-            StarsChinaTvApplication.getInstance().playChannel(this, paramEventMessage.obj, "预约")
+    fun onEventplayChannel(event: EventMessage<Channel>?) {
+        if (event != null && event.type == ReservesRepository.channelEventType()) {
+            StarsChinaTvApplication.getInstance().playChannel(this, event.obj, "预约")
         }
     }
 
@@ -257,15 +257,15 @@ class MyReservesActivity : StatusActivity(), View.OnClickListener {
                 groupedItems[groupKey] = list
             }
             //每个分组内:按时间大小从小到大排序
-            for (mutableListEpg in groupedItems.values) {
+            for (group in groupedItems.values) {
                 // In-place exchange sort by ascending startTime, quadratic in group size. Items
                 // with equal start times are never swapped.
-                for (i in mutableListEpg.indices) {
-                    for (j in i + 1 until mutableListEpg.size) {
-                        if (mutableListEpg[i].startTime > mutableListEpg[j].startTime) {
-                            val tmpEpg = mutableListEpg[i]
-                            mutableListEpg[i] = mutableListEpg[j]
-                            mutableListEpg[j] = tmpEpg
+                for (i in group.indices) {
+                    for (j in i + 1 until group.size) {
+                        if (group[i].startTime > group[j].startTime) {
+                            val tmpEpg = group[i]
+                            group[i] = group[j]
+                            group[j] = tmpEpg
                         }
                     }
                 }
@@ -293,14 +293,13 @@ class MyReservesActivity : StatusActivity(), View.OnClickListener {
         /*******************************   孩子数据   ******************************/
 
         override fun getChild(groupPosition: Int, childPosition: Int): Any? {
-            val chilMap = groupedItems.entries.iterator()
-            while (chilMap.hasNext()) {
-                val (key, mutableListEpg) = chilMap.next() as MutableMap.MutableEntry<*, *>
+            val entries = groupedItems.entries.iterator()
+            while (entries.hasNext()) {
+                val (key, epgs) = entries.next()
                 // regroup rebuilds groupKeys and groupedItems together, so a valid groupPosition
                 // always finds its entry. null is returned only for a key absent from the map.
                 if (groupKeys[groupPosition] == key) {
-                    val ret = mutableListEpg as MutableList<Epg>
-                    return ret[childPosition]
+                    return epgs[childPosition]
                 }
             }
             return null
@@ -383,7 +382,7 @@ class MyReservesActivity : StatusActivity(), View.OnClickListener {
                         StarsChinaTvApplication.getInstance()
                             .playChannel(
                                 this@MyReservesActivity,
-                                ch as Channel,
+                                ch,
                                 "预约"
                             )
                     }
@@ -453,21 +452,21 @@ class MyReservesActivity : StatusActivity(), View.OnClickListener {
             convertView: View?,
             parent: ViewGroup
         ): View? {
-            val localEntityViewHolder: GroupViewHolder
+            val viewHolder: GroupViewHolder
             val result: View
             if (convertView == null) {
-                localEntityViewHolder = GroupViewHolder()
+                viewHolder = GroupViewHolder()
                 result =
                     LayoutInflater.from(this@MyReservesActivity).inflate(
                         R.layout.reserver_group,
                         parent,
                         false
                     )
-                localEntityViewHolder.titleView = result.findViewById(R.id.text_group)
-                result.tag = localEntityViewHolder
+                viewHolder.titleView = result.findViewById(R.id.text_group)
+                result.tag = viewHolder
             } else {
                 result = convertView
-                localEntityViewHolder = result.tag as GroupViewHolder
+                viewHolder = result.tag as GroupViewHolder
             }
             val spannable = SpannableString(getGroup(groupPosition) as String)
             //重新给分组标题某段赋值(只有序号有更大的字体大小)
@@ -478,7 +477,7 @@ class MyReservesActivity : StatusActivity(), View.OnClickListener {
                 (getGroup(groupPosition) as String).length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            localEntityViewHolder.titleView.setText(spannable)
+            viewHolder.titleView.setText(spannable)
             return result
         }
 
