@@ -3,9 +3,9 @@ package unnamed;
 public final class AlbumConClickListener extends QuickAdapter<AlbumItem>.ItemListener {
     final AlbumListAdapter adapter;
 
-    AlbumConClickListener(AlbumListAdapter albumlistadapter) {
+    AlbumConClickListener(AlbumListAdapter adapter) {
         // ItemListener is an inner class, so it needs the adapter as its outer instance.
-        albumlistadapter.super();
-        this.adapter = albumlistadapter;
+        adapter.super();
+        this.adapter = adapter;
     }
 }

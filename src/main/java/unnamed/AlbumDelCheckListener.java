@@ -6,16 +6,16 @@ final class AlbumDelCheckListener implements CompoundButton.OnCheckedChangeListe
 
     final AlbumItem albumItem;
 
-    AlbumDelCheckListener(AlbumItem albumitem) {
-        this.albumItem = albumitem;
+    AlbumDelCheckListener(AlbumItem albumItem) {
+        this.albumItem = albumItem;
     }
 
     /**
      * Mirrors the checkbox into the bound item; the debug log fires only when checking.
      */
     @Override
-    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        if(flag){
+    public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
+        if (isChecked){
             albumItem.setChecked(true);
             Logger.INSTANCE.debug("BaseAdapter", "onCheckedChanged: ");
         }else{

@@ -85,40 +85,38 @@ public final class AlbumListAdapter extends QuickAdapter {
             helper.setVisible(R.id.folder, false);
 
             helper.setVisible(R.id.item_act_dcl_fileNum,true);
-            TextView mTxvNum = (TextView) helper.getView(R.id.item_act_dcl_fileNum);
+            TextView fileNumText = helper.getView(R.id.item_act_dcl_fileNum);
             // Played rows read the first task only; getTasks() must be non-empty or get(0) throws
             // IndexOutOfBoundsException.
-            DownloadTask item = (DownloadTask) albumItem.getTasks().get(0);
+            DownloadTask item = albumItem.getTasks().get(0);
             int lastPosition = PrefsStore.INSTANCE.getVodSeekPosition(StarsChinaTvApplication.Companion.getInstance(), item.getAlbumId() + item.getPartId());
             // A stored position of 0 shows has_read, -1 shows no_read, and any other value shows
             // the formatted last position.
             if (lastPosition == 0) {
-                mTxvNum.setText(R.string.has_read);
+                fileNumText.setText(R.string.has_read);
             } else if (lastPosition == -1) {
-                mTxvNum.setText(R.string.no_read);
+                fileNumText.setText(R.string.no_read);
             } else {
-                mTxvNum.setText("上次播放 : " + EpgTimeUtil.INSTANCE.formatTime(lastPosition));
+                fileNumText.setText("上次播放 : " + EpgTimeUtil.INSTANCE.formatTime(lastPosition));
             }
             helper.setText(R.id.item_act_dcl_fileSize, android.text.format.Formatter.formatFileSize(context, albumItem.getFileSize())).setVisible(R.id.item_act_dcl_fileSize, true);
             helper.setVisible(R.id.item_progress,false);
             helper.setText(R.id.item_downloading, "已缓存").setTextColor(R.id.item_downloading, ResourceHelper.INSTANCE.getColor(R.color.text_minor)).setVisible(R.id.item_downloading, true);
         }
 
-        SimpleDraweeView thumbView = (SimpleDraweeView) helper.getView(R.id.item_act_dcl_thumb);
+        SimpleDraweeView thumbView = helper.getView(R.id.item_act_dcl_thumb);
         helper.setText(R.id.item_album_name, albumItem.getName()).setVisible(R.id.item_album_name,true);
         // Downloading rows with a single task take its thumb and status; otherwise the first of
         // getTasks() is used when there is one.
         if(albumItem.getType() == AlbumItem.Type.getDownloading() && albumItem.getSingleTask() != null){
             DownloadTask singleTask = albumItem.getSingleTask();
-            String sizeInfo = new StringBuilder().append(android.text.format.Formatter.formatFileSize(context, singleTask.getDownloadedSize())).append("/").append(android.text.format.Formatter.formatFileSize(context, singleTask.getTotalSize())).toString();
-
             helper.setVisible(R.id.item_act_dcl_fileSize, false);
             thumbView.setImageURI(singleTask.getThumbUri());
             helper.setText(R.id.item_downloading, "正在缓存").setTextColor(R.id.item_downloading, ResourceHelper.INSTANCE.getColor(R.color.main_pink));
             helper.setImageResource(R.id.item_act_dcl_play, R.drawable.icon_downloading).setVisible(R.id.item_act_dcl_play, true);
 
         }else if(albumItem.getType() == AlbumItem.Type.getDownloading() && albumItem.getTasks().size() !=0){
-            DownloadTask item = (DownloadTask) albumItem.getTasks().get(0);
+            DownloadTask item = albumItem.getTasks().get(0);
             helper.setVisible(R.id.item_act_dcl_fileSize, false);
             thumbView.setImageURI(item.getThumbUri());
 

@@ -6,8 +6,8 @@ final class DownloadDelCheckListener implements CompoundButton.OnCheckedChangeLi
 
     final DownloadTask downloadTask;
 
-    DownloadDelCheckListener(DownloadTask downloadtask) {
-        this.downloadTask = downloadtask;
+    DownloadDelCheckListener(DownloadTask downloadTask) {
+        this.downloadTask = downloadTask;
     }
 
     /**
@@ -15,8 +15,8 @@ final class DownloadDelCheckListener implements CompoundButton.OnCheckedChangeLi
      * checked.
      */
     @Override
-    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        if (flag){
+    public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
+        if (isChecked){
             downloadTask.setChecked(true);
             Logger.INSTANCE.debug("BaseAdapter", "onCheckedChanged: ");
         } else{

@@ -53,7 +53,7 @@ public final class DownloadListAdapter extends QuickAdapter {
         helper.setVisible(R.id.item_edit_bg, downloadTask.isEditMode());
         helper.setChecked(R.id.item_act_dcl_delCheck, downloadTask.isChecked());
 
-        SimpleDraweeView thumbView = (SimpleDraweeView) helper.getView(R.id.item_act_dcl_thumb);
+        SimpleDraweeView thumbView = helper.getView(R.id.item_act_dcl_thumb);
         thumbView.setImageURI(downloadTask.getThumbUri());
 
 
@@ -67,62 +67,62 @@ public final class DownloadListAdapter extends QuickAdapter {
         helper.setText(R.id.item_album_name, downloadTask.getAlbumId());
 
         helper.setVisible(R.id.item_act_dcl_fileNum, false);
-        ImageView mImgPlay = (ImageView) helper.getView(R.id.item_act_dcl_play);
-        TextView mBtnStatus = (TextView) helper.getView(R.id.item_act_dcl_status);
-        TextView mTxvFileSize= (TextView) helper.getView(R.id.item_act_dcl_fileSize);
-        ProgressBar progressBar = (ProgressBar) helper.getView(R.id.item_progress);
-        TextView mTxtPosition = (TextView) helper.getView(R.id.item_act_dcl_last_position);
+        ImageView playIcon = helper.getView(R.id.item_act_dcl_play);
+        TextView statusText = helper.getView(R.id.item_act_dcl_status);
+        TextView fileSizeText = helper.getView(R.id.item_act_dcl_fileSize);
+        ProgressBar progressBar = helper.getView(R.id.item_progress);
+        TextView lastPositionText = helper.getView(R.id.item_act_dcl_last_position);
 
-        mTxtPosition.setVisibility(View.VISIBLE);
+        lastPositionText.setVisibility(View.VISIBLE);
         int lastPosition = PrefsStore.INSTANCE.getVodSeekPosition(StarsChinaTvApplication.Companion.getInstance(), downloadTask.getAlbumId() + downloadTask.getPartId());
         // 0 shows has_read, -1 shows no_read, and other values show the formatted last position.
         if (lastPosition == 0) {
-            mTxtPosition.setText(R.string.has_read);
+            lastPositionText.setText(R.string.has_read);
         } else if (lastPosition == -1) {
-            mTxtPosition.setText(R.string.no_read);
+            lastPositionText.setText(R.string.no_read);
         } else {
-            mTxtPosition.setText("上次播放 : " + EpgTimeUtil.INSTANCE.formatTime(lastPosition));
+            lastPositionText.setText("上次播放 : " + EpgTimeUtil.INSTANCE.formatTime(lastPosition));
         }
 
         // Status 6 returns early: progress, shade, status and play icon stay hidden, and the
         // last-position line stays visible.
         if (downloadTask.getStatus() == 6) {
             helper.setVisible(R.id.item_progress, false);
-            mBtnStatus.setText("下载完成");
-            mBtnStatus.setVisibility(View.GONE);
-            mImgPlay.setBackgroundResource(R.drawable.complete_dlc);
-            mImgPlay.setVisibility(View.GONE);
-            mTxvFileSize.setText( android.text.format.Formatter.formatFileSize(context, downloadTask.getDownloadedSize()));
+            statusText.setText("下载完成");
+            statusText.setVisibility(View.GONE);
+            playIcon.setBackgroundResource(R.drawable.complete_dlc);
+            playIcon.setVisibility(View.GONE);
+            fileSizeText.setText( android.text.format.Formatter.formatFileSize(context, downloadTask.getDownloadedSize()));
             helper.setVisible(R.id.iv_shade, false);
             helper.setVisible(R.id.free_flag, false);
             return;
         }
-        mBtnStatus.setVisibility(View.VISIBLE);
-        mImgPlay.setVisibility(View.VISIBLE);
+        statusText.setVisibility(View.VISIBLE);
+        playIcon.setVisibility(View.VISIBLE);
         helper.setVisible(R.id.iv_shade, true);
         helper.setVisible(R.id.item_progress, true);
         // Unfinished tasks hide the last-position line that was just filled in.
-        mTxtPosition.setVisibility(View.GONE);
+        lastPositionText.setVisibility(View.GONE);
         // 2 is waiting, 3 is downloading, and 4 and 5 are paused; any other status keeps the text
         // and icon left on the recycled row.
         switch (downloadTask.getStatus()) {
             case 2:
-                mBtnStatus.setText("等待缓存");
-                mImgPlay.setBackgroundResource(R.drawable.waiting_dlc);
+                statusText.setText("等待缓存");
+                playIcon.setBackgroundResource(R.drawable.waiting_dlc);
                 break;
             case 3:
-                mBtnStatus.setText("正在下载");
-                mImgPlay.setBackgroundResource(R.drawable.dlcing_dlc);
+                statusText.setText("正在下载");
+                playIcon.setBackgroundResource(R.drawable.dlcing_dlc);
                 break;
             case 5:
             case 4:
-                mBtnStatus.setText("暂停缓存");
-                mImgPlay.setBackgroundResource(R.drawable.pause_dlc);
+                statusText.setText("暂停缓存");
+                playIcon.setBackgroundResource(R.drawable.pause_dlc);
                 break;
             default:
                 break;
         }
-        mTxvFileSize.setText(Formatter.formatFileSize(context, downloadTask.getDownloadedSize())+ "/" + Formatter.formatFileSize(context, downloadTask.getTotalSize()));
+        fileSizeText.setText(Formatter.formatFileSize(context, downloadTask.getDownloadedSize())+ "/" + Formatter.formatFileSize(context, downloadTask.getTotalSize()));
         // Sizes go in kilobytes, so an int holds them up to 2 TB; max and progress use the same
         // unit.
         progressBar.setMax((int) (downloadTask.getTotalSize() / 1024));
