@@ -22,7 +22,7 @@ public final class DownloadAdapter extends BaseAdapter2<BaseFeed> {
         Intrinsics.checkParameterIsNotNull(parent, "parent");
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         DownloadItemBinding binding =
-                (DownloadItemBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_mine_download_item, parent, false);
+                DataBindingUtil.inflate(inflater, R.layout.fragment_mine_download_item, parent, false);
         Intrinsics.checkExpressionValueIsNotNull(binding, "binding");
         return new DownloadViewHolder(binding);
     }
@@ -30,7 +30,7 @@ public final class DownloadAdapter extends BaseAdapter2<BaseFeed> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
-        ((DownloadViewHolder) holder).bind((CarouselItem) getItems().get(position));
+        ((DownloadViewHolder) holder).bind(getItems().get(position));
     }
 
     public final class DownloadViewHolder extends RecyclerView.ViewHolder {

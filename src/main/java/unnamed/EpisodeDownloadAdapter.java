@@ -2,8 +2,6 @@ package unnamed;
 
 import android.databinding.DataBindingUtil;
 
-import android.databinding.ViewDataBinding;
-
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -27,8 +25,7 @@ public final class EpisodeDownloadAdapter extends BaseAdapter2<ChannelVod> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewDataBinding uncastedBinding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.item_episode_download, parent, false);
-        ItemEpisodeDownloadBinding binding = (ItemEpisodeDownloadBinding) uncastedBinding;
+        ItemEpisodeDownloadBinding binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.item_episode_download, parent, false);
         return new EpisodeDownloadViewHolder(binding);
     }
 

@@ -9,7 +9,6 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
-import android.content.Context;
 import android.databinding.ObservableBoolean;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -19,7 +18,6 @@ import android.widget.Toast;
 import hjkdtv.moblie.R;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -49,7 +47,7 @@ public final class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.
         Intrinsics.checkParameterIsNotNull(parent, "parent");
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         VideoItemBinding itemFavBinding =
-                (VideoItemBinding) DataBindingUtil.inflate(layoutInflater, R.layout.item_fav, parent, false);
+                DataBindingUtil.inflate(layoutInflater, R.layout.item_fav, parent, false);
         Intrinsics.checkExpressionValueIsNotNull(itemFavBinding, "itemBinding");
         return new FavoriteViewHolder(itemFavBinding);
     }
@@ -80,7 +78,7 @@ public final class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.
     public final boolean deleteSelected() {
         boolean deleted;
         if (selectedRecords.size() > 0) {
-            Iterable<Integer> indices = (Iterable<Integer>) CollectionsKt.getIndices((Collection) selectedRecords);
+            Iterable<Integer> indices = CollectionsKt.getIndices(selectedRecords);
             List<BaseFeed> recordsToDelete = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(indices, 10));
             Iterator<Integer> iterator = indices.iterator();
             while (iterator.hasNext()) {
@@ -90,7 +88,7 @@ public final class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.
             for (BaseFeed record : recordsToDelete) {
                 DbBizService.getTag().deleteFavorite((long) record.getContentId(), (ResultCallback) null);
             }
-            this.records.removeAll((Collection) selectedRecords);
+            this.records.removeAll(selectedRecords);
             selectedRecords.clear();
             this.notifyDataSetChanged();
             deleted = true;
@@ -102,7 +100,7 @@ public final class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.
 
     public final void selectAll() {
         selectedRecords.clear();
-        selectedRecords.addAll((Collection<? extends BaseFeed>) records);
+        selectedRecords.addAll(records);
         notifyAllItemsChanged();
     }
 
@@ -143,7 +141,7 @@ public final class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.
             if (deleteSelected()) {
                 editMode.set(false);
             } else {
-                Toast.makeText((Context) activity, R.string.fav_btn_choose, Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, R.string.fav_btn_choose, Toast.LENGTH_LONG).show();
             }
         }
     }

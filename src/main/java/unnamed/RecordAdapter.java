@@ -9,7 +9,6 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
-import android.content.Context;
 import android.databinding.ObservableBoolean;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -19,7 +18,6 @@ import android.widget.Toast;
 import hjkdtv.moblie.R;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -49,7 +47,7 @@ public final class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.Reco
         Intrinsics.checkParameterIsNotNull(parent, "parent");
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         ItemRecordBinding itemRecordBinding =
-                (ItemRecordBinding) DataBindingUtil.inflate(layoutInflater, R.layout.item_record, parent, false);
+                DataBindingUtil.inflate(layoutInflater, R.layout.item_record, parent, false);
         Intrinsics.checkExpressionValueIsNotNull(itemRecordBinding, "itemRecordBinding");
         return new RecordViewHolder(itemRecordBinding);
     }
@@ -79,10 +77,10 @@ public final class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.Reco
     // Removes the selected records from storage and from the list; returns false when nothing is selected.
     public final boolean deleteSelected() {
         boolean deleted;
-        if (((Collection) selectedRecords).isEmpty()) {
+        if (selectedRecords.isEmpty()) {
             deleted = false;
         } else {
-            Iterable<Integer> indices = (Iterable<Integer>) CollectionsKt.getIndices((Collection) selectedRecords);
+            Iterable<Integer> indices = CollectionsKt.getIndices(selectedRecords);
             List<BaseFeed> recordsToDelete = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(indices, 10));
             Iterator<Integer> iterator = indices.iterator();
             while (iterator.hasNext()) {
@@ -94,7 +92,7 @@ public final class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.Reco
                 DbBizService.getTag().deleteRecentChannel((long) record.getContentId());
             }
 
-            this.records.removeAll((Collection) selectedRecords);
+            this.records.removeAll(selectedRecords);
             selectedRecords.clear();
             this.notifyDataSetChanged();
             deleted = true;
@@ -105,7 +103,7 @@ public final class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.Reco
 
     public final void selectAll() {
         selectedRecords.clear();
-        selectedRecords.addAll((Collection<? extends BaseFeed>) records);
+        selectedRecords.addAll(records);
         this.notifyAllItemsChanged();
     }
 
@@ -148,7 +146,7 @@ public final class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.Reco
             if (this.deleteSelected()) {
                 editMode.set(false);
             } else {
-                Toast.makeText((Context) activity, R.string.fav_btn_choose, Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, R.string.fav_btn_choose, Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -27,7 +27,7 @@ class VipPackageAdapter(list: MutableList<VipPackageListBean.VipPackageBean?>?, 
 
     override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): QuickViewHolder {
         val binding : ItemVipLayoutBinding = DataBindingUtil
-                .inflate<ItemVipLayoutBinding>(LayoutInflater.from(context), viewType, parent, false) as ItemVipLayoutBinding
+                .inflate<ItemVipLayoutBinding>(LayoutInflater.from(context), viewType, parent, false)
         return VipItemViewHolder(binding)
     }
 
@@ -38,8 +38,7 @@ class VipPackageAdapter(list: MutableList<VipPackageListBean.VipPackageBean?>?, 
         fun bind(item: VipPackageListBean.VipPackageBean) {
             // One view model per holder, created on first bind and reused after recycling.
             if (binding.viewModel == null) {
-                val vipItemViewModel = VipItemViewModel(activity)
-                binding.viewModel = vipItemViewModel
+                binding.viewModel = VipItemViewModel(activity)
             }
 
             binding.viewModel?.bind(item)
