@@ -3,8 +3,6 @@ package unnamed;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Regex;
 
-import android.app.Activity;
-import android.content.Context;
 import android.databinding.ObservableBoolean;
 import android.text.TextUtils;
 
@@ -35,7 +33,7 @@ public final class NickNameEditor {
         loading = new ObservableBoolean(false);
 
         nameData.setValue(name);
-        titleBar = new TopBarViewModel((Activity) activity);
+        titleBar = new TopBarViewModel(activity);
         repository = new AddressModel(activity);
         initTitleBar();
     }
@@ -65,13 +63,13 @@ public final class NickNameEditor {
      * (just finishes), too long, pattern.
      */
     public final void submit() {
-        String newName = (String) nameData.getValue();
+        String newName = nameData.getValue();
         if (newName != null) {
 
             // a non-empty name made only of whitespace
-            if (newName.length() > 0 && TextUtils.isEmpty((CharSequence) new Regex("\\s*").replace((CharSequence) newName, ""))) {
+            if (newName.length() > 0 && TextUtils.isEmpty(new Regex("\\s*").replace(newName, ""))) {
                 showToast("昵称只能由小写英文字母、中文、数字组成");
-            } else if (!TextUtils.isEmpty((CharSequence) newName)) {
+            } else if (!TextUtils.isEmpty(newName)) {
                 if (!Intrinsics.areEqual(newName, name)) {
                     // Length counts UTF-16 units, so 16 CJK characters pass but 17 ASCII letters
                     // fail.
@@ -88,7 +86,7 @@ public final class NickNameEditor {
             } else
                 showToast("昵称为空哦！");
             // Tracked on every non-null submit, including rejected ones.
-            Analytics.onEvent((Context) activity, "EditNikeNameActivity.sure", null);
+            Analytics.onEvent(activity, "EditNikeNameActivity.sure", null);
         }
     }
 
@@ -96,7 +94,7 @@ public final class NickNameEditor {
         // The class is a union: lowercase, digits, or any char that is not an ASCII letter, digit,
         // underscore, newline or tab; "ab12" matches, "Ab" and "a_b" fail.
         Pattern pattern =Pattern.compile("[a-z0-9[^A-Za-z0-9_\n\t]]*");
-        Matcher matcher = pattern.matcher((CharSequence) newName);
+        Matcher matcher = pattern.matcher(newName);
         return matcher.matches();
     }
 
@@ -107,9 +105,9 @@ public final class NickNameEditor {
         repository.post(params, new ApiCallback() {
 
             @Override
-            public void onSuccess(Object paramObject) {
+            public void onSuccess(Object result) {
                 // Assumes the response is an RspUser; any other type throws ClassCastException.
-                handleResponse((RspUser)paramObject);
+                handleResponse((RspUser) result);
             }
 
             public void handleResponse(RspUser item) {
@@ -122,7 +120,7 @@ public final class NickNameEditor {
 
             @Override
             public void onFail(Throwable t) {
-                Intrinsics.checkParameterIsNotNull((t), "t");
+                Intrinsics.checkParameterIsNotNull(t, "t");
                 // Failure clears loading and keeps the screen open.
                 NickNameEditor.this.getLoading().set(false);
                 NickNameEditor.showMessage(NickNameEditor.this, "修改失败");
@@ -132,7 +130,7 @@ public final class NickNameEditor {
 
     public final void clear() {
         nameData.setValue("");
-        Analytics.onEvent((Context) activity, "EditNikeNameActivity.clear", null);
+        Analytics.onEvent(activity, "EditNikeNameActivity.clear", null);
     }
     public final void handleResponse(RspUser user) {
         // A null response changes nothing, so loading stays set.
