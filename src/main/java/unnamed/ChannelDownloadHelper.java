@@ -160,9 +160,7 @@ public final class ChannelDownloadHelper extends BaseObservable {
             ArrayList<ContentItem> episodeItems;
             ContentItem firstItem;
             int index = episode != null && (episodeItems = episode.getItems()) != null && !episodeItems.isEmpty() && (firstItem = episodeItems.get(0)) != null ? firstItem.count : 0;
-            String videoName1 = channel.videoName;
-            Intrinsics.checkExpressionValueIsNotNull(videoName1, "ch.videoName");
-            String fileName = settings.getFileName(index, videoName1);
+            String fileName = settings.getFileName(index, videoName);
             long downloadId = 0L;
             long totalSize = 0L;
             int status = 1;
@@ -174,12 +172,12 @@ public final class ChannelDownloadHelper extends BaseObservable {
             DownloadManager.companion.getManager().addTask(downloadTask);
             Toast.makeText(context, "已添加到离线缓存", Toast.LENGTH_SHORT).show();
 
-            Map params = (Map) (new HashMap());
+            Map params = new HashMap();
             params.put("videoid", "" + channel.videoId);
             params.put("videoname", channel.videoName);
             params.put("videotype", "" + channel.playType);
             params.put("videoflag", channel.videoFlag);
-            params.put("showid", "" + Integer.valueOf(channel.showId));
+            params.put("showid", "" + channel.showId);
             params.put("showname", channel.showName);
             Episode urlEpisode = channel.getEpisode();
             ArrayList<ContentItem> urlItems;
@@ -197,7 +195,7 @@ public final class ChannelDownloadHelper extends BaseObservable {
                 cacheItem(item);
             }
         };
-        View.OnClickListener rightClickListener = (View.OnClickListener) EmptyClickListener.instance;
+        View.OnClickListener rightClickListener = EmptyClickListener.instance;
         DialogFactory.INSTANCE.showDialog(context, true, false, leftClickListener, rightClickListener);
     }
 
@@ -212,10 +210,10 @@ public final class ChannelDownloadHelper extends BaseObservable {
                         Toast.makeText(context, "已取消缓存", Toast.LENGTH_SHORT).show();
                     }
 
-                    Map params = (Map) (new HashMap());
-                    params.put("videoId", "" + Integer.valueOf(cancelTask.getVideoId()));
+                    Map params = new HashMap();
+                    params.put("videoId", "" + cancelTask.getVideoId());
                     params.put("videoName", cancelTask.getVideoName());
-                    params.put("showId", "" + Integer.valueOf(cancelTask.getShowId()));
+                    params.put("showId", "" + cancelTask.getShowId());
                     params.put("showName", cancelTask.getShowName());
 
                     Analytics.logEvent(context, "fun_deldownloads", params);
