@@ -27,13 +27,13 @@ import java.util.Random;
  */
 public class DownloadNotifier implements Downloader.DownloadListener {
 
+    private static final String CANCEL_ACTION = "acmemedia.intent.action.cancel_download_";
+    private NotificationManager notificationManager;
+    private Notification notification;
     /**
      * Posted and cancelled together with notificationTag; the id is never assigned here, so it
      * stays 0 and the tag alone tells instances apart.
      */
-    private static final String CANCEL_ACTION = "acmemedia.intent.action.cancel_download_";
-    private NotificationManager notificationManager;
-    private Notification notification;
     private int notificationId;
     private String notificationTag;
     private Context context;
@@ -90,7 +90,7 @@ public class DownloadNotifier implements Downloader.DownloadListener {
     private void hideProgress() {
         // Only flips progressSuppressed, and only when cancelOnDone is set; once true, onProgress
         // stops reposting the notification.
-        if (Build.VERSION.SDK_INT >= 14 && !progressSuppressed) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && !progressSuppressed) {
 
             if (cancelOnDone) {
                 progressSuppressed = true;
@@ -199,8 +199,8 @@ public class DownloadNotifier implements Downloader.DownloadListener {
         intent.setAction(Intent.ACTION_VIEW);
         //下载的apk文件的绝对路径
         File file = new File(dir + "/" + fileName);
-        String mimt = MimeTypes.getMimeType(file);
-        intent.setDataAndType(Uri.fromFile(file), mimt);
+        String mimeType = MimeTypes.getMimeType(file);
+        intent.setDataAndType(Uri.fromFile(file), mimeType);
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException ex) {
