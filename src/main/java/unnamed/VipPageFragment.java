@@ -48,7 +48,7 @@ public final class VipPageFragment extends MultiPageFragment {
      */
     private HashMap viewCache;
 
-    static { TAG = "VipPageFragment"; COMPANION = new VipPageFragment.Companion((DefaultConstructorMarker)null); }
+    static { TAG = "VipPageFragment"; COMPANION = new VipPageFragment.Companion(null); }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -69,7 +69,7 @@ public final class VipPageFragment extends MultiPageFragment {
 
     @Override
     protected void onViewsReady() {
-        ViewDataBinding bindingView = DataBindingUtil.inflate(LayoutInflater.from((Context)this.getActivity()), R.layout.view_vip_fragment_title, (ViewGroup)null, false);
+        ViewDataBinding bindingView = DataBindingUtil.inflate(LayoutInflater.from(this.getActivity()), R.layout.view_vip_fragment_title, null, false);
         Intrinsics.checkExpressionValueIsNotNull(bindingView, "DataBindingUtil.inflate(\u2026gment_title, null, false)");
         this.titleBinding = (VipFragmentTitleBinding)bindingView;
         ((ViewGroup)this.getBinding().getRoot()).addView(bindingView.getRoot(), 0);
@@ -80,23 +80,23 @@ public final class VipPageFragment extends MultiPageFragment {
 
         // Tapping the user area and tapping the buy button both end in VipActivity being started
         // for a result, so onActivityResult refreshes the header.
-        binding.userInfoLayout.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        binding.userInfoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 openVipPage();
             }
-        }));
+        });
         binding = this.titleBinding;
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mTitleBinding");
         }
 
-        binding.btnBuyVip.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        binding.btnBuyVip.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 openVipPurchase();
             }
-        }));
+        });
     }
 
     /**
@@ -111,7 +111,7 @@ public final class VipPageFragment extends MultiPageFragment {
             tabStrip = binding.tabStrip;
             if (tabStrip != null) {
                 // 14 sp is converted to pixels for the current display density.
-                tabStrip.setTextSize(DisplayUtils.spToPx((Context)this.getActivity(), 14.0F));
+                tabStrip.setTextSize(DisplayUtils.spToPx(this.getActivity(), 14.0F));
             }
         }
 
@@ -185,7 +185,7 @@ public final class VipPageFragment extends MultiPageFragment {
             ViewPager pager = binding.viewPager;
             if (pager != null) {
                 // The listener has empty bodies, so page changes trigger nothing here.
-                ViewPager.OnPageChangeListener listener = (ViewPager.OnPageChangeListener)new NoOpPageListener();
+                ViewPager.OnPageChangeListener listener = new NoOpPageListener();
                 pager.addOnPageChangeListener(listener);
             }
         }
@@ -210,7 +210,7 @@ public final class VipPageFragment extends MultiPageFragment {
     private final void updateUserInfo(UserInfo userInfo) {
         if(MembershipHolder.INSTANCE.isLoggedIn()){
             // An empty avatar URL leaves whatever image the avatar already shows.
-            if (!TextUtils.isEmpty((CharSequence)userInfo.getAvatar())) {
+            if (!TextUtils.isEmpty(userInfo.getAvatar())) {
                 VipFragmentTitleBinding avatarBinding = this.titleBinding;
                 if (avatarBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mTitleBinding");
@@ -224,7 +224,7 @@ public final class VipPageFragment extends MultiPageFragment {
             }
             TextView loginText = binding.tvVipLogin;
             Intrinsics.checkExpressionValueIsNotNull(loginText, "mTitleBinding.tvVipLogin");
-            loginText.setText((CharSequence)userInfo.getNickname());
+            loginText.setText(userInfo.getNickname());
             // Members of the VIP type see the badge and no buy button. Every other type sees the
             // reverse.
             if (userInfo.getVipStatus() == VipActivity.Companion.getVipMemberType()) {
@@ -307,7 +307,7 @@ public final class VipPageFragment extends MultiPageFragment {
         Logger.INSTANCE.verbose(Companion.tagOf(COMPANION), "refresh");
         // Only a message whose type equals the stored refresh key triggers a refresh.
         // TextUtils.equals also treats two nulls as equal.
-        if (!AppUtils.INSTANCE.isNull(message) && TextUtils.equals((CharSequence)Preferences.INSTANCE.getRefreshKey(), (CharSequence)message.type)) {
+        if (!AppUtils.INSTANCE.isNull(message) && TextUtils.equals(Preferences.INSTANCE.getRefreshKey(), message.type)) {
             this.refreshVipInfo();
         }
 
@@ -322,10 +322,10 @@ public final class VipPageFragment extends MultiPageFragment {
     )
     public final void onEventSwitchTab(EventMessage<String> msg) {
         Intrinsics.checkParameterIsNotNull(msg, "msg");
-        if (Intrinsics.areEqual((Object)TabEventType.SwitchTab.INSTANCE.getKey(), (Object)msg.type)) {
+        if (Intrinsics.areEqual(TabEventType.SwitchTab.INSTANCE.getKey(), msg.type)) {
             final String tabName = msg.data;
             Logger.INSTANCE.info(Companion.tagOf(COMPANION), "[onSwitchTab] " + tabName);
-            if (!TextUtils.isEmpty((CharSequence)tabName)) {
+            if (!TextUtils.isEmpty(tabName)) {
                 MultiPageAdapter adapter = this.getPagerAdapter();
                 if (adapter != null) {
                     List pageItems = adapter.getItems();
@@ -339,7 +339,7 @@ public final class VipPageFragment extends MultiPageFragment {
                             final FragmentMultiPageBinding binding;
                             // Every item is checked, so if several pages share the name, the last
                             // one wins. No match leaves the current page alone.
-                            if (Intrinsics.areEqual((Object)tabName, (Object)((PageItem2)item).getName())) {
+                            if (Intrinsics.areEqual(tabName, ((PageItem2)item).getName())) {
                                 binding = this.getBinding();
                                 if (binding != null) {
                                     ViewPager pager = binding.viewPager;
@@ -407,7 +407,7 @@ public final class VipPageFragment extends MultiPageFragment {
      */
     private final void openVipPage() {
         if(MembershipHolder.INSTANCE.isLoggedIn()){
-            Intent vipIntent = new Intent((Context)this.getActivity(), VipActivity.class);
+            Intent vipIntent = new Intent(this.getActivity(), VipActivity.class);
             this.startActivityForResult(vipIntent, MainActivity.Companion.getVipRequestCode());
         }else{
             PhoneLoginActivity.Companion loginLauncher = PhoneLoginActivity.Companion;
@@ -420,7 +420,7 @@ public final class VipPageFragment extends MultiPageFragment {
             }
 
             context = activity;
-            loginLauncher.start((Context)context, 0);
+            loginLauncher.start(context, 0);
         }
 
     }
@@ -429,9 +429,9 @@ public final class VipPageFragment extends MultiPageFragment {
         HashMap<String, String> params = new HashMap<>();
         // Records which entry point opened the purchase page before it is launched.
         params.put("position", "4");
-        Analytics.onEvent((Context)this.getActivity(), "fun_tovip", params);
+        Analytics.onEvent(this.getActivity(), "fun_tovip", params);
         Intent intent = new Intent();
-        intent.setClass((Context)this.getActivity(), VipActivity.class);
+        intent.setClass(this.getActivity(), VipActivity.class);
         this.startActivityForResult(intent, MainActivity.Companion.getVipRequestCode());
     }
 
