@@ -38,7 +38,6 @@ object CryptoHelper {
 
     @Throws(NoSuchAlgorithmException::class)
     fun md5(plainText: String): String {
-        var ret: String? = null
         val md5 = MessageDigest.getInstance("MD5")
         md5.update(plainText.toByteArray())
         val b = md5.digest()
@@ -52,8 +51,7 @@ object CryptoHelper {
             buf.append(Integer.toHexString(i))
             offset++
         }
-        ret = buf.toString()
-        return ret ?: ""
+        return buf.toString()
     }
 
     @Throws(Exception::class)
