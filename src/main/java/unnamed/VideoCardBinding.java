@@ -144,7 +144,7 @@ public class VideoCardBinding extends ViewDataBinding implements ClickListener.L
         String viewModelStatusTextGet;
         int viewModelStatusTextIsEmptyViewGONEViewGO;
         String viewModelTitleGet;
-        String viewModelRatingTextGet;
+        String viewModelCoverUrlGet;
         int viewModelWidthGet;
         Drawable viewModelAvailableViewDrawableVipF;
         int viewModelPaidViewVISIBLEViewGONE;
@@ -238,18 +238,18 @@ public class VideoCardBinding extends ViewDataBinding implements ClickListener.L
                 viewModelTitleGet = null;
             }
             if ((dirtyFlags & 0x310L) != 0) {
-                ObservableField<String> viewModelRatingText = null;
+                ObservableField<String> viewModelCoverUrl = null;
                 if (viewModel != null) {
-                    viewModelRatingText = viewModel.getRatingText();
+                    viewModelCoverUrl = viewModel.getCoverUrl();
                 }
-                updateRegistration(4, viewModelRatingText);
+                updateRegistration(4, viewModelCoverUrl);
 
-                viewModelRatingTextGet = null;
-                if (viewModelRatingText != null) {
-                    viewModelRatingTextGet = viewModelRatingText.get();
+                viewModelCoverUrlGet = null;
+                if (viewModelCoverUrl != null) {
+                    viewModelCoverUrlGet = viewModelCoverUrl.get();
                 }
             } else {
-                viewModelRatingTextGet = null;
+                viewModelCoverUrlGet = null;
             }
             if ((dirtyFlags & 0x320L) != 0) {
                 ObservableInt viewModelWidth = null;
@@ -328,13 +328,12 @@ public class VideoCardBinding extends ViewDataBinding implements ClickListener.L
             viewModelStatusTextIsEmptyViewGONEViewGO = 0;
             viewModelStatusTextGet = null;
             viewModelTitleGet = null;
-            viewModelRatingTextGet = null;
+            viewModelCoverUrlGet = null;
             viewModelWidthGet = 0;
         }
 
         if ((dirtyFlags & 0x310L) != 0) {
-            // The cover URL comes from ratingText.
-            ImageBindingAdapters.setUrl(this.cover, viewModelRatingTextGet);
+            ImageBindingAdapters.setUrl(this.cover, viewModelCoverUrlGet);
         }
         if ((dirtyFlags & 0x320L) != 0) {
             SizeBindingAdapters.setWidth(this.cover, viewModelWidthGet);
@@ -379,7 +378,7 @@ public class VideoCardBinding extends ViewDataBinding implements ClickListener.L
             case 3:
                 return onChangeViewModelTitle((ObservableField<String>) object, fieldId);
             case 4:
-                return onChangeViewModelRatingText((ObservableField<String>) object, fieldId);
+                return onChangeViewModelCoverUrl((ObservableField<String>) object, fieldId);
             case 5:
                 return onChangeViewModelWidth((ObservableInt) object, fieldId);
             case 6:
@@ -432,7 +431,7 @@ public class VideoCardBinding extends ViewDataBinding implements ClickListener.L
         return false;
     }
 
-    private boolean onChangeViewModelRatingText(ObservableField<String> ViewModelRatingText, int fieldId) {
+    private boolean onChangeViewModelCoverUrl(ObservableField<String> ViewModelCoverUrl, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 16L;

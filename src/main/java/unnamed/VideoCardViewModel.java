@@ -39,7 +39,7 @@ public final class VideoCardViewModel {
                 filterVodItem.getName(), ResourceHelper.INSTANCE.getString(R.string.video_libray), 0);
     }
 
-    private ObservableField<String> ratingText = new ObservableField<>("");
+    private ObservableField<String> coverUrl = new ObservableField<>("");
 
     private ObservableBoolean paid = new ObservableBoolean(false);
 
@@ -64,8 +64,8 @@ public final class VideoCardViewModel {
         return statusText;
     }
 
-    public final ObservableField<String> getRatingText() {
-        return ratingText;
+    public final ObservableField<String> getCoverUrl() {
+        return coverUrl;
     }
 
     public final ObservableBoolean getPaid() {
@@ -94,8 +94,8 @@ public final class VideoCardViewModel {
      */
     public final void bindFilterVod(ScoredFeed filterVodItem, int recommendType) {
         this.filterVodItem = filterVodItem;
-        // The card shows ratingText as its cover.
-        ratingText.set(filterVodItem.getThumb());
+        // The video's thumb is the card's cover.
+        coverUrl.set(filterVodItem.getThumb());
 
         // Pay type 2 with both times present and parseable is unavailable while now lies in that
         // window, ends included. Any other paid case, or a time that fails to parse, counts as

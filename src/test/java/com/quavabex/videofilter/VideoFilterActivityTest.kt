@@ -221,9 +221,9 @@ class VideoFilterActivityTest {
 
         val recycled = card(activity, 0)
         assertFalse(recycled.findViewById<View>(R.id.badge).isShown)
-        // The cover is loaded from the card's ratingText.
+        // The cover is loaded from the video's thumb, the card's coverUrl.
         val binding = DataBindingUtil.getBinding<VideoCardBinding>(recycled)!!
-        assertEquals("http://127.0.0.1:18080/img/video/102_x.jpg", binding.viewModel.ratingText.get())
+        assertEquals("http://127.0.0.1:18080/img/video/102_x.jpg", binding.viewModel.coverUrl.get())
     }
 
     @Test
