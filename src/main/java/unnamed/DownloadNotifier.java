@@ -214,8 +214,8 @@ public class DownloadNotifier implements Downloader.DownloadListener {
         notification.contentIntent = PendingIntent.getActivity(context.getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
         notification.flags = Notification.FLAG_AUTO_CANCEL;//点击消除
         // A fresh untagged id keeps this notification from replacing the tagged progress one.
-        int m = (new Random(System.currentTimeMillis())).nextInt();
-        notificationManager.notify(m, notification);
+        int id = (new Random(System.currentTimeMillis())).nextInt();
+        notificationManager.notify(id, notification);
     }
 
     private Handler handler = new Handler() {

@@ -113,19 +113,18 @@ internal class NotificationDownloader
         }
         // Request code 0 is shared by every instance. The per-id action keeps each PendingIntent
         // distinct instead of collapsing into one.
-        val cIntent = Intent(cancelClickAction + notificationId)
-        val pendingIntent = PendingIntent.getBroadcast(context, 0, cIntent, PendingIntent.FLAG_IMMUTABLE)
+        val cancelIntent = Intent(cancelClickAction + notificationId)
+        val pendingIntent = PendingIntent.getBroadcast(context, 0, cancelIntent, PendingIntent.FLAG_IMMUTABLE)
         notification?.contentView?.setOnClickPendingIntent(R.id.btn_cancel, pendingIntent)
-        val iFilter = IntentFilter(cancelClickAction + notificationId)
-        iFilter.addAction(cancelQuitAction)
+        val filter = IntentFilter(cancelClickAction + notificationId)
+        filter.addAction(cancelQuitAction)
         // This registration lasts until unregisterReceiver runs with autoUnregister set.
-        context.registerReceiver(downloadReceiver, iFilter)
+        context.registerReceiver(downloadReceiver, filter)
         receiverRegistered = true
         notification?.contentView?.setProgressBar(R.id.pb, 100, 0, false)
         //点击notification不做任何事
         val notificationIntent = Intent()
-        val mPendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE)
-        notification?.contentIntent = mPendingIntent
+        notification?.contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE)
     }
 
     // Needed before a cancel can stop the transfer. savePath is also the file that openFile
@@ -145,12 +144,12 @@ internal class NotificationDownloader
     }
 
     fun openFile() {
-        val apkPath = savePath
-        Logger.d(logTag, "[openFile] path=>$apkPath")
-        if (apkPath.isEmpty()) {
+        val path = savePath
+        Logger.d(logTag, "[openFile] path=>$path")
+        if (path.isEmpty()) {
             return
         }
-        val saveFile = File(apkPath)
+        val saveFile = File(path)
         val mime = MimeTypes.getMimeType(saveFile)
         val intent = Intent()
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
