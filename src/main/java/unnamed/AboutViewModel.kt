@@ -26,7 +26,7 @@ class AboutViewModel(private val activity: Activity) {
                 version = PhoNetInfo.getAppVersion(activity)
             val context = activity.applicationContext
             return if (AppUtils.isDebuggableFlagSet(context) || DanmakuColorStore.isShowServer()) {
-                version + "-debug" + "\n" + AppConfig2.getEnv().name + ":" + AppConfig2.getEnv().currentUrl
+                version + "-debug" + "\n" + ServerConfig.getEnv().name + ":" + ServerConfig.getEnv().currentUrl
             } else version
         }
 

@@ -5,7 +5,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * The app's Retrofit client for its server (AppConfig2.getBaseUrl).
+ * The app's Retrofit client for its server (ServerConfig.getBaseUrl).
  */
 public final class ApiClient {
 
@@ -17,7 +17,7 @@ public final class ApiClient {
     public static synchronized Retrofit getRetrofit() {
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl(AppConfig2.INSTANCE.getBaseUrl() + "/")
+                    .baseUrl(ServerConfig.INSTANCE.getBaseUrl() + "/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build();

@@ -42,6 +42,6 @@ public final class ArticleWebView {
                 + "<div class=\"content\">" + (body != null ? body : "") + "</div>"
                 + "</body></html>";
         // Relative links and pictures of the body resolve against the app's server.
-        webView.loadDataWithBaseURL(AppConfig2.INSTANCE.getBaseUrl() + "/", html, "text/html", "utf-8", null);
+        webView.loadDataWithBaseURL(ServerConfig.INSTANCE.getBaseUrl() + "/", html, "text/html", "utf-8", null);
     }
 }

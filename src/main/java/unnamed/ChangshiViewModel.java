@@ -465,7 +465,7 @@ public final class ChangshiViewModel {
     }
 
     static {
-        guideUrl = AppConfig2.INSTANCE.getBaseUrl() + "/ims/tools/guide.html";  //指引页面地址
+        guideUrl = ServerConfig.INSTANCE.getBaseUrl() + "/ims/tools/guide.html";  //指引页面地址
     }
 
     public static final class Companion {

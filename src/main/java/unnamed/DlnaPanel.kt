@@ -211,7 +211,7 @@ class DlnaPanel : View.OnClickListener, MediaController.MediaPlayerControl {
                 val intent = Intent()
                 intent.setClass(activity, WebViewActivity::class.java)
                 intent.putExtra(WebViewActivity.titleKey, "手机助手")
-                intent.putExtra(WebViewActivity.urlKey, AppConfig2.getAssistantUrl())
+                intent.putExtra(WebViewActivity.urlKey, ServerConfig.getAssistantUrl())
                 activity.startActivity(intent)
             }
         })
@@ -478,7 +478,7 @@ class DlnaPanel : View.OnClickListener, MediaController.MediaPlayerControl {
                 val intent = Intent()
                 intent.setClass(activity, WebViewActivity::class.java)
                 intent.putExtra(WebViewActivity.titleKey, "手机助手")
-                intent.putExtra(WebViewActivity.urlKey, AppConfig2.getAssistantUrl())
+                intent.putExtra(WebViewActivity.urlKey, ServerConfig.getAssistantUrl())
                 activity.startActivity(intent)
             }
             R.id.project_back -> EventBus.getDefault().post(EventMessage<Any>(5242884))

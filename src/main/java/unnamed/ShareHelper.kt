@@ -22,7 +22,7 @@ class ShareHelper(private val context: Context, private val handler: Handler, pr
      * Shares the clip of the stream p2pid that starts at time and lasts secs seconds, named name.
      */
     fun openShare(p2pid: String, time: String, description: String, name: String?, secs: String) {
-        val link = Uri.parse(AppConfig2.getBaseUrl()).buildUpon().path("/share/clip")
+        val link = Uri.parse(ServerConfig.getBaseUrl()).buildUpon().path("/share/clip")
             .appendQueryParameter("p2pid", p2pid).appendQueryParameter("start", time)
             .appendQueryParameter("duration", secs).appendQueryParameter("app_key", appKey).build()
         val send = Intent(Intent.ACTION_SEND).setType("text/plain")

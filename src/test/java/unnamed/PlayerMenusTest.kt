@@ -429,7 +429,7 @@ class PlayerMenusTest {
         popup.findViewById<View>(R.id.device_list_help).performClick()
         val help = shadowOf(app).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, help.component!!.className)
-        assertEquals(AppConfig2.getAssistantUrl(), help.getStringExtra(WebViewActivity.urlKey))
+        assertEquals(ServerConfig.getAssistantUrl(), help.getStringExtra(WebViewActivity.urlKey))
 
         val devices = popup.findViewById<ListView>(R.id.device_list)
         waitUntil { devices.adapter.count == 1 }

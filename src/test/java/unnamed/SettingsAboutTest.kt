@@ -55,6 +55,6 @@ class SettingsAboutTest {
         assertEquals(View.GONE, panel.visibility)
         about.findViewById<View>(R.id.about_title).performClick()
         assertEquals(View.VISIBLE, panel.visibility)
-        assertTrue(panel.text.toString().contains(AppConfig2.getBaseUrl()))
+        assertTrue(panel.text.toString().contains(ServerConfig.getBaseUrl()))
     }
 }

@@ -10,7 +10,7 @@ import hjkdtv.moblie.R
 import java.io.File
 import unnamed.AdEnvironment
 import unnamed.BaseContextInstaller
-import unnamed.AppConfig2
+import unnamed.ServerConfig
 import unnamed.Channel
 import unnamed.ContentItem
 import unnamed.DownloadService
@@ -69,6 +69,6 @@ open class StarsChinaTvApplication : BaseApplication() {
         fun downloadService(): DownloadService = downloads
 
         /** The app's server settings. */
-        fun getConfig(): AppConfig2 = AppConfig2
+        fun getConfig(): ServerConfig = ServerConfig
     }
 }

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
-import unnamed.AppConfig2
+import unnamed.ServerConfig
 import unnamed.Channel
 import unnamed.DownloadManager
 import unnamed.DownloadTask
@@ -135,7 +135,7 @@ class MainScreenTest {
     @Test
     fun thePersonalTabOpensItsScreensAndPlaysADownloadedShow() {
         val downloaded = DownloadTask(10101, 101, "山海长歌 第1集", "山海长歌", "", "", "main_10101.m3u8", 0, 0, 1,
-            AppConfig2.getSourceUrl(), 1, "", 1)
+            ServerConfig.getSourceUrl(), 1, "", 1)
         DownloadManager.getInstance().addTask(downloaded)
         waitUntil { downloaded.status == 6 }
         MembershipHolder.signIn(RspUser.DataBean())

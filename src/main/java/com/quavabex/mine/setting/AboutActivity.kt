@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import hjkdtv.moblie.R
 import unnamed.AboutViewModel
-import unnamed.AppConfig2
+import unnamed.ServerConfig
 
 /**
  * The about screen: the app's name and version from AboutViewModel; tapping the version seven times
@@ -43,7 +43,7 @@ class AboutActivity : Activity() {
     }
 
     fun showDebugPanel() {
-        val env = AppConfig2.getEnv()
+        val env = ServerConfig.getEnv()
         debugPanel.text = getString(R.string.about_debug_panel) + "\n" + env.name + ": " + env.currentUrl
         debugPanel.visibility = View.VISIBLE
     }

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import unnamed.AppConfig2
+import unnamed.ServerConfig
 import unnamed.ServerCalls
 import unnamed.ServerCalls.waitUntil
 import java.io.File
@@ -32,7 +32,7 @@ class FileDownloadTest {
         val app = RuntimeEnvironment.getApplication()
         val intent = Intent(app, WebViewActivity::class.java).putExtra(WebViewActivity.urlKey, "about:blank")
         val activity = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
-        val url = AppConfig2.getSourceUrl() + "?id=10101&quality=1&expires=" + (System.currentTimeMillis() + 60_000)
+        val url = ServerConfig.getSourceUrl() + "?id=10101&quality=1&expires=" + (System.currentTimeMillis() + 60_000)
         shadowOf(activity.findViewById<WebView>(R.id.web_view)).downloadListener
             .onDownloadStart(url, "", "attachment; filename=\"episode.m3u8\"", null, 0)
 

@@ -2,7 +2,7 @@ package unnamed
 
 import hjkdtv.moblie.R
 
-object AppConfig2 {
+object ServerConfig {
     /** The app's server, from the api_base_url setting, without a trailing slash. */
     fun getBaseUrl(): String = ResourceHelper.getString(R.string.api_base_url).trimEnd('/')
 
