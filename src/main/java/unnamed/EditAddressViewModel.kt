@@ -94,7 +94,7 @@ class EditAddressViewModel (private val mActivity: RxActivity, private val mAddr
     private fun sendEditRequest(address: String) {
         loading.set(true)
         val paramsAlias = AnalyticsParams()
-        paramsAlias.put(AppConfig3.Keys.addressKey, address)
+        paramsAlias.put(AppKeys.Keys.addressKey, address)
         model.request(paramsAlias, object : ApiCallback<RspUser> {
             override fun onSuccess(item: RspUser) {
                 handleEditResponse(item)

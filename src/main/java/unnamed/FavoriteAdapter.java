@@ -125,17 +125,17 @@ public final class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.
     public final void onEventManageRecord(EventMessage<BaseFeed> message) {
         Intrinsics.checkParameterIsNotNull(message, "message");
         String type = message.type;
-        if (Intrinsics.areEqual(type, AppConfig3.manageEvents.events.addFavorite())) {
+        if (Intrinsics.areEqual(type, AppKeys.manageEvents.events.addFavorite())) {
             selectedRecords.add(message.data);
-        } else if (Intrinsics.areEqual(type, AppConfig3.manageEvents.events.removeFavorite())) {
+        } else if (Intrinsics.areEqual(type, AppKeys.manageEvents.events.removeFavorite())) {
             selectedRecords.remove(message.data);
-        } else if (Intrinsics.areEqual(type, AppConfig3.manageEvents.events.selectAllFavorites())) {
+        } else if (Intrinsics.areEqual(type, AppKeys.manageEvents.events.selectAllFavorites())) {
             if (!editMode.get()) {
                 return;
             }
 
             selectAll();
-        } else if (Intrinsics.areEqual(type, AppConfig3.manageEvents.events.deleteSelectedFavorites())) {
+        } else if (Intrinsics.areEqual(type, AppKeys.manageEvents.events.deleteSelectedFavorites())) {
             if (!editMode.get()) {
                 return;
             }

@@ -231,7 +231,7 @@ class HomePageFragment : MultiPageFragment() {
 	@Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
 	fun onEventSwitchTab(msg: EventMessage<String>) {
 
-		if (AppConfig3.EventType.switchTab == msg.type) {
+		if (AppKeys.EventType.switchTab == msg.type) {
 			val tabName = msg.data
 			Logger.warn(TAG, "[onSwitchTab] $tabName")
 			if (TextUtils.isEmpty(tabName)) return

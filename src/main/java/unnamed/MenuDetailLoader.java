@@ -28,7 +28,7 @@ public  final class MenuDetailLoader implements AdEventType {
     public void load(final int requestId, Bundle args) {
         tabletId = args.getString("tabletId");
         AnalyticsParams params = new AnalyticsParams();
-        params.put(AppConfig3.RequestKeys.INSTANCE.getTabletIdKey(), tabletId);
+        params.put(AppKeys.RequestKeys.INSTANCE.getTabletIdKey(), tabletId);
         // The request and the mapping both run on Schedulers.io(). Only result delivery moves to AndroidSchedulers.mainThread().
         ApiClient.getRetrofit().create(MenuService.class).getMenuDetail(params.toMap()).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(MenuDetailMapper.INSTANCE).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override

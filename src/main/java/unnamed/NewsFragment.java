@@ -258,7 +258,7 @@ public final class NewsFragment extends MultiPageFragment {
     )
 	public final void onEventSwitchTab(EventMessage<String> msg) {
 		Intrinsics.checkParameterIsNotNull(msg, "msg");
-		if(Intrinsics.areEqual((Object)AppConfig3.EventType.INSTANCE.getSwitchTab(), (Object)msg.type)) {
+		if(Intrinsics.areEqual((Object)AppKeys.EventType.INSTANCE.getSwitchTab(), (Object)msg.type)) {
 			String tabName = msg.data;
 			Logger.INSTANCE.info(Companion.getTagOf(COMPANION), "[onSwitchTab] " + tabName);
 			if(!TextUtils.isEmpty((CharSequence)tabName)) {

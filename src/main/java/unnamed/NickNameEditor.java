@@ -103,7 +103,7 @@ public final class NickNameEditor {
     private final void updateNickName(String newName) {
 
         AnalyticsParams params = new AnalyticsParams();
-        params.put( AppConfig3.Keys.INSTANCE.getNickNameKey(), newName);
+        params.put( AppKeys.Keys.INSTANCE.getNickNameKey(), newName);
         repository.post(params, new ApiCallback() {
 
             @Override

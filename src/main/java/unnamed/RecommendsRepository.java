@@ -21,8 +21,8 @@ public  final class RecommendsRepository {
      */
     public final void fetchRecommends(int parentId, int tvId, final ApiCallback listener) {
         AnalyticsParams params = new AnalyticsParams();
-        params.put(AppConfig3.RequestKeys.INSTANCE.getParentIdKey(), parentId);
-        params.put(AppConfig3.RequestKeys.INSTANCE.getTvIdKey(), tvId);
+        params.put(AppKeys.RequestKeys.INSTANCE.getParentIdKey(), parentId);
+        params.put(AppKeys.RequestKeys.INSTANCE.getTvIdKey(), tvId);
         ApiClient.getRetrofit().create(RecommendsService.class).getRecommends(params.toMap()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
 
 

@@ -126,7 +126,7 @@ public final class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.Reco
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public final void onEventDeleteRecord(EventMessage<BaseFeed> event) {
-        if (event != null && Intrinsics.areEqual(event.type, AppConfig3.manageEvents.events.deleteRecord())) {
+        if (event != null && Intrinsics.areEqual(event.type, AppKeys.manageEvents.events.deleteRecord())) {
             DbBizService.getTag().deleteRecentChannel((long) event.data.getContentId());
         }
     }
@@ -135,16 +135,16 @@ public final class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.Reco
     public final void onEventManageRecord(EventMessage<BaseFeed> message) {
         Intrinsics.checkParameterIsNotNull(message, "message");
         String type = message.type;
-        if (Intrinsics.areEqual(type, AppConfig3.manageEvents.events.addRecord())) {
+        if (Intrinsics.areEqual(type, AppKeys.manageEvents.events.addRecord())) {
             selectedRecords.add(message.data);
-        } else if (Intrinsics.areEqual(type, AppConfig3.manageEvents.events.removeRecord())) {
+        } else if (Intrinsics.areEqual(type, AppKeys.manageEvents.events.removeRecord())) {
             selectedRecords.remove(message.data);
-        } else if (Intrinsics.areEqual(type, AppConfig3.manageEvents.events.selectAllRecords())) {
+        } else if (Intrinsics.areEqual(type, AppKeys.manageEvents.events.selectAllRecords())) {
             if (!editMode.get()) {
                 return;
             }
             selectAll();
-        } else if (Intrinsics.areEqual(type, AppConfig3.manageEvents.events.deleteSelectedRecords())) {
+        } else if (Intrinsics.areEqual(type, AppKeys.manageEvents.events.deleteSelectedRecords())) {
             if (this.deleteSelected()) {
                 editMode.set(false);
             } else {

@@ -40,7 +40,7 @@ object TabEventType {
 
     /** The events that the managed lists' rows and bottom bars post: the names their adapters match. */
     object Actions {
-        private val events = AppConfig3.manageEvents.events
+        private val events = AppKeys.manageEvents.events
         val selectItem = events.addRecord()
         val unselectItem = events.removeRecord()
         /** A record past the history's twenty, to go from the device. */
@@ -51,9 +51,9 @@ object TabEventType {
         val collectionSecondAction = events.deleteSelectedFavorites()
     }
 
-    /** The event that selects a tab's page by name; the same type as AppConfig3.EventType.switchTab. */
+    /** The event that selects a tab's page by name; the same type as AppKeys.EventType.switchTab. */
     object SwitchTab {
-        val key = AppConfig3.EventType.switchTab
+        val key = AppKeys.EventType.switchTab
     }
 
     /** The aliases by which the config's pages name the bottom tabs' screens. */

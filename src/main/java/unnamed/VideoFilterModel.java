@@ -43,7 +43,7 @@ public final class VideoFilterModel {
 
     public final void requestTags(int tabId) {
         AnalyticsParams params = new AnalyticsParams();
-        params.put(AppConfig3.RequestKeys.INSTANCE.getTabId(), tabId);
+        params.put(AppKeys.RequestKeys.INSTANCE.getTabId(), tabId);
         ApiClient.getRetrofit().create(FilterApi.class)
                 .fetchFilterTags(params.toMap())
                 .subscribeOn(Schedulers.io())

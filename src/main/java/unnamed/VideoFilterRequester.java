@@ -13,20 +13,20 @@ public final class VideoFilterRequester {
                                     int tabId, boolean sorted, String sortType) {
         AnalyticsParams params = new AnalyticsParams();
 
-        params.put(AppConfig3.RequestKeys.INSTANCE.getPage(), pageIndex);
-        params.put(AppConfig3.RequestKeys.INSTANCE.getPageSize(), pageSize);
+        params.put(AppKeys.RequestKeys.INSTANCE.getPage(), pageIndex);
+        params.put(AppKeys.RequestKeys.INSTANCE.getPageSize(), pageSize);
         // The type is always sent as 1.
-        params.put(AppConfig3.RequestKeys.INSTANCE.getType(), 1);
-        params.put(AppConfig3.RequestKeys.INSTANCE.getTabId(), tabId);
+        params.put(AppKeys.RequestKeys.INSTANCE.getType(), 1);
+        params.put(AppKeys.RequestKeys.INSTANCE.getTabId(), tabId);
 
         // sortType is sent only when sorted is true, and then always with descending order.
         if (sorted) {
-            params.put(AppConfig3.RequestKeys.INSTANCE.getSortBy(), sortType);
-            params.put(AppConfig3.RequestKeys.INSTANCE.getSortOrder(), "desc");
+            params.put(AppKeys.RequestKeys.INSTANCE.getSortBy(), sortType);
+            params.put(AppKeys.RequestKeys.INSTANCE.getSortOrder(), "desc");
         }
 
         // tagIds is sent as given, even when empty.
-        params.put(AppConfig3.RequestKeys.INSTANCE.getTagIds(), tagIds);
+        params.put(AppKeys.RequestKeys.INSTANCE.getTagIds(), tagIds);
 
         model.requestVideos(params);
     }

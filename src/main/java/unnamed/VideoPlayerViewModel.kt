@@ -45,9 +45,9 @@ class VideoPlayerViewModel (private val activity: Activity, private val mTag: St
         if (playable.get()) {
 
             if (fullScreen.get()) {
-                EventBus.getDefault().post(EventMessage<BaseFeed>(AppConfig3.video.event.exitFullScreen, channel.get()))
+                EventBus.getDefault().post(EventMessage<BaseFeed>(AppKeys.video.event.exitFullScreen, channel.get()))
             } else {
-                EventBus.getDefault().post(EventMessage(AppConfig3.video.event.enterFullScreen, channel.get()))
+                EventBus.getDefault().post(EventMessage(AppKeys.video.event.enterFullScreen, channel.get()))
             }
 
             /*点击修改变量 通知显示页面作出变化*/

@@ -111,7 +111,7 @@ class HomeTabsTest {
         val strip = binding(home).tabStrip
         assertEquals(listOf("剧集", "推荐", "资讯"), (0 until 3).map { strip.getTabView(it)!!.text.toString() })
 
-        EventBus.getDefault().post(EventMessage(AppConfig3.EventType.switchTab, "资讯"))
+        EventBus.getDefault().post(EventMessage(AppKeys.EventType.switchTab, "资讯"))
         assertEquals(2, binding(home).viewPager.currentItem)
 
         binding(home).icon.performClick()

@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ApiClient
 import unnamed.ApiService
-import unnamed.AppConfig3
+import unnamed.AppKeys
 import unnamed.BackPressableFragment
 import unnamed.ChannelRepository
 import unnamed.EventMessage
@@ -93,7 +93,7 @@ class MainActivity : FragmentActivity() {
         select(index)
         val page = msg.extra as String?
         if (!page.isNullOrEmpty()) {
-            EventBus.getDefault().post(EventMessage(AppConfig3.EventType.switchTab, page))
+            EventBus.getDefault().post(EventMessage(AppKeys.EventType.switchTab, page))
         }
     }
 

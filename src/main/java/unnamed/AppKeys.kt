@@ -1,6 +1,6 @@
 package unnamed
 
-object AppConfig3 {
+object AppKeys {
     /** Query parameter names of the server's API. */
     object RequestKeys {
         val parentIdKey = "parent_id"
