@@ -62,7 +62,7 @@ public final class ChannelDownloadHelper extends BaseObservable {
     }
 
     public final boolean isDownloadable() {
-        return (channelVod.playType != 2001) && (getDownloadState() == 1) && !((channelVod.getEpisode() != null) && channelVod.getEpisode().isVip() && !Analytics2.INSTANCE.isVipMember());
+        return (channelVod.playType != 2001) && (getDownloadState() == 1) && !((channelVod.getEpisode() != null) && channelVod.getEpisode().isVip() && !UserState.INSTANCE.isVipMember());
     }
 
     public final Drawable getDownloadIcon() {
@@ -99,7 +99,7 @@ public final class ChannelDownloadHelper extends BaseObservable {
         } else if (channelVod.getDownloadFlag() == 0) {
             Toast.makeText(context, "该影片禁止下载", Toast.LENGTH_SHORT).show();
             return;
-        } else if ((channelVod.getEpisode() != null) && channelVod.getEpisode().isVip() && !Analytics2.INSTANCE.isVipMember()) {
+        } else if ((channelVod.getEpisode() != null) && channelVod.getEpisode().isVip() && !UserState.INSTANCE.isVipMember()) {
             Toast.makeText(context, "该影片仅提供VIP下载", Toast.LENGTH_SHORT).show();
             return;
         }

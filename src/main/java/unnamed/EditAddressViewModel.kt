@@ -179,7 +179,7 @@ class EditAddressViewModel (private val mActivity: RxActivity, private val mAddr
         loading.set(false)
         if (user != null && user.err_code == 0) {
             showToast("修改成功")
-            Analytics2.setAddress(provider.get()?.trim { it <= ' ' } + "-" + city.get()?.trim { it <= ' ' })
+            UserState.setAddress(provider.get()?.trim { it <= ' ' } + "-" + city.get()?.trim { it <= ' ' })
             refreshAddresses()
             mActivity.finish()
         }else {

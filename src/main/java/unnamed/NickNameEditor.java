@@ -139,7 +139,7 @@ public final class NickNameEditor {
         if (user != null) {
             if (user.getErr_code() == 0) {
                 showToast("修改成功");
-                Analytics2 analytics2 = Analytics2.INSTANCE;
+                UserState analytics2 = UserState.INSTANCE;
                 // Stores the current field value, which is the submitted name unless it changed
                 // meanwhile.
                 String tmp = nameData.getValue();

@@ -72,7 +72,7 @@ class SendDanmakuMenu(context: Context, private val videoInfo: Channel) : BaseMe
                 hideColorPanel(colorContainer)
             }
             R.id.danmaku_blue, R.id.danmaku_green, R.id.danmaku_orange, R.id.danmaku_pink,
-            R.id.danmaku_purple, R.id.danmaku_sky, R.id.danmaku_yellow -> if (!Analytics2.isMember()) {
+            R.id.danmaku_purple, R.id.danmaku_sky, R.id.danmaku_yellow -> if (!UserState.isMember()) {
                 Toast.makeText(context, "只有会员才能发彩色弹幕哦", Toast.LENGTH_SHORT).show()
             } else {
                 MobclickAgent.onEvent(context, "click_danmaku_color")
@@ -251,7 +251,7 @@ class SendDanmakuMenu(context: Context, private val videoInfo: Channel) : BaseMe
      * rewriting the preference.
      */
     private fun restoreSavedColor() {
-        if (!Analytics2.isMember()) {
+        if (!UserState.isMember()) {
             selectedColor = COLOR_WHITE
             whiteColorView.isSelected = true
             // White danmaku is shown as black text inside the input box.

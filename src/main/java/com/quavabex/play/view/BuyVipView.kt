@@ -10,7 +10,7 @@ import com.quavabex.admodule.type.Ad
 import com.quavabex.login.PhoneLoginActivity
 import hjkdtv.moblie.R
 import org.greenrobot.eventbus.EventBus
-import unnamed.Analytics2
+import unnamed.UserState
 import unnamed.EventMessage
 
 class BuyVipView @JvmOverloads
@@ -76,7 +76,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     // The login prompt shows only when the user is logged out. The standard buy button is always
     // shown and the HD buy group is always hidden.
     fun updateVipState() {
-        if (!Analytics2.isLoggedIn()) {
+        if (!UserState.isLoggedIn()) {
             loginText.visibility = View.VISIBLE
         } else {
             loginText.visibility = View.GONE

@@ -4,7 +4,7 @@ package unnamed
  * The signed-in user's state as the player's overlays, the download checks and the account screens
  * read and change it.
  */
-object Analytics2 {
+object UserState {
     fun isLoggedIn(): Boolean = MembershipHolder.isLoggedIn()
 
     fun isMember(): Boolean = MembershipHolder.isMember()
