@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import hjkdtv.moblie.R;
 
-public final class DefinitionAdapter extends BaseAdapter2<ContentItem > {
+public final class DefinitionAdapter extends BaseListAdapter<ContentItem > {
 
     private ContentItem currentChannel;
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import hjkdtv.moblie.R;
 
-public final class DownloadAdapter extends BaseAdapter2<BaseFeed> {
+public final class DownloadAdapter extends BaseListAdapter<BaseFeed> {
     public DownloadAdapter(Context mContext) {
         super(mContext);
         Intrinsics.checkParameterIsNotNull(mContext, "mContext");

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 import hjkdtv.moblie.R;
 
-public final class EpisodeAdapter extends BaseAdapter2<ChannelVod> {
+public final class EpisodeAdapter extends BaseListAdapter<ChannelVod> {
     private long playingId;
 
     public EpisodeAdapter(Context mContext) {

@@ -13,7 +13,7 @@ import hjkdtv.moblie.R;
 
 import java.util.HashMap;
 
-public final class EpisodeDownloadAdapter extends BaseAdapter2<ChannelVod> {
+public final class EpisodeDownloadAdapter extends BaseListAdapter<ChannelVod> {
 
     private long episodeId;
     /**

@@ -13,7 +13,7 @@ import hjkdtv.moblie.R;
 
 import org.greenrobot.eventbus.EventBus;
 
-public final class FilterTagAdapter extends BaseAdapter2<RspFilterTag.TagBean> {
+public final class FilterTagAdapter extends BaseListAdapter<RspFilterTag.TagBean> {
 
     private static final String TAG = "FilterTagAdapter";
 

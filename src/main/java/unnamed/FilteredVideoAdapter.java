@@ -11,7 +11,7 @@ import hjkdtv.moblie.R;
 
 import java.util.List;
 
-public final class FilteredVideoAdapter extends BaseAdapter2<ScoredFeed> {
+public final class FilteredVideoAdapter extends BaseListAdapter<ScoredFeed> {
 
     private int recommendType;
 

@@ -21,7 +21,7 @@ import hjkdtv.moblie.R
  */
 
 class HomeMultiAdapter(mActivity: Activity, mFeedsAdManager: FeedsAdManager,
-                       adSourceType: Int)  : BaseAdapter2<PageItem>(mActivity)  {
+                       adSourceType: Int)  : BaseListAdapter<PageItem>(mActivity)  {
 
     private val activity: Activity
     private val feedsAdManager: FeedsAdManager

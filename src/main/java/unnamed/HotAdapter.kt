@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * The hot keywords, numbered; a tap posts the item as SearchActivity.hotSearchItemClickedEvent.
  */
-class HotAdapter(context: Context) : BaseAdapter2<RspHotSearch.DataBean>(context) {
+class HotAdapter(context: Context) : BaseListAdapter<RspHotSearch.DataBean>(context) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.item_search_hot, parent, false)

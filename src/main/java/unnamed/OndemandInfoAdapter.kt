@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import com.quavabex.customview.ExpandableTextView
 import hjkdtv.moblie.R
 
-class OndemandInfoAdapter(context: Context, private val channel: ChannelVod) : BaseAdapter2<Section>(context) {
+class OndemandInfoAdapter(context: Context, private val channel: ChannelVod) : BaseListAdapter<Section>(context) {
 
     private val recommendsRepository = RecommendsRepository()
 

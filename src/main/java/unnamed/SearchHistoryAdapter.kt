@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.EventBus
  * The past keywords as chips: a tap searches the keyword again (SearchActivity.searchEvent), a
  * long press asks to delete it (SearchActivity.historyItemLongClickEvent).
  */
-class SearchHistoryAdapter(context: Context) : BaseAdapter2<String>(context) {
+class SearchHistoryAdapter(context: Context) : BaseListAdapter<String>(context) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.item_search_history, parent, false)

@@ -13,7 +13,7 @@ import hjkdtv.moblie.R
  * A search result page's rows: videos, or live channels with their current programme as the
  * summary. A tap plays the row's video or channel.
  */
-class VideoAdapter(private val activity: Activity) : BaseAdapter2<BaseFeed>(activity) {
+class VideoAdapter(private val activity: Activity) : BaseListAdapter<BaseFeed>(activity) {
 
     /** Takes a list of videos or of channels alike. */
     override fun setData(data: List<BaseFeed>?) = super.setData(data)

@@ -9,12 +9,12 @@ import java.util.List;
 /**
  * A RecyclerView adapter over its own copy of a list of items.
  */
-public abstract class BaseAdapter2<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     protected final Context context;
     private final List<T> items = new ArrayList<>();
 
-    public BaseAdapter2(Context context) {
+    public BaseListAdapter(Context context) {
         this.context = context;
     }
 
