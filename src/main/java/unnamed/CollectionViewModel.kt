@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class CollectionViewModel(private val activity: Activity) : BaseViewModel2() {
+class CollectionViewModel(private val activity: Activity) : LifecycleViewModel() {
 
     val managing = ObservableBoolean(false)
     val empty = ObservableBoolean(true)

@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class PlayHistoryViewModel(private val activity: Activity) : BaseViewModel2() {
+class PlayHistoryViewModel(private val activity: Activity) : LifecycleViewModel() {
     lateinit var viewTitleViewModel: HeaderView
         private set
     lateinit var emptyDataViewModel: EmptyDataViewModel

@@ -3,7 +3,7 @@ package unnamed
 /**
  * A view model that follows its screen: the screen calls these as it starts, resumes and stops.
  */
-open class BaseViewModel2 {
+open class LifecycleViewModel {
     open fun onStart() {}
 
     open fun onResume() {}
