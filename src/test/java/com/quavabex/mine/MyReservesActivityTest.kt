@@ -88,9 +88,9 @@ class MyReservesActivityTest {
 
         val rows = rows(activity)
         assertEquals(5, rows.size)
-        assertTrue(rows[0].endsWith(unnamed.TimeFormatter2.formatWeekday(now)))
+        assertTrue(rows[0].endsWith(unnamed.ReserveTimeFormatter.formatWeekday(now)))
         assertEquals(listOf("午间新闻|新闻频道"), rows.subList(1, 2))
-        assertTrue(rows[2].endsWith(unnamed.TimeFormatter2.formatWeekday(tomorrowAt(8))))
+        assertTrue(rows[2].endsWith(unnamed.ReserveTimeFormatter.formatWeekday(tomorrowAt(8))))
         assertEquals(listOf("早间电影|电影频道", "夜间剧场|星海卫视"), rows.subList(3, 5))
         assertEquals(View.GONE, programmeRow(activity, "早间电影").findViewById<View>(R.id.button_play).visibility)
 

@@ -39,7 +39,7 @@ import unnamed.EventBusHelper
 import unnamed.EventMessage
 import unnamed.ReserveManager
 import unnamed.ReservesRepository
-import unnamed.TimeFormatter2
+import unnamed.ReserveTimeFormatter
 
 class MyReservesActivity : StatusActivity(), View.OnClickListener {
 
@@ -242,7 +242,7 @@ class MyReservesActivity : StatusActivity(), View.OnClickListener {
                 var groupKey = ""
                 // Items share a group when their start times fall on the same calendar day in the
                 // default time zone. The key is the date, two spaces, then the weekday text.
-                groupKey += dateFormat.format(Date(reserve.startTime)) + "  " + TimeFormatter2.formatWeekday(
+                groupKey += dateFormat.format(Date(reserve.startTime)) + "  " + ReserveTimeFormatter.formatWeekday(
                     reserve.startTime
                 )
                 if (groupedItems.containsKey(groupKey)) {
@@ -347,8 +347,8 @@ class MyReservesActivity : StatusActivity(), View.OnClickListener {
 
             // Start and end times are written only when startTime is positive.
             if (epg.startTime > 0) {
-                viewHolder.endTimeText.text = "~" + TimeFormatter2.formatTime(epg.endTime)
-                viewHolder.startTimeText.text = TimeFormatter2.formatTime(epg.startTime)
+                viewHolder.endTimeText.text = "~" + ReserveTimeFormatter.formatTime(epg.endTime)
+                viewHolder.startTimeText.text = ReserveTimeFormatter.formatTime(epg.startTime)
             }
             // Width is in pixels. For example, a 1080px-wide screen gives 853px to the title and
             // the channel name.

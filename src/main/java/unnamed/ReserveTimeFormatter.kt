@@ -6,7 +6,7 @@ import java.util.Locale
 /**
  * Times of programmes as the reservation list shows them.
  */
-object TimeFormatter2 {
+object ReserveTimeFormatter {
     fun formatTime(millis: Long): String = SimpleDateFormat("HH:mm", Locale.US).format(millis)
 
     /** The day's date and weekday, e.g. "12-15 星期二". */
