@@ -22,7 +22,7 @@ class AnalyticsChildManager(context: Context) : AnalyticsManager() {
      * The subscription is not kept, so a send cannot be cancelled. Failures are only logged.
      */
     override fun sendAnalytics(map: HashMap<String, Any>) {
-        Logger2.log("AnalyticsManager", "Analytics data : $map")
+        Logger.log("AnalyticsManager", "Analytics data : $map")
         val analyticsParams = AnalyticsParams()
         analyticsParams.setParams(map)
         val obs = ApiClient.getRetrofit().create(AnalyticsApi::class.java).track(analyticsParams.getParams())

@@ -11,7 +11,7 @@ object AnalyticsErrorConsumer : Consumer<Throwable> {
     }
 
     private fun logError(e: Throwable) {
-        Logger2.log("AnalyticsManager", "Analytics Error \uff1a$e")
+        Logger.log("AnalyticsManager", "Analytics Error \uff1a$e")
     }
 
 }

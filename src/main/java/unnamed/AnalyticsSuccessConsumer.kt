@@ -12,6 +12,6 @@ object AnalyticsSuccessConsumer : Consumer<RspAnalytics> {
     }
 
     private fun logSuccess(analytics: RspAnalytics) {
-        Logger2.log("AnalyticsManager", "Analytics Success")
+        Logger.log("AnalyticsManager", "Analytics Success")
     }
 }

@@ -94,7 +94,7 @@ public final class ArticleViewModel {
             }
 
             public final void onSuccess(RspArticleDetail rspArticleDetail) {
-                Logger2.debug(ArticleViewModel.Companion.tagOf(ArticleViewModel.Companion), "requestData, success!");
+                Logger.INSTANCE.debug(ArticleViewModel.Companion.tagOf(ArticleViewModel.Companion), "requestData, success!");
                 ArticleViewModel.this.getLoading().set(false);
                 ArticleViewModel viewModel = ArticleViewModel.this;
                 Intrinsics.checkNotNull(rspArticleDetail, "rspArticleDetail");
@@ -107,7 +107,7 @@ public final class ArticleViewModel {
             }
 
             public final void onError(Throwable throwable) {
-                Logger2.debug(ArticleViewModel.Companion.tagOf(ArticleViewModel.Companion), "requestData, error! throwable = " + throwable.getMessage());
+                Logger.INSTANCE.debug(ArticleViewModel.Companion.tagOf(ArticleViewModel.Companion), "requestData, error! throwable = " + throwable.getMessage());
                 ArticleViewModel.this.getLoading().set(false);
                 ArticleViewModel.this.getError().set(true);
             }

@@ -7,7 +7,7 @@ final class GalleryErrorHandler<T>
     public static final GalleryErrorHandler INSTANCE;
 
     public final void logError(Throwable throwable) {
-        Logger2.debug(GalleryViewModel.Companion.tagOf(GalleryViewModel.Companion), "getGalleryDetail, error! throwable = " + throwable.getMessage());
+        Logger.INSTANCE.debug(GalleryViewModel.Companion.tagOf(GalleryViewModel.Companion), "getGalleryDetail, error! throwable = " + throwable.getMessage());
     }
 
     @Override

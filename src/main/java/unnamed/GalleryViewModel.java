@@ -93,7 +93,7 @@ public final class GalleryViewModel {
             }
 
             public final void onSuccess(RspGallery rspGallery) {
-                Logger2.debug(GalleryViewModel.Companion.tagOf(GalleryViewModel.Companion), "getGalleryDetail, success!");
+                Logger.INSTANCE.debug(GalleryViewModel.Companion.tagOf(GalleryViewModel.Companion), "getGalleryDetail, success!");
                 GalleryViewModel viewModel = GalleryViewModel.this;
                 Intrinsics.checkNotNull(rspGallery, "rspGallery");
                 GalleryViewModel.applyGallery(viewModel, rspGallery);

@@ -52,9 +52,9 @@ class PlayerMenus(private val activity: FragmentActivity, private val container:
     fun loadStreams() {
         val api = ApiClient.getRetrofit().create(ChannelApi::class.java)
         api.getAllStream().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ EventBus.getDefault().post(BusEvent(5246983, it)) }, { Logger2.log(TAG, "all streams: $it") })
+            .subscribe({ EventBus.getDefault().post(BusEvent(5246983, it)) }, { Logger.log(TAG, "all streams: $it") })
         api.getHotStream().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ EventBus.getDefault().post(BusEvent(5246976, it)) }, { Logger2.log(TAG, "hot streams: $it") })
+            .subscribe({ EventBus.getDefault().post(BusEvent(5246976, it)) }, { Logger.log(TAG, "hot streams: $it") })
     }
 
     fun showQuality(): DefinitionListView {
@@ -112,7 +112,7 @@ class PlayerMenus(private val activity: FragmentActivity, private val container:
         ApiClient.getRetrofit().create(VideoDetailApi::class.java).fetchVideoDetail(params.toMap())
             .map { PlayerController.episodesOf(ContentMapper.mapVideoShow(it)) }
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ panel.loadEpisodesAndScroll(it, vod.videoId.toLong()) }, { Logger2.log(TAG, "episodes: $it") })
+            .subscribe({ panel.loadEpisodesAndScroll(it, vod.videoId.toLong()) }, { Logger.log(TAG, "episodes: $it") })
         return panel
     }
 

@@ -30,7 +30,7 @@ public class RequestJsonUtils {
             String host = url.getHost();
             hostBuilder.append(host);
         } catch (MalformedURLException e) {
-            Logger2.debug("DnsUtils", "[getUrlHost :] receive host　fail");
+            Logger.INSTANCE.debug("DnsUtils", "[getUrlHost :] receive host　fail");
         }
         return hostBuilder.toString();
     }
@@ -203,7 +203,7 @@ public class RequestJsonUtils {
                         } else {
                             jsonParams = jsonObject.optString("params");
                             params = new HashMap<>();
-                            Logger2.debug("DnsUtils", "getRequestBodyParams: " + jsonParams);
+                            Logger.INSTANCE.debug("DnsUtils", "getRequestBodyParams: " + jsonParams);
                             paramsObj = new JSONObject(jsonParams);
                             Iterator iterator = paramsObj.keys();
 
