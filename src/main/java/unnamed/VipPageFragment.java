@@ -307,7 +307,7 @@ public final class VipPageFragment extends MultiPageFragment {
         Logger.INSTANCE.verbose(Companion.tagOf(COMPANION), "refresh");
         // Only a message whose type equals the stored refresh key triggers a refresh.
         // TextUtils.equals also treats two nulls as equal.
-        if (!AppUtils.INSTANCE.isNull(message) && TextUtils.equals((CharSequence)Preferences.INSTANCE.getRefreshKey(), (CharSequence)message.type)) {
+        if (!AppUtils.INSTANCE.isNull(message) && TextUtils.equals((CharSequence)MineFragment.INSTANCE.getRefreshKey(), (CharSequence)message.type)) {
             this.refreshVipInfo();
         }
 

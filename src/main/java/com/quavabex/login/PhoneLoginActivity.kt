@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.EventBus
 import unnamed.ApiClient
 import unnamed.EventMessage
 import unnamed.MembershipHolder
-import unnamed.Preferences
+import unnamed.MineFragment
 import unnamed.ToastUtil
 import unnamed.UserApi
 
@@ -36,7 +36,7 @@ class PhoneLoginActivity : RxActivity() {
                     } else {
                         MembershipHolder.signIn(user.data)
                         MembershipHolder.phone = phone
-                        EventBus.getDefault().post(EventMessage<String>(Preferences.INSTANCE.refreshKey))
+                        EventBus.getDefault().post(EventMessage<String>(MineFragment.INSTANCE.refreshKey))
                         finish()
                     }
                 }, { ToastUtil.show(R.string.login_failed) })

@@ -28,7 +28,7 @@ import unnamed.EventMessage
 import unnamed.PlayViewModel
 import unnamed.PlayerController
 import unnamed.PlayerMenus
-import unnamed.Preferences
+import unnamed.MineFragment
 import unnamed.PrefsStore
 
 class PlayDetailActivity : BaseFragmentActivity() {
@@ -188,7 +188,7 @@ class PlayDetailActivity : BaseFragmentActivity() {
             5242928 -> if ((event.data as Ad).type == "7") startActivity(Intent(this, VipActivity::class.java))
         }
         // Someone signed in: a VIP-only show is tried again (ChannelManager.replayCurrent), for a member.
-        if (event.type == Preferences.INSTANCE.refreshKey && ChannelManager.getCurrentChannel().isVipOnly) {
+        if (event.type == MineFragment.INSTANCE.refreshKey && ChannelManager.getCurrentChannel().isVipOnly) {
             EventBus.getDefault().post(BusEvent<Any>(393304))
         }
     }

@@ -45,7 +45,7 @@ import unnamed.IntroductionFragment
 import unnamed.LivePageFragment
 import unnamed.MembershipHolder
 import unnamed.NewsFragment
-import unnamed.Preferences
+import unnamed.MineFragment
 import unnamed.SchemeRouter
 import unnamed.ServerCalls
 import unnamed.ServerCalls.api
@@ -97,7 +97,7 @@ class MainScreenTest {
             (0 until bar.childCount).map { (bar.getChildAt(it) as TextView).text.toString() })
         assertTrue(shown(activity) is HomePageFragment)
         listOf(LivePageFragment::class, NewsFragment::class, VideoFilterFragment::class, VipPageFragment::class,
-            IntroductionFragment::class, Preferences::class).forEachIndexed { i, screen ->
+            IntroductionFragment::class, MineFragment::class).forEachIndexed { i, screen ->
             bar.getChildAt(i + 1).performClick()
             assertTrue(screen.isInstance(shown(activity)))
             assertEquals(listOf(i + 1), (0 until bar.childCount).filter { bar.getChildAt(it).isSelected })

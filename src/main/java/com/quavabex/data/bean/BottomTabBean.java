@@ -6,7 +6,7 @@ import com.quavabex.service.response.RspConfig.DataBean.PagesBean;
 
 import hjkdtv.moblie.R;
 
-import unnamed.Preferences;
+import unnamed.MineFragment;
 import unnamed.NewsFragment;
 import unnamed.VideoFilterFragment;
 import unnamed.VipPageFragment;
@@ -87,7 +87,7 @@ public final class BottomTabBean {
 
             case 2:
                 if (TextUtils.equals(alias, TabEventType.aliases.pages.preferences()))
-                    return Preferences.class;
+                    return MineFragment.class;
                 else
                     return null;
 

@@ -34,8 +34,8 @@ import hjkdtv.moblie.R;
  * the download centre, reservations, favourites, history, VIP, Unicom, address, settings and
  * about; through INSTANCE, the keys it shares with the other tabs.
  */
-public class Preferences extends Fragment {
-    public static final Preferences.Keys INSTANCE = new Preferences.Keys();
+public class MineFragment extends Fragment {
+    public static final MineFragment.Keys INSTANCE = new MineFragment.Keys();
 
     private TextView nickname;
     private DownloadAdapter downloads;
