@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * 根据 tabletId 加载菜单详情
  */
-public  final class MenuDetailLoader implements AdEventType {
+public  final class MenuDetailLoader implements PageDataLoader {
 
     /**
      * This is overwritten on every load call, so it holds only the most recent request's id.
@@ -40,9 +40,9 @@ public  final class MenuDetailLoader implements AdEventType {
                 // An empty list posts the no-data event with the same requestId as a failure, so
                 // callers see both cases alike.
                 if (channelRows.isEmpty()) {
-                    EventBus.getDefault().post(new EventMessage(AdEventType.companion.getNoDataEvent(), requestId));
+                    EventBus.getDefault().post(new EventMessage(PageDataLoader.companion.getNoDataEvent(), requestId));
                 } else {
-                    EventBus.getDefault().post(new EventMessage(AdEventType.companion.getDataEvent(), requestId, channelRows));
+                    EventBus.getDefault().post(new EventMessage(PageDataLoader.companion.getDataEvent(), requestId, channelRows));
                 }
 
             }
@@ -53,7 +53,7 @@ public  final class MenuDetailLoader implements AdEventType {
             }
 
             private final void onError(Throwable t) {
-                EventBus.getDefault().post(new EventMessage(AdEventType.companion.getNoDataEvent(), requestId));
+                EventBus.getDefault().post(new EventMessage(PageDataLoader.companion.getNoDataEvent(), requestId));
             }
         });
     }

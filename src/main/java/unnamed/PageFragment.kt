@@ -284,7 +284,7 @@ open class PageFragment : Fragment(), OnLoadMoreListener, OnRefreshListener {
         Logger.info(TAG, "[ad_data_load_success] mCode=>${eventMessage.code}, mTag=>${eventMessage.tag}")
         // The fragment's hashCode was passed to the adapter and ad requests as a code, so only
         // responses for this instance are handled.
-        if (hashCode() == eventMessage.code && AdEventType.getAdDataTag() == eventMessage.tag) {
+        if (hashCode() == eventMessage.code && PageDataLoader.getAdDataTag() == eventMessage.tag) {
             val adPosition = eventMessage.data as AdPosition
             adapter?.refreshAd(adPosition)
         }
@@ -293,7 +293,7 @@ open class PageFragment : Fragment(), OnLoadMoreListener, OnRefreshListener {
     @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
     fun onEventBannerAdDataResponse(eventMessage: EventMessage<*>) {
         val type = eventMessage.tag
-        if (AdEventType.getHomeFocusAdResponse() == type && hashCode() == eventMessage.code) {
+        if (PageDataLoader.getHomeFocusAdResponse() == type && hashCode() == eventMessage.code) {
             Logger.info("HomeFocusAd", "HOME_FOCUS_AD_RESPONSE")
             val adItem = eventMessage.data as AdItem
             handleBannerAdData(adItem, adItem.adIndex)

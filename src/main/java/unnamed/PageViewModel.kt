@@ -57,13 +57,13 @@ class PageViewModel {
 
         val data = event.action
         when (data) {
-            AdEventType.getBasicDataEvent() -> {
+            PageDataLoader.getBasicDataEvent() -> {
                 // Basic data replaces the whole list, then next-page state is recomputed from its
                 // last row.
                 pageList.value = event.dataList as ArrayList<ChannelRow>
                 updateHasNextPage()
             }
-            AdEventType.getNoBasicDataEvent() -> Logger.d(TAG, "no basic data")
+            PageDataLoader.getNoBasicDataEvent() -> Logger.d(TAG, "no basic data")
             FeedRepository.companion.getNoFeedDataEvent(), FeedRepository.companion.getFeedResponseEvent() -> {
                 // Both the empty and the filled feed response end a page load and clear the guard
                 // used by requestPage.
@@ -113,7 +113,7 @@ class PageViewModel {
         if (bundle == null) {
             // Without arguments a no-data event is posted to this instance, so the handler still
             // clears loading.
-            EventBus.getDefault().post(BusEvent<ChannelRow>(AdEventType.getNoBasicDataEvent(), this.hashCode()))
+            EventBus.getDefault().post(BusEvent<ChannelRow>(PageDataLoader.getNoBasicDataEvent(), this.hashCode()))
             return
         }
 

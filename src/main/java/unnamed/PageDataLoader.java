@@ -6,7 +6,7 @@ import android.os.Bundle;
  * A loader of a page's data, answered on the event bus under the event names here; the names of the
  * ad events that pages answer too.
  */
-public interface AdEventType {
+public interface PageDataLoader {
 
     void load(int requestId, Bundle args);
 
