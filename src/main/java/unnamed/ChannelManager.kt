@@ -723,7 +723,7 @@ object ChannelManager {
         map["url"] = currentChannel.videoUrl
         // Sent in seconds.
         map["taget_time"] = "" + (epg.startTime / 1000).toString()
-        AnalyticsUtil.onEvent(StarsChinaTvApplication.getInstance(), "con_lookingback", map)
+        UmengAnalytics.onEvent(StarsChinaTvApplication.getInstance(), "con_lookingback", map)
     }
 
     /**

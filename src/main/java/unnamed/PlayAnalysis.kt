@@ -13,6 +13,6 @@ class PlayAnalysis(private val channel: Channel) {
         map["videoid"] = channel.videoId.toString()
         map["videotype"] = channel.playType.toString()
         map["duration"] = ((System.currentTimeMillis() - startedAt) / 1000).toString()
-        AnalyticsUtil.onEvent(StarsChinaTvApplication.getInstance(), "play_duration", map)
+        UmengAnalytics.onEvent(StarsChinaTvApplication.getInstance(), "play_duration", map)
     }
 }

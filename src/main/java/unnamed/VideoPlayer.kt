@@ -22,7 +22,7 @@ object VideoPlayer {
         val map = HashMap<String, String?>()
         map["source"] = tag
         map["videotype"] = type.toString()
-        AnalyticsUtil.onEvent(context, "play_source", map)
+        UmengAnalytics.onEvent(context, "play_source", map)
         val intent = Intent().setClassName(context, DETAIL_SCREEN).putExtra("channel", channel)
         if (context !is Activity) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
