@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -34,7 +33,6 @@ public final class BaiduCardManager {
     }
 
     private BaiduCardManager() {
-        super();
     }
 
     public final String getBindingUrl() {
@@ -53,13 +51,10 @@ public final class BaiduCardManager {
     }
 
     public final void loadPackageInfo() {
-        packageInfo = (BdPackageInfo) (new Gson()).fromJson(PrefsStore.INSTANCE.getBdPackageInfo((Context) StarsChinaTvApplication.Companion.getInstance()), BdPackageInfo.class);
+        packageInfo = new Gson().fromJson(PrefsStore.INSTANCE.getBdPackageInfo(StarsChinaTvApplication.Companion.getInstance()), BdPackageInfo.class);
         boolean valid;
         if (packageInfo != null) {
-            CharSequence zero = (CharSequence) "0";
-            BdPackageInfo info = packageInfo;
-            CharSequence product = (CharSequence) (info != null ? info.getProduct() : null);
-            valid = !TextUtils.equals(zero, product);
+            valid = !TextUtils.equals("0", packageInfo.getProduct());
         } else {
             valid = false;
         }
@@ -68,10 +63,9 @@ public final class BaiduCardManager {
     }
 
     public final void loadBindingInfo() {
-        bindingInfo = (BdBindingInfo) (new Gson()).fromJson(PrefsStore.INSTANCE.getBdBindingInfo((Context) StarsChinaTvApplication.Companion.getInstance()), BdBindingInfo.class);
-        BdBindingInfo info = bindingInfo;
+        bindingInfo = new Gson().fromJson(PrefsStore.INSTANCE.getBdBindingInfo(StarsChinaTvApplication.Companion.getInstance()), BdBindingInfo.class);
         boolean enabled = true;
-        if (info == null || !info.isEnable()) {
+        if (bindingInfo == null || !bindingInfo.isEnable()) {
             enabled = false;
         }
 
