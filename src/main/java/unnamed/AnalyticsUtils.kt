@@ -9,6 +9,6 @@ object AnalyticsUtils {
     fun onEvent(context: Context?, eventId: String, params: HashMap<String, String>) {
         val map = HashMap<String, Any>(params)
         map["event"] = eventId
-        AnalyticsChildManager.getOrCreate().sendAnalytics(map)
+        ServerAnalyticsManager.getOrCreate().sendAnalytics(map)
     }
 }

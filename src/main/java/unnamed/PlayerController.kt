@@ -157,10 +157,10 @@ class PlayerController : BasePlayerHolder() {
     private fun playing(on: Boolean) {
         handler.removeCallbacks(progressTask)
         if (on) {
-            AnalyticsChildManager.getOrCreate().startHeartBeat()
+            ServerAnalyticsManager.getOrCreate().startHeartBeat()
             handler.post(progressTask)
         } else {
-            AnalyticsChildManager.getOrCreate().stopHeartBeat()
+            ServerAnalyticsManager.getOrCreate().stopHeartBeat()
         }
     }
 

@@ -61,7 +61,7 @@ object ServerCalls {
         val clock = TestScheduler()
         RxJavaPlugins.setComputationSchedulerHandler { clock }
         try {
-            AnalyticsChildManager.getOrCreate().stopHeartBeat()
+            ServerAnalyticsManager.getOrCreate().stopHeartBeat()
             block(clock)
         } finally {
             RxJavaPlugins.setComputationSchedulerHandler(null)

@@ -11,7 +11,7 @@ import io.reactivex.schedulers.Schedulers
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
 
-class AnalyticsChildManager(context: Context) : AnalyticsManager() {
+class ServerAnalyticsManager(context: Context) : AnalyticsManager() {
     private var heartBeatDisposable: Disposable? = null
 
     init {
@@ -83,11 +83,11 @@ class AnalyticsChildManager(context: Context) : AnalyticsManager() {
         /**
          * Replaces the shared instance when it is unset or of another type.
          */
-        fun getOrCreate(): AnalyticsChildManager {
-            if (instance !is AnalyticsChildManager) {
-                instance = AnalyticsChildManager(context = StarsChinaTvApplication.getAppContext())
+        fun getOrCreate(): ServerAnalyticsManager {
+            if (instance !is ServerAnalyticsManager) {
+                instance = ServerAnalyticsManager(context = StarsChinaTvApplication.getAppContext())
             }
-            return instance as AnalyticsChildManager
+            return instance as ServerAnalyticsManager
         }
     }
 }
