@@ -113,7 +113,7 @@ object AppUtils {
      * 版本号比较
      * 返回值：0为相等，-1为v1小于v2，1为v1大于v2
      */
-    fun compareVersion2(v1: String, v2: String): Int {
+    fun compareVersion(v1: String, v2: String): Int {
         // If either string is empty, the result is 0, the same as equal.
         if (!TextUtils.isEmpty(v1)
                 && !TextUtils.isEmpty(v2)) {

@@ -53,12 +53,12 @@ class UtilsTest {
 
     @Test
     fun versionsCompareByNumberedParts() {
-        assertEquals(-1, AppUtils.compareVersion2("1.2", "1.10"))
-        assertEquals(1, AppUtils.compareVersion2("2.0", "1.9.9"))
-        assertEquals(0, AppUtils.compareVersion2("1.2.0", "1.2"))
-        assertEquals(-1, AppUtils.compareVersion2("1.2", "1.2.1"))
-        assertEquals(1, AppUtils.compareVersion2("1.2.1", "1.2"))
-        assertEquals(0, AppUtils.compareVersion2("", "1.0"))
+        assertEquals(-1, AppUtils.compareVersion("1.2", "1.10"))
+        assertEquals(1, AppUtils.compareVersion("2.0", "1.9.9"))
+        assertEquals(0, AppUtils.compareVersion("1.2.0", "1.2"))
+        assertEquals(-1, AppUtils.compareVersion("1.2", "1.2.1"))
+        assertEquals(1, AppUtils.compareVersion("1.2.1", "1.2"))
+        assertEquals(0, AppUtils.compareVersion("", "1.0"))
     }
 
     @Test
