@@ -85,8 +85,7 @@ object AppUtils {
                 sb.append(Integer.toHexString(localByte))
             }
 
-            val md5 = sb.toString()
-            return md5
+            return sb.toString()
         } catch (e: NoSuchAlgorithmException) {
             e.printStackTrace()
             return null 
