@@ -25,7 +25,7 @@ class CollectionViewModel(private val activity: Activity) : LifecycleViewModel()
     lateinit var emptyDataViewModel: EmptyDataViewModel
     lateinit var viewTitleViewModel: HeaderView
         private set
-    lateinit var managerBottomViewModel: ClickListeners
+    lateinit var managerBottomViewModel: ManagerBottomViewModel
         private set
 
 
@@ -85,7 +85,7 @@ class CollectionViewModel(private val activity: Activity) : LifecycleViewModel()
     }
 
     private fun initManagerBottom() {
-        managerBottomViewModel = ClickListeners(activity)
+        managerBottomViewModel = ManagerBottomViewModel(activity)
         managerBottomViewModel.setClickListener(FirstActionClickListener)
         managerBottomViewModel.setLongClickListener(View.OnClickListener {
             EventBus.getDefault().post(BusEvent<Any>(TabEventType.Actions.collectionSecondAction))

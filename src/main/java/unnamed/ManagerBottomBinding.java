@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.Button;
 
 /**
- * Binds ClickListeners to manager_bottom, the bottom bar of manage mode: select all goes to its
+ * Binds ManagerBottomViewModel to manager_bottom, the bottom bar of manage mode: select all goes to its
  * click listener, delete to its second (long-click) listener.
  */
-public class ManagerBottomBinding extends ViewModelBinding<ClickListeners> {
+public class ManagerBottomBinding extends ViewModelBinding<ManagerBottomViewModel> {
     public final Button selectAll;
     public final Button deleteSelected;
 
@@ -22,7 +22,7 @@ public class ManagerBottomBinding extends ViewModelBinding<ClickListeners> {
     }
 
     @Override
-    protected void bind(ClickListeners viewModel) {
+    protected void bind(ManagerBottomViewModel viewModel) {
         selectAll.setOnClickListener(viewModel != null ? viewModel.getClickListener() : null);
         deleteSelected.setOnClickListener(viewModel != null ? viewModel.getLongClickListener() : null);
     }

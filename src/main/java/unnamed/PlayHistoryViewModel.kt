@@ -19,7 +19,7 @@ class PlayHistoryViewModel(private val activity: Activity) : LifecycleViewModel(
         private set
     lateinit var emptyDataViewModel: EmptyDataViewModel
         private set
-    lateinit var managerBottomViewModel: ClickListeners
+    lateinit var managerBottomViewModel: ManagerBottomViewModel
         private set
     val loading = ObservableBoolean(true)
     val managing = ObservableBoolean(false)
@@ -76,7 +76,7 @@ class PlayHistoryViewModel(private val activity: Activity) : LifecycleViewModel(
     }
 
     private fun initManagerBottom() {
-        managerBottomViewModel = ClickListeners(activity)
+        managerBottomViewModel = ManagerBottomViewModel(activity)
         managerBottomViewModel.setClickListener(SecondActionClickListener)
         managerBottomViewModel.setLongClickListener(View.OnClickListener {
             EventBus.getDefault().post(BusEvent<Any>(TabEventType.Actions.historySecondAction))

@@ -10,7 +10,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import hjkdtv.moblie.R
-import unnamed.ClickListeners
+import unnamed.ManagerBottomViewModel
 import unnamed.EmptyDataViewModel
 import unnamed.HeaderView
 import unnamed.ManagerBottomBinding
@@ -26,7 +26,7 @@ class ManageListViews(
     private val activity: Activity,
     header: HeaderView,
     emptyData: EmptyDataViewModel,
-    bottom: ClickListeners,
+    bottom: ManagerBottomViewModel,
     private val managing: ObservableBoolean,
     private val empty: ObservableBoolean,
     private val adapter: RecyclerView.Adapter<*>,

@@ -5,12 +5,12 @@ import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.view.View;
 
-public final class ClickListeners {
+public final class ManagerBottomViewModel {
     private View.OnClickListener clickListener;
     private View.OnClickListener longClickListener;
     private final Activity activity;
 
-    public ClickListeners(Activity mActivity) {
+    public ManagerBottomViewModel(Activity mActivity) {
         Intrinsics.checkParameterIsNotNull(mActivity, "mActivity");
         this.activity = mActivity;
     }
