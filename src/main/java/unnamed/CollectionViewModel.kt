@@ -86,8 +86,8 @@ class CollectionViewModel(private val activity: Activity) : LifecycleViewModel()
 
     private fun initManagerBottom() {
         managerBottomViewModel = ManagerBottomViewModel(activity)
-        managerBottomViewModel.setClickListener(FirstActionClickListener)
-        managerBottomViewModel.setLongClickListener(View.OnClickListener {
+        managerBottomViewModel.setSelectAllListener(FirstActionClickListener)
+        managerBottomViewModel.setDeleteListener(View.OnClickListener {
             EventBus.getDefault().post(BusEvent<Any>(TabEventType.Actions.collectionSecondAction))
             refreshTitle(this)
             refreshEmpty(this)

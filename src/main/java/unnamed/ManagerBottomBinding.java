@@ -6,7 +6,7 @@ import android.widget.Button;
 
 /**
  * Binds ManagerBottomViewModel to manager_bottom, the bottom bar of manage mode: select all goes to its
- * click listener, delete to its second (long-click) listener.
+ * select-all listener, delete to its delete listener.
  */
 public class ManagerBottomBinding extends ViewModelBinding<ManagerBottomViewModel> {
     public final Button selectAll;
@@ -23,7 +23,7 @@ public class ManagerBottomBinding extends ViewModelBinding<ManagerBottomViewMode
 
     @Override
     protected void bind(ManagerBottomViewModel viewModel) {
-        selectAll.setOnClickListener(viewModel != null ? viewModel.getClickListener() : null);
-        deleteSelected.setOnClickListener(viewModel != null ? viewModel.getLongClickListener() : null);
+        selectAll.setOnClickListener(viewModel != null ? viewModel.getSelectAllListener() : null);
+        deleteSelected.setOnClickListener(viewModel != null ? viewModel.getDeleteListener() : null);
     }
 }

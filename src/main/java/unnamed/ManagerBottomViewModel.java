@@ -6,8 +6,8 @@ import android.app.Activity;
 import android.view.View;
 
 public final class ManagerBottomViewModel {
-    private View.OnClickListener clickListener;
-    private View.OnClickListener longClickListener;
+    private View.OnClickListener selectAllListener;
+    private View.OnClickListener deleteListener;
     private final Activity activity;
 
     public ManagerBottomViewModel(Activity mActivity) {
@@ -15,19 +15,19 @@ public final class ManagerBottomViewModel {
         this.activity = mActivity;
     }
 
-    public final View.OnClickListener getClickListener() {
-        return clickListener;
+    public final View.OnClickListener getSelectAllListener() {
+        return selectAllListener;
     }
 
-    public final void setClickListener(View.OnClickListener clickListener) {
-        this.clickListener = clickListener;
+    public final void setSelectAllListener(View.OnClickListener selectAllListener) {
+        this.selectAllListener = selectAllListener;
     }
 
-    public final View.OnClickListener getLongClickListener() {
-        return longClickListener;
+    public final View.OnClickListener getDeleteListener() {
+        return deleteListener;
     }
 
-    public final void setLongClickListener(View.OnClickListener longClickListener) {
-        this.longClickListener = longClickListener;
+    public final void setDeleteListener(View.OnClickListener deleteListener) {
+        this.deleteListener = deleteListener;
     }
 }

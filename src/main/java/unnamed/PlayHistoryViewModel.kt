@@ -77,8 +77,8 @@ class PlayHistoryViewModel(private val activity: Activity) : LifecycleViewModel(
 
     private fun initManagerBottom() {
         managerBottomViewModel = ManagerBottomViewModel(activity)
-        managerBottomViewModel.setClickListener(SecondActionClickListener)
-        managerBottomViewModel.setLongClickListener(View.OnClickListener {
+        managerBottomViewModel.setSelectAllListener(SecondActionClickListener)
+        managerBottomViewModel.setDeleteListener(View.OnClickListener {
             EventBus.getDefault().post(BusEvent<Any>(TabEventType.Actions.historySecondAction))
             if (!managing.get()) {
                 refreshTitle(this)
