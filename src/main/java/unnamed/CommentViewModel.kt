@@ -50,7 +50,7 @@ class CommentViewModel(private val activity: Activity, private val channel: Chan
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ comments ->
                 if (comments.err_code != 0) {
-                    AppLog.d(TAG, "comments of ${channel.videoId}: ${comments.err_msg}")
+                    Logger.d(TAG, "comments of ${channel.videoId}: ${comments.err_msg}")
                     EventBus.getDefault().post(BusEvent<Any>(CommentConstants.EVENT_COMMENTS_FAILED))
                 } else {
                     page = next
@@ -60,7 +60,7 @@ class CommentViewModel(private val activity: Activity, private val channel: Chan
                     EventBus.getDefault().post(BusEvent<Any>(CommentConstants.EVENT_COMMENTS, bundle))
                 }
             }, { error ->
-                AppLog.d(TAG, "comments of ${channel.videoId}: $error")
+                Logger.d(TAG, "comments of ${channel.videoId}: $error")
                 EventBus.getDefault().post(BusEvent<Any>(CommentConstants.EVENT_COMMENTS_FAILED))
             })
     }

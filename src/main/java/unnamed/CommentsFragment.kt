@@ -159,7 +159,7 @@ class CommentsFragment : BaseFragment() {
         requireView().findViewById<SwipeNestedScrollView>(R.id.swipe_to_load_layout).setRefreshEnabled(false)
         requireView().findViewById<SwipeNestedScrollView>(R.id.swipe_to_load_layout).setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh() {
-                AppLog.d(CommentsFragment.TAG, "[onRefresh]");
+                Logger.d(CommentsFragment.TAG, "[onRefresh]");
                 requireView().findViewById<SwipeNestedScrollView>(R.id.swipe_to_load_layout).setRefreshing(true)
                 // The adapter is redrawn before the reload; the list is replaced once the refresh
                 // response arrives.
@@ -265,12 +265,12 @@ class CommentsFragment : BaseFragment() {
             override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
                 val layoutManager = requireView().findViewById<RecyclerView>(R.id.swipe_target).layoutManager as LinearLayoutManager
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    AppLog.d(CommentsFragment.TAG, "onScrollStateChanged: 视图已经停止滑动" + loaded)
+                    Logger.d(CommentsFragment.TAG, "onScrollStateChanged: 视图已经停止滑动" + loaded)
                     val headerCount = adapter.headerCount()
                     // 滑动停止时底部加载视图可见，则请求下一页
                     if (hasMore && loadingMore && layoutManager.findLastVisibleItemPosition() - headerCount == comments.size) {
                         if (!loaded) {
-                            AppLog.d("InformationModel", "DATA_TYPE_INFORMATION_MORE_DATA")
+                            Logger.d("InformationModel", "DATA_TYPE_INFORMATION_MORE_DATA")
                             loadMoreComments()
                         }
                     }
@@ -283,13 +283,13 @@ class CommentsFragment : BaseFragment() {
                 val footCount = adapter.footerCount()
                 val totalCount = adapter.itemCount - headerCount - footCount
                 
-                AppLog.d("InformationModel", "onScroll" + (layoutManager.findLastVisibleItemPosition() - headerCount).toString() + "===" + (comments.size - 1).toString())
+                Logger.d("InformationModel", "onScroll" + (layoutManager.findLastVisibleItemPosition() - headerCount).toString() + "===" + (comments.size - 1).toString())
                 
                 // With one header, a last visible position of 20 means index 19, the last of 20
                 // comments. Lists shorter than PAGE_SIZE never arm loading.
                 if (hasMore && totalCount >= CommentConstants.PAGE_SIZE && (layoutManager.findLastVisibleItemPosition() - headerCount + 1) == comments.size) {
                     footPanel.setVisible(true)
-                    AppLog.d("InformationModel", "isVisible")
+                    Logger.d("InformationModel", "isVisible")
                     // Arming loadingMore and clearing loaded lets the next idle scroll request one
                     // more page.
                     loadingMore = true

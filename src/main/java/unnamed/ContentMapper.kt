@@ -294,7 +294,7 @@ object ContentMapper {
         if (!AdManager.getInstance().isValid(config.page, config.type)) {
             return null
         } else {
-            AppLog.i("getChannelFromFeed", "getChannelFromFeed, AdPage = " + config.page + ", AdType = " + config.type)
+            Logger.info("getChannelFromFeed", "getChannelFromFeed, AdPage = " + config.page + ", AdType = " + config.type)
         }
 
         item = BannerAdItem(feed)

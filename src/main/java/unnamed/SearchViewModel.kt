@@ -116,7 +116,7 @@ class SearchViewModel(private val activity: Activity) {
         }
 
         private fun failed(message: String) {
-            AppLog.d(TAG, message)
+            Logger.d(TAG, message)
             noResult.set(true)
             post(SearchActivity.noResultErrorEvent)
         }
@@ -142,7 +142,7 @@ class SearchViewModel(private val activity: Activity) {
                     hotKeywords.clear()
                     hotKeywords.addAll(result.data ?: emptyList())
                 }, { error ->
-                    AppLog.d(TAG, "hot keywords: $error")
+                    Logger.d(TAG, "hot keywords: $error")
                 })
         }
 

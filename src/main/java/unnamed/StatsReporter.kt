@@ -9,7 +9,7 @@ import com.umeng.analytics.MobclickAgent
 object StatsReporter {
 
     fun onEvent(context: Context?, eventId: String, params: Map<out String?, String?>?) {
-        AppLog.d("StatsReporter", "$eventId $params")
+        Logger.d("StatsReporter", "$eventId $params")
         if (context == null) return
         val values = HashMap<String, String>()
         params?.forEach { (key, value) -> if (key != null && value != null) values[key] = value }

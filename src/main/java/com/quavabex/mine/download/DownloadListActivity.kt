@@ -37,7 +37,7 @@ import unnamed.AppUtils
 import unnamed.DialogFactory
 import unnamed.EventBusHelper
 import unnamed.VideoPlayer
-import unnamed.AppLog
+import unnamed.Logger
 import unnamed.ToastUtil
 import unnamed.NetworkUtil
 import unnamed.StatsReporter
@@ -134,7 +134,7 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
             titleBar = TitleBarController(this@DownloadListActivity)
         }
         isPlayer = intent.getBooleanExtra("isPlayer", false)
-        AppLog.debug(TAG, "onCreate: $isPlayer")
+        Logger.debug(TAG, "onCreate: $isPlayer")
         mHandler = Handler()
 
         initViews()
@@ -160,7 +160,7 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
         mDownLoadAdapter.setOnItemChildClickListener { adapter, view, position ->
             if (view.id == R.id.con || view.id == R.id.con2) {
                 val downloadTask = adapter.getItem(position) as DownloadBean
-                AppLog.debug(TAG, "onItemChildClick: $downloadTask")
+                Logger.debug(TAG, "onItemChildClick: $downloadTask")
                 onTaskClick(downloadTask)
                 return@setOnItemChildClickListener
             }
@@ -234,7 +234,7 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventDwn(busEvent: BusEvent<*>) {
         if (KEY_REFRESH_DWN_CENTER.equals(busEvent.key)) {
-            AppLog.debug(TAG, "")
+            Logger.debug(TAG, "")
             reload()
         } else if (KEY_REFRESH_SPACE_TEXT.equals(busEvent.key)) {
             mSpaceHandler.sendEmptyMessageDelayed(0, 500)
@@ -245,13 +245,13 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
 
 
     override fun run() {
-        AppLog.debug(TAG, "run: start")
+        Logger.debug(TAG, "run: start")
         if (mPosition == 0) {
-            AppLog.debug(TAG, "run: zero")
+            Logger.debug(TAG, "run: zero")
             setAlbumList(mTasks2 as MutableList<DownloadBean>?)
         }
         if (1 == mPosition) {
-            AppLog.debug(TAG, "run: first")
+            Logger.debug(TAG, "run: first")
             try {
                 DownloadSettings.clearAll()
             } catch (e: Exception) {
@@ -321,7 +321,7 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
                 deleteSelectedTasks()
             }
             R.id.text_right -> {
-                AppLog.debug(TAG, "onClick: txt_delete")
+                Logger.debug(TAG, "onClick: txt_delete")
                 toggleEditMode()
             }
             else -> {
@@ -345,7 +345,7 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
     }
 
     private fun deleteTask(task: DownloadBean) {
-        AppLog.debug(TAG, "deleteSingleTask: " + task.url())
+        Logger.debug(TAG, "deleteSingleTask: " + task.url())
         ChinaTvDownloadHelper.getInstance().remove(task)
         DbBizService.getInstance().deleteByVideoId(task.videoId())
         DownloadSettings.deleteFiles(task.savePath())
@@ -398,10 +398,10 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
 
         mRemovedTasks.clear()
         if (isPlayer) {
-            AppLog.debug(TAG, "")
+            Logger.debug(TAG, "")
             EventBus.getDefault().post(BusEvent<Any>(KEY_UPDATE_STATE))
         } else {
-            AppLog.debug(TAG, "")
+            Logger.debug(TAG, "")
         }
     }
 
@@ -432,10 +432,10 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
         }
         mRemovedTasks.clear()
         if (isPlayer) {
-            AppLog.debug(TAG, "")
+            Logger.debug(TAG, "")
             EventBus.getDefault().post(BusEvent<Any>(KEY_UPDATE_STATE))
         } else {
-            AppLog.debug(TAG, "")
+            Logger.debug(TAG, "")
         }
     }
 
@@ -511,14 +511,14 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
             when (task.status()) {
 
                 3 -> {
-                    AppLog.debug(TAG, "setStatusForItemClick: pasuse")
+                    Logger.debug(TAG, "setStatusForItemClick: pasuse")
                     ChinaTvDownloadHelper.getInstance().pause(task)
 
                     trackDownloadTraffic(task)
                 }
                 4,
                 5 -> {
-                    AppLog.debug(TAG, "setStatusForItemClick: resume")
+                    Logger.debug(TAG, "setStatusForItemClick: resume")
                     if (StarsChinaTvApplication.downloadService().isStorageReady()) {
                         // 检查网络
                         if (NetworkUtil.isMobileNetwork(this)) {
