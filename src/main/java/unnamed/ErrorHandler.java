@@ -5,12 +5,12 @@ import io.reactivex.functions.Consumer;
 /**
  * Keeps no state, so one shared instance serves every request.
  */
-final class ErrorHandler<T> implements Consumer {
-   public static final ErrorHandler instance = new ErrorHandler<>();
+final class ErrorHandler implements Consumer<Throwable> {
+   public static final ErrorHandler instance = new ErrorHandler();
 
    @Override
-   public void accept(Object o) {
-	  this.onError((Throwable)o);
+   public void accept(Throwable e) {
+	  this.onError(e);
    }
 
    // failed EPG requests are ignored
