@@ -50,8 +50,8 @@ public class ArticleWebActivityBinding extends ViewModelBinding<ArticleViewModel
     protected void bind(ArticleViewModel viewModel) {
         ObservableBoolean loading = observe(0, viewModel != null ? viewModel.getLoading() : null);
         ObservableBoolean error = observe(1, viewModel != null ? viewModel.getError() : null);
-        ObservableHolder<Drawable> icon = observe(2, viewModel != null ? viewModel.getEmptyView().getIcon() : null);
-        ObservableHolder<String> text = observe(3, viewModel != null ? viewModel.getEmptyView().getText() : null);
+        ObservableValue<Drawable> icon = observe(2, viewModel != null ? viewModel.getEmptyView().getIcon() : null);
+        ObservableValue<String> text = observe(3, viewModel != null ? viewModel.getEmptyView().getText() : null);
         progress.setVisibility(visibleIf(loading != null && loading.get()));
         emptyView.setVisibility(visibleIf(error != null && error.get()));
         emptyIcon.setImageDrawable(icon != null ? icon.getValue() : null);

@@ -6,22 +6,22 @@ import android.app.Activity;
 import android.graphics.drawable.Drawable;
 
 public final class EmptyDataViewModel {
-    private final ObservableHolder<Drawable> icon;
-    private final ObservableHolder<String> text;
+    private final ObservableValue<Drawable> icon;
+    private final ObservableValue<String> text;
     private final Activity activity;
 
     public EmptyDataViewModel(Activity mActivity) {
         Intrinsics.checkParameterIsNotNull(mActivity, "mActivity");
         this.activity = mActivity;
-        this.icon = new ObservableHolder<>();
-        this.text = new ObservableHolder<>();
+        this.icon = new ObservableValue<>();
+        this.text = new ObservableValue<>();
     }
 
-    public final ObservableHolder<Drawable> getIcon() {
+    public final ObservableValue<Drawable> getIcon() {
         return icon;
     }
 
-    public final ObservableHolder<String> getText() {
+    public final ObservableValue<String> getText() {
         return text;
     }
 
