@@ -69,8 +69,8 @@ public class ActivityDownloadcenterBinding extends ViewModelBinding<TitleBarCont
     @Override
     protected void bind(TitleBarController titleBar) {
         TopBarViewModel bar = titleBar != null ? titleBar.getTitleBar() : null;
-        BindableField<String> titleText = observe(0, bar != null ? bar.getTitle() : null);
-        BindableField<String> subtitle = observe(1, bar != null ? bar.getSubtitle() : null);
+        ObservableValue<String> titleText = observe(0, bar != null ? bar.getTitle() : null);
+        ObservableValue<String> subtitle = observe(1, bar != null ? bar.getSubtitle() : null);
         title.setText(titleText != null ? titleText.get() : null);
         textRight.setText(subtitle != null ? subtitle.get() : null);
     }

@@ -43,8 +43,8 @@ public class ActivityVideoFilterBinding extends ViewModelBinding<TopBarViewModel
 
     @Override
     protected void bind(TopBarViewModel viewModel) {
-        BindableField<String> text = observe(0, viewModel != null ? viewModel.getTitle() : null);
-        BindableField<Drawable> icon = observe(1, viewModel != null ? viewModel.getIcon() : null);
+        ObservableValue<String> text = observe(0, viewModel != null ? viewModel.getTitle() : null);
+        ObservableValue<Drawable> icon = observe(1, viewModel != null ? viewModel.getIcon() : null);
         TextBindingAdapters.setText(title, text != null ? text.get() : null);
         searchIcon.setImageDrawable(icon != null ? icon.get() : null);
     }

@@ -14,33 +14,33 @@ public final class ChangshiEntryViewModel {
     private static final String unlimitedKey;
     private RxActivity activity;
     private final TopBarViewModel topBar;
-    private BindableField<String> orderText;
-    private BindableField<String> packageHint;
-    private BindableField<String> extraPackageHint;
-    private BindableField<String> packageTitle;
-    private BindableField<String> extraPackageTitle;
+    private ObservableValue<String> orderText;
+    private ObservableValue<String> packageHint;
+    private ObservableValue<String> extraPackageHint;
+    private ObservableValue<String> packageTitle;
+    private ObservableValue<String> extraPackageTitle;
 
     public final TopBarViewModel getTopBar() {
         return this.topBar;
     }
 
-    public final BindableField<String> getOrderText() {
+    public final ObservableValue<String> getOrderText() {
         return this.orderText;
     }
 
-    public final BindableField<String> getPackageHint() {
+    public final ObservableValue<String> getPackageHint() {
         return this.packageHint;
     }
 
-    public final BindableField<String> getExtraPackageHint() {
+    public final ObservableValue<String> getExtraPackageHint() {
         return this.extraPackageHint;
     }
 
-    public final BindableField<String> getPackageTitle() {
+    public final ObservableValue<String> getPackageTitle() {
         return this.packageTitle;
     }
 
-    public final BindableField<String> getExtraPackageTitle() {
+    public final ObservableValue<String> getExtraPackageTitle() {
         return this.extraPackageTitle;
     }
 
@@ -48,11 +48,11 @@ public final class ChangshiEntryViewModel {
         super();
         this.activity = mActivity;
         this.topBar = new TopBarViewModel((Activity)this.activity);
-        this.orderText = new BindableField<>();
-        this.packageHint = new BindableField<>();
-        this.extraPackageHint = new BindableField<>();
-        this.packageTitle = new BindableField<>();
-        this.extraPackageTitle = new BindableField<>();
+        this.orderText = new ObservableValue<>();
+        this.packageHint = new ObservableValue<>();
+        this.extraPackageHint = new ObservableValue<>();
+        this.packageTitle = new ObservableValue<>();
+        this.extraPackageTitle = new ObservableValue<>();
         this.topBar.getTitle().setValue(mActivity.getString(R.string.changshi_package));
     }
 
@@ -71,7 +71,7 @@ public final class ChangshiEntryViewModel {
     }
 
     public final void updatePackageTexts() {
-        BindableField<String> field;
+        ObservableValue<String> field;
         ResourceHelper resources;
         if (AppConfig.INSTANCE.getOrderedInfo() == null) {
             field = this.orderText;

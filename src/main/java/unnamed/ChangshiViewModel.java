@@ -31,12 +31,12 @@ public final class ChangshiViewModel {
     private ObservableBoolean needActivate;
     private ObservableBoolean activated;
     private ObservableBoolean ready;
-    private BindableField<String> tip;
-    private BindableField<String> phone;
-    private BindableField<String> smsCode;
-    private BindableField<String> sendText;
-    private BindableField<String> intro;
-    private BindableField<String> serverTip;
+    private ObservableValue<String> tip;
+    private ObservableValue<String> phone;
+    private ObservableValue<String> smsCode;
+    private ObservableValue<String> sendText;
+    private ObservableValue<String> intro;
+    private ObservableValue<String> serverTip;
     private final TopBarViewModel topBar;
     private static final String guideUrl;
 
@@ -60,27 +60,27 @@ public final class ChangshiViewModel {
         return this.ready;
     }
 
-    public final BindableField<String> getTip() {
+    public final ObservableValue<String> getTip() {
         return this.tip;
     }
 
-    public final BindableField<String> getPhone() {
+    public final ObservableValue<String> getPhone() {
         return this.phone;
     }
 
-    public final BindableField<String> getSmsCode() {
+    public final ObservableValue<String> getSmsCode() {
         return this.smsCode;
     }
 
-    public final BindableField<String> getSendText() {
+    public final ObservableValue<String> getSendText() {
         return this.sendText;
     }
 
-    public final BindableField<String> getIntro() {
+    public final ObservableValue<String> getIntro() {
         return this.intro;
     }
 
-    public final BindableField<String> getServerTip() {
+    public final ObservableValue<String> getServerTip() {
         return this.serverTip;
     }
 
@@ -97,12 +97,12 @@ public final class ChangshiViewModel {
         this.needActivate = new ObservableBoolean(false);
         this.activated = new ObservableBoolean(false);
         this.ready = new ObservableBoolean(false);
-        this.tip = new BindableField<>();
-        this.phone = new BindableField<>();
-        this.smsCode = new BindableField<>();
-        this.sendText = new BindableField<>(ResourceHelper.INSTANCE.getString(R.string.get_phone_verification));
-        this.intro = new BindableField<>(ResourceHelper.INSTANCE.getString(R.string.changshi_intro));
-        this.serverTip = new BindableField<>();
+        this.tip = new ObservableValue<>();
+        this.phone = new ObservableValue<>();
+        this.smsCode = new ObservableValue<>();
+        this.sendText = new ObservableValue<>(ResourceHelper.INSTANCE.getString(R.string.get_phone_verification));
+        this.intro = new ObservableValue<>(ResourceHelper.INSTANCE.getString(R.string.changshi_intro));
+        this.serverTip = new ObservableValue<>();
         this.topBar = new TopBarViewModel((Activity)this.activity);
         this.topBar.getHeaderVisible().set(true);
         this.topBar.getSubtitle().setValue(this.activity.getString(R.string.view_guide));
@@ -132,13 +132,13 @@ public final class ChangshiViewModel {
             this.needActivate.set(false);
             this.activated.set(true);
             if ((!AppConfig.INSTANCE.isActivated() || this.noLimited) && (!this.noLimited || !AppConfig.INSTANCE.isNoLimitedActivated())) {
-                BindableField<String> field = this.tip;
+                ObservableValue<String> field = this.tip;
                 String format = ResourceHelper.INSTANCE.getString(R.string.changshi_activated_tip);
                 Object[] args = new Object[]{PrefsStore.INSTANCE.getKeyphoneChangshi()};
                 String text = String.format(format, Arrays.copyOf(args, args.length));
                 field.setValue(text);
             } else {
-                BindableField<String> field = this.tip;
+                ObservableValue<String> field = this.tip;
                 String format = ResourceHelper.INSTANCE.getString(R.string.changshi_cancel_tip);
                 Object[] args = new Object[2];
                 args[0] = PrefsStore.INSTANCE.getKeyphoneChangshi();
@@ -220,7 +220,7 @@ public final class ChangshiViewModel {
         Countdown countdown = new Countdown(0, 61, 0, 1000, (Countdown.Listener)(new Countdown.Listener() {
             @Override
             public void onTick(long duration) {
-                BindableField<String> field = ChangshiViewModel.this.getSendText();
+                ObservableValue<String> field = ChangshiViewModel.this.getSendText();
                 String format = ResourceHelper.INSTANCE.getString(R.string.phone_verification);
                 Object[] args = new Object[]{"" + (60L - duration)};
                 String text = String.format(format, Arrays.copyOf(args, args.length));
@@ -350,7 +350,7 @@ public final class ChangshiViewModel {
                         AppConfig.INSTANCE.markActivated();
                         ToastUtil.INSTANCE.show(R.string.changshi_activate_success);
                         String format;
-                        BindableField<String> field;
+                        ObservableValue<String> field;
                         String text;
                         Object[] args;
                         if ((!AppConfig.INSTANCE.isActivated() || ChangshiViewModel.this.noLimited) && (!ChangshiViewModel.this.noLimited || !AppConfig.INSTANCE.isNoLimitedActivated())) {

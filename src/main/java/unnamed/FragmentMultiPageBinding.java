@@ -69,8 +69,8 @@ public class FragmentMultiPageBinding extends ViewModelBinding<CategoryPopupView
     protected void bind(CategoryPopupViewModel viewModel) {
         TopBarViewModel toolbar = viewModel != null ? viewModel.getToolbar() : null;
         ObservableBoolean headerVisible = observe(0, toolbar != null ? toolbar.getHeaderVisible() : null);
-        BindableField<String> text = observe(1, toolbar != null ? toolbar.getTitle() : null);
-        BindableField<Drawable> drawable = observe(2, toolbar != null ? toolbar.getIcon() : null);
+        ObservableValue<String> text = observe(1, toolbar != null ? toolbar.getTitle() : null);
+        ObservableValue<Drawable> drawable = observe(2, toolbar != null ? toolbar.getIcon() : null);
         ObservableBoolean showPopup = observe(3, viewModel != null ? viewModel.getShowPopup() : null);
         ObservableBoolean failed = observe(4, viewModel != null ? viewModel.getPopupChecked() : null);
         header.setVisibility(visibleIf(headerVisible != null && headerVisible.get()));

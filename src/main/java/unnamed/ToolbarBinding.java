@@ -38,9 +38,9 @@ public class ToolbarBinding extends ViewModelBinding<TopBarViewModel> {
     @Override
     protected void bind(TopBarViewModel viewModel) {
         ObservableBoolean contentVisible = observe(0, viewModel != null ? viewModel.getContentVisible() : null);
-        BindableField<Drawable> background = observe(1, viewModel != null ? viewModel.getBackground() : null);
-        BindableField<String> text = observe(2, viewModel != null ? viewModel.getTitle() : null);
-        BindableField<Integer> color = observe(3, viewModel != null ? viewModel.getTitleColor() : null);
+        ObservableValue<Drawable> background = observe(1, viewModel != null ? viewModel.getBackground() : null);
+        ObservableValue<String> text = observe(2, viewModel != null ? viewModel.getTitle() : null);
+        ObservableValue<Integer> color = observe(3, viewModel != null ? viewModel.getTitleColor() : null);
         bar.setVisibility(visibleIf(contentVisible == null || contentVisible.get()));
         bar.setBackground(background != null ? background.getValue() : null);
         title.setText(text != null ? text.getValue() : null);

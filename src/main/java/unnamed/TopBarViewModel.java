@@ -10,41 +10,41 @@ import hjkdtv.moblie.R;
 public final class TopBarViewModel {
 
     private final Activity activity;
-    private final BindableField<String> title;
-    private final BindableField<String> subtitle;
-    private final BindableField<Integer> titleColor;
-    private BindableField<Drawable> icon;
+    private final ObservableValue<String> title;
+    private final ObservableValue<String> subtitle;
+    private final ObservableValue<Integer> titleColor;
+    private ObservableValue<Drawable> icon;
     private View.OnClickListener clickListener;
     private ObservableBoolean headerVisible;
     private ObservableBoolean contentVisible;
-    private BindableField<Drawable> background;
+    private ObservableValue<Drawable> background;
 
     public TopBarViewModel(Activity mActivity) {
         super();
 
         this.activity = mActivity;
-        this.title = new BindableField<>();
-        this.subtitle = new BindableField<>();
-        this.titleColor = new BindableField<>(Integer.valueOf(ResourceHelper.INSTANCE.getColor(R.color.white)));
-        this.icon = new BindableField<>();
+        this.title = new ObservableValue<>();
+        this.subtitle = new ObservableValue<>();
+        this.titleColor = new ObservableValue<>(Integer.valueOf(ResourceHelper.INSTANCE.getColor(R.color.white)));
+        this.icon = new ObservableValue<>();
         this.headerVisible = new ObservableBoolean(true);
         this.contentVisible = new ObservableBoolean(true);
-        this.background = new BindableField<>(ResourceHelper.INSTANCE.getDrawable(R.color.main_pink));
+        this.background = new ObservableValue<>(ResourceHelper.INSTANCE.getDrawable(R.color.main_pink));
     }
 
-    public final BindableField<String> getTitle() {
+    public final ObservableValue<String> getTitle() {
         return this.title;
     }
 
-    public final BindableField<String> getSubtitle() {
+    public final ObservableValue<String> getSubtitle() {
         return this.subtitle;
     }
 
-    public final BindableField<Integer> getTitleColor() {
+    public final ObservableValue<Integer> getTitleColor() {
         return this.titleColor;
     }
 
-    public final BindableField<Drawable> getIcon() {
+    public final ObservableValue<Drawable> getIcon() {
         return this.icon;
     }
 
@@ -64,7 +64,7 @@ public final class TopBarViewModel {
         return this.clickListener;
     }
 
-    public final BindableField<Drawable> getBackground() {
+    public final ObservableValue<Drawable> getBackground() {
         return this.background;
     }
 
@@ -73,7 +73,7 @@ public final class TopBarViewModel {
     }
 
     public final void useBlackBackground() {
-        BindableField<Drawable> field = this.background;
+        ObservableValue<Drawable> field = this.background;
         Drawable drawable = ResourceHelper.INSTANCE.getDrawable(R.color.black);
         field.setValue(drawable);
     }
