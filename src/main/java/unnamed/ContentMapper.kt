@@ -584,7 +584,7 @@ object ContentMapper {
     }
 
     // 搜索页
-    fun toSearchChannels(liveChannels: ResultList<RspSearchResult.DataBean>): ArrayList<BaseFeed> {
+    fun toSearchChannels(liveChannels: List<RspSearchResult.DataBean>): ArrayList<BaseFeed> {
         val searchLiveChannels = ArrayList<BaseFeed>()
         for (f in liveChannels) {
             searchLiveChannels.add(SearchLiveChannel(f))
@@ -592,7 +592,7 @@ object ContentMapper {
         return searchLiveChannels
     }
 
-    fun toSearchVideos(list: ResultList<RspSearchResult.DataBean>): ArrayList<SearchVideo> {
+    fun toSearchVideos(list: List<RspSearchResult.DataBean>): ArrayList<SearchVideo> {
         val videos = ArrayList<SearchVideo>()
         for (f in list) {
             videos.add(SearchVideo(f))
