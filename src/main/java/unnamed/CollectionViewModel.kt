@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class CollectionViewModel(private val activity: Activity) : BaseViewModel2() {
+class CollectionViewModel(private val activity: Activity) : LifecycleViewModel() {
 
     val managing = ObservableBoolean(false)
     val empty = ObservableBoolean(true)
@@ -25,7 +25,7 @@ class CollectionViewModel(private val activity: Activity) : BaseViewModel2() {
     lateinit var emptyDataViewModel: EmptyDataViewModel
     lateinit var viewTitleViewModel: HeaderView
         private set
-    lateinit var managerBottomViewModel: ClickListeners
+    lateinit var managerBottomViewModel: ManagerBottomViewModel
         private set
 
 
@@ -85,9 +85,9 @@ class CollectionViewModel(private val activity: Activity) : BaseViewModel2() {
     }
 
     private fun initManagerBottom() {
-        managerBottomViewModel = ClickListeners(activity)
-        managerBottomViewModel.setClickListener(FirstActionClickListener)
-        managerBottomViewModel.setLongClickListener(View.OnClickListener {
+        managerBottomViewModel = ManagerBottomViewModel(activity)
+        managerBottomViewModel.setSelectAllListener(FirstActionClickListener)
+        managerBottomViewModel.setDeleteListener(View.OnClickListener {
             EventBus.getDefault().post(BusEvent<Any>(TabEventType.Actions.collectionSecondAction))
             refreshTitle(this)
             refreshEmpty(this)

@@ -94,7 +94,7 @@ class EditAddressViewModel (private val mActivity: RxActivity, private val mAddr
     private fun sendEditRequest(address: String) {
         loading.set(true)
         val params = AnalyticsParams()
-        params.put(AppConfig3.Keys.addressKey, address)
+        params.put(AppKeys.Keys.addressKey, address)
         model.request(params, object : ApiCallback<RspUser> {
             override fun onSuccess(item: RspUser) {
                 handleEditResponse(item)
@@ -179,7 +179,7 @@ class EditAddressViewModel (private val mActivity: RxActivity, private val mAddr
         loading.set(false)
         if (user != null && user.err_code == 0) {
             showToast("修改成功")
-            Analytics2.setAddress(province.get()?.trim { it <= ' ' } + "-" + city.get()?.trim { it <= ' ' })
+            UserState.setAddress(province.get()?.trim { it <= ' ' } + "-" + city.get()?.trim { it <= ' ' })
             refreshAddresses()
             mActivity.finish()
         }else {

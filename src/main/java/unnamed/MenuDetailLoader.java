@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * 根据 tabletId 加载菜单详情
  */
-public  final class MenuDetailLoader implements AdEventType {
+public  final class MenuDetailLoader implements PageDataLoader {
 
     /**
      * This is overwritten on every load call, so it holds only the most recent request's id.
@@ -28,7 +28,7 @@ public  final class MenuDetailLoader implements AdEventType {
     public void load(final int requestId, Bundle args) {
         tabletId = args.getString("tabletId");
         AnalyticsParams params = new AnalyticsParams();
-        params.put(AppConfig3.RequestKeys.INSTANCE.getTabletIdKey(), tabletId);
+        params.put(AppKeys.RequestKeys.INSTANCE.getTabletIdKey(), tabletId);
         // The request and the mapping both run on Schedulers.io(). Only result delivery moves to AndroidSchedulers.mainThread().
         ApiClient.getRetrofit().create(MenuService.class).getMenuDetail(params.toMap()).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(MenuDetailMapper.INSTANCE).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
@@ -40,9 +40,9 @@ public  final class MenuDetailLoader implements AdEventType {
                 // An empty list posts the no-data event with the same requestId as a failure, so
                 // callers see both cases alike.
                 if (channelRows.isEmpty()) {
-                    EventBus.getDefault().post(new EventMessage(AdEventType.companion.getNoDataEvent(), requestId));
+                    EventBus.getDefault().post(new EventMessage(PageDataLoader.companion.getNoDataEvent(), requestId));
                 } else {
-                    EventBus.getDefault().post(new EventMessage(AdEventType.companion.getDataEvent(), requestId, channelRows));
+                    EventBus.getDefault().post(new EventMessage(PageDataLoader.companion.getDataEvent(), requestId, channelRows));
                 }
 
             }
@@ -53,7 +53,7 @@ public  final class MenuDetailLoader implements AdEventType {
             }
 
             private final void onError(Throwable t) {
-                EventBus.getDefault().post(new EventMessage(AdEventType.companion.getNoDataEvent(), requestId));
+                EventBus.getDefault().post(new EventMessage(PageDataLoader.companion.getNoDataEvent(), requestId));
             }
         });
     }

@@ -101,7 +101,7 @@ public final class NickNameEditor {
     private final void updateNickName(String newName) {
 
         AnalyticsParams params = new AnalyticsParams();
-        params.put( AppConfig3.Keys.INSTANCE.getNickNameKey(), newName);
+        params.put( AppKeys.Keys.INSTANCE.getNickNameKey(), newName);
         repository.post(params, new ApiCallback() {
 
             @Override
@@ -137,7 +137,7 @@ public final class NickNameEditor {
         if (user != null) {
             if (user.getErr_code() == 0) {
                 showToast("修改成功");
-                Analytics2 analytics2 = Analytics2.INSTANCE;
+                UserState analytics2 = UserState.INSTANCE;
                 // Stores the current field value, which is the submitted name unless it changed
                 // meanwhile.
                 String tmp = nameData.getValue();

@@ -14,12 +14,12 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class PlayHistoryViewModel(private val activity: Activity) : BaseViewModel2() {
+class PlayHistoryViewModel(private val activity: Activity) : LifecycleViewModel() {
     lateinit var viewTitleViewModel: HeaderView
         private set
     lateinit var emptyDataViewModel: EmptyDataViewModel
         private set
-    lateinit var managerBottomViewModel: ClickListeners
+    lateinit var managerBottomViewModel: ManagerBottomViewModel
         private set
     val loading = ObservableBoolean(true)
     val managing = ObservableBoolean(false)
@@ -76,9 +76,9 @@ class PlayHistoryViewModel(private val activity: Activity) : BaseViewModel2() {
     }
 
     private fun initManagerBottom() {
-        managerBottomViewModel = ClickListeners(activity)
-        managerBottomViewModel.setClickListener(FirstActionClickListener)
-        managerBottomViewModel.setLongClickListener(View.OnClickListener {
+        managerBottomViewModel = ManagerBottomViewModel(activity)
+        managerBottomViewModel.setSelectAllListener(FirstActionClickListener)
+        managerBottomViewModel.setDeleteListener(View.OnClickListener {
             EventBus.getDefault().post(BusEvent<Any>(TabEventType.Actions.historySecondAction))
             if (!managing.get()) {
                 refreshTitle(this)

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
-import unnamed.AppConfig2
+import unnamed.ServerConfig
 import unnamed.Channel
 import unnamed.DownloadManager
 import unnamed.DownloadTask
@@ -45,7 +45,7 @@ import unnamed.IntroductionFragment
 import unnamed.LivePageFragment
 import unnamed.MembershipHolder
 import unnamed.NewsFragment
-import unnamed.Preferences
+import unnamed.MineFragment
 import unnamed.SchemeRouter
 import unnamed.ServerCalls
 import unnamed.ServerCalls.api
@@ -97,7 +97,7 @@ class MainScreenTest {
             (0 until bar.childCount).map { (bar.getChildAt(it) as TextView).text.toString() })
         assertTrue(shown(activity) is HomePageFragment)
         listOf(LivePageFragment::class, NewsFragment::class, VideoFilterFragment::class, VipPageFragment::class,
-            IntroductionFragment::class, Preferences::class).forEachIndexed { i, screen ->
+            IntroductionFragment::class, MineFragment::class).forEachIndexed { i, screen ->
             bar.getChildAt(i + 1).performClick()
             assertTrue(screen.isInstance(shown(activity)))
             assertEquals(listOf(i + 1), (0 until bar.childCount).filter { bar.getChildAt(it).isSelected })
@@ -135,7 +135,7 @@ class MainScreenTest {
     @Test
     fun thePersonalTabOpensItsScreensAndPlaysADownloadedShow() {
         val downloaded = DownloadTask(10101, 101, "山海长歌 第1集", "山海长歌", "", "", "main_10101.m3u8", 0, 0, 1,
-            AppConfig2.getSourceUrl(), 1, "", 1)
+            ServerConfig.getSourceUrl(), 1, "", 1)
         DownloadManager.getInstance().addTask(downloaded)
         waitUntil { downloaded.status == 6 }
         MembershipHolder.signIn(RspUser.DataBean())

@@ -36,7 +36,7 @@ import unnamed.AppUtils
 import unnamed.DialogFactory
 import unnamed.EventBusHelper
 import unnamed.VideoPlayer
-import unnamed.AppLog
+import unnamed.Logger
 import unnamed.ToastUtil
 import unnamed.NetworkUtil
 import unnamed.StatsReporter
@@ -133,7 +133,7 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
             titleBar = TitleBarController(this@DownloadListActivity)
         }
         isPlayer = intent.getBooleanExtra("isPlayer", false)
-        AppLog.debug(TAG, "onCreate: $isPlayer")
+        Logger.debug(TAG, "onCreate: $isPlayer")
         mHandler = Handler()
 
         initViews()
@@ -159,7 +159,7 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
         mDownLoadAdapter.setOnItemChildClickListener { adapter, view, position ->
             if (view.id == R.id.con || view.id == R.id.con2) {
                 val downloadTask = adapter.getItem(position) as DownloadBean
-                AppLog.debug(TAG, "onItemChildClick: $downloadTask")
+                Logger.debug(TAG, "onItemChildClick: $downloadTask")
                 onTaskClick(downloadTask)
                 return@setOnItemChildClickListener
             }
@@ -233,7 +233,7 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventDwn(busEvent: BusEvent<*>) {
         if (KEY_REFRESH_DWN_CENTER.equals(busEvent.key)) {
-            AppLog.debug(TAG, "")
+            Logger.debug(TAG, "")
             reload()
         } else if (KEY_REFRESH_SPACE_TEXT.equals(busEvent.key)) {
             mSpaceHandler.sendEmptyMessageDelayed(0, 500)
@@ -244,13 +244,13 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
 
 
     override fun run() {
-        AppLog.debug(TAG, "run: start")
+        Logger.debug(TAG, "run: start")
         if (mPosition == 0) {
-            AppLog.debug(TAG, "run: zero")
+            Logger.debug(TAG, "run: zero")
             setAlbumList(mLoadedTasks as MutableList<DownloadBean>?)
         }
         if (1 == mPosition) {
-            AppLog.debug(TAG, "run: first")
+            Logger.debug(TAG, "run: first")
             try {
                 DownloadSettings.clearAll()
             } catch (e: Exception) {
@@ -320,7 +320,7 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
                 deleteSelectedTasks()
             }
             R.id.text_right -> {
-                AppLog.debug(TAG, "onClick: txt_delete")
+                Logger.debug(TAG, "onClick: txt_delete")
                 toggleEditMode()
             }
             else -> {
@@ -344,7 +344,7 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
     }
 
     private fun deleteTask(task: DownloadBean) {
-        AppLog.debug(TAG, "deleteSingleTask: " + task.url())
+        Logger.debug(TAG, "deleteSingleTask: " + task.url())
         ChinaTvDownloadHelper.getInstance().remove(task)
         DbBizService.getInstance().deleteByVideoId(task.videoId())
         DownloadSettings.deleteFiles(task.savePath())
@@ -397,10 +397,10 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
 
         mRemovedTasks.clear()
         if (isPlayer) {
-            AppLog.debug(TAG, "")
+            Logger.debug(TAG, "")
             EventBus.getDefault().post(BusEvent<Any>(KEY_UPDATE_STATE))
         } else {
-            AppLog.debug(TAG, "")
+            Logger.debug(TAG, "")
         }
     }
 
@@ -431,10 +431,10 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
         }
         mRemovedTasks.clear()
         if (isPlayer) {
-            AppLog.debug(TAG, "")
+            Logger.debug(TAG, "")
             EventBus.getDefault().post(BusEvent<Any>(KEY_UPDATE_STATE))
         } else {
-            AppLog.debug(TAG, "")
+            Logger.debug(TAG, "")
         }
     }
 
@@ -510,14 +510,14 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
             when (task.status()) {
 
                 3 -> {
-                    AppLog.debug(TAG, "setStatusForItemClick: pasuse")
+                    Logger.debug(TAG, "setStatusForItemClick: pasuse")
                     ChinaTvDownloadHelper.getInstance().pause(task)
 
                     trackDownloadTraffic(task)
                 }
                 4,
                 5 -> {
-                    AppLog.debug(TAG, "setStatusForItemClick: resume")
+                    Logger.debug(TAG, "setStatusForItemClick: resume")
                     if (StarsChinaTvApplication.downloadService().isStorageReady()) {
                         // 检查网络
                         if (NetworkUtil.isMobileNetwork(this)) {

@@ -11,7 +11,7 @@ import io.reactivex.schedulers.Schedulers
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
 
-class AnalyticsChildManager(context: Context) : AnalyticsManager() {
+class ServerAnalyticsManager(context: Context) : AnalyticsManager() {
     private var heartBeatDisposable: Disposable? = null
 
     init {
@@ -22,7 +22,7 @@ class AnalyticsChildManager(context: Context) : AnalyticsManager() {
      * The subscription is not kept, so a send cannot be cancelled. Failures are only logged.
      */
     override fun sendAnalytics(map: HashMap<String, Any>) {
-        Logger2.log("AnalyticsManager", "Analytics data : $map")
+        Logger.log("AnalyticsManager", "Analytics data : $map")
         val analyticsParams = AnalyticsParams()
         analyticsParams.setParams(map)
         val obs = ApiClient.getRetrofit().create(AnalyticsApi::class.java).track(analyticsParams.getParams())
@@ -83,11 +83,11 @@ class AnalyticsChildManager(context: Context) : AnalyticsManager() {
         /**
          * Replaces the shared instance when it is unset or of another type.
          */
-        fun getOrCreate(): AnalyticsChildManager {
-            if (instance !is AnalyticsChildManager) {
-                instance = AnalyticsChildManager(context = StarsChinaTvApplication.getAppContext())
+        fun getOrCreate(): ServerAnalyticsManager {
+            if (instance !is ServerAnalyticsManager) {
+                instance = ServerAnalyticsManager(context = StarsChinaTvApplication.getAppContext())
             }
-            return instance as AnalyticsChildManager
+            return instance as ServerAnalyticsManager
         }
     }
 }
