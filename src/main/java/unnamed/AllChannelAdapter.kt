@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseExpandableListAdapter
 import android.widget.TextView
+import com.quavabex.types.ChannelInfo
 import hjkdtv.moblie.R
 import org.greenrobot.eventbus.EventBus
 
@@ -14,7 +15,7 @@ import org.greenrobot.eventbus.EventBus
  * air; the channel playing is highlighted, and a tap plays a channel as the other channel lists do.
  */
 class AllChannelAdapter(private val context: Context, private val areas: Array<StringHolder?>?,
-                        private val channels: Array<Array<ChannelLive?>?>?, var channel: ChannelInfo2) :
+                        private val channels: Array<Array<ChannelLive?>?>?, var channel: ChannelInfo) :
     BaseExpandableListAdapter() {
 
     override fun getGroupCount() = areas?.size ?: 0

@@ -1,12 +1,14 @@
 package unnamed
 
+import com.quavabex.types.ChannelInfo
+
 /**
  * Reports that the comments of a video were shown.
  */
 object CommentTracker {
-    private var channel: ChannelInfo2? = null
+    private var channel: ChannelInfo? = null
 
-    fun bindChannel(channel: ChannelInfo2?) {
+    fun bindChannel(channel: ChannelInfo?) {
         this.channel = channel
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.databinding.ObservableBoolean
 import android.databinding.ObservableField
 import android.os.Bundle
+import com.quavabex.types.ChannelInfo
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -17,7 +18,7 @@ import org.greenrobot.eventbus.ThreadMode
  * same video reloads the first page. What the comments tab shows: loading, the list or the empty
  * text.
  */
-class CommentViewModel(private val activity: Activity, private val channel: ChannelInfo2?) {
+class CommentViewModel(private val activity: Activity, private val channel: ChannelInfo?) {
     val refreshing = ObservableBoolean(false)
     val showList = ObservableBoolean(false)
     val showContent = ObservableBoolean(false)
@@ -67,7 +68,7 @@ class CommentViewModel(private val activity: Activity, private val channel: Chan
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCommentSent(event: BusEvent<*>) {
-        val sent = event.data as? ChannelInfo2 ?: return
+        val sent = event.data as? ChannelInfo ?: return
         if (event.code == CommentConstants.EVENT_COMMENT_SENT && channel != null &&
             sent.playType == channel.playType && sent.videoId == channel.videoId) {
             loadComments(true)

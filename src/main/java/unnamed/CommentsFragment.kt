@@ -19,6 +19,7 @@ import com.quavabex.login.PhoneBindActivity
 import com.quavabex.login.PhoneLoginActivity
 import com.quavabex.play.comment.CommentActivity
 import com.quavabex.service.response.RspComments
+import com.quavabex.types.ChannelInfo
 import com.umeng.analytics.MobclickAgent
 import hjkdtv.moblie.R
 import org.greenrobot.eventbus.Subscribe
@@ -30,7 +31,7 @@ class CommentsFragment : BaseFragment() {
     private var loaded: Boolean = false
     private lateinit var footPanel: FootPanel
     private var loadingMore: Boolean = false
-    private var channel: ChannelInfo2? = null
+    private var channel: ChannelInfo? = null
     private lateinit var binding: CommentsBinding
     private lateinit var viewModel: CommentViewModel
     private var hasMore: Boolean = false
@@ -50,7 +51,7 @@ class CommentsFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The argument must be set through newInstance; a missing one fails the cast to the
         // non-null type.
-        channel = arguments?.getSerializable("channel") as ChannelInfo2
+        channel = arguments?.getSerializable("channel") as ChannelInfo
         // The adapter must exist before setupCommentInput adds its footer.
         setupRecyclerView()
         activity?.let {
@@ -336,7 +337,7 @@ class CommentsFragment : BaseFragment() {
          */
         private val DELAY_MS = (1000 * 30).toLong()
 
-        fun newInstance(channel: ChannelInfo2): CommentsFragment {
+        fun newInstance(channel: ChannelInfo): CommentsFragment {
             val fragment = CommentsFragment()
             val args = Bundle()
             // The key must match the one read in onViewCreated.

@@ -10,6 +10,7 @@ import com.quavabex.service.response.RspMenuDetail
 import com.quavabex.service.response.RspMenuDetail.DataBean.SectionsBean
 import com.quavabex.service.response.RspSearchResult
 import com.quavabex.service.response.RspVideoDetail
+import com.quavabex.types.ChannelInfo
 import hjkdtv.moblie.R
 
 object ContentMapper {
@@ -493,7 +494,7 @@ object ContentMapper {
      * Flattens all dates into one list, keeping the input order. Entries with a null epg are
      * skipped.
      */
-    fun mapEpgList(dataBeanList: List<RspEpgList.DataBean>, channel: ChannelInfo2): List<EpgItem> {
+    fun mapEpgList(dataBeanList: List<RspEpgList.DataBean>, channel: ChannelInfo): List<EpgItem> {
         val list = ArrayList<EpgItem>()
         for (dataBean in dataBeanList) {
             val epg = dataBean.epg
@@ -538,7 +539,7 @@ object ContentMapper {
 
     fun mapEpgListByDate(
         dataBeanList: List<RspEpgList.DataBean>,
-        channel: ChannelInfo2
+        channel: ChannelInfo
     ): HashMap<String, List<EpgItem>> {
         val map = HashMap<String, List<EpgItem>>()
 

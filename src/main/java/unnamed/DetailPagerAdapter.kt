@@ -4,6 +4,7 @@ import android.app.Activity
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentStatePagerAdapter
+import com.quavabex.types.ChannelInfo
 
 /**
  * The detail screen's pages, one per tab name: the show's details (a video's with its episodes and
@@ -31,7 +32,7 @@ class DetailPagerAdapter(
     /**
      * What the comments are about: the item that plays, or the show when none is chosen yet.
      */
-    private fun commentTarget() = ChannelInfo2().also {
+    private fun commentTarget() = ChannelInfo().also {
         it.playType = channel.playType
         it.showId = channel.showId
         it.showName = channel.showName

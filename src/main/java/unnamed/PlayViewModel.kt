@@ -4,6 +4,7 @@ import android.databinding.ObservableBoolean
 import android.databinding.ObservableInt
 import android.util.Log
 import com.quavabex.play.view.BasePlayerView
+import com.quavabex.types.ChannelInfo
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -14,7 +15,7 @@ class PlayViewModel {
 
     val messageData = LiveText<String>()
     val playState = ObservableInt(BasePlayerView.getIdleState())
-    val channelData = LiveText<ChannelInfo2>()
+    val channelData = LiveText<ChannelInfo>()
     fun play() {
         playState.set(BasePlayerView.getPlayingState())
         // set() does not notify when the value is unchanged, so this forces observers to refresh
@@ -150,7 +151,7 @@ class PlayViewModel {
     val retryCount = ObservableInt()
 
 
-    private fun publishChannel(channel: ChannelInfo2?) {
+    private fun publishChannel(channel: ChannelInfo?) {
         // Name, title and direct-URL events are posted only for a non-null channel; channelData
         // and 393305 are published even for null.
         if (channel != null) {

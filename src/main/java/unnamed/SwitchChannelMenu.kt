@@ -15,13 +15,14 @@ import android.widget.TextView
 import com.quavabex.play.view.FloatingGroupExpandableListView
 import com.quavabex.service.response.RspAllStream
 import com.quavabex.service.response.RspHotStream
+import com.quavabex.types.ChannelInfo
 import com.umeng.analytics.MobclickAgent
 
 import hjkdtv.moblie.R
 
 import org.greenrobot.eventbus.EventBus
 
-class SwitchChannelMenu(context: Context, mChannel: ChannelInfo2, private val allStream: RspAllStream?, private val hotStream: RspHotStream?) : BaseMenuView(context), View.OnClickListener {
+class SwitchChannelMenu(context: Context, mChannel: ChannelInfo, private val allStream: RspAllStream?, private val hotStream: RspHotStream?) : BaseMenuView(context), View.OnClickListener {
 
     private lateinit var viewPager: ViewPager
     private lateinit var mTitle: TextView
@@ -42,7 +43,7 @@ class SwitchChannelMenu(context: Context, mChannel: ChannelInfo2, private val al
     private lateinit var historyAdapter: ChannelAdapter
     private lateinit var pagerAdapter: MenuPagerAdapter
 
-    private var channel: ChannelInfo2 = mChannel
+    private var channel: ChannelInfo = mChannel
 
     private val hotVideos = ArrayList<ChannelLive>()
     private val historyVideos = ArrayList<ChannelLive>()
@@ -271,7 +272,7 @@ class SwitchChannelMenu(context: Context, mChannel: ChannelInfo2, private val al
      * Only the adapters are notified here. Rows pick up the new channel the next time they are
      * bound.
      */
-    fun setChannel(channel: ChannelInfo2) {
+    fun setChannel(channel: ChannelInfo) {
         this.channel = channel
         switchChannelAllAdapter.channel = channel
         adapter?.notifyDataSetChanged()

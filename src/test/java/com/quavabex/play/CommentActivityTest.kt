@@ -11,6 +11,7 @@ import com.quavabex.login.PhoneBindActivity
 import com.quavabex.login.PhoneLoginActivity
 import com.quavabex.play.comment.CommentActivity
 import com.quavabex.service.response.RspUser
+import com.quavabex.types.ChannelInfo
 import hjkdtv.moblie.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -28,7 +29,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import unnamed.ChannelInfo2
 import unnamed.CommentApi
 import unnamed.CommentConstants
 import unnamed.EventMessage
@@ -84,7 +84,7 @@ class CommentActivityTest {
         val stored = comments(105).data!!.first()
         assertEquals("熊猫太可爱了", stored.content)
         assertEquals("熊猫太可爱了", comments(10501).data!!.first().content)
-        val video = sent.single().data as ChannelInfo2
+        val video = sent.single().data as ChannelInfo
         assertEquals(10501, video.videoId)
     }
 

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.quavabex.customview.ExpandableTextView
+import com.quavabex.types.ChannelInfo
 import unnamed.ChannelManager
 import unnamed.CommentApi
 import unnamed.CommentAdapter
@@ -44,7 +45,6 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.SubscriberExceptionEvent
 import unnamed.BusEvent
-import unnamed.ChannelInfo2
 import unnamed.CommentConstants
 import unnamed.CommentsFragment
 import unnamed.OndemandInfoFragment
@@ -211,7 +211,7 @@ class PlayDetailActivityTest {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val box = FrameLayout(host).apply { id = View.generateViewId() }
         host.setContentView(box)
-        val comments = CommentsFragment.newInstance(ChannelInfo2().apply { playType = 1; videoId = 101 })
+        val comments = CommentsFragment.newInstance(ChannelInfo().apply { playType = 1; videoId = 101 })
         host.supportFragmentManager.beginTransaction().add(box.id, comments).commit()
         fun listed() = comments.view?.findViewById<RecyclerView>(R.id.swipe_target)?.adapter?.itemCount ?: 0
         waitUntil { listed() > 1 }

@@ -6,6 +6,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import com.quavabex.base.activity.StatusActivity
+import com.quavabex.types.ChannelInfo
 import hjkdtv.moblie.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -13,7 +14,6 @@ import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
 import unnamed.ApiClient
 import unnamed.BusEvent
-import unnamed.ChannelInfo2
 import unnamed.CommentApi
 import unnamed.CommentConstants
 import unnamed.MembershipHolder
@@ -25,7 +25,7 @@ import unnamed.ToastUtil
  * stored, the comments of that video reload (EVENT_COMMENT_SENT) and the screen closes.
  */
 class CommentActivity : StatusActivity() {
-    private val video = ChannelInfo2()
+    private val video = ChannelInfo()
     private var request: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -59,7 +59,7 @@ class CommentActivity : StatusActivity() {
             .subscribe({ answer ->
                 if (answer.err_code == 0) {
                     ToastUtil.show(getString(R.string.comment_sent))
-                    EventBus.getDefault().post(BusEvent<ChannelInfo2>(CommentConstants.EVENT_COMMENT_SENT, video))
+                    EventBus.getDefault().post(BusEvent<ChannelInfo>(CommentConstants.EVENT_COMMENT_SENT, video))
                     finish()
                 } else {
                     failed(answer.err_msg)
