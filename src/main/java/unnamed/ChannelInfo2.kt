@@ -1,3 +1,0 @@
-package unnamed
-
-typealias ChannelInfo2 = com.quavabex.types.ChannelInfo
