@@ -132,11 +132,11 @@ object ChannelManager {
         when (event.code) {
             393255 -> switchQuality(event.data as ContentItem)
             393265 -> playerErrorMessage = event.data as String
-            393267 -> {
+            PlayerController.EVENT_ERROR -> {
                 Log.i(TAG, "EVENT_PLAYER_ERROR")
                 retryPlay()
             }
-            393268 -> selectNextVod()
+            PlayerController.EVENT_COMPLETED -> selectNextVod()
             393271 -> selectChannel(event.data as Channel)
             393272 -> {
                 playReplay(event.data as Epg)

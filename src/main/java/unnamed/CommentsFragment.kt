@@ -179,7 +179,7 @@ class CommentsFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventControl(busEvent: BusEvent<*>) {
         when (busEvent.code) {
-            5242993 -> {
+            CommentConstants.EVENT_COMMENTS -> {
                 val bundle = busEvent.data as Bundle
                 // Both values are read from the bundle by key; a missing refresh flag fails the
                 // cast.
@@ -187,7 +187,7 @@ class CommentsFragment : BaseFragment() {
                 handleComments(bundle.get(CommentConstants.KEY_COMMENTS) as RspComments, isNew)
             }
             // Ends the spinner without new data.
-            5242994 -> finishRefresh()
+            CommentConstants.EVENT_COMMENTS_FAILED -> finishRefresh()
         }
     }
 

@@ -596,7 +596,7 @@ class DlnaPanel : View.OnClickListener, MediaController.MediaPlayerControl {
     private inner class PositionHandler : Handler() {
         override fun handleMessage(msg: Message) {
             when (msg.what) {
-                165 -> {
+                DlnaController.MSG_POSITION -> {
                     val info = msg.obj as PositionInfo
                     val relTime = info.getRelTime()
                     val trackDuration = info.getTrackDuration()

@@ -80,7 +80,7 @@ class PlayViewModel {
             393265 -> {
                 loadingVisible.set(true)
             }
-            393266 -> {
+            PlayerController.EVENT_LOADED -> {
                 loadingVisible.set(false)
                 // The load-end event is posted before playback starts.
                 EventBus.getDefault().post(BusEvent<Any>(LiveStateHolder.getLoadEndEvent()))
