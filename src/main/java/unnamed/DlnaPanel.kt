@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.AsyncTask
 import android.os.Handler
@@ -12,10 +13,12 @@ import android.os.IBinder
 import android.os.Message
 import android.text.TextUtils
 import android.util.Log
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.AdapterView
 import android.widget.ImageView
 import android.widget.ListView
@@ -76,7 +79,7 @@ class DlnaPanel : View.OnClickListener, MediaController.MediaPlayerControl {
     constructor(activity: Activity, urlProvider: UrlProvider?) {
         this.activity = activity
         this.urlProvider = urlProvider
-        root = LayoutInflater.from(activity).inflate(R.layout.view_dlna_panel, null as ViewGroup?, false)
+        root = LayoutInflater.from(activity).inflate(R.layout.view_dlna_panel, null, false)
         retryView = root.findViewById(R.id.project_retry)
         projectDeviceView = root.findViewById(R.id.project_device)
         stateIcon = root.findViewById(R.id.project_state)
@@ -116,11 +119,10 @@ class DlnaPanel : View.OnClickListener, MediaController.MediaPlayerControl {
     }
 
     fun showPortraitPanel() {
-        val params = RelativeLayout.LayoutParams(-1, -1)
+        val params = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         root.layoutParams = params
         root.setBackgroundResource(R.drawable.project_portrait_bg)
-        // 0 is View.VISIBLE; elsewhere 8 is View.GONE.
-        root.visibility = 0
+        root.visibility = View.VISIBLE
         callback?.onPanelVisibilityChanged(true)
         panelVisible = true
         startDlnaService()
@@ -143,17 +145,15 @@ class DlnaPanel : View.OnClickListener, MediaController.MediaPlayerControl {
             createDevicePopup()
         }
         popupWindow?.dismiss()
-        // 80 is Gravity.BOTTOM. Dismissing first keeps a popup that is already showing from being
-        // shown twice.
-        popupWindow?.showAtLocation(root, 80, 0, 0)
+        // Dismissing first keeps a popup that is already showing from being shown twice.
+        popupWindow?.showAtLocation(root, Gravity.BOTTOM, 0, 0)
         // The activity window is dimmed to 0.7 only while the panel itself is hidden; the popup's
         // dismiss listener restores 1.0.
-        if (root.visibility != 0) {
+        if (root.visibility != View.VISIBLE) {
             val window = activity.getWindow()
             val attributes = window.getAttributes()
             attributes.alpha = 0.7f
-            val activityWindow = activity.getWindow()
-            activityWindow.setAttributes(attributes)
+            window.setAttributes(attributes)
         }
         startSearch()
     }
@@ -191,12 +191,11 @@ class DlnaPanel : View.OnClickListener, MediaController.MediaPlayerControl {
     }
 
     protected fun createDevicePopup() {
-        val view = LayoutInflater.from(activity).inflate(R.layout.device_list_popup_window, null as ViewGroup?, false)
-        // Full width (-1) and 350 dp high, focusable so it takes touches and back presses.
-        val window = PopupWindow(view, -1, DisplayUtils.dpToPx(activity, 350.0f), true)
+        val view = LayoutInflater.from(activity).inflate(R.layout.device_list_popup_window, null, false)
+        // Full width and 350 dp high, focusable so it takes touches and back presses.
+        val window = PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(activity, 350.0f), true)
         window.setAnimationStyle(R.style.PopupWindowBottomFade)
-        // 16 is WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE.
-        window.setSoftInputMode(16)
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         view.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View, event: MotionEvent): Boolean {
                 // A touch anywhere on the popup content dismisses it. Returning false still lets
@@ -220,35 +219,27 @@ class DlnaPanel : View.OnClickListener, MediaController.MediaPlayerControl {
                 val window = activity.getWindow()
                 val attributes = window.getAttributes()
                 attributes.alpha = 1.0f
-                val activityWindow = activity.getWindow()
-                activityWindow.setAttributes(attributes)
+                window.setAttributes(attributes)
             }
         })
-        window.setBackgroundDrawable(ColorDrawable(0))
-        val deviceListView = view.findViewById<View>(R.id.device_list)
-        val listView = deviceListView as ListView
+        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        val listView = view.findViewById<ListView>(R.id.device_list)
         val deviceAdapter = DeviceListAdapter(activity, 0)
         listView.setAdapter(deviceAdapter)
         listView.setOnItemClickListener(object : AdapterView.OnItemClickListener {
             override fun onItemClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
                 MobclickAgent.onEvent(activity, "click_select_device")
-                val item = deviceAdapter.getItem(position) as Device<*, *, *>?
+                val item = deviceAdapter.getItem(position)
                 try {
                     val clickedUdn: String? = item?.identity?.udn?.identifierString
                     // TextUtils.equals treats two nulls as equal. Tapping the device that is
                     // already selected only shows a toast and does not cast again.
                     if (TextUtils.equals(clickedUdn, deviceAdapter.getSelectedUdn())) {
-                        Toast.makeText(activity, activity.getResources().getString(R.string.dlna_already_connect), 0).show()
+                        Toast.makeText(activity, activity.getResources().getString(R.string.dlna_already_connect), Toast.LENGTH_SHORT).show()
                         return
                     }
-                    val deviceNameView = projectDeviceView
-                    val details = item!!.details
-                    deviceNameView.setText(details.friendlyName)
-                    val listAdapter = deviceAdapter
-                    val identity = item.identity
-                    val udn = identity.udn
-                    val identifier = udn.identifierString
-                    listAdapter.setSelectedUdn(identifier)
+                    projectDeviceView.setText(item!!.details.friendlyName)
+                    deviceAdapter.setSelectedUdn(item.identity.udn.identifierString)
                 } catch (e: Exception) {
                     Log.e(TAG, "onItemClick: some device info is null")
                 }
@@ -294,7 +285,7 @@ class DlnaPanel : View.OnClickListener, MediaController.MediaPlayerControl {
     private fun startCasting(url: String) {
         // Empty or null URLs are rejected here, before any event or DLNA command is sent.
         if (TextUtils.isEmpty(url)) {
-            Toast.makeText(activity, "播放地址错误", 0).show()
+            Toast.makeText(activity, "播放地址错误", Toast.LENGTH_SHORT).show()
             return
         }
         EventBus.getDefault().post(EventMessage<Any>(5242965))
@@ -322,7 +313,7 @@ class DlnaPanel : View.OnClickListener, MediaController.MediaPlayerControl {
     private fun buildMediaObject(url: String): Item {
         val title = getVideoName()
         val res = Res("video/mp4", 5481761L, "0:0:0", null, url)
-        return Item(java.lang.Long.toString(1234L), "4567", title, "creator", res)
+        return Item("1234", "4567", title, "creator", res)
     }
 
     fun release() {
@@ -331,12 +322,12 @@ class DlnaPanel : View.OnClickListener, MediaController.MediaPlayerControl {
         if (upnpBound) {
             activity.unbindService(upnpConnection)
             upnpBound = false
-            SystemManager.getInstance().setUpnpService(null as BeyondUpnpService?)
+            SystemManager.getInstance().setUpnpService(null)
         }
         if (systemBound) {
             activity.unbindService(systemConnection)
             systemBound = false
-            SystemManager.getInstance().setSystemService(null as SystemService?)
+            SystemManager.getInstance().setSystemService(null)
         }
         stopPositionPolling()
         stopSearch()
@@ -422,8 +413,7 @@ class DlnaPanel : View.OnClickListener, MediaController.MediaPlayerControl {
     }
 
     private fun hasSelectedDevice(): Boolean {
-        val systemManager = SystemManager.getInstance()
-        return systemManager.getSelectedDevice() != null
+        return SystemManager.getInstance().getSelectedDevice() != null
     }
 
     private fun updateSearchState(searching: Boolean) {
@@ -431,23 +421,22 @@ class DlnaPanel : View.OnClickListener, MediaController.MediaPlayerControl {
         // The popup views are touched only while the popup is showing. At other times the search
         // state is not reflected anywhere.
         if (window != null && window.isShowing() && contentView != null) {
-            val popupView = contentView
-            val stateView: TextView? = popupView?.findViewById(R.id.device_list_state)
+            val stateView: TextView? = contentView?.findViewById(R.id.device_list_state)
             val progressBar: View? = contentView?.findViewById(R.id.progressBar)
             if (searching) {
-                progressBar?.setVisibility(0)
-                stateView?.setVisibility(0)
+                progressBar?.setVisibility(View.VISIBLE)
+                stateView?.setVisibility(View.VISIBLE)
                 stateView?.setText(R.string.dlna_searching)
             } else {
-                progressBar?.setVisibility(8)
+                progressBar?.setVisibility(View.GONE)
                 val listAdapter = adapter
                 // When a search ends with no devices, the label says so. With devices, the label
                 // is hidden.
                 if (listAdapter != null && listAdapter.isEmpty()) {
-                    stateView?.setVisibility(0)
+                    stateView?.setVisibility(View.VISIBLE)
                     stateView?.setText(R.string.dlna_no_device)
                 } else {
-                    stateView?.setVisibility(8)
+                    stateView?.setVisibility(View.GONE)
                 }
             }
         }
@@ -483,7 +472,7 @@ class DlnaPanel : View.OnClickListener, MediaController.MediaPlayerControl {
             }
             R.id.project_back -> EventBus.getDefault().post(EventMessage<Any>(5242884))
             R.id.project_retry -> {
-                Toast.makeText(activity, "正在重试", 0).show()
+                Toast.makeText(activity, "正在重试", Toast.LENGTH_SHORT).show()
                 playCurrentUrl()
                 MobclickAgent.onEvent(activity, "click_project_retry")
             }
@@ -493,14 +482,14 @@ class DlnaPanel : View.OnClickListener, MediaController.MediaPlayerControl {
     fun updateStateView(playable: Boolean) {
         if (playable) {
             stateIcon.setBackgroundResource(R.drawable.icn_play)
-            retryView.setVisibility(8)
-            projectAssistantView.setVisibility(8)
-            changeUrlRetryView.setVisibility(8)
+            retryView.setVisibility(View.GONE)
+            projectAssistantView.setVisibility(View.GONE)
+            changeUrlRetryView.setVisibility(View.GONE)
             return
         }
         stateIcon.setBackgroundResource(R.drawable.icn_fail)
-        retryView.setVisibility(0)
-        projectAssistantView.setVisibility(0)
+        retryView.setVisibility(View.VISIBLE)
+        projectAssistantView.setVisibility(View.VISIBLE)
     }
 
     interface PanelCallback {
@@ -524,7 +513,7 @@ class DlnaPanel : View.OnClickListener, MediaController.MediaPlayerControl {
 
         override fun onServiceDisconnected(className: ComponentName) {
             Log.i(TAG, "onServiceDisconnected SystemService")
-            SystemManager.getInstance().setSystemService(null as SystemService?)
+            SystemManager.getInstance().setSystemService(null)
         }
     }
 
@@ -643,7 +632,7 @@ class DlnaPanel : View.OnClickListener, MediaController.MediaPlayerControl {
 
         override fun onServiceDisconnected(className: ComponentName) {
             Log.i(TAG, "onServiceDisconnected UpnpService")
-            SystemManager.getInstance().setUpnpService(null as BeyondUpnpService?)
+            SystemManager.getInstance().setUpnpService(null)
         }
     }
 
