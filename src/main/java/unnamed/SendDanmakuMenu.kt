@@ -5,15 +5,21 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.media.AudioFormat
 import android.media.AudioRecord
+import android.media.MediaRecorder
 import android.net.Uri
 import android.os.Vibrator
 import android.provider.Settings
 import android.support.v4.content.ContextCompat
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.ImageView
@@ -114,8 +120,8 @@ class SendDanmakuMenu(context: Context, private val videoInfo: Channel) : BaseMe
 
     // Probes the microphone by starting a recording; fails when the record permission is missing
     private fun hasRecordPermission(): Boolean {
-        val buffer = AudioRecord.getMinBufferSize(44100, 12, 2)
-        val record = AudioRecord(1, 44100, 12, 2, buffer)
+        val buffer = AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT)
+        val record = AudioRecord(MediaRecorder.AudioSource.MIC, 44100, AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT, buffer)
 
         try {
             record.startRecording()
@@ -125,7 +131,7 @@ class SendDanmakuMenu(context: Context, private val videoInfo: Channel) : BaseMe
 
         // The probe recorder is released on both paths, so the microphone is never held after the
         // check.
-        return if (record.recordingState != 3) {
+        return if (record.recordingState != AudioRecord.RECORDSTATE_RECORDING) {
             record.release()
             false
         } else {
@@ -169,7 +175,7 @@ class SendDanmakuMenu(context: Context, private val videoInfo: Channel) : BaseMe
         this.speechPresenter.setCallback(this)
         val speech: ImageView = rootView.findViewById(R.id.speech)
 
-        vibrator = context.getSystemService("vibrator") as Vibrator
+        vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         permissionDialog = DialogFactory.createDialog(context, false, false, "还未获取录音权限,请在手机的[设置]-[应用管理]中,找到[手机电视]程序下的[权限管理],手动选择[录音]为\"\"允许\"\"或者\"\"打开\"\"", "确定", "取消", {
             openAppSettings()
             permissionDialog.dismiss()
@@ -322,13 +328,13 @@ class SendDanmakuMenu(context: Context, private val videoInfo: Channel) : BaseMe
     }
 
     private fun showSoftInput() {
-        val imm = editText.context.getSystemService("input_method") as InputMethodManager
+        val imm = editText.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.showSoftInput(editText, 0)
     }
 
     private fun hideSoftInput() {
         val activity = this.context as Activity
-        val imm = this.context.getSystemService("input_method") as InputMethodManager
+        val imm = this.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(activity.window.decorView.windowToken, 0)
     }
 
@@ -427,7 +433,7 @@ class SendDanmakuMenu(context: Context, private val videoInfo: Channel) : BaseMe
     private fun showColorPanel(view: View) {
         MobclickAgent.onEvent(context, "show_danmaku_color")
         view.visibility = View.VISIBLE
-        val animator = ObjectAnimator.ofFloat(view, "alpha", *floatArrayOf(0f, 1f))
+        val animator = ObjectAnimator.ofFloat(view, "alpha", 0f, 1f)
         animator.duration = 500L
         animator.start()
         colorPanelShown = true
@@ -437,7 +443,7 @@ class SendDanmakuMenu(context: Context, private val videoInfo: Channel) : BaseMe
      * The flag flips immediately, while the view only becomes GONE when the 500 ms fade ends.
      */
     private fun hideColorPanel(view: View) {
-        val animator = ObjectAnimator.ofFloat(view, "alpha", *floatArrayOf(1f, 0f))
+        val animator = ObjectAnimator.ofFloat(view, "alpha", 1f, 0f)
         animator.addListener(FadeOutListener(view))
         animator.duration = 500L
         animator.start()
@@ -460,14 +466,13 @@ class SendDanmakuMenu(context: Context, private val videoInfo: Channel) : BaseMe
     }
 
     private fun setupPopupWindow() {
-        // -1 is MATCH_PARENT width, and the height is fixed at 350 dp. Focusable is true so the
-        // EditText inside can take keyboard input.
-        popupWindow = PopupWindow(rootView, -1, DisplayUtils.dpToPx(context, 350f), true)
+        // Full width, and the height is fixed at 350 dp. Focusable is true so the EditText inside
+        // can take keyboard input.
+        popupWindow = PopupWindow(rootView, ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(context, 350f), true)
         popupWindow.animationStyle = R.style.PopupWindowTopFade
-        // 16 is SOFT_INPUT_ADJUST_RESIZE, so the popup resizes above the keyboard.
-        popupWindow.softInputMode = 16
-        // A transparent background drawable.
-        popupWindow.setBackgroundDrawable(ColorDrawable(0))
+        // The popup resizes above the keyboard.
+        popupWindow.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+        popupWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }
 
     fun showMenu(view: View) {
@@ -481,8 +486,8 @@ class SendDanmakuMenu(context: Context, private val videoInfo: Channel) : BaseMe
             editText.requestFocusFromTouch()
         }, 100L)
         rootView.visibility = View.VISIBLE
-        // 48 is Gravity.TOP, which pins the popup to the top of the window with no offset.
-        popupWindow.showAtLocation(view, 48, 0, 0)
+        // Pinned to the top of the window with no offset.
+        popupWindow.showAtLocation(view, Gravity.TOP, 0, 0)
     }
 
     /**
