@@ -25,7 +25,7 @@ class AboutViewModel(private val activity: Activity) {
             if (PhoNetInfo.getAppVersion(activity) != null)
                 version = PhoNetInfo.getAppVersion(activity)
             val context = activity.applicationContext
-            return if (AppUtils.isDebuggableFlagSet(context) || DanmakuColorStore.isShowServer()) {
+            return if (AppUtils.isDebuggableFlagSet(context) || ShowServerFlag.isShowServer()) {
                 version + "-debug" + "\n" + AppConfig2.getEnv().name + ":" + AppConfig2.getEnv().currentUrl
             } else version
         }
@@ -53,7 +53,7 @@ class AboutViewModel(private val activity: Activity) {
     fun onVersionTapped() {
         tapCount++
         if (tapCount > 6) {
-            DanmakuColorStore.setShowServer(true)
+            ShowServerFlag.setShowServer(true)
             SpUtil.put(activity, "Boolean", "show_wh_toast", true)
             showDebugInfo()
             ToastUtil.show("")
@@ -64,7 +64,7 @@ class AboutViewModel(private val activity: Activity) {
         titleViewModel.title.value = ResourceHelper.getString(R.string.aboutUs)
         versionText.value = buildVersionText()
         val context = activity.applicationContext
-        if (AppUtils.isDebuggableFlagSet(context) || DanmakuColorStore.isShowServer()) {
+        if (AppUtils.isDebuggableFlagSet(context) || ShowServerFlag.isShowServer()) {
             showDebugInfo()
         }
     }

@@ -45,9 +45,9 @@ class SettingsAboutTest {
         assertEquals("关于我们", about.findViewById<TextView>(R.id.about_title).text.toString())
 
         repeat(6) { version.performClick() }
-        assertFalse(DanmakuColorStore.isShowServer())
+        assertFalse(ShowServerFlag.isShowServer())
         version.performClick()
-        assertTrue(DanmakuColorStore.isShowServer())
+        assertTrue(ShowServerFlag.isShowServer())
         assertTrue(version.text.toString().contains("-debug"))
         assertEquals(ResourceHelper.getColor(R.color.gray), about.findViewById<TextView>(R.id.about_title).currentTextColor)
 

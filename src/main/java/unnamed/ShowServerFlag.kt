@@ -3,7 +3,7 @@ package unnamed
 /**
  * The show-server flag (debug information on the about screen), kept by PrefsStore.
  */
-object DanmakuColorStore {
+object ShowServerFlag {
     @JvmStatic
     fun isShowServer(): Boolean = PrefsStore.INSTANCE.isShowServer()
 
