@@ -364,17 +364,17 @@ object ChannelManager {
 
     fun playNextUnblockedEpg() {
         EventBus.getDefault().post(BusEvent<Any>(5243001))
-        val currenLiveEpg = findLiveEpg()
+        val liveEpg = findLiveEpg()
         val epgList = ArrayList<Epg>()
         // Collects replayable EPGs up to and including the live one, then plays the last
         // collected. Example: [A replayable, B not, C live not] plays A. With no live EPG, or one
         // not in the list, nothing plays after the 5243001 event.
-        val carnivalEpgList = epgListCache[currentChannel.showId] ?: return
-        for (i in carnivalEpgList.indices) {
-            if (carnivalEpgList[i].isReplayable) {
-                epgList.add(carnivalEpgList[i])
+        val cachedEpgs = epgListCache[currentChannel.showId] ?: return
+        for (i in cachedEpgs.indices) {
+            if (cachedEpgs[i].isReplayable) {
+                epgList.add(cachedEpgs[i])
             }
-            if (currenLiveEpg == null || currenLiveEpg.id != carnivalEpgList[i].id) {
+            if (liveEpg == null || liveEpg.id != cachedEpgs[i].id) {
                 continue
             }
             if (AppUtils.isCollectionEmpty(epgList)) {
@@ -411,12 +411,12 @@ object ChannelManager {
         var index = -1
         var firstReplayable: Epg? = null
         for (i in epgList.indices) {
-            var epg: Epg? = epgList[i]
-            if (index != -1 && epg!!.isReplayable) {
+            val epg = epgList[i]
+            if (index != -1 && epg.isReplayable) {
                 firstReplayable = epg
                 break
             }
-            if (epg!!.id == epgId) {
+            if (epg.id == epgId) {
                 index = i
             }
         }
@@ -558,7 +558,6 @@ object ChannelManager {
             val targetUrl = fillMissingUrl(url)
             // Mutates the shared channel in place. FreeFlowUrlCallback may later overwrite
             // videoUrl.
-            val currentChannel = currentChannel
             currentChannel.setCurrentUrl(targetUrl)
             currentChannel.newP2pUrl = targetUrl.name
             currentChannel.videoUrl = targetUrl.id
@@ -718,11 +717,11 @@ object ChannelManager {
         map["videotype"] = currentChannel.playType.toString()
         map["showid"] = currentChannel.showId.toString()
         map["showname"] = currentChannel.showName.toString()
-        map["epgId"] = "" + epg.id.toString()
+        map["epgId"] = epg.id.toString()
         map["epgName"] = epg.name
         map["url"] = currentChannel.videoUrl
         // Sent in seconds.
-        map["taget_time"] = "" + (epg.startTime / 1000).toString()
+        map["taget_time"] = (epg.startTime / 1000).toString()
         AnalyticsUtil.onEvent(StarsChinaTvApplication.getInstance(), "con_lookingback", map)
     }
 
