@@ -122,7 +122,7 @@ class CommentsFragment : BaseFragment() {
                     } else {
                         // Logged-out users go to login; without an activity the click ends here
                         // and no stats are sent.
-                        PhoneLoginActivity.start(activity?.let{ activity } ?: return, 0)
+                        PhoneLoginActivity.start(activity ?: return, 0)
                     }
                     // Stats are sent for logged-in users whether or not the comment screen opened.
                     val extras = HashMap<String, String>()
@@ -138,7 +138,7 @@ class CommentsFragment : BaseFragment() {
             })
             // The footer is attached only when channel and activity are present, and needs the
             // adapter built in setupRecyclerView.
-            footPanel = FootPanel(activity!!, requireView().findViewById<RecyclerView>(R.id.swipe_target) as ViewGroup)
+            footPanel = FootPanel(activity!!, requireView().findViewById<RecyclerView>(R.id.swipe_target))
             adapter.addFooter(footPanel.rootView())
             footPanel.setVisible(false)
         }
@@ -320,7 +320,7 @@ class CommentsFragment : BaseFragment() {
         while (parent != null) {
             if (parent is NestedScrollView) {
                 if (parent.nestedScroll != null && parent.nestedScroll.canAttach()) {
-                    parent.nestedScroll.attach(binding.scrollContent as ScrollChild)
+                    parent.nestedScroll.attach(binding.scrollContent)
                 }
                 break
             }
