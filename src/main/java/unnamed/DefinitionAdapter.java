@@ -2,8 +2,6 @@ package unnamed;
 
 import android.databinding.DataBindingUtil;
 
-import android.databinding.ViewDataBinding;
-
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -19,8 +17,7 @@ public final class DefinitionAdapter extends BaseAdapter2<ContentItem > {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // Not attached to the parent here; RecyclerView attaches the row itself.
-        ViewDataBinding uncastedBinding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.item_definition, parent, false);
-        ItemDefinitionBinding binding = (ItemDefinitionBinding) uncastedBinding;
+        ItemDefinitionBinding binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.item_definition, parent, false);
         return new DefinitionViewHolder(binding);
     }
 

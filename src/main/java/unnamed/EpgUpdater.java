@@ -1,7 +1,6 @@
 package unnamed;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -9,7 +8,6 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
-import java.util.Map;
 
 public final class EpgUpdater {
    private static final String ParserCurrEpg = "ParserCurrEpg";
@@ -41,7 +39,7 @@ public final class EpgUpdater {
 	  params.put(TabEventType.ParamKeys.instance.getStreamIdsKey(), streamIdList);
 	  // Runs on the background scheduler and delivers on the main one. Errors go to ErrorHandler,
 	  // so the listener is not called on failure.
-	  ApiClient.getRetrofit().create(EpgApi.class).getCurrentEpg((Map)params.getParams()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer)new EpgSubscriber(list, updateEpgListener), (Consumer)ErrorHandler.instance);
+	  ApiClient.getRetrofit().create(EpgApi.class).getCurrentEpg(params.getParams()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new EpgSubscriber(list, updateEpgListener), ErrorHandler.instance);
    }
 
    private EpgUpdater() {

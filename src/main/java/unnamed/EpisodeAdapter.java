@@ -26,12 +26,12 @@ public final class EpisodeAdapter extends BaseAdapter2<ChannelVod> {
         ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.item_episode_selection, parent, false);
         Intrinsics.checkExpressionValueIsNotNull(binding, "DataBindingUtil.inflate(…selection, parent, false)");
         ItemEpisodeSelectionBinding selectionBinding = (ItemEpisodeSelectionBinding) binding;
-        return (RecyclerView.ViewHolder) (new EpisodeViewHolder(selectionBinding));
+        return new EpisodeViewHolder(selectionBinding);
     }
 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
-        ((EpisodeAdapter.EpisodeViewHolder) holder).bind((ChannelVod) getData().get(position));
+        ((EpisodeAdapter.EpisodeViewHolder) holder).bind(getData().get(position));
     }
 
     public final void setPlayingId(long playingId) {

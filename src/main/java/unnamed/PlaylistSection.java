@@ -5,12 +5,9 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
-import java.util.List;
 
 public final class PlaylistSection extends BaseListView {
     private EpisodeAdapter adapter;
@@ -23,26 +20,26 @@ public final class PlaylistSection extends BaseListView {
     @Override
     public void setupAdapter() {
         adapter = new EpisodeAdapter(getContext());
-        getRecyclerView().setAdapter((RecyclerView.Adapter) adapter);
+        getRecyclerView().setAdapter(adapter);
     }
 
     public final void updateData(ArrayList<ChannelVod> datas, long playingId) {
         Intrinsics.checkParameterIsNotNull(datas, "datas");
         adapter.setPlayingId(playingId);
-        adapter.setData((List) datas);
+        adapter.setData(datas);
         adapter.notifyDataSetChanged();
         scrollToItem(datas, playingId);
     }
 
     private final void scrollToItem(ArrayList<ChannelVod> datas, long playingId) {
-        Iterable indices = CollectionsKt.getIndices((Collection) datas);
+        Iterable indices = CollectionsKt.getIndices(datas);
         Iterator iterator = indices.iterator();
 
         Object updateData;
         while (true) {
             if (iterator.hasNext()) {
                 Object element = iterator.next();
-                Episode episode = ((ChannelVod) datas.get((Integer) element)).getEpisode();
+                Episode episode = datas.get((Integer) element).getEpisode();
                 if (episode == null || episode.getEpisodeId() != playingId) {
                     continue;
                 }

@@ -32,12 +32,11 @@ public  final class RecommendsRepository {
             }
             //获取的data数据
             private final void onLoaded(RspRecommends recommends) {
-                ApiCallback callback = listener;
                 // When err_code is nonzero, parseRecommends has already called onFail and gives
                 // null, so onSuccess is left out.
                 List result = RecommendsRepository.this.parseRecommends(recommends, listener);
                 if (result != null) {
-                    callback.onSuccess(result);
+                    listener.onSuccess(result);
                 }
             }
         }, new Consumer() {
@@ -47,8 +46,7 @@ public  final class RecommendsRepository {
             }
 
             private final void onError(Throwable throwable) {
-                ApiCallback callback = listener;
-                callback.onFail(throwable);
+                listener.onFail(throwable);
             }
         });
     }

@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +34,7 @@ public final class ReviewMenu extends BaseMenu implements View.OnClickListener {
 
 
     public ReviewMenu(FragmentActivity mActivity, Channel mChannel, boolean vipAllowed) {
-        super((Context) mActivity);
+        super(mActivity);
         Intrinsics.checkParameterIsNotNull(mActivity, "mActivity");
         Intrinsics.checkParameterIsNotNull(mChannel, "mChannel");
         activity = mActivity;
@@ -64,8 +63,8 @@ public final class ReviewMenu extends BaseMenu implements View.OnClickListener {
         View view3 = getRootView().findViewById(R.id.next);
         Intrinsics.checkExpressionValueIsNotNull(view3, "root.findViewById(R.id.next)");
         nextButton = (ImageView) view3;
-        lastButton.setOnClickListener((View.OnClickListener) this);
-        nextButton.setOnClickListener((View.OnClickListener) this);
+        lastButton.setOnClickListener(this);
+        nextButton.setOnClickListener(this);
         initTitles();
 
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
@@ -77,7 +76,7 @@ public final class ReviewMenu extends BaseMenu implements View.OnClickListener {
         Intrinsics.checkExpressionValueIsNotNull(view4, "root.findViewById(R.id.viewpager)");
         viewPager = (ViewPager) view4;
         viewPager.setOffscreenPageLimit(3);
-        viewPager.setAdapter((PagerAdapter) pagerAdapter);
+        viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -155,8 +154,8 @@ public final class ReviewMenu extends BaseMenu implements View.OnClickListener {
         }
 
         public Fragment getItem(int position) {
-            return (Fragment) (FragmentFactory.INSTANCE
-                    .createFragment(channel, fragmentIds[position], position, true, vipAllowed));
+            return FragmentFactory.INSTANCE
+                    .createFragment(channel, fragmentIds[position], position, true, vipAllowed);
         }
 
         public Object instantiateItem(ViewGroup container, int position) {
