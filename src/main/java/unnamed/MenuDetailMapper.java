@@ -8,15 +8,13 @@ import java.util.ArrayList;
 
 /**
  * Adapts toChannelRows to the map step in MenuDetailLoader. Any other response type fails the cast
- * in a.
+ * in apply.
  */
 final class MenuDetailMapper implements Function {
 
     //将菜单详情转换为频道行
     public final ArrayList toChannelRows(RspMenuDetail rspMenuDetail) {
-        ContentMapper mapperInstance = ContentMapper.INSTANCE;
-        ArrayList pageItems = mapperInstance.mapMenuDetail(rspMenuDetail);
-        return pageItems;
+        return ContentMapper.INSTANCE.mapMenuDetail(rspMenuDetail);
     }
 
     @Override

@@ -241,7 +241,7 @@ class OndemandInfoAdapter(context: Context, private val channel: ChannelVod) : B
             if (observableSelectIndex != null) {
                 // Each change of the selected index highlights that episode and scrolls the
                 // horizontal list to it.
-                observableSelectIndex!!.addOnPropertyChangedCallback(object : android.databinding.Observable.OnPropertyChangedCallback() {
+                observableSelectIndex.addOnPropertyChangedCallback(object : android.databinding.Observable.OnPropertyChangedCallback() {
                     override fun onPropertyChanged(observable: android.databinding.Observable, propertyId: Int) {
                         val selectIndex = observable as ObservableInt
                         episodeAdapter.setCurrentPosition(selectIndex.get())

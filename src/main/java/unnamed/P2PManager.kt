@@ -13,7 +13,6 @@ object P2PManager {
 
     val status: Int
         get() {
-            val started = initialized
             return 0
         }
 
@@ -25,7 +24,7 @@ object P2PManager {
         this.playTimeout = playTimeout
     }
 
-    fun play(channelInfo: ChannelInfo, i: Int, listener: P2PManager.PlayCallback): Boolean {
+    fun play(channelInfo: ChannelInfo, i: Int, listener: PlayCallback): Boolean {
         if(!isPlayable(channelInfo)) return false
 
         // A direct videoUrl refuses playback even when newP2pUrl is a P2P address.

@@ -19,10 +19,6 @@ import org.greenrobot.eventbus.EventBus;
  */
 
 public final class RecordView extends BaseMenu implements View.OnClickListener{
-    /**
-     * recording is true from startRecording until stopRecording or cancelRecording, and it gates
-     * touch interception on the root.
-     */
     private Channel channelInfo;
     private Handler handler;
     private TextView cancelButton;
@@ -31,6 +27,10 @@ public final class RecordView extends BaseMenu implements View.OnClickListener{
     private TextView recordDurationView;
     private ImageView startButton;
     private TextView rewindButton;
+    /**
+     * recording is true from startRecording until stopRecording or cancelRecording, and it gates
+     * touch interception on the root.
+     */
     private boolean recording ;
     private long lastRewindTime;
 
@@ -119,7 +119,6 @@ public final class RecordView extends BaseMenu implements View.OnClickListener{
     }
     private void shareRecording(){
         ShareHelper shareHelper = new ShareHelper(getContext(),handler,new ShareListener(),String.valueOf(recordSeconds),"");
-        Channel channelInfo = this.channelInfo;
         try{
             shareHelper.init("YOUR_APP_KEY","YOUR_APP_SECRET");
             // Only URLs containing "p2p" are shared; any other channel ends the recording without

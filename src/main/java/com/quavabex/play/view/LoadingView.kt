@@ -57,8 +57,8 @@ class LoadingView : RelativeLayout {
      * The string is not displayed. Only whether it is empty matters: an empty string hides
      * source_ly and any other string shows it.
      */
-    fun setSourceImg(imgUlr:String) {
-        if (!TextUtils.isEmpty(imgUlr)) {
+    fun setSourceImg(imgUrl:String) {
+        if (!TextUtils.isEmpty(imgUrl)) {
             rootView.findViewById<View>(R.id.source_ly).visibility = View.VISIBLE
         } else {
             rootView.findViewById<View>(R.id.source_ly).visibility = View.GONE
