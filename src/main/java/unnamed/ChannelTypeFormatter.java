@@ -6,7 +6,7 @@ import hjkdtv.moblie.R;
  * The line that tells what a card is: a live channel or a video.
  */
 public final class ChannelTypeFormatter {
-    public static final ChannelTypeFormatter companion = new ChannelTypeFormatter();
+    public static final ChannelTypeFormatter INSTANCE = new ChannelTypeFormatter();
 
     /** How the cards are laid out. */
     public enum Style {

@@ -23,7 +23,7 @@ public final class RecordItemViewModel extends BaseObservable {
     }
 
     public final String getTypeText() {
-        ChannelTypeFormatter channelTypeFormatter = ChannelTypeFormatter.companion;
+        ChannelTypeFormatter channelTypeFormatter = ChannelTypeFormatter.INSTANCE;
         CarouselItem item = (CarouselItem) this.channel;
         return channelTypeFormatter.format(item, ChannelTypeFormatter.Style.TYPE_TWO_IN_A_ROW);
     }
