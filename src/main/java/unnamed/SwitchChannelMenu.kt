@@ -28,7 +28,7 @@ class SwitchChannelMenu(context: Context, mChannel: ChannelInfo, private val all
     private lateinit var mTitle: TextView
     private lateinit var mLast: ImageView
     private lateinit var mNext: ImageView
-    private lateinit var mListView2: FloatingGroupExpandableListView
+    private lateinit var allChannelsList: FloatingGroupExpandableListView
     private var listPosition: Int = 0
     private var go: Boolean = false
     // The pager opens on page 1, so the arrows step from there.
@@ -98,9 +98,9 @@ class SwitchChannelMenu(context: Context, mChannel: ChannelInfo, private val all
                     return@forEachIndexed
                 }
                 sectionChannels!![index] = arrayOfNulls(list.size)
-                list.forEachIndexed bb@ { index2, feed ->
+                list.forEachIndexed feeds@ { feedIndex, feed ->
                     if (feed.content_type == 10) {
-                        return@bb
+                        return@feeds
                     }
                     val video = ChannelLive()
                     video.videoId = feed.content_id
@@ -113,8 +113,8 @@ class SwitchChannelMenu(context: Context, mChannel: ChannelInfo, private val all
                             video.epg = ContentMapper.toAllStreamEpg(it)
                         }
                     }
-                    // index2 counts over the already-filtered list, so the row array has no gaps.
-                    sectionChannels!![index]!![index2] = video
+                    // feedIndex counts over the already-filtered list, so the row array has no gaps.
+                    sectionChannels!![index]!![feedIndex] = video
                 }
             }
         }
@@ -188,8 +188,8 @@ class SwitchChannelMenu(context: Context, mChannel: ChannelInfo, private val all
                         // This runs only after an area tap on page 0. It scrolls to the area's
                         // start position and expands its group.
                         if (go) {
-                            mListView2.setSelection(listPosition)
-                            mListView2.expandGroup(expandGroupIndex)
+                            allChannelsList.setSelection(listPosition)
+                            allChannelsList.expandGroup(expandGroupIndex)
                             go = false
                         }
                         MobclickAgent.onEvent(mContext, "playing_switchchannel_all")
@@ -350,9 +350,8 @@ class SwitchChannelMenu(context: Context, mChannel: ChannelInfo, private val all
             val item = getVideoAt(position)
             holder.mChannelName.text = item?.videoName
             holder.mEpgName.text = item?.epg?.name ?: ""
-            val searchChannel = getVideoAt(position)
             // The row for the channel now playing is highlighted, matched by videoId.
-            if (searchChannel != null && searchChannel.videoId == channel.videoId) {
+            if (item != null && item.videoId == channel.videoId) {
                 holder.mChannelName.setTextColor(mContext.resources.getColor(R.color.theme_color, null))
                 holder.mEpgName.setTextColor(mContext.resources.getColor(R.color.theme_color, null))
             } else {
@@ -430,7 +429,7 @@ class SwitchChannelMenu(context: Context, mChannel: ChannelInfo, private val all
             } else {
                 holder.mArea.setTextColor(mContext.resources.getColor(R.color.white, null))
             }
-            holder.mArea.text = getAreaAt(position)?.string ?: null
+            holder.mArea.text = getAreaAt(position)?.string
             view.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     expandGroupIndex = position
@@ -480,13 +479,13 @@ class SwitchChannelMenu(context: Context, mChannel: ChannelInfo, private val all
                     listView.adapter = areaAdapter
                 }
                 1 -> {
-                    mListView2 = view.findViewById(R.id.listview_expand)
+                    allChannelsList = view.findViewById(R.id.listview_expand)
                     val expandAdapter = ChannelExpandAdapter(switchChannelAllAdapter)
-                    mListView2.setAdapter(expandAdapter)
+                    allChannelsList.setAdapter(expandAdapter)
                     val groupSize = expandAdapter.groupCount
                     // Every group starts expanded, so flat positions cover all channel rows.
                     for (i in 0 until groupSize) {
-                        mListView2.expandGroup(i)
+                        allChannelsList.expandGroup(i)
                     }
                     // adapter stays null until page 1 is created, which is why setChannel calls it
                     // null-safely.
