@@ -35,7 +35,7 @@ class PlayDetailActivity : BaseFragmentActivity() {
 
     private lateinit var binding: ActivityDetailBinding
     private lateinit var model: PlayerController
-    private lateinit var playViewModel: ChannelDetailViewModel
+    private lateinit var detailModel: ChannelDetailViewModel
     private var channel: Channel? = null
     private lateinit var menus: PlayerMenus
     private lateinit var playState: PlayViewModel
@@ -52,8 +52,8 @@ class PlayDetailActivity : BaseFragmentActivity() {
         super.onCreate(savedInstanceState)
         EventBusHelper.register(this)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_detail)
-        playViewModel = ChannelDetailViewModel(this)
-        binding.viewModel = playViewModel
+        detailModel = ChannelDetailViewModel(this)
+        binding.viewModel = detailModel
         // ChannelManager is released on leaving only by the screen that opened last.
         ChannelManager.setReleaseToken(hashCode())
         playState = ChannelManager.player.open(findViewById(R.id.player_view))
@@ -62,9 +62,9 @@ class PlayDetailActivity : BaseFragmentActivity() {
         // model.bindVod.
         readChannelFromIntent()
 
-        playViewModel.register()
+        detailModel.register()
         // The pager is built only when ready becomes true; see sourceListener.
-        playViewModel.ready.addOnPropertyChangedCallback(sourceListener)
+        detailModel.ready.addOnPropertyChangedCallback(sourceListener)
         setupMenus()
     }
 
@@ -105,10 +105,10 @@ class PlayDetailActivity : BaseFragmentActivity() {
         binding.viewpager.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
         // With no channel, no adapter is set and the pager stays empty.
         channel?.let {
-            val adapter = DetailPagerAdapter(supportFragmentManager, this, playViewModel.tabNames, it)
+            val adapter = DetailPagerAdapter(supportFragmentManager, this, detailModel.tabNames, it)
             binding.viewpager.adapter = adapter
             // A single page needs no tabs and no nested scrolling
-            if (playViewModel.tabNames.size == 1) {
+            if (detailModel.tabNames.size == 1) {
                 findViewById<NestedScrollView>(R.id.ll_nested_scroll).nestedScroll.setScrollEnabled(false)
             } else {
                 findViewById<NestedScrollView>(R.id.ll_nested_scroll).nestedScroll.setScrollEnabled(true)
@@ -161,9 +161,9 @@ class PlayDetailActivity : BaseFragmentActivity() {
         override fun onPropertyChanged(observable: Observable, i: Int) {
             // Setting ready back to false also fires this callback, so the get() check skips that
             // change. The reset lets a later set(true) rebuild the pager.
-            if (observable == playViewModel.ready && playViewModel.ready.get()) {
+            if (observable == detailModel.ready && detailModel.ready.get()) {
                 setupViewPager()
-                playViewModel.ready.set(false)
+                detailModel.ready.set(false)
             }
         }
     }
@@ -174,12 +174,12 @@ class PlayDetailActivity : BaseFragmentActivity() {
             5246992 -> {
                 // The payload must be a ChannelVod or the cast throws. The view model is bound
                 // before channel is replaced. Other event ids are ignored.
-                playViewModel.bind(event.data as ChannelVod)
+                detailModel.bind(event.data as ChannelVod)
                 channel = event.data as ChannelVod
             }
             // A live channel's detail: its name is the title, and its tabs are built for it.
             5246993 -> {
-                playViewModel.titleText.value = (event.data as ChannelLive).showName
+                detailModel.titleText.value = (event.data as ChannelLive).showName
                 channel = event.data as ChannelLive
             }
             // Leaving the player: its loading view's or the membership prompt's back, or the last episode ended.
@@ -195,8 +195,8 @@ class PlayDetailActivity : BaseFragmentActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Balances playViewModel.register() from onCreate.
-        playViewModel.unregister()
+        // Balances detailModel.register() from onCreate.
+        detailModel.unregister()
         EventBusHelper.unregister(this)
         menus.release()
         ChannelManager.player.close(playState)
