@@ -10,7 +10,7 @@ object ChannelRepository {
     var pages: List<RspConfig.DataBean.PagesBean> = ArrayList()
 
     /** The module (api name) that the menu pages belong to. */
-    fun loadPages(): String = "index"
+    fun pagesModule(): String = "index"
 
     /** The argument under which a tab's fragment gets its pages (a RspConfig.DataBean.PagesBean). */
     fun pagesKey(): String = "pages"

@@ -97,7 +97,7 @@ class HomePageFragment : MultiPageFragment() {
 		Logger.info(TAG, "[showTitles]")
 
 		mergeTabs(PageItem2.factory.createList(pages))
-		onModuleSet(ChannelRepository.loadPages())
+		onModuleSet(ChannelRepository.pagesModule())
 		// This is built after onModuleSet, so it sees the merged tab order. It is null when there
 		// are no tabs.
 		tabAdapter = TabPagerAdapter<TabItem>(activity, toTabAdapterItems(tabs), handler)
@@ -172,7 +172,7 @@ class HomePageFragment : MultiPageFragment() {
 				211 -> {
 					fragment?.tabs?.clear()
 					fragment?.tabs?.addAll(toTabs(fragment?.tabAdapter?.items))
-					fragment?.onModuleSet(ChannelRepository.loadPages())
+					fragment?.onModuleSet(ChannelRepository.pagesModule())
 				}
 				// switch to the page given in arg1
 				212 -> {

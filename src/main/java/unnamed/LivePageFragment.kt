@@ -15,7 +15,7 @@ class LivePageFragment : MultiPageFragment() {
 
     override fun onPagesLoaded(pages: List<RspConfig.DataBean.PagesBean>) {
         if (pagerAdapter == null) {
-            setupPager(ChannelRepository.loadPages())
+            setupPager(ChannelRepository.pagesModule())
         }
         pagerAdapter?.setItems(PageItem2.factory.createList(pages))
         pagerAdapter?.notifyDataSetChanged()

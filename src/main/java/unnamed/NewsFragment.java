@@ -166,7 +166,7 @@ public final class NewsFragment extends MultiPageFragment {
 		Logger.INSTANCE.debug(Companion.getTagOf(COMPANION), "[showLiveChannel]");
 		ArrayList<PageItem2> pageItems = PageItem2.factory.createList(pages);
 		if (getPagerAdapter() == null) {
-			onModuleSet(ChannelRepository.INSTANCE.loadPages());
+			onModuleSet(ChannelRepository.INSTANCE.pagesModule());
 		}
 		MultiPageAdapter adapter = getPagerAdapter();
 		if (adapter != null) {

@@ -144,7 +144,7 @@ public final class VipPageFragment extends MultiPageFragment {
         Intrinsics.checkParameterIsNotNull(pages, "pages");
         Logger.INSTANCE.debug(Companion.tagOf(COMPANION), "[showLiveChannel]");
         if (this.getPagerAdapter() == null) {
-            this.onModuleSet(ChannelRepository.INSTANCE.loadPages());
+            this.onModuleSet(ChannelRepository.INSTANCE.pagesModule());
         }
         MultiPageAdapter adapter = this.getPagerAdapter();
         if (adapter != null) {

@@ -117,7 +117,7 @@ class HomeTabsTest {
         binding(home).icon.performClick()
         val search = nextStarted()!!
         assertEquals(SearchActivity::class.java.name, search.component!!.className)
-        assertEquals(ChannelRepository.loadPages(), search.getStringExtra("apiName"))
+        assertEquals(ChannelRepository.pagesModule(), search.getStringExtra("apiName"))
     }
 
     @Test
