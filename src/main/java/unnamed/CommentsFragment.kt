@@ -19,6 +19,7 @@ import com.quavabex.login.PhoneBindActivity
 import com.quavabex.login.PhoneLoginActivity
 import com.quavabex.play.comment.CommentActivity
 import com.quavabex.service.response.RspComments
+import com.quavabex.types.ChannelInfo
 import com.umeng.analytics.MobclickAgent
 import hjkdtv.moblie.R
 import org.greenrobot.eventbus.Subscribe
@@ -30,7 +31,7 @@ class CommentsFragment : BaseFragment() {
     private var loaded: Boolean = false
     private lateinit var footPanel: FootPanel
     private var loadingMore: Boolean = false
-    private var channel: ChannelInfo2? = null
+    private var channel: ChannelInfo? = null
     private lateinit var binding: CommentsBinding
     private lateinit var viewModel: CommentViewModel
     private var hasMore: Boolean = false
@@ -50,7 +51,7 @@ class CommentsFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The argument must be set through newInstance; a missing one fails the cast to the
         // non-null type.
-        channel = arguments?.getSerializable("channel") as ChannelInfo2
+        channel = arguments?.getSerializable("channel") as ChannelInfo
         // The adapter must exist before setupCommentInput adds its footer.
         setupRecyclerView()
         activity?.let {
@@ -121,7 +122,7 @@ class CommentsFragment : BaseFragment() {
                     } else {
                         // Logged-out users go to login; without an activity the click ends here
                         // and no stats are sent.
-                        PhoneLoginActivity.start(activity?.let{ activity } ?: return, 0)
+                        PhoneLoginActivity.start(activity ?: return, 0)
                     }
                     // Stats are sent for logged-in users whether or not the comment screen opened.
                     val extras = HashMap<String, String>()
@@ -137,7 +138,7 @@ class CommentsFragment : BaseFragment() {
             })
             // The footer is attached only when channel and activity are present, and needs the
             // adapter built in setupRecyclerView.
-            footPanel = FootPanel(activity!!, requireView().findViewById<RecyclerView>(R.id.swipe_target) as ViewGroup)
+            footPanel = FootPanel(activity!!, requireView().findViewById<RecyclerView>(R.id.swipe_target))
             adapter.addFooter(footPanel.rootView())
             footPanel.setVisible(false)
         }
@@ -178,7 +179,7 @@ class CommentsFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventControl(busEvent: BusEvent<*>) {
         when (busEvent.code) {
-            5242993 -> {
+            CommentConstants.EVENT_COMMENTS -> {
                 val bundle = busEvent.data as Bundle
                 // Both values are read from the bundle by key; a missing refresh flag fails the
                 // cast.
@@ -186,7 +187,7 @@ class CommentsFragment : BaseFragment() {
                 handleComments(bundle.get(CommentConstants.KEY_COMMENTS) as RspComments, isNew)
             }
             // Ends the spinner without new data.
-            5242994 -> finishRefresh()
+            CommentConstants.EVENT_COMMENTS_FAILED -> finishRefresh()
         }
     }
 
@@ -319,7 +320,7 @@ class CommentsFragment : BaseFragment() {
         while (parent != null) {
             if (parent is NestedScrollView) {
                 if (parent.nestedScroll != null && parent.nestedScroll.canAttach()) {
-                    parent.nestedScroll.attach(binding.scrollContent as ScrollChild)
+                    parent.nestedScroll.attach(binding.scrollContent)
                 }
                 break
             }
@@ -336,7 +337,7 @@ class CommentsFragment : BaseFragment() {
          */
         private val DELAY_MS = (1000 * 30).toLong()
 
-        fun newInstance(channel: ChannelInfo2): CommentsFragment {
+        fun newInstance(channel: ChannelInfo): CommentsFragment {
             val fragment = CommentsFragment()
             val args = Bundle()
             // The key must match the one read in onViewCreated.

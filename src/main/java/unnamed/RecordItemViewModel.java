@@ -23,7 +23,7 @@ public final class RecordItemViewModel extends BaseObservable {
     }
 
     public final String getTypeText() {
-        ChannelTypeFormatter channelTypeFormatter = ChannelTypeFormatter.companion;
+        ChannelTypeFormatter channelTypeFormatter = ChannelTypeFormatter.INSTANCE;
         return channelTypeFormatter.format(this.channel, ChannelTypeFormatter.Style.TYPE_TWO_IN_A_ROW);
     }
 
