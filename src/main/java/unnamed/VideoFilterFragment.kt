@@ -57,7 +57,7 @@ class VideoFilterFragment : BaseFragment() {
     private fun loadPages() {
         mView.setRecommendType(arguments?.getInt("recommendType", 1) ?: 1)
         arguments?.getString("tag_id")?.let { mView.setDefaultSelectTag(it) }
-        mView.setFunction(1)
+        mView.setCategoryId(1)
 
         // Missing arguments, a missing bean and an empty page list all fall back to the same
         // single default page.
@@ -79,12 +79,12 @@ class VideoFilterFragment : BaseFragment() {
      * Builds a list of one page, so bindPages never gets an empty list.
      */
     private fun showDefaultPages() {
-        val historyBeanList = ArrayList<RspConfig.DataBean.PagesBean>()
-        val historyBean = RspConfig.DataBean.PagesBean()
-        historyBean.setName("电视剧")
-        historyBean.setUrl("cibn://library?category_id=1&title=电视剧(点播)")
-        historyBeanList.add(historyBean)
-        mView.bindPages(historyBeanList)
+        val defaultPages = ArrayList<RspConfig.DataBean.PagesBean>()
+        val defaultPage = RspConfig.DataBean.PagesBean()
+        defaultPage.setName("电视剧")
+        defaultPage.setUrl("cibn://library?category_id=1&title=电视剧(点播)")
+        defaultPages.add(defaultPage)
+        mView.bindPages(defaultPages)
     }
 
     private fun startSearch() {

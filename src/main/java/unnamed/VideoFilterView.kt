@@ -42,7 +42,7 @@ class VideoFilterView(mRootView: View) : OnLoadMoreListener {
     private val KEY_CATEGORY_ID: String = "category_id"
 
     private var viewModel : VideoFilterRequester? = null
-    private var function = 0
+    private var categoryId = 0
     private var loading = false
     // Answers still owed to requests of a list cleared while they were out; they are dropped.
     private var staleResponses = 0
@@ -93,8 +93,8 @@ class VideoFilterView(mRootView: View) : OnLoadMoreListener {
         viewModel = videoFilterViewModel
     }
 
-    fun setFunction(newFunction : Int) {
-        function = newFunction
+    fun setCategoryId(newCategoryId : Int) {
+        categoryId = newCategoryId
     }
 
     fun setRecommendType(recommendType: Int) {
@@ -110,7 +110,7 @@ class VideoFilterView(mRootView: View) : OnLoadMoreListener {
         holdTagsContainer.removeAllViews()
         addHoldTagsView(pages)
         // Asks for the tags of the first category, the one drawn as selected.
-        viewModel?.requestTags(function)
+        viewModel?.requestTags(categoryId)
     }
 
     private fun bindFilterTags(tag: RspFilterTag?) {
@@ -187,7 +187,7 @@ class VideoFilterView(mRootView: View) : OnLoadMoreListener {
         }
 
         tagAdapter.setTags(tagBeans)
-        function = tagBeans[0].category
+        categoryId = tagBeans[0].category
         recyclerView.adapter = tagAdapter
         holdTagsContainer.addView(recyclerView)
     }
@@ -203,11 +203,11 @@ class VideoFilterView(mRootView: View) : OnLoadMoreListener {
         recyclerView.layoutManager = linearLayoutManager
 
         val tagBeans = ArrayList<RspFilterTag.TagBean>()
-        val sortFlag = RspFilterTag.TagBean()
-        sortFlag.name = "排序"
+        val sortHeader = RspFilterTag.TagBean()
+        sortHeader.name = "排序"
         // The row is a header with function 3, followed by the latest option (function 1) and the
         // score option (function 2). FilterTagAdapter distinguishes them by function.
-        sortFlag.function = 3
+        sortHeader.function = 3
 
         val sortByNew = RspFilterTag.TagBean()
         sortByNew.name = "最新"
@@ -217,7 +217,7 @@ class VideoFilterView(mRootView: View) : OnLoadMoreListener {
         sortByPoint.name = "评分"
         sortByPoint.function = 2
 
-        tagBeans.add(sortFlag)
+        tagBeans.add(sortHeader)
         tagBeans.add(sortByNew)
         tagBeans.add(sortByPoint)
 
@@ -231,8 +231,8 @@ class VideoFilterView(mRootView: View) : OnLoadMoreListener {
             staleResponses--
             return
         }
-        val rspVideo = video.data
-        if (rspVideo != null && rspVideo.isEmpty().not())  {
+        val videos = video.data
+        if (videos != null && videos.isEmpty().not())  {
             Logger.log(TAG, "[onVideoResponse]")
             swipeToLoadLayout.setVisibility(View.VISIBLE)
             // The first page replaces the adapter contents and later pages append.
@@ -279,8 +279,8 @@ class VideoFilterView(mRootView: View) : OnLoadMoreListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN, priority = 1)
     fun onEventTagClicked(event: EventMessage<*>) {
-        val d1 = event.type
-        if (d1 == FilterTagAdapter.Companion.ON_TAG_SELECTED) {
+        val type = event.type
+        if (type == FilterTagAdapter.Companion.ON_TAG_SELECTED) {
             // Clicks during a request are dropped. Clearing the list resets the paging offset to
             // 0, and canLoadMore is reset so the previous filter's total does not block paging.
             if (!loading) {
@@ -288,24 +288,24 @@ class VideoFilterView(mRootView: View) : OnLoadMoreListener {
                 filteredVideoAdapter.setVideos(null)
                 loadVideos()
             }
-        } else if (d1 == FilterTagAdapter.Companion.SORT_BY_NEW) {
+        } else if (type == FilterTagAdapter.Companion.SORT_BY_NEW) {
             sortByLatest()
-        } else if (d1 == FilterTagAdapter.Companion.SORT_BY_POINT) {
+        } else if (type == FilterTagAdapter.Companion.SORT_BY_POINT) {
             sortByScore()
-        } else if (d1 == FilterTagAdapter.Companion.UNSELECT_SORT) {
+        } else if (type == FilterTagAdapter.Companion.UNSELECT_SORT) {
             clearSort()
-        } else if (d1 == FilterTagAdapter.Companion.SELECT_CATEGORY) {
+        } else if (type == FilterTagAdapter.Companion.SELECT_CATEGORY) {
             // The category switch clears the list and asks for that category's tags. Videos load
             // once those tags arrive in bindFilterTags; a request still out answers the old list.
             if (loading) staleResponses++
             loading = false
             filteredVideoAdapter.setVideos(null)
-            function = event.obj as Int
-            viewModel?.requestTags(function)
+            categoryId = event.obj as Int
+            viewModel?.requestTags(categoryId)
             clearSort()
-        } else if (d1 == "no_tags") {
+        } else if (type == "no_tags") {
             onNoTags()
-        } else if (d1 == "no_videos") {
+        } else if (type == "no_videos") {
             // A failed next page keeps the videos already shown.
             if (staleResponses > 0) {
                 staleResponses--
@@ -382,7 +382,7 @@ class VideoFilterView(mRootView: View) : OnLoadMoreListener {
             selectedIds,
             filteredVideoAdapter.itemCount,
             PAGE_SIZE,
-            function,
+            categoryId,
             sort,
             sortField
         )
@@ -422,11 +422,11 @@ class VideoFilterView(mRootView: View) : OnLoadMoreListener {
      */
     class PublishedAtComparator<T> : Comparator<T> {
         override fun compare(o1: T, o2: T): Int {
-            val buddy = o2 as RspFilterVideo.VideoBean
-            val comp1 = TimeFormatter.parseTime(buddy.published_at)
+            val video2 = o2 as RspFilterVideo.VideoBean
+            val comp1 = TimeFormatter.parseTime(video2.published_at)
 
-            val buddy1 = o1 as RspFilterVideo.VideoBean
-            val comp2 = TimeFormatter.parseTime(buddy1.published_at)
+            val video1 = o1 as RspFilterVideo.VideoBean
+            val comp2 = TimeFormatter.parseTime(video1.published_at)
             return compareValues(comp1, comp2)
         }
     }
