@@ -15,7 +15,7 @@ public final class HomeChildFragmentFactory {
     public static final HomeChildFragmentFactory INSTANCE;
 
     // 类型为 3 的标签页使用网页容器
-    public final Fragment createFragment(int position, PageItem2 bean, String apiName) {
+    public final Fragment createFragment(int position, MenuPage bean, String apiName) {
         Fragment fragment = bean.getType() == 3 ? new WebViewFragment() : new PageFragment();
         Bundle argument = new Bundle();
         argument.putInt(KEY_POSITION, position);

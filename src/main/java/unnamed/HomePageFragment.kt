@@ -33,7 +33,7 @@ class HomePageFragment : MultiPageFragment() {
 		private set
 	private var pendingBarRef = false
 
-	val tabs: MutableList<PageItem2> = ArrayList()
+	val tabs: MutableList<MenuPage> = ArrayList()
 
 	override fun onAttach(context: Context) {
 		super.onAttach(context)
@@ -96,14 +96,14 @@ class HomePageFragment : MultiPageFragment() {
 
 		Logger.info(TAG, "[showTitles]")
 
-		mergeTabs(PageItem2.factory.createList(pages))
+		mergeTabs(MenuPage.factory.createList(pages))
 		onModuleSet(ChannelRepository.loadPages())
 		// This is built after onModuleSet, so it sees the merged tab order. It is null when there
 		// are no tabs.
 		tabAdapter = TabPagerAdapter<TabItem>(activity, toTabAdapterItems(tabs), handler)
 	}
 
-	private fun mergeTabs(list: MutableList<PageItem2>) {
+	private fun mergeTabs(list: MutableList<MenuPage>) {
 		tabs.clear()
 		var localTabs = PrefsStore.INSTANCE.getShowMenuInfo(activity ?: return)
 		var localTabList = parseLocalTabs(localTabs)
@@ -143,7 +143,7 @@ class HomePageFragment : MultiPageFragment() {
 		return result
 	}
 
-	private fun toTabAdapterItems(list: List<PageItem2>): List<TabItem>? {
+	private fun toTabAdapterItems(list: List<MenuPage>): List<TabItem>? {
 		if (AppUtils.isCollectionEmpty(list)) return null
 		return list.map { TabItem(it) }
 	}
@@ -184,9 +184,9 @@ class HomePageFragment : MultiPageFragment() {
 			}
 		}
 
-		private fun toTabs(list: List<TabItem>?): List<PageItem2> {
-			if (AppUtils.isCollectionEmpty(list)) return ArrayList<PageItem2>()
-			return list?.map { it.pageItem } ?: ArrayList<PageItem2>()
+		private fun toTabs(list: List<TabItem>?): List<MenuPage> {
+			if (AppUtils.isCollectionEmpty(list)) return ArrayList<MenuPage>()
+			return list?.map { it.pageItem } ?: ArrayList<MenuPage>()
 		}
 	}
 

@@ -17,7 +17,7 @@ class LivePageFragment : MultiPageFragment() {
         if (pagerAdapter == null) {
             setupPager(ChannelRepository.loadPages())
         }
-        pagerAdapter?.setItems(PageItem2.factory.createList(pages))
+        pagerAdapter?.setItems(MenuPage.factory.createList(pages))
         pagerAdapter?.notifyDataSetChanged()
         binding?.viewPager?.let { binding?.tabStrip?.setViewPager(it) }
     }

@@ -12,20 +12,20 @@ import android.view.ViewGroup
 class MultiPageAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
     private var module = ""
     private val fragments = SparseArray<Fragment>()
-    var tabs: List<PageItem2> = ArrayList()
+    var tabs: List<MenuPage> = ArrayList()
         private set
 
     fun setModule(module: String) {
         this.module = module
     }
 
-    fun setTabs(tabs: List<PageItem2>) {
+    fun setTabs(tabs: List<MenuPage>) {
         this.tabs = ArrayList(tabs)
     }
 
-    fun setItems(items: List<PageItem2>) = setTabs(items)
+    fun setItems(items: List<MenuPage>) = setTabs(items)
 
-    fun getItems(): List<PageItem2> = tabs
+    fun getItems(): List<MenuPage> = tabs
 
     fun getFragment(position: Int): Fragment? = fragments.get(position)
 

@@ -164,7 +164,7 @@ public final class NewsFragment extends MultiPageFragment {
 	protected void onPagesLoaded(List<RspConfig.DataBean.PagesBean> pages) {
 		Intrinsics.checkParameterIsNotNull(pages, "pages");
 		Logger.INSTANCE.debug(Companion.getTagOf(COMPANION), "[showLiveChannel]");
-		ArrayList<PageItem2> pageItems = PageItem2.factory.createList(pages);
+		ArrayList<MenuPage> pageItems = MenuPage.factory.createList(pages);
 		if (getPagerAdapter() == null) {
 			onModuleSet(ChannelRepository.INSTANCE.loadPages());
 		}
@@ -265,13 +265,13 @@ public final class NewsFragment extends MultiPageFragment {
 				int index = -1;
 				MultiPageAdapter adapter = this.getPagerAdapter();
 				if(adapter != null) {
-					List<PageItem2> items = adapter.getItems();
+					List<MenuPage> items = adapter.getItems();
 
 					if(items != null) {
 						// The first page whose name equals tabName exactly wins; an empty name or
 						// no match leaves the current page.
 						for (int pageItem = 0; pageItem < items.size(); ++pageItem) {
-							PageItem2 pageItem1 = items.get(pageItem);
+							MenuPage pageItem1 = items.get(pageItem);
 							if(Intrinsics.areEqual((Object)pageItem1.getName(), (Object)tabName)) {
 								index = pageItem;
 								break;

@@ -148,7 +148,7 @@ public final class VipPageFragment extends MultiPageFragment {
         }
         MultiPageAdapter adapter = this.getPagerAdapter();
         if (adapter != null) {
-            List items = PageItem2.factory.createList(pages);
+            List items = MenuPage.factory.createList(pages);
             adapter.setItems(items);
         }
 
@@ -339,7 +339,7 @@ public final class VipPageFragment extends MultiPageFragment {
                             final FragmentMultiPageBinding binding;
                             // Every item is checked, so if several pages share the name, the last
                             // one wins. No match leaves the current page alone.
-                            if (Intrinsics.areEqual((Object)tabName, (Object)((PageItem2)item).getName())) {
+                            if (Intrinsics.areEqual((Object)tabName, (Object)((MenuPage)item).getName())) {
                                 binding = this.getBinding();
                                 if (binding != null) {
                                     ViewPager pager = binding.viewPager;

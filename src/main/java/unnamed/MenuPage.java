@@ -9,14 +9,14 @@ import com.quavabex.service.response.RspConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class PageItem2 {
+public final class MenuPage {
    /**
     * Shared stateless factory; the marker constructor is the only public way to build one.
     */
-   public static final PageItem2.PageItemFactory factory = new PageItem2.PageItemFactory((DefaultConstructorMarker)null);
+   public static final MenuPage.MenuPageFactory factory = new MenuPage.MenuPageFactory((DefaultConstructorMarker)null);
    private RspConfig.DataBean.PagesBean page;
 
-   public PageItem2(RspConfig.DataBean.PagesBean mData) {
+   public MenuPage(RspConfig.DataBean.PagesBean mData) {
 	  // Throws on null, so page is never null and the getters need no null check.
 	  Intrinsics.checkParameterIsNotNull(mData, "mData");
 	  this.page = mData;
@@ -55,26 +55,26 @@ public final class PageItem2 {
 	  return this.page.getType();
    }
 
-   public static final class PageItemFactory {
+   public static final class MenuPageFactory {
 	  /**
 	   * Always returns a new mutable list, never null; null or empty input gives an empty list.
 	   * Order follows the input, and a null element fails the constructor check.
 	   */
-	  public final ArrayList<PageItem2> createList(List<RspConfig.DataBean.PagesBean> pages) {
-		  ArrayList<PageItem2> pageItems = new ArrayList<>();
+	  public final ArrayList<MenuPage> createList(List<RspConfig.DataBean.PagesBean> pages) {
+		  ArrayList<MenuPage> pageItems = new ArrayList<>();
 		  if(pages != null && !pages.isEmpty()) {
 			  for(RspConfig.DataBean.PagesBean it : pages) {
-				  pageItems.add(new PageItem2(it));
+				  pageItems.add(new MenuPage(it));
 			  }
 		  }
 
 		  return pageItems;
 	  }
 
-	  private PageItemFactory() {
+	  private MenuPageFactory() {
 	  }
 
-	  public PageItemFactory(DefaultConstructorMarker constructorMarker) {
+	  public MenuPageFactory(DefaultConstructorMarker constructorMarker) {
 		  this();
 	  }
    }
