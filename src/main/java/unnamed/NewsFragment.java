@@ -4,6 +4,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.databinding.ObservableBoolean;
@@ -11,6 +12,7 @@ import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.quavabex.customview.PagerSlidingTabStrip;
 import com.quavabex.service.response.RspConfig;
@@ -84,27 +86,27 @@ public final class NewsFragment extends MultiPageFragment {
 	protected void onViewsReady() {
 		CategoryPopupViewModel popupViewModel;
 		FragmentMultiPageBinding binding = getBinding();
-		TopBarViewModel topBarViewModel1;
+		TopBarViewModel toolbar;
 		if (binding != null) {
 			popupViewModel = binding.getViewModel();
 			if (popupViewModel != null) {
-				topBarViewModel1 = popupViewModel.getToolbar();
-				if (topBarViewModel1 != null) {
-					ObservableBoolean visiable = topBarViewModel1.getHeaderVisible();
-					if (visiable != null)
-						visiable.set(false);
+				toolbar = popupViewModel.getToolbar();
+				if (toolbar != null) {
+					ObservableBoolean headerVisible = toolbar.getHeaderVisible();
+					if (headerVisible != null)
+						headerVisible.set(false);
 				}
 			}
 		}
-		FragmentMultiPageBinding binding2 = getBinding();
-		if (binding2 != null) {
-			popupViewModel = binding2.getViewModel();
+		binding = getBinding();
+		if (binding != null) {
+			popupViewModel = binding.getViewModel();
 			if (popupViewModel != null) {
-				topBarViewModel1 = popupViewModel.getToolbar();
-				if (topBarViewModel1 != null) {
-					ObservableField<String> field = topBarViewModel1.getTitle();
-					if (field != null)
-						field.set(getString(R.string.news));
+				toolbar = popupViewModel.getToolbar();
+				if (toolbar != null) {
+					ObservableField<String> title = toolbar.getTitle();
+					if (title != null)
+						title.set(getString(R.string.news));
 				}
 			}
 		}
@@ -118,40 +120,39 @@ public final class NewsFragment extends MultiPageFragment {
 		if (viewBinding != null) {
 			PagerSlidingTabStrip slidingTabStrip = viewBinding.tabStrip;
 			if (slidingTabStrip != null) {
-				// 2 is View.OVER_SCROLL_NEVER.
-				slidingTabStrip.setOverScrollMode(2);
+				slidingTabStrip.setOverScrollMode(View.OVER_SCROLL_NEVER);
 			}
 		}
 
 		int tabBgColor = Color.parseColor("#ffffff");
-		FragmentMultiPageBinding viewBinding2 = getBinding();
-		if (viewBinding2 != null) {
-			PagerSlidingTabStrip slidingTabStrip = viewBinding2.tabStrip;
+		viewBinding = getBinding();
+		if (viewBinding != null) {
+			PagerSlidingTabStrip slidingTabStrip = viewBinding.tabStrip;
 			if (slidingTabStrip != null) {
 				slidingTabStrip.setBackgroundColor(tabBgColor);
 			}
 		}
 
-		FragmentMultiPageBinding viewBinding3 = getBinding();
-		if (viewBinding3 != null) {
-			PagerSlidingTabStrip slidingTabStrip = viewBinding3.tabStrip;
+		viewBinding = getBinding();
+		if (viewBinding != null) {
+			PagerSlidingTabStrip slidingTabStrip = viewBinding.tabStrip;
 			if (slidingTabStrip != null) {
 				// The size is converted from 15 dp to pixels; the padding below is a raw value.
-				slidingTabStrip.setTextSize(DisplayUtils.dpToPx((Context)this.getActivity(), 15.0F));
+				slidingTabStrip.setTextSize(DisplayUtils.dpToPx(this.getActivity(), 15.0F));
 			}
 		}
 
-		FragmentMultiPageBinding viewBinding4 = getBinding();
-		if (viewBinding4 != null) {
-			PagerSlidingTabStrip slidingTabStrip = viewBinding4.tabStrip;
+		viewBinding = getBinding();
+		if (viewBinding != null) {
+			PagerSlidingTabStrip slidingTabStrip = viewBinding.tabStrip;
 			if (slidingTabStrip != null) {
 				slidingTabStrip.setTabPaddingLeftRight(30);
 			}
 		}
 
-		FragmentMultiPageBinding viewBinding5 = getBinding();
-		if (viewBinding5 != null) {
-			PagerSlidingTabStrip slidingTabStrip = viewBinding5.tabStrip;
+		viewBinding = getBinding();
+		if (viewBinding != null) {
+			PagerSlidingTabStrip slidingTabStrip = viewBinding.tabStrip;
 			if (slidingTabStrip != null) {
 				// Expansion stays on unless onPagesLoaded finds more than 6 pages.
 				slidingTabStrip.setShouldExpand(true);
@@ -172,12 +173,12 @@ public final class NewsFragment extends MultiPageFragment {
 		if (adapter != null) {
 			// Items are set and the adapter notified before setViewPager, so the strip reads the
 			// updated page list. An empty list leaves the count at 0, which onResume retries.
-			adapter.setItems((List) pageItems);
+			adapter.setItems(pageItems);
 		}
 
-		MultiPageAdapter adapter2 = getPagerAdapter();
-		if (adapter2 != null) {
-			adapter2.notifyDataSetChanged();
+		adapter = getPagerAdapter();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
 		}
 
 		if (pageItems.size() > 6) {
@@ -190,17 +191,17 @@ public final class NewsFragment extends MultiPageFragment {
 			}
 		}
 
-		FragmentMultiPageBinding fragmentMultiPageBinding3 = getBinding();
-		if (fragmentMultiPageBinding3 != null) {
-			ViewPager viewPager3 = fragmentMultiPageBinding3.viewPager;
+		FragmentMultiPageBinding binding = getBinding();
+		if (binding != null) {
+			ViewPager viewPager = binding.viewPager;
 
-			if (viewPager3 != null) {
-				FragmentMultiPageBinding fragmentMultiPageBinding4 = getBinding();
-				if (fragmentMultiPageBinding4 != null) {
-					PagerSlidingTabStrip slidingTabStrip = fragmentMultiPageBinding4.tabStrip;
+			if (viewPager != null) {
+				binding = getBinding();
+				if (binding != null) {
+					PagerSlidingTabStrip slidingTabStrip = binding.tabStrip;
 
 					if (slidingTabStrip != null) {
-						slidingTabStrip.setViewPager(viewPager3);
+						slidingTabStrip.setViewPager(viewPager);
 					}
 				}
 			}
@@ -213,12 +214,11 @@ public final class NewsFragment extends MultiPageFragment {
 		// The pager must be set up first; the listener added next does nothing, and each call adds
 		// another one.
 		setupPager(moduleName);
-		FragmentMultiPageBinding binding3 = getBinding();
-		if (binding3 != null) {
-			ViewPager viewPager3 = binding3.viewPager;
-			if (viewPager3 != null) {
-				EmptyPageChangeListener listener = new EmptyPageChangeListener();
-				viewPager3.addOnPageChangeListener((ViewPager.OnPageChangeListener)listener);
+		FragmentMultiPageBinding binding = getBinding();
+		if (binding != null) {
+			ViewPager viewPager = binding.viewPager;
+			if (viewPager != null) {
+				viewPager.addOnPageChangeListener(new EmptyPageChangeListener());
 			}
 		}
 	}
@@ -228,21 +228,19 @@ public final class NewsFragment extends MultiPageFragment {
 		Intrinsics.checkParameterIsNotNull(fragment, "fragment");
 		// Only BackPressableFragment children can consume back; any other child leaves it
 		// unhandled.
-		boolean handled = ((fragment instanceof BackPressableFragment))?((BackPressableFragment)fragment).onBackPressed():false;
-		return handled;
+		return fragment instanceof BackPressableFragment && ((BackPressableFragment) fragment).onBackPressed();
 	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK; the pager scrolls smoothly to the "position" extra, or 0 when
-		// data or the extra is missing.
-		if(resultCode == -1) {
+		// The pager scrolls smoothly to the "position" extra, or 0 when data or the extra is missing.
+		if(resultCode == Activity.RESULT_OK) {
 			this.resultReceived = true;
 			FragmentMultiPageBinding binding = getBinding();
 			if (binding != null) {
-				ViewPager e = binding.viewPager;
-				if (e != null) {
-					e.setCurrentItem(data != null ? data.getIntExtra("position", 0) : 0, true);
+				ViewPager viewPager = binding.viewPager;
+				if (viewPager != null) {
+					viewPager.setCurrentItem(data != null ? data.getIntExtra("position", 0) : 0, true);
 				}
 			}
 		}
@@ -258,10 +256,10 @@ public final class NewsFragment extends MultiPageFragment {
     )
 	public final void onEventSwitchTab(EventMessage<String> msg) {
 		Intrinsics.checkParameterIsNotNull(msg, "msg");
-		if(Intrinsics.areEqual((Object)AppConfig3.EventType.INSTANCE.getSwitchTab(), (Object)msg.type)) {
+		if(Intrinsics.areEqual(AppConfig3.EventType.INSTANCE.getSwitchTab(), msg.type)) {
 			String tabName = msg.data;
 			Logger.INSTANCE.info(Companion.getTagOf(COMPANION), "[onSwitchTab] " + tabName);
-			if(!TextUtils.isEmpty((CharSequence)tabName)) {
+			if(!TextUtils.isEmpty(tabName)) {
 				int index = -1;
 				MultiPageAdapter adapter = this.getPagerAdapter();
 				if(adapter != null) {
@@ -270,10 +268,10 @@ public final class NewsFragment extends MultiPageFragment {
 					if(items != null) {
 						// The first page whose name equals tabName exactly wins; an empty name or
 						// no match leaves the current page.
-						for (int pageItem = 0; pageItem < items.size(); ++pageItem) {
-							MenuPage pageItem1 = items.get(pageItem);
-							if(Intrinsics.areEqual((Object)pageItem1.getName(), (Object)tabName)) {
-								index = pageItem;
+						for (int i = 0; i < items.size(); ++i) {
+							MenuPage page = items.get(i);
+							if(Intrinsics.areEqual(page.getName(), tabName)) {
+								index = i;
 								break;
 							}
 						}
@@ -283,9 +281,9 @@ public final class NewsFragment extends MultiPageFragment {
 				if(index != -1) {
 					FragmentMultiPageBinding binding = this.getBinding();
 					if(binding != null) {
-						ViewPager e = binding.viewPager;
-						if(e != null) {
-							e.setCurrentItem(index);
+						ViewPager viewPager = binding.viewPager;
+						if(viewPager != null) {
+							viewPager.setCurrentItem(index);
 						}
 					}
 				}
