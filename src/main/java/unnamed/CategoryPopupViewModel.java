@@ -16,8 +16,8 @@ import org.greenrobot.eventbus.EventBus;
 public class CategoryPopupViewModel {
    private Activity activity;
    private ObservableBoolean showPopup;
-   private ObservableBoolean popupVisible;
-   private ObservableBoolean popupChecked;
+   private ObservableBoolean loading;
+   private ObservableBoolean loadFailed;
    private ObservableBoolean dismissFlag;
    private ObservableBoolean enabled;
    private boolean popupFlag;
@@ -33,12 +33,12 @@ public class CategoryPopupViewModel {
       return this.showPopup;
    }
 
-   public final ObservableBoolean getPopupVisible() {
-      return this.popupVisible;
+   public final ObservableBoolean getLoading() {
+      return this.loading;
    }
 
-   public final ObservableBoolean getPopupChecked() {
-      return this.popupChecked;
+   public final ObservableBoolean getLoadFailed() {
+      return this.loadFailed;
    }
 
    public final ObservableBoolean getDismissFlag() {
@@ -57,23 +57,23 @@ public class CategoryPopupViewModel {
       EventBus.getDefault().post(new EventMessage<>(CategoryPopupViewModel.Companion.getTag(), this.hashCode()));
    }
 
-   public final void dismissPopup(boolean checked) {
-      this.popupVisible.set(false);
-      this.popupChecked.set(checked);
+   public final void finishLoading(boolean failed) {
+      this.loading.set(false);
+      this.loadFailed.set(failed);
       this.dismissFlag.set(this.popupFlag);
    }
 
-   public final void openPopup() {
-      this.popupVisible.set(true);
-      this.popupChecked.set(false);
+   public final void startLoading() {
+      this.loading.set(true);
+      this.loadFailed.set(false);
    }
 
    public CategoryPopupViewModel(Activity mActivity) {
       Intrinsics.checkParameterIsNotNull(mActivity, "mActivity");
       this.activity = mActivity;
       this.showPopup = new ObservableBoolean(true);
-      this.popupVisible = new ObservableBoolean(false);
-      this.popupChecked = new ObservableBoolean(false);
+      this.loading = new ObservableBoolean(false);
+      this.loadFailed = new ObservableBoolean(false);
       this.dismissFlag = new ObservableBoolean(false);
       this.enabled = new ObservableBoolean(true);
       this.toolbar = new TopBarViewModel(this.activity);

@@ -72,7 +72,7 @@ public class FragmentMultiPageBinding extends ViewModelBinding<CategoryPopupView
         BindableField<String> text = observe(1, toolbar != null ? toolbar.getTitle() : null);
         BindableField<Drawable> drawable = observe(2, toolbar != null ? toolbar.getIcon() : null);
         ObservableBoolean showPopup = observe(3, viewModel != null ? viewModel.getShowPopup() : null);
-        ObservableBoolean failed = observe(4, viewModel != null ? viewModel.getPopupChecked() : null);
+        ObservableBoolean failed = observe(4, viewModel != null ? viewModel.getLoadFailed() : null);
         header.setVisibility(visibleIf(headerVisible != null && headerVisible.get()));
         title.setText(text != null ? text.getValue() : null);
         icon.setImageDrawable(drawable != null ? drawable.getValue() : null);

@@ -71,10 +71,10 @@ open class MultiPageFragment : Fragment() {
     }
 
     protected open fun loadPages() {
-        // Missing arguments and a null or empty page list both end in dismissPopup(true); only a
+        // Missing arguments and a null or empty page list both end in finishLoading(true); only a
         // non-empty list gives false.
         if (arguments == null) {
-            binding?.viewModel?.dismissPopup(true)
+            binding?.viewModel?.finishLoading(true)
             return
         }
 
@@ -82,11 +82,11 @@ open class MultiPageFragment : Fragment() {
                 as RspConfig.DataBean.PagesBean?
         bean?.pages?.takeIf { it.isNotEmpty() }?.run {
             onPagesLoaded(this)
-            binding?.viewModel?.dismissPopup(false)
-            // Non-local return leaves loadPages, so the dismissPopup(true) below is skipped.
+            binding?.viewModel?.finishLoading(false)
+            // Non-local return leaves loadPages, so the finishLoading(true) below is skipped.
             return
         }
-        binding?.viewModel?.dismissPopup(true)
+        binding?.viewModel?.finishLoading(true)
     }
 
     protected open fun onPagesLoaded(pages: List<RspConfig.DataBean.PagesBean>) {
@@ -97,7 +97,7 @@ open class MultiPageFragment : Fragment() {
     }
 
     protected open fun retry() {
-        binding?.viewModel?.openPopup()
+        binding?.viewModel?.startLoading()
         loadPages()
     }
 
