@@ -3,14 +3,14 @@ package unnamed
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Where a submitted keyword goes besides its query: the player plays it into the search history
+ * Where a submitted keyword goes besides its query: the history adds it to the search history
  * kept on the device, newest first, and tells the screen with historyChangedEvent.
  */
 class SearchRouter private constructor() {
-    val player = KeywordPlayer()
+    val history = KeywordHistory()
 
-    class KeywordPlayer {
-        fun play(keyword: String) {
+    class KeywordHistory {
+        fun add(keyword: String) {
             DbBizService.insertSearchKeyword(keyword)
             EventBus.getDefault().post(EventMessage<Any>(historyChangedEvent))
         }

@@ -286,7 +286,7 @@ class SearchActivity: StatusActivity() {
             SearchActivity.searchEvent -> {
                 val keyword = event.value as String
                 EventBus.getDefault().post(EventMessage(showSearchResultEvent, keyword))
-                SearchRouter.instance.player.play(keyword)
+                SearchRouter.instance.history.add(keyword)
             }
             dismissDialogEvent -> {
                 historyDeleteDialog?.dismiss()
