@@ -30,7 +30,11 @@ import hjkdtv.moblie.R
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-open class SearchableFragment : Fragment() {
+/**
+ * A tab that shows a web page (its tabUrl): the car pages open in WebViewActivity, and links that
+ * another app opens go to that app.
+ */
+open class WebPageFragment : Fragment() {
     private var contentView: View? = null
     private lateinit var mNoDataView: View
 
@@ -87,7 +91,7 @@ open class SearchableFragment : Fragment() {
             mWebView.setActivity(activity)
             mWebView.setOnLoginListener(object : InteractWebView.OnLoginListener {
                 override fun login() {
-                    this@SearchableFragment.onLoginRequested()
+                    this@WebPageFragment.onLoginRequested()
                 }
             })
 
@@ -260,8 +264,8 @@ open class SearchableFragment : Fragment() {
 
         private val TAB_URL = "tabUrl"
 
-        fun newInstance(url: String): SearchableFragment {
-            val fragment = SearchableFragment()
+        fun newInstance(url: String): WebPageFragment {
+            val fragment = WebPageFragment()
             val args = Bundle()
             args.putString(TAB_URL, url)
             fragment.arguments = args
