@@ -33,7 +33,6 @@ import unnamed.GalleryViewModel;
 import android.databinding.ObservableList;
 import unnamed.OnPhotoTapListener;
 import unnamed.ToolbarBinding;
-import android.databinding.ViewDataBinding;
 import unnamed.AppConfig;
 
 public final class GalleryActivity extends Activity
@@ -61,8 +60,7 @@ public final class GalleryActivity extends Activity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ViewDataBinding viewDataBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.gallery_activity, null, false);
-        mBinding = (GalleryActivityBinding) viewDataBinding;
+        mBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.gallery_activity, null, false);
 
         mViewModel = new GalleryViewModel(this);
         mBinding.setViewModel(mViewModel);
@@ -172,7 +170,7 @@ public final class GalleryActivity extends Activity
                 mViewModel.getTitleViewModel().setSource((position + 1) + "/" + mAdapter.getCount());
                 mCurrentUrl = item.getUrl();
             }
-            // Cleared on every in-range page, so the forced show at 323 happens only once after
+            // Cleared on every in-range page, so the forced show above happens only once after
             // leaving the end.
             mIsLastPage = false;
         } else {
