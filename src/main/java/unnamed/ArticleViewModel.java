@@ -12,7 +12,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import android.app.Activity;
-import android.content.Context;
 import android.databinding.ObservableBoolean;
 import android.text.TextUtils;
 import android.view.View;
@@ -100,7 +99,7 @@ public final class ArticleViewModel {
                 Intrinsics.checkNotNull(rspArticleDetail, "rspArticleDetail");
                 ArticleViewModel.applyDetail(viewModel, rspArticleDetail);
             }
-        }, (Consumer)(new Consumer() {
+        }, new Consumer() {
             @Override
             public void accept(Object value) {
                 this.onError((Throwable) value);
@@ -111,7 +110,7 @@ public final class ArticleViewModel {
                 ArticleViewModel.this.getLoading().set(false);
                 ArticleViewModel.this.getError().set(true);
             }
-        }));
+        });
     }
 
     private final void renderArticle(RspArticleDetail rspArticleDetail) {
@@ -124,15 +123,14 @@ public final class ArticleViewModel {
         Date time = EpgTimeUtil.INSTANCE.parse(date);
         String published = EpgTimeUtil.INSTANCE.format(time.getTime());
         String body = this.trimParagraphs(content);
-        Intrinsics.checkNotNull((Object) title, "title");
-        Intrinsics.checkNotNull((Object) source, "source");
+        Intrinsics.checkNotNull(title, "title");
+        Intrinsics.checkNotNull(source, "source");
         this.loadWebContent(title, body, source, published, "article");
     }
 
     // 去掉<p>标签后面的空白
     private final String trimParagraphs(String input) {
-        CharSequence sequence = (CharSequence) input;
-        return !TextUtils.isEmpty(sequence) ? (input != null ? (new Regex("<p>\\s+")).replace(sequence, "<p>") : null) : input;
+        return !TextUtils.isEmpty(input) ? (input != null ? (new Regex("<p>\\s+")).replace(input, "<p>") : null) : input;
     }
 
     private final void loadWebContent(String title, String body, String source, String published, String engine) {
@@ -143,7 +141,7 @@ public final class ArticleViewModel {
     }
 
     public final void showEmptyState() {
-        if (AppUtils.INSTANCE.isNetworkConnected((Context)this.activity)) {
+        if (AppUtils.INSTANCE.isNetworkConnected(this.activity)) {
             this.emptyView.setIcon(ResourceHelper.INSTANCE.getDrawable(R.drawable.icn_no_content));
             this.emptyView.setText(ResourceHelper.INSTANCE.getString(R.string.detect_content));
         } else {

@@ -101,7 +101,7 @@ public final class FeedItem extends ChannelItem {
     * the parsed time, re-formatted.
     */
    public final String getPublishedDate() {
-	  if(!TextUtils.isEmpty((CharSequence)this.publishedAt)) {
+	  if(!TextUtils.isEmpty(this.publishedAt)) {
 		  Date date = TimeFormatter.INSTANCE.parse(this.publishedAt);
 		  if(date != null) {
 			  return EpgTimeUtil.INSTANCE.format(date.getTime());

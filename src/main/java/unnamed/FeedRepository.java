@@ -88,8 +88,7 @@ public  final class FeedRepository {
         if (response != null && !AppUtils.INSTANCE.isCollectionEmpty(response.getData())) {
             this.hasMore = response.getHas_more();
             ArrayList feedRows = new ArrayList();
-            ContentMapper mapper = ContentMapper.INSTANCE;
-            mapper.addFeedRows(feedRows, response, type, sectionId);
+            ContentMapper.INSTANCE.addFeedRows(feedRows, response, type, sectionId);
 
             return feedRows;
         } else {

@@ -90,10 +90,7 @@ public final class FilterTagAdapter extends BaseAdapter2<RspFilterTag.TagBean> {
             // Category 0 tags carry a sort function: 1, 2 and 3 post new, point and unselect sort.
             // Any other value, or none, posts ON_TAG_SELECTED.
             if (tagBean != null && tagBean.getCategory() == 0) {
-                RspFilterTag.TagBean tagBean1 = getItem(position);
-                if (tagBean1 != null) {
-                    function = tagBean1.getFunction();
-                }
+                function = tagBean.getFunction();
 
                 if (function != null && function == 1) {
                     EventBus.getDefault().post(new EventMessage<>(Companion.SORT_BY_NEW));
@@ -124,7 +121,7 @@ public final class FilterTagAdapter extends BaseAdapter2<RspFilterTag.TagBean> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        FilterItemBinding itemFilterTagBinding = (FilterItemBinding) DataBindingUtil.inflate(
+        FilterItemBinding itemFilterTagBinding = DataBindingUtil.inflate(
                 LayoutInflater.from(getContext()), R.layout.item_filter_tag, parent, false);
 
         return new TagViewHolder(itemFilterTagBinding);

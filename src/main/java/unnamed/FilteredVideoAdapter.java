@@ -31,7 +31,7 @@ public final class FilteredVideoAdapter extends BaseAdapter2<ScoredFeed> {
         }
 
         private final String getTag() {
-            return (String) FilteredVideoAdapter.TAG;
+            return FilteredVideoAdapter.TAG;
         }
     }
 
@@ -57,8 +57,8 @@ public final class FilteredVideoAdapter extends BaseAdapter2<ScoredFeed> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        VideoCardBinding itemFilteredVideoBinding = (VideoCardBinding)DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.item_filtered_video, parent, false);
-        return (RecyclerView.ViewHolder)(new FilteredVideoAdapter.VideoViewHolder(itemFilteredVideoBinding));
+        VideoCardBinding itemFilteredVideoBinding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.item_filtered_video, parent, false);
+        return new VideoViewHolder(itemFilteredVideoBinding);
     }
 
     @Override

@@ -16,7 +16,6 @@ final class GalleryErrorHandler<T>
     }
 
     static {
-        GalleryErrorHandler handler = new GalleryErrorHandler<>();
-        INSTANCE = handler;
+        INSTANCE = new GalleryErrorHandler<>();
     }
 }

@@ -16,7 +16,6 @@ import android.databinding.ObservableList;
 
 import com.quavabex.service.response.RspGallery;
 
-import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
@@ -36,7 +35,7 @@ public final class GalleryViewModel {
         this.activity = mActivity;
         this.titleViewModel = new GalleryTitleViewModel(this.activity);
         this.toolbar = new TopBarViewModel(this.activity);
-        this.images = (ObservableList)(new ObservableArrayList<>());
+        this.images = new ObservableArrayList<>();
     }
 
     public static final void applyGallery(GalleryViewModel viewModel, RspGallery rspGallery) {
@@ -98,7 +97,7 @@ public final class GalleryViewModel {
                 Intrinsics.checkNotNull(rspGallery, "rspGallery");
                 GalleryViewModel.applyGallery(viewModel, rspGallery);
             }
-        }, (Consumer)(GalleryErrorHandler.INSTANCE));
+        }, GalleryErrorHandler.INSTANCE);
     }
 
     private final void renderGallery(RspGallery rspGallery) {
@@ -109,11 +108,10 @@ public final class GalleryViewModel {
         Intrinsics.checkNotNull((Object) title, "rspGallery.data.title");
         titleModel.setTitle(title);
         this.images.clear();
-        ObservableList<RspGallery.DataBean.ImagesBean> images = this.images;
         data = rspGallery.getData();
         Intrinsics.checkNotNull(data, "rspGallery.data");
         List<RspGallery.DataBean.ImagesBean> imageList = data.getImages();
         Intrinsics.checkNotNull(imageList, "rspGallery.data.images");
-        images.addAll((Collection)imageList);
+        this.images.addAll(imageList);
     }
 }

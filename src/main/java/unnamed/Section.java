@@ -48,7 +48,7 @@ public final class Section {
 
    public Section(int type) {
 	  this.type = type;
-	  this.items = (List)(new ArrayList());
+	  this.items = new ArrayList<>();
    }
 
    public static final class SectionCompanion {

@@ -19,8 +19,7 @@ final class TagsErrorConsumer<T> implements Consumer {
     }
 
     static {
-        TagsErrorConsumer consumer = new TagsErrorConsumer<>();
-        INSTANCE = consumer;
+        INSTANCE = new TagsErrorConsumer<>();
     }
 
     @Override

@@ -57,7 +57,7 @@ public final class TopBarViewModel {
     }
 
     public final void setClickListener(View.OnClickListener listener) {
-        this.clickListener = (View.OnClickListener) listener;
+        this.clickListener = listener;
     }
 
     public final View.OnClickListener getClickListener() {
@@ -73,9 +73,7 @@ public final class TopBarViewModel {
     }
 
     public final void useBlackBackground() {
-        BindableField<Drawable> field = this.background;
-        Drawable drawable = ResourceHelper.INSTANCE.getDrawable(R.color.black);
-        field.setValue(drawable);
+        this.background.setValue(ResourceHelper.INSTANCE.getDrawable(R.color.black));
     }
 
     public final void showContent() {

@@ -100,7 +100,7 @@ public final class VideoFilterModel {
                     if (tags != null && !tags.isEmpty()) {
                         RspFilterTag.TagBean tagBean = new RspFilterTag.TagBean();
                         tagBean.setId(-1L);
-                        tagBean.setName(((RspFilterTag.PropertyBean) properties.get(i)).getName());
+                        tagBean.setName(properties.get(i).getName());
                         tags.add(0, tagBean);
                     }
                 }

@@ -16,8 +16,7 @@ final class VideosErrorConsumer<T> implements Consumer {
 
 
     static {
-            VideosErrorConsumer consumer = new VideosErrorConsumer<>();
-        INSTANCE = consumer;
+        INSTANCE = new VideosErrorConsumer<>();
     }
 
     @Override

@@ -18,8 +18,7 @@ final class VideosResponseConsumer<T> implements Consumer {
         }
 
     static {
-            VideosResponseConsumer consumer = new VideosResponseConsumer<>();
-        INSTANCE = consumer;
+        INSTANCE = new VideosResponseConsumer<>();
         }
 
     @Override

@@ -14,7 +14,6 @@ import unnamed.AppConfig;
 import unnamed.ArticleViewModel;
 import unnamed.ArticleWebActivityBinding;
 import android.databinding.DataBindingUtil;
-import android.databinding.ViewDataBinding;
 
 public final class ArticleWebActivity extends Activity implements DialogInterface.OnClickListener {
 
@@ -29,8 +28,7 @@ public final class ArticleWebActivity extends Activity implements DialogInterfac
         super.onCreate(savedInstanceState);
 
         // Inflated with no parent and not attached; the root becomes the content view below.
-        ViewDataBinding viewDataBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.article_web_activity, null, false);
-        mBinding = (ArticleWebActivityBinding) viewDataBinding;
+        mBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.article_web_activity, null, false);
 
         mViewModel = new ArticleViewModel(this);
         mBinding.setViewModel(mViewModel);

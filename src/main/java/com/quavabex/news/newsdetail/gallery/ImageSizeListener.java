@@ -21,8 +21,7 @@ public final class ImageSizeListener extends BaseControllerListener {
     @Override
     public void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
         // A non-ImageInfo argument makes this cast throw ClassCastException.
-        ImageInfo info = (ImageInfo)imageInfo;
-        this.onImageInfoSet(id, (ImageInfo)info, animatable);
+        this.onImageInfoSet(id, (ImageInfo) imageInfo, animatable);
     }
 
     public void onImageInfoSet(String id, ImageInfo imageInfo, Animatable animatable) {
