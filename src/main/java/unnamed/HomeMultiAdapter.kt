@@ -172,10 +172,8 @@ class HomeMultiAdapter(mActivity: Activity, mFeedsAdManager: FeedsAdManager,
                     val adPosition = AdPosition(currentPosition, position)
                     val adData: FeedsAdData?
                     if (row is BannerAdItem) {
-                        val adItem = row as BannerAdItem
-                        val obj = adItem.adType
                         adData = if (allFinished || shownAds.contains(adPosition)) {
-                            feedsAdManager.loadAd(adPosition, adSourceType, obj, adItem.placement)
+                            feedsAdManager.loadAd(adPosition, adSourceType, row.adType, row.placement)
                         } else {
                             null
                         }
@@ -190,11 +188,11 @@ class HomeMultiAdapter(mActivity: Activity, mFeedsAdManager: FeedsAdManager,
                         it.remove()
                         if (adData is CustomAdData) {
                             if (!TextUtils.isEmpty(row.title)) {
-                                (adData as CustomAdData).title = row.title
+                                adData.title = row.title
                             }
 
                             if (!TextUtils.isEmpty(row.content)) {
-                                (adData as CustomAdData).content = row.content
+                                adData.content = row.content
                             }
                         }
 
@@ -227,7 +225,7 @@ class HomeMultiAdapter(mActivity: Activity, mFeedsAdManager: FeedsAdManager,
                 channelNav.viewModel?.setChannelRow(channelRow)
             } else if (mViewDataBinding is NewsGroupOneBinding) {
                 val newsGroupOne = mViewDataBinding as NewsGroupOneBinding
-                if (newsGroupOne!!.viewModel == null) {
+                if (newsGroupOne.viewModel == null) {
                     newsGroupOne.viewModel =  ItemViewModel2(activity)
                 }
                 if (channelRow.items.size > 0)

@@ -36,7 +36,7 @@ open class MultiPageFragment : Fragment() {
                 loadPages()
             }
         } else {
-            binding = DataBindingUtil.inflate(inflater, R.layout.fragment_multi_page, null, false) as FragmentMultiPageBinding?
+            binding = DataBindingUtil.inflate(inflater, R.layout.fragment_multi_page, null, false)
             binding?.viewModel = createViewModel()
             initView()
             loadPages()

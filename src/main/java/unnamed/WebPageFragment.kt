@@ -136,8 +136,7 @@ open class WebPageFragment : Fragment() {
 
 
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-            val logger = Logger
-            logger.log("webfragment", url)
+            Logger.log("webfragment", url)
             if (isCarUrl(url)) {
                 val intent = Intent()
                 intent.setClass(context, WebViewActivity::class.java)

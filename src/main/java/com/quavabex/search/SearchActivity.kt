@@ -1,6 +1,5 @@
 package com.quavabex.search
 
-import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
@@ -95,7 +94,7 @@ class SearchActivity: StatusActivity() {
 
         binding     = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.activity_search,
             null, false)
-        viewModel   = SearchViewModel(this as Activity)
+        viewModel   = SearchViewModel(this)
         viewModel.start()
 
         binding.viewModel   = viewModel
@@ -255,8 +254,8 @@ class SearchActivity: StatusActivity() {
 
         Analytics.onEvent(this, "con_channelsearchlist", null)
 
-        val dataZyButton            = resultPanel.zyButton
-        dataZyButton.setOnClickListener {
+        val zyButton                = resultPanel.zyButton
+        zyButton.setOnClickListener {
             progressBar.visibility  = View.VISIBLE
             // Like submitSearch, this posts the text as typed.
             EventBus.getDefault().post(EventMessage(dataChannelKey, searchInput.text.toString()))
