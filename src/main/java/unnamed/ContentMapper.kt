@@ -77,8 +77,8 @@ object ContentMapper {
         if (section != null && !AppUtils.isCollectionEmpty(section.feeds)) {
             section.feeds?.let {
                 for (index in it.indices) {
-                    val f = it[index]
-                    items.add(NavIconBean(f))
+                    val feed = it[index]
+                    items.add(NavIconBean(feed))
                 }
             }
         }
@@ -236,9 +236,9 @@ object ContentMapper {
         val feedItems = mapFeedItems(section)
 
         if (!AppUtils.isCollectionEmpty(feedItems)) {
-            val rows2 = ChannelRow(7)
-            rows2.feedItems = feedItems
-            rows.add(rows2)
+            val navRow = ChannelRow(7)
+            navRow.feedItems = feedItems
+            rows.add(navRow)
         }
     }
 
@@ -362,20 +362,20 @@ object ContentMapper {
         properties: List<PropertyItem>,
         episodeCount: Int
     ): EpisodeItem {
-        val e = EpisodeItem()
-        e.id = episode.id
-        e.videoId = videoId
-        e.episodeCount = episodeCount
-        e.sort = episode.sort
-        e.title = episode.title ?: ""
-        e.number = episode.number ?: ""
-        e.downloadable = if (episode.downloadable) 1 else 0
-        e.duration = episode.duration
-        e.streams = ArrayList()
-        e.isVipOnly = episode.vip_only
+        val item = EpisodeItem()
+        item.id = episode.id
+        item.videoId = videoId
+        item.episodeCount = episodeCount
+        item.sort = episode.sort
+        item.title = episode.title ?: ""
+        item.number = episode.number ?: ""
+        item.downloadable = if (episode.downloadable) 1 else 0
+        item.duration = episode.duration
+        item.streams = ArrayList()
+        item.isVipOnly = episode.vip_only
         // An episode with its own properties uses them. Otherwise it shares the video-level list,
         // the same instance for every such episode.
-        e.properties = if (episode.properties != null && episode.properties.isNotEmpty()) {
+        item.properties = if (episode.properties != null && episode.properties.isNotEmpty()) {
             toEpisodeProperties(episode)
         } else {
             properties
@@ -383,17 +383,17 @@ object ContentMapper {
         val urls = episode.play_urls
         if (urls != null && urls.isNotEmpty()) {
             for (url in urls) {
-                e.streams.add(toPlayUrl(url))
+                item.streams.add(toPlayUrl(url))
             }
         }
-        return e
+        return item
     }
 
-    private fun toVideoProperty(temp: RspVideoDetail.DataBean.PropertiesBean): PropertyItem {
-        val temp1 = PropertyItem()
-        temp1.name = temp.name
+    private fun toVideoProperty(bean: RspVideoDetail.DataBean.PropertiesBean): PropertyItem {
+        val property = PropertyItem()
+        property.name = bean.name
         var value = ""
-        val tags = temp.tags
+        val tags = bean.tags
         if (tags != null && tags.isNotEmpty()) {
             for (tag in tags) {
                 value = value + tag.name + "/"
@@ -401,19 +401,19 @@ object ContentMapper {
         }
         // Tags are joined with "/" and the last "/" is cut off. For tags "A","B": "A/B/" becomes
         // "A/B". With no tags the value is "".
-        val flag = value.lastIndexOf("/")
-        if (flag >= 0) {
-            value = value.substring(0, flag)
+        val position = value.lastIndexOf("/")
+        if (position >= 0) {
+            value = value.substring(0, position)
         }
-        temp1.value = value
-        return temp1
+        property.value = value
+        return property
     }
 
-    private fun toEpisodeProperty(temp: RspVideoDetail.DataBean.EpisodesBean.PropertiesBean): PropertyItem {
-        val temp1 = PropertyItem()
-        temp1.name = temp.name
+    private fun toEpisodeProperty(bean: RspVideoDetail.DataBean.EpisodesBean.PropertiesBean): PropertyItem {
+        val property = PropertyItem()
+        property.name = bean.name
         var value = ""
-        val tags = temp.tags
+        val tags = bean.tags
         if (tags != null && tags.isNotEmpty()) {
             for (tag in tags) {
                 value = value + tag.name + "/"
@@ -424,24 +424,24 @@ object ContentMapper {
         if (position >= 0) {
             value = value.substring(0, position)
         }
-        temp1.value = value
-        return temp1
+        property.value = value
+        return property
     }
 
-    private fun toPlayUrl(ep: RspVideoDetail.DataBean.EpisodesBean.PlayUrlsBean): StreamItem {
+    private fun toPlayUrl(playUrl: RspVideoDetail.DataBean.EpisodesBean.PlayUrlsBean): StreamItem {
         val item = StreamItem()
         // get(0) on an empty urls list throws. The exception is swallowed, and url and backupUrl
         // then keep their default values. Both come from the same first entry.
         try {
-            item.url = ep.urls?.get(0)
-            item.backupUrl = ep.urls?.get(0)
+            item.url = playUrl.urls?.get(0)
+            item.backupUrl = playUrl.urls?.get(0)
         } catch (ignore: Exception) {
         }
 
-        item.quality = ep.quality
-        item.qualityLabel = qualityLabel(ep.quality)
-        item.id = ep.id
-        item.isVipOnly = ep.vip_only
+        item.quality = playUrl.quality
+        item.qualityLabel = qualityLabel(playUrl.quality)
+        item.id = playUrl.id
+        item.isVipOnly = playUrl.vip_only
         return item
     }
 
