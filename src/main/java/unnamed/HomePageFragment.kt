@@ -293,10 +293,10 @@ class HomePageFragment : MultiPageFragment() {
 		clearCache()
 	}
 
-	private var cache2: HashMap<Any?, Any?>? = null
+	private var viewCache: HashMap<Any?, Any?>? = null
 
 	override fun clearCache() {
-		cache2?.clear()
+		viewCache?.clear()
 	}
 
 	companion object {

@@ -119,8 +119,8 @@ open class PageFragment : Fragment(), OnLoadMoreListener, OnRefreshListener {
         binding?.viewModel?.networkError?.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable, propertyId: Int) {
                 if (sender is ObservableBoolean) {
-                    val loadMore: Boolean = sender.get()
-                    if (loadMore) {
+                    val failed: Boolean = sender.get()
+                    if (failed) {
                         binding?.loadMoreView?.onLoadError()
                         binding?.swipeLayout?.setLoadingMore(false)
                         // ObservableBoolean notifies only when the value changes; resetting to
@@ -134,8 +134,8 @@ open class PageFragment : Fragment(), OnLoadMoreListener, OnRefreshListener {
         binding?.viewModel?.loaded?.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
                 if (sender is ObservableBoolean) {
-                    val loadMore: Boolean = sender.get()
-                    if (loadMore) {
+                    val loaded: Boolean = sender.get()
+                    if (loaded) {
                         binding?.swipeLayout?.run {
                             if (isRefreshing) {
                                 setRefreshing(false)
@@ -318,10 +318,10 @@ open class PageFragment : Fragment(), OnLoadMoreListener, OnRefreshListener {
         if (adItem != null) {
             // The ad replaces the item at that position in place, keeping the list size, and takes
             // over its title when there is one.
-            val toBeAdded = items?.get(position)
-            if (!TextUtils.isEmpty(toBeAdded?.title)) {
-                val toSetIndicator = adItem.feedsAdData
-                toSetIndicator?.setTitle(toBeAdded?.title)
+            val replaced = items?.get(position)
+            if (!TextUtils.isEmpty(replaced?.title)) {
+                val adData = adItem.feedsAdData
+                adData?.setTitle(replaced?.title)
             }
             // 删除原广告数据
             items?.removeAt(position)

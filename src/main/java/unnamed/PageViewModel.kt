@@ -55,8 +55,8 @@ class PageViewModel {
             return
         }
 
-        val data = event.action
-        when (data) {
+        val action = event.action
+        when (action) {
             AdEventType.getBasicDataEvent() -> {
                 // Basic data replaces the whole list, then next-page state is recomputed from its
                 // last row.
@@ -159,10 +159,10 @@ class PageViewModel {
 
         // items() is non-empty here because loadMore checks it; the next page follows the row's
         // last item (a two-card row's second). Item types other than the two below send id 0.
-        val c = row.items().last()
-        when (c) {
-            is SearchVideo -> id = c.getFeedId()
-            is FeedItem -> id = c.getId()
+        val lastItem = row.items().last()
+        when (lastItem) {
+            is SearchVideo -> id = lastItem.getFeedId()
+            is FeedItem -> id = lastItem.getId()
         }
 
         requester.requestFeed(this.hashCode(), row.nextPage(), id,9, row.sourceKey())
