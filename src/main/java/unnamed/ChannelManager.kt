@@ -297,7 +297,7 @@ object ChannelManager {
         }
         val param = RequestParams()
         param.put(TabEventType.ParamKey.channelIdKey(), channel.showId.toString())
-        param.put(TabEventType.ParamKey.urlsKey(), urls)
+        param.put(TabEventType.ParamKey.datesKey(), urls)
 
         // The mapper writes both EPG caches on an io thread. Only the consumers run on the main
         // thread.

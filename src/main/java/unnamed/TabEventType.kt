@@ -14,7 +14,7 @@ object TabEventType {
     /** Query parameter names of the server's channel API. */
     object ParamKey {
         fun channelIdKey() = "channel_id"
-        fun urlsKey() = "dates"
+        fun datesKey() = "dates"
     }
 
     class ParamKeys {
