@@ -85,7 +85,7 @@ public final class ArticleViewModel {
     public final void loadArticle(String contentId) {
         Intrinsics.checkParameterIsNotNull(contentId, "contentId");
         RequestParams params = new RequestParams();
-        params.put(TabEventType.tab.type.getValue(), contentId);
+        params.put(TabEventType.news.id.getValue(), contentId);
         ApiClient.getRetrofit().create(ApiService.class).getDetail((Map) params.getParams()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object value) {

@@ -84,7 +84,7 @@ public final class GalleryViewModel {
     public final void loadGallery(String contentId) {
         Intrinsics.checkParameterIsNotNull(contentId, "contentId");
         RequestParams params = new RequestParams();
-        params.put(TabEventType.tab.type.getValue(), contentId);
+        params.put(TabEventType.news.id.getValue(), contentId);
         ApiClient.getRetrofit().create(ApiService.class).getGallery((Map) params.getParams()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object value) {

@@ -27,16 +27,16 @@ object TabEventType {
     }
 
     /** Query parameter names of the server's news API. */
-    class Tab {
+    class News {
         /** The id of an article or gallery. */
         @JvmField
-        val type = ParamName("id")
+        val id = ParamName("id")
     }
 
     class ParamName(val value: String)
 
     @JvmField
-    val tab = Tab()
+    val news = News()
 
     /** The events that the managed lists' rows and bottom bars post: the names their adapters match. */
     object Actions {
