@@ -22,11 +22,11 @@ public class CategoryPopupViewModel {
    private ObservableBoolean enabled;
    private boolean popupFlag;
    private final TopBarViewModel toolbar;
-   private static final String TAG = "show_category_popup_window";
+   private static final String SHOW_POPUP_EVENT = "show_category_popup_window";
    public static final CategoryPopupViewModel.Companion Companion = new CategoryPopupViewModel.Companion((DefaultConstructorMarker)null);
 
-   public static final String getTag() {
-      return TAG;
+   public static final String getShowPopupEvent() {
+      return SHOW_POPUP_EVENT;
    }
 
    public final ObservableBoolean getShowPopup() {
@@ -54,7 +54,7 @@ public class CategoryPopupViewModel {
    }
 
    public final void postPopupEvent() {
-      EventBus.getDefault().post(new EventMessage<>(CategoryPopupViewModel.Companion.getTag(), this.hashCode()));
+      EventBus.getDefault().post(new EventMessage<>(CategoryPopupViewModel.Companion.getShowPopupEvent(), this.hashCode()));
    }
 
    public final void finishLoading(boolean failed) {
@@ -80,8 +80,8 @@ public class CategoryPopupViewModel {
    }
 
    public static final class Companion {
-      public final String getTag() {
-         return CategoryPopupViewModel.getTag();
+      public final String getShowPopupEvent() {
+         return CategoryPopupViewModel.getShowPopupEvent();
       }
 
       private Companion() {

@@ -247,7 +247,7 @@ class HomePageFragment : MultiPageFragment() {
 
 	@Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
 	fun onEventCategory(msg: EventMessage<*>) {
-		if (TextUtils.isEmpty(msg.type) || msg.type != CategoryPopupViewModel.getTag()) return
+		if (TextUtils.isEmpty(msg.type) || msg.type != CategoryPopupViewModel.getShowPopupEvent()) return
 		var code = msg.code
 		// This only reacts to popups whose code equals this fragment's view model hash, so events
 		// aimed at other screens are ignored.
