@@ -12,7 +12,7 @@ import java.util.List;
 public final class Section {
    public static final int TITLE = 1;
    public static final int EPISODE = 2;
-   public static final int RECOMMAND = 3;
+   public static final int RECOMMEND = 3;
    public static final int DESCRIPTION = 4;
    private List<Episode> items;
    private BaseFeed target;
