@@ -50,8 +50,8 @@ object ContentMapper {
     ) {
         var row = ChannelRow(11)
         section.feeds?.let {
-            for (f in it) {
-                val item = toChannelItem(f)
+            for (feed in it) {
+                val item = toChannelItem(feed)
                 if (item != null) {
                     row.channels.add(item)
                 }
@@ -90,8 +90,8 @@ object ContentMapper {
         val row = ChannelRow(0)
         row.layoutType = 6
         section.feeds?.let {
-            for (f in it) {
-                val item = toChannelItem(f)
+            for (feed in it) {
+                val item = toChannelItem(feed)
                 if (item != null) {
                     row.channels.add(item)
                 }
@@ -449,39 +449,39 @@ object ContentMapper {
         val streams = ArrayList<StreamItem>()
         val playUrls = liveDetail.data?.play_urls
         if (playUrls != null && playUrls.isNotEmpty()) {
-            for (urls in playUrls) {
-                streams.add(toLiveStream(urls, liveDetail.data))
+            for (playUrl in playUrls) {
+                streams.add(toLiveStream(playUrl, liveDetail.data))
             }
         }
         return streams
     }
 
-    private fun toLiveStream(urls: RspLiveDetail.DataBean.PlayUrlsBean, data: RspLiveDetail.DataBean?): StreamItem {
+    private fun toLiveStream(playUrl: RspLiveDetail.DataBean.PlayUrlsBean, data: RspLiveDetail.DataBean?): StreamItem {
         val stream = StreamItem()
         // Without data only an empty StreamItem is returned, so vip_only can be read safely below.
         if (data == null) return stream
-        stream.url = urls.p2p_url
-        val p2pUrls = urls.urls
+        stream.url = playUrl.p2p_url
+        val urls = playUrl.urls
         // Overrides the assignment above. A non-empty p2p_url wins, then the first entry of urls
         // (which may itself be empty), and otherwise "".
-        stream.url = if (!TextUtils.isEmpty(urls.p2p_url)) {
-            urls.p2p_url
-        } else if (p2pUrls != null &&p2pUrls.isNotEmpty()) {
-            p2pUrls[0]
+        stream.url = if (!TextUtils.isEmpty(playUrl.p2p_url)) {
+            playUrl.p2p_url
+        } else if (urls != null &&urls.isNotEmpty()) {
+            urls[0]
         } else {
             ""
         }
-        stream.quality = urls.quality
-        stream.newP2pUrl = urls.new_p2p_url
-        stream.qualityLabel = qualityLabel(urls.quality)
-        stream.id = urls.id
+        stream.quality = playUrl.quality
+        stream.newP2pUrl = playUrl.new_p2p_url
+        stream.qualityLabel = qualityLabel(playUrl.quality)
+        stream.id = playUrl.id
         stream.isVipOnly = data.vip_only
-        stream.sharable = urls.sharable
+        stream.sharable = playUrl.sharable
         // playableUrl is the first non-empty entry of urls, even when url came from p2p_url.
-        if (p2pUrls != null && p2pUrls.isNotEmpty()) {
-            for (f in p2pUrls) {
-                if (!TextUtils.isEmpty(f)) {
-                    stream.playableUrl = f
+        if (urls != null && urls.isNotEmpty()) {
+            for (url in urls) {
+                if (!TextUtils.isEmpty(url)) {
+                    stream.playableUrl = url
                     break
                 }
             }
@@ -586,16 +586,16 @@ object ContentMapper {
     // 搜索页
     fun toSearchChannels(liveChannels: ResultList<RspSearchResult.DataBean>): ArrayList<BaseFeed> {
         val searchLiveChannels = ArrayList<BaseFeed>()
-        for (f in liveChannels) {
-            searchLiveChannels.add(SearchLiveChannel(f))
+        for (channel in liveChannels) {
+            searchLiveChannels.add(SearchLiveChannel(channel))
         }
         return searchLiveChannels
     }
 
     fun toSearchVideos(list: ResultList<RspSearchResult.DataBean>): ArrayList<SearchVideo> {
         val videos = ArrayList<SearchVideo>()
-        for (f in list) {
-            videos.add(SearchVideo(f))
+        for (video in list) {
+            videos.add(SearchVideo(video))
         }
         return videos
     }
