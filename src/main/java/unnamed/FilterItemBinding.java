@@ -129,7 +129,7 @@ public class FilterItemBinding extends ViewDataBinding implements ClickListener.
         int viewModelSelectedViewColorTextPink = 0;
         ObservableBoolean viewModelSelected = null;
         Drawable viewModelSelectedViewDrawableBgMode = null;
-        boolean viewModelSelectedViewColorText1 = false;
+        boolean viewModelSelectedGet = false;
         synchronized (this) {
             // Cleared under the lock so changes during binding schedule another pass.
             dirtyFlags = this.mDirtyFlags;
@@ -156,10 +156,10 @@ public class FilterItemBinding extends ViewDataBinding implements ClickListener.
                 updateRegistration(1, viewModelSelected);
 
                 if (viewModelSelected != null) {
-                    viewModelSelectedViewColorText1 = viewModelSelected.get();
+                    viewModelSelectedGet = viewModelSelected.get();
                 }
                 if ((dirtyFlags & 0xeL) != 0) {
-                    if (viewModelSelectedViewColorText1) {
+                    if (viewModelSelectedGet) {
                         dirtyFlags |= 32L | 128L;
                     } else {
                         dirtyFlags |= 16L | 64L;
@@ -168,8 +168,8 @@ public class FilterItemBinding extends ViewDataBinding implements ClickListener.
 
                 // Selected: bg_text_select background and main_pink text. Unselected: no
                 // background and text_light text.
-                viewModelSelectedViewDrawableBgMode = viewModelSelectedViewColorText1 ? getDrawableFromResource(this.label, R.drawable.bg_text_select) : null;
-                viewModelSelectedViewColorTextPink = viewModelSelectedViewColorText1 ? getColorFromResource(this.label, R.color.main_pink) : getColorFromResource(this.label, R.color.text_light);
+                viewModelSelectedViewDrawableBgMode = viewModelSelectedGet ? getDrawableFromResource(this.label, R.drawable.bg_text_select) : null;
+                viewModelSelectedViewColorTextPink = viewModelSelectedGet ? getColorFromResource(this.label, R.color.main_pink) : getColorFromResource(this.label, R.color.text_light);
             }
         }
 
