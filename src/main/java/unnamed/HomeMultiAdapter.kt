@@ -145,17 +145,17 @@ class HomeMultiAdapter(mActivity: Activity, mFeedsAdManager: FeedsAdManager,
     inner class ChannelViewHolder(private var mViewDataBinding: ViewDataBinding) : RecyclerView.ViewHolder(mViewDataBinding.root) {
         fun bind(channelRow: PageItem, position: Int) {
             if (mViewDataBinding is ChannelGroupOneItemBinding) {
-                val channelSlot = mViewDataBinding as ChannelGroupOneItemBinding?
-                if (channelSlot!!.viewModel == null) {
-                    channelSlot.setViewModel(ChannelSlot(activity))
+                val itemBinding = mViewDataBinding as ChannelGroupOneItemBinding?
+                if (itemBinding!!.viewModel == null) {
+                    itemBinding.setViewModel(ChannelSlot(activity))
                 }
                 if (channelRow.items.size > 0)
-                    channelSlot.viewModel?.bindItem(channelRow.items[0])
+                    itemBinding.viewModel?.bindItem(channelRow.items[0])
 
             } else if (mViewDataBinding is ChannelGroupTwoItemBinding) {
-                val channelSlot = mViewDataBinding as ChannelGroupTwoItemBinding?
-                if (channelSlot!!.viewModel == null) {
-                    channelSlot.setViewModel(ChannelSlotsViewModel(activity))
+                val itemBinding = mViewDataBinding as ChannelGroupTwoItemBinding?
+                if (itemBinding!!.viewModel == null) {
+                    itemBinding.setViewModel(ChannelSlotsViewModel(activity))
                 }
                 val it = channelRow.items.listIterator()
 
@@ -201,14 +201,14 @@ class HomeMultiAdapter(mActivity: Activity, mFeedsAdManager: FeedsAdManager,
                 }
 
 
-                channelSlot.viewModel?.setChannelRow(channelRow)
+                itemBinding.viewModel?.setChannelRow(channelRow)
             } else if (mViewDataBinding is ChannelGroupThreeItemBinding) {
-                val channelSlot = mViewDataBinding as ChannelGroupThreeItemBinding?
-                if (channelSlot!!.viewModel == null) {
-                    channelSlot.setViewModel(ChannelSlotsViewModel(activity))
+                val itemBinding = mViewDataBinding as ChannelGroupThreeItemBinding?
+                if (itemBinding!!.viewModel == null) {
+                    itemBinding.setViewModel(ChannelSlotsViewModel(activity))
                 }
 
-                channelSlot.viewModel?.setChannelRow(channelRow)
+                itemBinding.viewModel?.setChannelRow(channelRow)
             } else if (mViewDataBinding is ChannelGroupTitleItemBinding) {
                 val channelTitle = mViewDataBinding as ChannelGroupTitleItemBinding?
                 if (channelTitle!!.viewModel == null) {
