@@ -15,18 +15,18 @@ public final class HomeChildFragmentFactory {
     public static final HomeChildFragmentFactory INSTANCE;
 
     // 类型为 3 的标签页使用网页容器
-    public final Fragment createFragment(int position, MenuPage bean, String apiName) {
-        Fragment fragment = bean.getType() == 3 ? new WebViewFragment() : new PageFragment();
+    public final Fragment createFragment(int position, MenuPage page, String apiName) {
+        Fragment fragment = page.getType() == 3 ? new WebViewFragment() : new PageFragment();
         Bundle argument = new Bundle();
         argument.putInt(KEY_POSITION, position);
-        argument.putString("tabName", bean.getName());
+        argument.putString("tabName", page.getName());
         // A null apiName is stored as "", so readers always get a non-null string.
         argument.putString("apiName", TextUtils.isEmpty(apiName) ? "" : apiName);
-        argument.putInt("tabletCategoryId", bean.getPageId());
+        argument.putInt("tabletCategoryId", page.getPageId());
         // The tab id is stored as a string, while the page id is stored as an int under
         // "tabletCategoryId".
-        argument.putString("tabletId", String.valueOf(bean.getId()));
-        argument.putString("tabUrl", bean.getUrl());
+        argument.putString("tabletId", String.valueOf(page.getId()));
+        argument.putString("tabUrl", page.getUrl());
         fragment.setArguments(argument);
         return fragment;
     }

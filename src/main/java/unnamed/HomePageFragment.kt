@@ -186,7 +186,7 @@ class HomePageFragment : MultiPageFragment() {
 
 		private fun toTabs(list: List<TabItem>?): List<MenuPage> {
 			if (AppUtils.isCollectionEmpty(list)) return ArrayList<MenuPage>()
-			return list?.map { it.pageItem } ?: ArrayList<MenuPage>()
+			return list?.map { it.page } ?: ArrayList<MenuPage>()
 		}
 	}
 

@@ -3,6 +3,6 @@ package unnamed
 /**
  * A menu page as the category popup lists it.
  */
-class TabItem(val pageItem: MenuPage) {
-    val name: String get() = pageItem.name
+class TabItem(val page: MenuPage) {
+    val name: String get() = page.name
 }
