@@ -38,7 +38,6 @@ class VideoFilterView(mRootView: View) : OnLoadMoreListener {
     private val filterTagAdapters = ArrayList<FilterTagAdapter>()
     // When true, no further page is requested on load more
     private var canLoadMore = true
-    private val KEY_URL: String = "url"
     private val KEY_CATEGORY_ID: String = "category_id"
 
     private var viewModel : VideoFilterRequester? = null
