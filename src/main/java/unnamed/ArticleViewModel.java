@@ -21,7 +21,6 @@ import com.quavabex.service.response.RspArticleDetail;
 import hjkdtv.moblie.R;
 
 import java.util.Date;
-import java.util.Map;
 
 /**
  * <p> 资讯详情页的ViewModel，负责加载文章并交给WebView展示。</p>
@@ -86,7 +85,7 @@ public final class ArticleViewModel {
         Intrinsics.checkParameterIsNotNull(contentId, "contentId");
         RequestParams params = new RequestParams();
         params.put(TabEventType.news.id.getValue(), contentId);
-        ApiClient.getRetrofit().create(ApiService.class).getDetail((Map) params.getParams()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+        ApiClient.getRetrofit().create(ApiService.class).getDetail(params.getParams()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object value) {
                 this.onSuccess((RspArticleDetail) value);

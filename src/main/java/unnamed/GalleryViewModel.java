@@ -17,7 +17,6 @@ import android.databinding.ObservableList;
 import com.quavabex.service.response.RspGallery;
 
 import java.util.List;
-import java.util.Map;
 
 /**
  * <p> 图集页的ViewModel，通过Rx加载图集数据。
@@ -85,7 +84,7 @@ public final class GalleryViewModel {
         Intrinsics.checkParameterIsNotNull(contentId, "contentId");
         RequestParams params = new RequestParams();
         params.put(TabEventType.news.id.getValue(), contentId);
-        ApiClient.getRetrofit().create(ApiService.class).getGallery((Map) params.getParams()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+        ApiClient.getRetrofit().create(ApiService.class).getGallery(params.getParams()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object value) {
                 this.onSuccess((RspGallery) value);
@@ -105,7 +104,7 @@ public final class GalleryViewModel {
         RspGallery.DataBean data = rspGallery.getData();
         Intrinsics.checkNotNull(data, "rspGallery.data");
         String title = data.getTitle();
-        Intrinsics.checkNotNull((Object) title, "rspGallery.data.title");
+        Intrinsics.checkNotNull(title, "rspGallery.data.title");
         titleModel.setTitle(title);
         this.images.clear();
         data = rspGallery.getData();
