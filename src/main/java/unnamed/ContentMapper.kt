@@ -51,8 +51,8 @@ object ContentMapper {
     ) {
         var row = ChannelRow(11)
         section.feeds?.let {
-            for (f in it) {
-                val item = toChannelItem(f)
+            for (feed in it) {
+                val item = toChannelItem(feed)
                 if (item != null) {
                     row.channels.add(item)
                 }
@@ -78,8 +78,8 @@ object ContentMapper {
         if (section != null && !AppUtils.isCollectionEmpty(section.feeds)) {
             section.feeds?.let {
                 for (index in it.indices) {
-                    val f = it[index]
-                    items.add(NavIconBean(f))
+                    val feed = it[index]
+                    items.add(NavIconBean(feed))
                 }
             }
         }
@@ -91,8 +91,8 @@ object ContentMapper {
         val row = ChannelRow(0)
         row.layoutType = 6
         section.feeds?.let {
-            for (f in it) {
-                val item = toChannelItem(f)
+            for (feed in it) {
+                val item = toChannelItem(feed)
                 if (item != null) {
                     row.channels.add(item)
                 }
@@ -237,9 +237,9 @@ object ContentMapper {
         val feedItems = mapFeedItems(section)
 
         if (!AppUtils.isCollectionEmpty(feedItems)) {
-            val rows2 = ChannelRow(7)
-            rows2.feedItems = feedItems
-            rows.add(rows2)
+            val navRow = ChannelRow(7)
+            navRow.feedItems = feedItems
+            rows.add(navRow)
         }
     }
 
@@ -363,20 +363,20 @@ object ContentMapper {
         properties: List<PropertyItem>,
         episodeCount: Int
     ): EpisodeItem {
-        val e = EpisodeItem()
-        e.id = episode.id
-        e.videoId = videoId
-        e.episodeCount = episodeCount
-        e.sort = episode.sort
-        e.title = episode.title ?: ""
-        e.number = episode.number ?: ""
-        e.downloadable = if (episode.downloadable) 1 else 0
-        e.duration = episode.duration
-        e.streams = ArrayList()
-        e.isVipOnly = episode.vip_only
+        val item = EpisodeItem()
+        item.id = episode.id
+        item.videoId = videoId
+        item.episodeCount = episodeCount
+        item.sort = episode.sort
+        item.title = episode.title ?: ""
+        item.number = episode.number ?: ""
+        item.downloadable = if (episode.downloadable) 1 else 0
+        item.duration = episode.duration
+        item.streams = ArrayList()
+        item.isVipOnly = episode.vip_only
         // An episode with its own properties uses them. Otherwise it shares the video-level list,
         // the same instance for every such episode.
-        e.properties = if (episode.properties != null && episode.properties.isNotEmpty()) {
+        item.properties = if (episode.properties != null && episode.properties.isNotEmpty()) {
             toEpisodeProperties(episode)
         } else {
             properties
@@ -384,17 +384,17 @@ object ContentMapper {
         val urls = episode.play_urls
         if (urls != null && urls.isNotEmpty()) {
             for (url in urls) {
-                e.streams.add(toPlayUrl(url))
+                item.streams.add(toPlayUrl(url))
             }
         }
-        return e
+        return item
     }
 
-    private fun toVideoProperty(temp: RspVideoDetail.DataBean.PropertiesBean): PropertyItem {
-        val temp1 = PropertyItem()
-        temp1.name = temp.name
+    private fun toVideoProperty(bean: RspVideoDetail.DataBean.PropertiesBean): PropertyItem {
+        val property = PropertyItem()
+        property.name = bean.name
         var value = ""
-        val tags = temp.tags
+        val tags = bean.tags
         if (tags != null && tags.isNotEmpty()) {
             for (tag in tags) {
                 value = value + tag.name + "/"
@@ -402,19 +402,19 @@ object ContentMapper {
         }
         // Tags are joined with "/" and the last "/" is cut off. For tags "A","B": "A/B/" becomes
         // "A/B". With no tags the value is "".
-        val flag = value.lastIndexOf("/")
-        if (flag >= 0) {
-            value = value.substring(0, flag)
+        val position = value.lastIndexOf("/")
+        if (position >= 0) {
+            value = value.substring(0, position)
         }
-        temp1.value = value
-        return temp1
+        property.value = value
+        return property
     }
 
-    private fun toEpisodeProperty(temp: RspVideoDetail.DataBean.EpisodesBean.PropertiesBean): PropertyItem {
-        val temp1 = PropertyItem()
-        temp1.name = temp.name
+    private fun toEpisodeProperty(bean: RspVideoDetail.DataBean.EpisodesBean.PropertiesBean): PropertyItem {
+        val property = PropertyItem()
+        property.name = bean.name
         var value = ""
-        val tags = temp.tags
+        val tags = bean.tags
         if (tags != null && tags.isNotEmpty()) {
             for (tag in tags) {
                 value = value + tag.name + "/"
@@ -425,24 +425,24 @@ object ContentMapper {
         if (position >= 0) {
             value = value.substring(0, position)
         }
-        temp1.value = value
-        return temp1
+        property.value = value
+        return property
     }
 
-    private fun toPlayUrl(ep: RspVideoDetail.DataBean.EpisodesBean.PlayUrlsBean): StreamItem {
+    private fun toPlayUrl(playUrl: RspVideoDetail.DataBean.EpisodesBean.PlayUrlsBean): StreamItem {
         val item = StreamItem()
         // get(0) on an empty urls list throws. The exception is swallowed, and url and backupUrl
         // then keep their default values. Both come from the same first entry.
         try {
-            item.url = ep.urls?.get(0)
-            item.backupUrl = ep.urls?.get(0)
+            item.url = playUrl.urls?.get(0)
+            item.backupUrl = playUrl.urls?.get(0)
         } catch (ignore: Exception) {
         }
 
-        item.quality = ep.quality
-        item.qualityLabel = qualityLabel(ep.quality)
-        item.id = ep.id
-        item.isVipOnly = ep.vip_only
+        item.quality = playUrl.quality
+        item.qualityLabel = qualityLabel(playUrl.quality)
+        item.id = playUrl.id
+        item.isVipOnly = playUrl.vip_only
         return item
     }
 
@@ -450,39 +450,39 @@ object ContentMapper {
         val streams = ArrayList<StreamItem>()
         val playUrls = liveDetail.data?.play_urls
         if (playUrls != null && playUrls.isNotEmpty()) {
-            for (urls in playUrls) {
-                streams.add(toLiveStream(urls, liveDetail.data))
+            for (playUrl in playUrls) {
+                streams.add(toLiveStream(playUrl, liveDetail.data))
             }
         }
         return streams
     }
 
-    private fun toLiveStream(urls: RspLiveDetail.DataBean.PlayUrlsBean, data: RspLiveDetail.DataBean?): StreamItem {
+    private fun toLiveStream(playUrl: RspLiveDetail.DataBean.PlayUrlsBean, data: RspLiveDetail.DataBean?): StreamItem {
         val stream = StreamItem()
         // Without data only an empty StreamItem is returned, so vip_only can be read safely below.
         if (data == null) return stream
-        stream.url = urls.p2p_url
-        val p2pUrls = urls.urls
+        stream.url = playUrl.p2p_url
+        val urls = playUrl.urls
         // Overrides the assignment above. A non-empty p2p_url wins, then the first entry of urls
         // (which may itself be empty), and otherwise "".
-        stream.url = if (!TextUtils.isEmpty(urls.p2p_url)) {
-            urls.p2p_url
-        } else if (p2pUrls != null &&p2pUrls.isNotEmpty()) {
-            p2pUrls[0]
+        stream.url = if (!TextUtils.isEmpty(playUrl.p2p_url)) {
+            playUrl.p2p_url
+        } else if (urls != null &&urls.isNotEmpty()) {
+            urls[0]
         } else {
             ""
         }
-        stream.quality = urls.quality
-        stream.newP2pUrl = urls.new_p2p_url
-        stream.qualityLabel = qualityLabel(urls.quality)
-        stream.id = urls.id
+        stream.quality = playUrl.quality
+        stream.newP2pUrl = playUrl.new_p2p_url
+        stream.qualityLabel = qualityLabel(playUrl.quality)
+        stream.id = playUrl.id
         stream.isVipOnly = data.vip_only
-        stream.sharable = urls.sharable
+        stream.sharable = playUrl.sharable
         // playableUrl is the first non-empty entry of urls, even when url came from p2p_url.
-        if (p2pUrls != null && p2pUrls.isNotEmpty()) {
-            for (f in p2pUrls) {
-                if (!TextUtils.isEmpty(f)) {
-                    stream.playableUrl = f
+        if (urls != null && urls.isNotEmpty()) {
+            for (url in urls) {
+                if (!TextUtils.isEmpty(url)) {
+                    stream.playableUrl = url
                     break
                 }
             }
@@ -587,16 +587,16 @@ object ContentMapper {
     // 搜索页
     fun toSearchChannels(liveChannels: List<RspSearchResult.DataBean>): ArrayList<BaseFeed> {
         val searchLiveChannels = ArrayList<BaseFeed>()
-        for (f in liveChannels) {
-            searchLiveChannels.add(SearchLiveChannel(f))
+        for (channel in liveChannels) {
+            searchLiveChannels.add(SearchLiveChannel(channel))
         }
         return searchLiveChannels
     }
 
     fun toSearchVideos(list: List<RspSearchResult.DataBean>): ArrayList<SearchVideo> {
         val videos = ArrayList<SearchVideo>()
-        for (f in list) {
-            videos.add(SearchVideo(f))
+        for (video in list) {
+            videos.add(SearchVideo(video))
         }
         return videos
     }

@@ -16,9 +16,7 @@ import android.databinding.ObservableList;
 
 import com.quavabex.service.response.RspGallery;
 
-import java.util.Collection;
 import java.util.List;
-import java.util.Map;
 
 /**
  * <p> 图集页的ViewModel，通过Rx加载图集数据。
@@ -36,7 +34,7 @@ public final class GalleryViewModel {
         this.activity = mActivity;
         this.titleViewModel = new GalleryTitleViewModel(this.activity);
         this.toolbar = new TopBarViewModel(this.activity);
-        this.images = (ObservableList)(new ObservableArrayList<>());
+        this.images = new ObservableArrayList<>();
     }
 
     public static final void applyGallery(GalleryViewModel viewModel, RspGallery rspGallery) {
@@ -85,8 +83,8 @@ public final class GalleryViewModel {
     public final void loadGallery(String contentId) {
         Intrinsics.checkParameterIsNotNull(contentId, "contentId");
         RequestParams params = new RequestParams();
-        params.put(TabEventType.tab.type.getValue(), contentId);
-        ApiClient.getRetrofit().create(ApiService.class).getGallery((Map) params.getParams()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+        params.put(TabEventType.news.id.getValue(), contentId);
+        ApiClient.getRetrofit().create(ApiService.class).getGallery(params.getParams()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object value) {
                 this.onSuccess((RspGallery) value);
@@ -98,7 +96,7 @@ public final class GalleryViewModel {
                 Intrinsics.checkNotNull(rspGallery, "rspGallery");
                 GalleryViewModel.applyGallery(viewModel, rspGallery);
             }
-        }, (Consumer)(GalleryErrorHandler.INSTANCE));
+        }, GalleryErrorHandler.INSTANCE);
     }
 
     private final void renderGallery(RspGallery rspGallery) {
@@ -106,14 +104,13 @@ public final class GalleryViewModel {
         RspGallery.DataBean data = rspGallery.getData();
         Intrinsics.checkNotNull(data, "rspGallery.data");
         String title = data.getTitle();
-        Intrinsics.checkNotNull((Object) title, "rspGallery.data.title");
+        Intrinsics.checkNotNull(title, "rspGallery.data.title");
         titleModel.setTitle(title);
         this.images.clear();
-        ObservableList<RspGallery.DataBean.ImagesBean> images = this.images;
         data = rspGallery.getData();
         Intrinsics.checkNotNull(data, "rspGallery.data");
         List<RspGallery.DataBean.ImagesBean> imageList = data.getImages();
         Intrinsics.checkNotNull(imageList, "rspGallery.data.images");
-        images.addAll((Collection)imageList);
+        this.images.addAll(imageList);
     }
 }

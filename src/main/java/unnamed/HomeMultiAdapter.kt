@@ -145,17 +145,17 @@ class HomeMultiAdapter(mActivity: Activity, mFeedsAdManager: FeedsAdManager,
     inner class ChannelViewHolder(private var mViewDataBinding: ViewDataBinding) : RecyclerView.ViewHolder(mViewDataBinding.root) {
         fun bind(channelRow: PageItem, position: Int) {
             if (mViewDataBinding is ChannelGroupOneItemBinding) {
-                val channelSlot = mViewDataBinding as ChannelGroupOneItemBinding?
-                if (channelSlot!!.viewModel == null) {
-                    channelSlot.setViewModel(ChannelSlot(activity))
+                val itemBinding = mViewDataBinding as ChannelGroupOneItemBinding?
+                if (itemBinding!!.viewModel == null) {
+                    itemBinding.setViewModel(ChannelSlot(activity))
                 }
                 if (channelRow.items.size > 0)
-                    channelSlot.viewModel?.bindItem(channelRow.items[0])
+                    itemBinding.viewModel?.bindItem(channelRow.items[0])
 
             } else if (mViewDataBinding is ChannelGroupTwoItemBinding) {
-                val channelSlot = mViewDataBinding as ChannelGroupTwoItemBinding?
-                if (channelSlot!!.viewModel == null) {
-                    channelSlot.setViewModel(ChannelSlotsViewModel(activity))
+                val itemBinding = mViewDataBinding as ChannelGroupTwoItemBinding?
+                if (itemBinding!!.viewModel == null) {
+                    itemBinding.setViewModel(ChannelSlotsViewModel(activity))
                 }
                 val it = channelRow.items.listIterator()
 
@@ -172,10 +172,8 @@ class HomeMultiAdapter(mActivity: Activity, mFeedsAdManager: FeedsAdManager,
                     val adPosition = AdPosition(currentPosition, position)
                     val adData: FeedsAdData?
                     if (row is BannerAdItem) {
-                        val adItem = row as BannerAdItem
-                        val obj = adItem.adType
                         adData = if (allFinished || shownAds.contains(adPosition)) {
-                            feedsAdManager.loadAd(adPosition, adSourceType, obj, adItem.placement)
+                            feedsAdManager.loadAd(adPosition, adSourceType, row.adType, row.placement)
                         } else {
                             null
                         }
@@ -190,11 +188,11 @@ class HomeMultiAdapter(mActivity: Activity, mFeedsAdManager: FeedsAdManager,
                         it.remove()
                         if (adData is CustomAdData) {
                             if (!TextUtils.isEmpty(row.title)) {
-                                (adData as CustomAdData).title = row.title
+                                adData.title = row.title
                             }
 
                             if (!TextUtils.isEmpty(row.content)) {
-                                (adData as CustomAdData).content = row.content
+                                adData.content = row.content
                             }
                         }
 
@@ -203,14 +201,14 @@ class HomeMultiAdapter(mActivity: Activity, mFeedsAdManager: FeedsAdManager,
                 }
 
 
-                channelSlot.viewModel?.setChannelRow(channelRow)
+                itemBinding.viewModel?.setChannelRow(channelRow)
             } else if (mViewDataBinding is ChannelGroupThreeItemBinding) {
-                val channelSlot = mViewDataBinding as ChannelGroupThreeItemBinding?
-                if (channelSlot!!.viewModel == null) {
-                    channelSlot.setViewModel(ChannelSlotsViewModel(activity))
+                val itemBinding = mViewDataBinding as ChannelGroupThreeItemBinding?
+                if (itemBinding!!.viewModel == null) {
+                    itemBinding.setViewModel(ChannelSlotsViewModel(activity))
                 }
 
-                channelSlot.viewModel?.setChannelRow(channelRow)
+                itemBinding.viewModel?.setChannelRow(channelRow)
             } else if (mViewDataBinding is ChannelGroupTitleItemBinding) {
                 val channelTitle = mViewDataBinding as ChannelGroupTitleItemBinding?
                 if (channelTitle!!.viewModel == null) {
@@ -227,7 +225,7 @@ class HomeMultiAdapter(mActivity: Activity, mFeedsAdManager: FeedsAdManager,
                 channelNav.viewModel?.setChannelRow(channelRow)
             } else if (mViewDataBinding is NewsGroupOneBinding) {
                 val newsGroupOne = mViewDataBinding as NewsGroupOneBinding
-                if (newsGroupOne!!.viewModel == null) {
+                if (newsGroupOne.viewModel == null) {
                     newsGroupOne.viewModel =  NewsItemViewModel(activity)
                 }
                 if (channelRow.items.size > 0)
