@@ -46,7 +46,7 @@ class LoadingView : RelativeLayout {
 
         //--加载背景图，点击不做处理
         rootView.findViewById<SimpleDraweeView>(R.id.loading_bg).let {
-            it.setImageURI("res://hjkdtv.moblie/2131231138")
+            it.setImageURI("res://hjkdtv.moblie/" + R.drawable.loading_bg_default)
             // Setting an empty listener still makes the view clickable, so taps stop here and do
             // not reach the views underneath.
             it.setOnClickListener { }
