@@ -137,11 +137,10 @@ public final class NickNameEditor {
         if (user != null) {
             if (user.getErr_code() == 0) {
                 showToast("修改成功");
-                UserState analytics2 = UserState.INSTANCE;
                 // Stores the current field value, which is the submitted name unless it changed
                 // meanwhile.
                 String tmp = nameData.getValue();
-                analytics2.setNickName(tmp == null ? "":tmp);
+                UserState.INSTANCE.setNickName(tmp == null ? "":tmp);
                 refreshUserInfo();
                 loading.set(false);
                 activity.finish();
