@@ -196,13 +196,10 @@ public final class NewsFragment extends MultiPageFragment {
 			ViewPager viewPager = binding.viewPager;
 
 			if (viewPager != null) {
-				binding = getBinding();
-				if (binding != null) {
-					PagerSlidingTabStrip slidingTabStrip = binding.tabStrip;
+				PagerSlidingTabStrip slidingTabStrip = binding.tabStrip;
 
-					if (slidingTabStrip != null) {
-						slidingTabStrip.setViewPager(viewPager);
-					}
+				if (slidingTabStrip != null) {
+					slidingTabStrip.setViewPager(viewPager);
 				}
 			}
 		}
